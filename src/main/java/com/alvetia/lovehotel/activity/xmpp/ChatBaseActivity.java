@@ -1,0 +1,41 @@
+package com.alvetia.lovehotel.activity.xmpp;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+
+import com.alvetia.lovehotel.base.BaseActivity;
+
+/**
+ * Chat BaseActivity 基类,提取公共的广播接收器
+ */
+public class ChatBaseActivity extends BaseActivity {
+
+	/**
+	 * 注册广播接收者 @param receiver BroadcastReceiver
+	 */
+	public void registerChatReceiver(BroadcastReceiver receiver) {
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.alvetia.lovehotel.action.chat.single");// 单聊接收消息
+		intentFilter.addAction("com.alvetia.lovehotel.action.chat.muc");// 群聊接收消息
+		// 进入聊天室通知
+		intentFilter.addAction("com.alvetia.lovehotel.action.xmpp.mul.join");
+		// 离开聊天室通知
+		intentFilter.addAction("com.alvetia.lovehotel.action.xmpp.mul.left");
+		// 连接断开
+		intentFilter.addAction("com.alvetia.lovehotel.action.xmpp.notconnected");
+		// 连接成功
+		intentFilter.addAction("com.alvetia.lovehotel.action.xmpp.connected");
+		// 在群组或者个人聊天接收到新消息
+		intentFilter.addAction("com.alvetia.lovehotel.action.xmpp.received");
+		intentFilter.addAction("com.alvetia.lovehotel.action.join.activity.delete");
+		registerReceiver(receiver, intentFilter);
+	}
+
+	/**
+	 * 取消监听接收者 @param receiver BroadcastReceiver
+	 */
+	public void unregisterChatReceiver(BroadcastReceiver receiver) {
+		unregisterReceiver(receiver);
+	}
+
+}

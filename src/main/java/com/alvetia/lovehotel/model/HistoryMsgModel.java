@@ -1,0 +1,5 @@
+package com.alvetia.lovehotel.model;
+
+public class HistoryMsgModel {
+
+}

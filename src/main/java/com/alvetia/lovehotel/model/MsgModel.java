@@ -1,0 +1,8 @@
+package com.alvetia.lovehotel.model;
+
+/**
+ * 消息实体类
+ */
+
+public class MsgModel {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.support.v7.widget.RecyclerView;
+
+public interface AdapterWrapper {
+    RecyclerView.a getAdapter();
+}

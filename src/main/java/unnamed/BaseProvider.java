@@ -1,0 +1,4 @@
+package unnamed;
+
+public abstract class BaseProvider<T extends Entity> implements Provider<T> {
+}

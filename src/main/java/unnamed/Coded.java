@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Coded {
+    String getKey();
+
+    short getCode();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class PassThrough {
+        public Transport identity(Transport transport) {
+                return transport;
+        }
+}

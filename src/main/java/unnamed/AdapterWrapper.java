@@ -3,5 +3,5 @@ package unnamed;
 import android.support.v7.widget.RecyclerView;
 
 public interface AdapterWrapper {
-    RecyclerView.a getAdapter();
+    RecyclerView.Adapter getWrappedAdapter();
 }

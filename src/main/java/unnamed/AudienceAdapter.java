@@ -67,15 +67,15 @@ public class AudienceAdapter extends RecyclerView.Adapter {
         AudienceHolder audienceHolder = (AudienceHolder) holder;
 
         if (members.get(position).getExtension() != null && members.get(position).getExtension().get("roomUserAvatar") != null) {
-            imageLoader.loadCircleImage(context,
+            imageLoader.displayWithCircleFrame(context,
                     CommonUtils.buildThumbnailUrl(150, 150, (String) members.get(position).getExtension().get("roomUserAvatar")),
                     audienceHolder.avatarView,
-                    R.mipmap.ic_default_circle_avater);
+                    R.mipmap.ic_default_circle_avater, 0, 0);
         } else {
-            imageLoader.loadCircleImage(context,
+            imageLoader.displayWithCircleFrame(context,
                     CommonUtils.buildThumbnailUrl(150, 150, ""),
                     audienceHolder.avatarView,
-                    R.mipmap.ic_default_circle_avater);
+                    R.mipmap.ic_default_circle_avater, 0, 0);
         }
 
         int roomNobilityLevel = 0;

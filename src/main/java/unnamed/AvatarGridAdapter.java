@@ -93,7 +93,7 @@ public class AvatarGridAdapter extends BaseAdapter {
     }
 
     private void loadAvatar(AvatarHolder holder, int position) {
-        imageLoader.display(context, CommonUtils.buildThumbnailUrl(90, 90, likes.get(position).getAvatar()), holder.avatar, R.color.color_F2F2F2);
+        imageLoader.displayImage(context, CommonUtils.buildThumbnailUrl(90, 90, likes.get(position).getAvatar()), holder.avatar, R.color.color_F2F2F2);
         bindItemExtras(holder, position);
     }
 

@@ -58,9 +58,9 @@ public class BannerAdapter extends BaseAdapter {
         }
         if (banners.size() > 0) {
             if (this.width != 0 && this.height != 0) {
-                imageLoader.display(context, banners.get(position % banners.size()).getCoverImg(), viewHolder.imageView, R.mipmap.bg_pic_default_340);
+                imageLoader.displayImage(context, banners.get(position % banners.size()).getCoverImg(), viewHolder.imageView, R.mipmap.bg_pic_default_340);
             } else {
-                imageLoader.displaySized(context, banners.get(position % banners.size()).getCoverImg(), viewHolder.imageView, R.mipmap.bg_pic_default_340, this.width, this.height);
+                imageLoader.displayResized(context, banners.get(position % banners.size()).getCoverImg(), viewHolder.imageView, R.mipmap.bg_pic_default_340, this.width, this.height);
             }
         }
         return convertView;

@@ -212,11 +212,11 @@ public class BannerHelper {
 
 		if (bannerAdapter == null) {
 			bannerAdapter = new BannerAdapter(context, banners, width, height);
-			bannerAdapter.setImageSize(width,height);
+			bannerAdapter.setSize(width,height);
 			gallery.setAdapter(bannerAdapter);
 		} else {
 			stopAutoScroll(gallery);
-			bannerAdapter.setData(banners);
+			bannerAdapter.setBanners(banners);
 			bannerAdapter.notifyDataSetChanged();
 			gallery.setSelection(0);
 		}

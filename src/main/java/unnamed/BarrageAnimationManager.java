@@ -153,11 +153,11 @@ public class BarrageAnimationManager {
             int userLevel = 1;
             firstRunning = true;
             if (message.getChatRoomMessageExtension() != null) {
-                imageLoader.display(context, message.getChatRoomMessageExtension().getSenderAvatar(), avatarView1, R.mipmap.ic_default_circle_avater, 150, 150);
+                imageLoader.displayResized(context, message.getChatRoomMessageExtension().getSenderAvatar(), avatarView1, R.mipmap.ic_default_circle_avater, 150, 150);
             } else if (message.getRemoteExtension() != null && message.getRemoteExtension().get("roomUserAvatar") != null) {
-                imageLoader.display(context, (String) message.getRemoteExtension().get("roomUserAvatar"), avatarView1, R.mipmap.ic_default_circle_avater, 150, 150);
+                imageLoader.displayResized(context, (String) message.getRemoteExtension().get("roomUserAvatar"), avatarView1, R.mipmap.ic_default_circle_avater, 150, 150);
             } else {
-                imageLoader.display(context, "", avatarView1, R.mipmap.ic_default_circle_avater, 150, 150);
+                imageLoader.displayResized(context, "", avatarView1, R.mipmap.ic_default_circle_avater, 150, 150);
             }
             if (!TextUtils.isEmpty(message.getFromNick())) {
                 nameView1.setText(message.getFromNick());
@@ -267,11 +267,11 @@ public class BarrageAnimationManager {
             int userLevel = 1;
             secondRunning = true;
             if (message.getChatRoomMessageExtension() != null) {
-                imageLoader.display(context, message.getChatRoomMessageExtension().getSenderAvatar(), avatarView2, R.mipmap.ic_default_circle_avater, 150, 150);
+                imageLoader.displayResized(context, message.getChatRoomMessageExtension().getSenderAvatar(), avatarView2, R.mipmap.ic_default_circle_avater, 150, 150);
             } else if (message.getRemoteExtension() != null && message.getRemoteExtension().get("roomUserAvatar") != null) {
-                imageLoader.display(context, (String) message.getRemoteExtension().get("roomUserAvatar"), avatarView2, R.mipmap.ic_default_circle_avater, 150, 150);
+                imageLoader.displayResized(context, (String) message.getRemoteExtension().get("roomUserAvatar"), avatarView2, R.mipmap.ic_default_circle_avater, 150, 150);
             } else {
-                imageLoader.display(context, "", avatarView2, R.mipmap.ic_default_circle_avater, 150, 150);
+                imageLoader.displayResized(context, "", avatarView2, R.mipmap.ic_default_circle_avater, 150, 150);
             }
 
             if (!TextUtils.isEmpty(message.getFromNick())) {

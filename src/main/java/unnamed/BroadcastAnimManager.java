@@ -234,7 +234,7 @@ public class BroadcastAnimManager {
                     public void onClick(View v) {
                         Logger.debug(">>小广播 点击跳转到直播间");
                         if (jumpEnabled) {
-                            CommonUtils.startLiveRoom(context, 0, roomIds, roomValues, roomImages, false);
+                            CommonUtils.startLiveActivity(context, 0, roomIds, roomValues, roomImages, false);
                             jumpEnabled = false;
                         }
                     }
@@ -249,13 +249,13 @@ public class BroadcastAnimManager {
             slideIn.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    CommonUtils.setNobilityIcon(smallNobilityIcon, nobilityLevel);
+                    CommonUtils.setPeerageIcon(smallNobilityIcon, nobilityLevel);
                     if (isVip) {
                         smallVipIcon.setVisibility(View.VISIBLE);
                     } else {
                         smallVipIcon.setVisibility(View.GONE);
                     }
-                    CommonUtils.setLevelText(smallRankView, userLevel);
+                    CommonUtils.setGradeText(smallRankView, userLevel);
                     if (!TextUtils.isEmpty(description)) {
                         smallContentView.setText(description);
                     } else {
@@ -437,7 +437,7 @@ public class BroadcastAnimManager {
                     public void onClick(View v) {
                         Logger.debug(">>大广播 点击跳转到直播间");
                         if (jumpEnabled) {
-                            CommonUtils.startLiveRoom(context, 0, roomIds, roomValues, roomImages, false);
+                            CommonUtils.startLiveActivity(context, 0, roomIds, roomValues, roomImages, false);
                             jumpEnabled = false;
                         }
                     }
@@ -467,7 +467,7 @@ public class BroadcastAnimManager {
                     } else {
                         bigDescriptionView.setText("~~~~~~~~~~~~~");
                     }
-                    imageLoader.loadImage(context, giftImageUrl, bigGiftImage, R.mipmap.ic_gift_default);
+                    imageLoader.displayImage(context, giftImageUrl, bigGiftImage, R.mipmap.ic_gift_default);
                     bigContainer.setVisibility(View.VISIBLE);
                 }
 

@@ -93,11 +93,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 	private ImageLoader imageLoader;
 	private VideoModel.DataEntity currentVideo = new VideoModel.DataEntity();
 	private int screenWidth;
-	private JsonHelper gsonHelper = new JsonHelper();
+	private GsonUtils gsonHelper = new GsonUtils();
 	private int userInfoMode = HIDE_USER_INFO;
 	private ChatItemListener itemListener;
 	private int bubbleBackgroundRes;
-	private BubbleStyles.BubblePosition bubblePosition;
+	private RoundedCornersTransformation.CornerType bubblePosition;
 	private BurnCountdownTask burnTask = null;
 	private Timer burnTimer = new Timer();
 	private int voiceBubbleWidth;
@@ -125,7 +125,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 				.getMetrics(metrics);
 		screenWidth = metrics.widthPixels;
 		imageLoader = ImageLoader.getInstance();
-		imageLoader.setSize(screenWidth * 6 / 14,
+		imageLoader.setOverrideSize(screenWidth * 6 / 14,
 				screenWidth * 6 / 19);
 		bubblePadding = context.getResources()
 				.getDimensionPixelOffset(com.netease.nim.uikit.R.dimen.distance_2);
@@ -312,7 +312,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 				holder.avatarContainer.setLayoutParams(holder.avatarContainerParams);
 				holder.avatarImage.setLayoutParams(holder.avatarImageParams);
 				setNameText(UserInfoDao.getUserString("nickname"), holder);
-				imageLoader.load(context, UserInfoDao.getUserString("avatar"), holder.avatarImage,
+				imageLoader.displayRoundedImage(context, UserInfoDao.getUserString("avatar"), holder.avatarImage,
 						5, R.mipmap.ic_default_avatar);
 				holder.userInfoLayout.setVisibility(View.GONE);
 				if (messages.get(position)
@@ -347,7 +347,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 				holder.avatarImage.setLayoutParams(holder.avatarImageParams);
 				setNameText(messages.get(position)
 						.getNickName(), holder);
-				imageLoader.load(context, messages.get(position)
+				imageLoader.displayRoundedImage(context, messages.get(position)
 								.getAvatar(), holder.avatarImage,
 						5, R.mipmap.ic_default_avatar);
 				if (messages.get(position)
@@ -483,7 +483,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 					if (!TextUtils.isEmpty(messages.get(position)
 							.getAiteUserList()))
 					{
-						holder.atUsers = new JsonHelper().fromJson(messages.get(position)
+						holder.atUsers = new GsonUtils().fromJson(messages.get(position)
 								.getAiteUserList(), ChatATModel.class)
 								.getList();
 						if (holder.atUsers != null && holder.atUsers.size() > 0)
@@ -539,7 +539,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 					.getMsgFrom() == 1)
 			{
 				bubbleBackgroundRes = R.mipmap.ic_chat_left;
-				bubblePosition = BubbleStyles.BubblePosition.OTHER_TOP_LEFT;
+				bubblePosition = RoundedCornersTransformation.CornerType.OTHER_TOP_LEFT;
 				holder.picParams.rightMargin = itemMarginSmall;
 				holder.picContainerParams.rightMargin = itemMarginMedium;
 				holder.bubbleFrameParams.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -553,7 +553,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 						.getMsgFrom() == 0)
 				{
 					bubbleBackgroundRes = R.mipmap.ic_chat_right;
-					bubblePosition = BubbleStyles.BubblePosition.OTHER_TOP_RIGHT;
+					bubblePosition = RoundedCornersTransformation.CornerType.OTHER_TOP_RIGHT;
 					holder.picParams.leftMargin = itemMarginSmall;
 					holder.picContainerParams.leftMargin = itemMarginMedium;
 					holder.bubbleFrameParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -571,7 +571,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 			holder.contentFrame.setLayoutParams(holder.picParams);
 			holder.picContainer.setLayoutParams(holder.picContainerParams);
 			holder.picImage.setLayoutParams(holder.picImageParams);
-			imageLoader.setSize(screenWidth * 6 / 14, screenWidth * 6 / 19);
+			imageLoader.setOverrideSize(screenWidth * 6 / 14, screenWidth * 6 / 19);
 
 			if (messages.get(position)
 					.getBurnState() == 1)
@@ -585,13 +585,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 							com.netease.nim.uikit.R.color.color_ffffff));
 					if (localFile)
 					{
-						imageLoader.load(context, messages.get(position)
+						imageLoader.displaySourceResizedTransformed(context, messages.get(position)
 										.getFilePath(), holder.picImage, R.mipmap.ic_default, bubbleBackgroundRes,
 								bubblePosition, 25);
 					}
 					else
 					{
-						imageLoader.load(context, messages.get(position)
+						imageLoader.displaySourceResizedTransformed(context, messages.get(position)
 										.getContent(), holder.picImage, R.mipmap.ic_default, bubbleBackgroundRes,
 								bubblePosition, 25);
 					}
@@ -601,7 +601,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 					holder.picDefaultIcon.setBackgroundResource(R.mipmap.ic_fire_after_reading_my_pic_l);
 					holder.picDefaultText.setTextColor(ContextCompat.getColor(context,
 							com.netease.nim.uikit.R.color.color_000000));
-					imageLoader.load(context, "", holder.picImage, R.mipmap.ic_chat_left);
+					imageLoader.displayImage(context, "", holder.picImage, R.mipmap.ic_chat_left);
 				}
 			}
 			else
@@ -610,13 +610,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 				if (localFile && messages.get(position)
 						.getMsgFrom() == 0)
 				{
-					imageLoader.load(context, messages.get(position)
+					imageLoader.displaySourceResized(context, messages.get(position)
 							.getFilePath(), holder.picImage, R.mipmap.ic_default, bubbleBackgroundRes,
 							bubblePosition);
 				}
 				else
 				{
-					imageLoader.load(context, messages.get(position)
+					imageLoader.displaySourceResized(context, messages.get(position)
 							.getContent(), holder.picImage, R.mipmap.ic_default, bubbleBackgroundRes,
 							bubblePosition);
 				}
@@ -678,7 +678,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 					.getContent();
 			if (!TextUtils.isEmpty(content))
 			{
-				TrueWordsModel.DataEntity trueWords = new JsonHelper().fromJson(content,
+				TrueWordsModel.DataEntity trueWords = new GsonUtils().fromJson(content,
 						TrueWordsModel.DataEntity.class);
 				if (trueWords != null)
 				{
@@ -832,14 +832,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 			{
 				bubbleBackgroundRes = R.mipmap.ic_chat_right;
 			}
-			imageLoader.setSize(screenWidth * 9 / 19, screenWidth * 6 / 19);
+			imageLoader.setOverrideSize(screenWidth * 9 / 19, screenWidth * 6 / 19);
 			boolean localVideo = FileUtils.isLocalFile(messages.get(position)
 					.getFilePath());
 			if (!TextUtils.isEmpty(messages.get(position)
 					.getFilePath()) &&
 					localVideo)
 			{
-				imageLoader.load(context, Uri.fromFile(new File(messages.get(position)
+				imageLoader.displayUri(context, Uri.fromFile(new File(messages.get(position)
 								.getFilePath())),
 						holder.videoThumb, R.mipmap.ic_default, bubbleBackgroundRes, bubblePosition);
 			}
@@ -848,18 +848,18 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 				String content = messages.get(position)
 						.getContent();
 				if (TextUtils.isEmpty(content))
-					imageLoader.load(context, "", holder.videoThumb, R.mipmap.ic_default,
+					imageLoader.displaySourceResized(context, "", holder.videoThumb, R.mipmap.ic_default,
 							bubbleBackgroundRes, bubblePosition);
 				else
 				{
 					if (gsonHelper == null)
-						gsonHelper = new JsonHelper();
+						gsonHelper = new GsonUtils();
 					currentVideo = gsonHelper.fromJson(content, VideoModel.DataEntity.class);
 					if (currentVideo != null)
-						imageLoader.load(context, currentVideo.getThumbnailPath(), holder.videoThumb, R.mipmap.ic_default,
+						imageLoader.displaySourceResized(context, currentVideo.getThumbnailPath(), holder.videoThumb, R.mipmap.ic_default,
 								bubbleBackgroundRes, bubblePosition);
 					else
-						imageLoader.load(context, "", holder.videoThumb, R.mipmap.ic_default,
+						imageLoader.displaySourceResized(context, "", holder.videoThumb, R.mipmap.ic_default,
 								bubbleBackgroundRes, bubblePosition);
 				}
 			}
@@ -915,11 +915,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 								.getContent() + " position--->" +
 								position);
 
-				final PoiInfoModel poi = new JsonHelper().fromJson(messages.get(position)
+				final PoiInfoModel poi = new GsonUtils().fromJson(messages.get(position)
 						.getContent(), PoiInfoModel.class);
-				imageLoader.setSize(screenWidth * 6 / 9 - ScreenUtil.dp2px(context, 10),
+				imageLoader.setOverrideSize(screenWidth * 6 / 9 - ScreenUtil.dp2px(context, 10),
 						screenWidth * 5 / 11);
-				imageLoader.load(context, poi.getImg(), holder.positionImage,
+				imageLoader.displaySourceResized(context, poi.getImg(), holder.positionImage,
 						R.mipmap.ic_default, bubbleBackgroundRes, bubblePosition);
 
 				if (!TextUtils.isEmpty(poi.getName()))
@@ -999,7 +999,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 					.getContent();
 			if (TextUtils.isEmpty(content))
 			{
-				imageLoader.load(context, "", holder.shareImage, R.mipmap.ic_default);
+				imageLoader.displayImage(context, "", holder.shareImage, R.mipmap.ic_default);
 				holder.shareTitleText.setText(context.getResources()
 						.getString(R.string.chat_content_link_er));
 				holder.shareDescText.setText(context.getResources()
@@ -1008,10 +1008,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 			}
 			else
 			{
-				final ChatShareModel model = new JsonHelper().fromJson(content, ChatShareModel.class);
+				final ChatShareModel model = new GsonUtils().fromJson(content, ChatShareModel.class);
 				if (model != null)
 				{
-					imageLoader.load(context, model.getImage(), holder.shareImage, R.mipmap.ic_default);
+					imageLoader.displayImage(context, model.getImage(), holder.shareImage, R.mipmap.ic_default);
 					holder.shareTitleText.setText(model.getTitle());
 					holder.shareDescText.setText(model.getDesc());
 					holder.shareContainer.setOnClickListener(new View.OnClickListener()
@@ -1028,7 +1028,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 				}
 				else
 				{
-					imageLoader.load(context, "", holder.shareImage, R.mipmap.ic_default);
+					imageLoader.displayImage(context, "", holder.shareImage, R.mipmap.ic_default);
 					holder.shareTitleText.setText(context.getResources()
 							.getString(R.string.chat_content_link_er));
 					holder.shareDescText.setText(context.getResources()

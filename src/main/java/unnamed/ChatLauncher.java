@@ -29,16 +29,26 @@ public class ChatLauncher {
         ChatStarter.start(context, toUserId, msgContent);
     }
 
+    /**
+     * 打开与 account 的单聊，发出的消息带上自己的用户扩展字段
+     *
+     * @param nickName 对方昵称（UIKit 按帐号取资料，这里不用）
+     */
+    public static void startChat(Context context, String nickName, String account) {
+        NimUIKit.setMsgRemoteExtension(buildUserExtension());
+        NimUIKit.startP2PSession(context, account);
+    }
+
     private static Map<String, Object> buildUserExtension() {
         HashMap<String, Object> extension = new HashMap<>();
-        extension.put("vip", UserStore.getInt("vip"));
-        extension.put("auth", UserStore.getInt("authstatuscode"));
-        extension.put("nobility", UserStore.getInt("nobility_level"));
-        extension.put("superTube", UserStore.getInt("is_admin") == 0 ? 1 : 0);
-        extension.put("level", UserStore.getInt("level"));
-        extension.put("sex", UserStore.get("sex"));
-        extension.put("latitude", LocationStore.get("latitude"));
-        extension.put("longitude", LocationStore.get("longitude"));
+        extension.put("vip", UserInfoDao.getUserInt("vip"));
+        extension.put("auth", UserInfoDao.getUserInt("authstatuscode"));
+        extension.put("nobility", UserInfoDao.getUserInt("nobility_level"));
+        extension.put("superTube", UserInfoDao.getUserInt("is_admin") == 0 ? 1 : 0);
+        extension.put("level", UserInfoDao.getUserInt("level"));
+        extension.put("sex", UserInfoDao.getUserString("sex"));
+        extension.put("latitude", LocationDao.getLocationField("latitude"));
+        extension.put("longitude", LocationDao.getLocationField("longitude"));
         return extension;
     }
 
@@ -60,7 +70,7 @@ public class ChatLauncher {
 
         JsonParams jsonParams = new JsonParams();
         jsonParams.put("id", "2");
-        jsonParams.put("data", new JsonHelper().toJson(customEntity));
+        jsonParams.put("data", new GsonUtils().toJson(customEntity));
         notification.setContent(jsonParams.toString());
         notification.setSendToOnlineUserOnly(true);
         notification.setApnsText("the_content_for_apns");

@@ -408,10 +408,10 @@ public class ChatRoomManager {
     private void showKickDialog(final ChatRoomMember member) {
         // 只有自己不是普通成员、受限成员或游客时，才能对创建者以外的其他成员显示踢人
         if (member.getMemberType() == MemberType.CREATOR
-                || member.getAccount().equals(AccountCache.getAccount())
-                || ChatRoomMemberCache.getInstance().getChatRoomMember(roomId, AccountCache.getAccount()).getMemberType() == MemberType.NORMAL
-                || ChatRoomMemberCache.getInstance().getChatRoomMember(roomId, AccountCache.getAccount()).getMemberType() == MemberType.LIMITED
-                || ChatRoomMemberCache.getInstance().getChatRoomMember(roomId, AccountCache.getAccount()).getMemberType() == MemberType.GUEST) {
+                || member.getAccount().equals(UserSession.getAccount())
+                || ChatRoomMemberCache.getInstance().getChatRoomMember(roomId, UserSession.getAccount()).getMemberType() == MemberType.NORMAL
+                || ChatRoomMemberCache.getInstance().getChatRoomMember(roomId, UserSession.getAccount()).getMemberType() == MemberType.LIMITED
+                || ChatRoomMemberCache.getInstance().getChatRoomMember(roomId, UserSession.getAccount()).getMemberType() == MemberType.GUEST) {
             return;
         }
         CustomAlertDialog alertDialog = new CustomAlertDialog(context);

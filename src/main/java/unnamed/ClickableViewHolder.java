@@ -5,9 +5,9 @@ import android.view.View;
 
 public abstract class ClickableViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,View.OnLongClickListener{
 
-    private ItemClickListener clickListener;
-    private DataChangeListener longClickListener ;
-    public ClickableViewHolder(View itemView, ItemClickListener clickListener, DataChangeListener longClickListener) {
+    private OnItemClickListener clickListener;
+    private OnItemLongClickListener longClickListener ;
+    public ClickableViewHolder(View itemView, OnItemClickListener clickListener, OnItemLongClickListener longClickListener) {
         super(itemView);
         this.clickListener = clickListener ;
         this.longClickListener = longClickListener ;

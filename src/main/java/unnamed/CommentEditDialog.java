@@ -57,9 +57,9 @@ public class CommentEditDialog extends Dialog implements View.OnClickListener {
 		View view = inflater.inflate(R.layout.dialog_comment_edit, null);
 		setContentView(view);
 		keyBar = (CommentKeyBoardBar) view.findViewById(R.id.keybar);
-		keyBar.a(initialText, hintText);
-		keyBar.setBuilder(AppInitializer.getKeyboardBuilder(context));
-		keyBar.a(keyboardFixed);
+		keyBar.setText(initialText, hintText);
+		keyBar.setBuilder(AppInitializer.getEmoticonsBuilder(context));
+		keyBar.setKeyboardFixed(keyboardFixed);
 		keyBar.getEt_chat().setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
@@ -69,13 +69,13 @@ public class CommentEditDialog extends Dialog implements View.OnClickListener {
 				}
 			}
 		});
-		keyBar.setOnKeyBoardBarViewListener(new CommentKeyBoardBar.a() {
+		keyBar.setOnKeyBoardBarViewListener(new CommentKeyBoardBar.KeyBoardBarViewListener() {
 			@Override
-			public void a(int y, int height) {
+			public void onKeyBoardStateChange(int y, int height) {
 			}
 
 			@Override
-			public void a(String text) {
+			public void onSendBtnClick(String text) {
 				if (TextUtils.isEmpty(text)) {
 					Logger.showToast(context, "请输入评论内容");
 				} else {
@@ -87,7 +87,7 @@ public class CommentEditDialog extends Dialog implements View.OnClickListener {
 			}
 
 			@Override
-			public void b(String text) {
+			public void onTextChanged(String text) {
 				if (listener != null) {
 					listener.onTextChange(text);
 				}

@@ -43,7 +43,7 @@ public class CommentRewardAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(ClickableViewHolder holder, int position) {
         RewardViewHolder rewardViewHolder = (RewardViewHolder) holder;
-        ImageLoader.getInstance().loadCircleImage(mContext,CommonUtils.buildThumbnailUrl(100,100,comments.get(position).getUserAvatar()),rewardViewHolder.avatar,R.mipmap.ic_default);
+        ImageLoader.getInstance().displayWithCircleFrame(mContext,CommonUtils.buildThumbnailUrl(100,100,comments.get(position).getUserAvatar()),rewardViewHolder.avatar,R.mipmap.ic_default, 0, 0);
         if (!TextUtils.isEmpty(comments.get(position).getUserNickName())) {
             rewardViewHolder.nickNameText.setText(comments.get(position).getUserNickName());
         } else {

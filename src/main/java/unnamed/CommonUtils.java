@@ -635,4 +635,37 @@ public class CommonUtils {
             context.startActivity(intent);
         }
     }
+
+    // 以下为各页面使用的名称，行为同上面对应的方法
+    public static void setDrawables(TextView tv, int left, int top, int right, int bottom) {
+        setCompoundDrawables(tv, left, top, right, bottom);
+    }
+
+    public static void setTextDrawables(TextView tv, int left, int top, int right, int bottom) {
+        setCompoundDrawables(tv, left, top, right, bottom);
+    }
+
+    public static void setUserLevel(TextView gradeTv, int usergrade) {
+        setGradeText(gradeTv, usergrade);
+    }
+
+    public static void setLevel(TextView gradeTv, int usergrade) {
+        setGradeText(gradeTv, usergrade);
+    }
+
+    public static void setNobilityLevel(ImageView imageView, int noblelevel) {
+        setPeerageIcon(imageView, noblelevel);
+    }
+
+    public static void setAnchorDegree(TextView headTv, int popularity) {
+        setHostPopularityBadge(headTv, popularity);
+    }
+
+    public static void setCountText(TextView countTv, int count) {
+        formatWanCount(countTv, count);
+    }
+
+    public static void openReceivedGifts(Context context, String userId) {
+        openContributionList(context, userId);
+    }
 }

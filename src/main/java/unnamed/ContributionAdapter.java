@@ -75,10 +75,10 @@ public class ContributionAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         if (contributions.get(position).isMystery()) {
-            ImageLoader.getInstance().loadResource(mContext, R.mipmap.ic_mystery_man, holder.avatar);
+            ImageLoader.getInstance().displayResource(mContext, R.mipmap.ic_mystery_man, holder.avatar);
             holder.nameText.setText("神秘人");
         } else {
-            ImageLoader.getInstance().loadCircleImage(mContext, contributions.get(position).getAvatar(), holder.avatar, R.mipmap.ic_default_circle_avater);
+            ImageLoader.getInstance().displayWithCircleFrame(mContext, contributions.get(position).getAvatar(), holder.avatar, R.mipmap.ic_default_circle_avater, 0, 0);
             holder.nameText.setText(contributions.get(position).getUserName());
         }
         if (contributions.get(position).getSex() == Gender.FEMALE) {

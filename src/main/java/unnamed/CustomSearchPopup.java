@@ -107,7 +107,7 @@ public class CustomSearchPopup extends PopupWindow implements View.OnClickListen
         sexAdapter.setItemResource(R.layout.wheel_text_centered);
         sexAdapter.setItemTextResource(R.id.text);
         sexWheel.setViewAdapter(sexAdapter);
-        sexWheel.a(new OnWheelScrollListener() {
+        sexWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(AbstractWheel wheel) {
 
@@ -129,7 +129,7 @@ public class CustomSearchPopup extends PopupWindow implements View.OnClickListen
         timeAdapter.setItemResource(R.layout.wheel_text_centered);
         timeAdapter.setItemTextResource(R.id.text);
         timeWheel.setViewAdapter(timeAdapter);
-        timeWheel.a(new OnWheelScrollListener() {
+        timeWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(AbstractWheel wheel) {
 

@@ -551,8 +551,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			SessionMessageDao.delete(db, UserInfoDao.getUserString("account"), "2");
 			SessionMessageDao.delete(db, UserInfoDao.getUserString("account"), "4");
 			SessionMessageDao.delete(db, UserInfoDao.getUserString("account"), "5");
-			BaseDao.dropTable(db, "table_group");
-			BaseDao.dropTable(db, "table_group_member");
+			BaseDao.clearTable(db, "table_group");
+			BaseDao.clearTable(db, "table_group_member");
 		}
 	}
 }

@@ -65,7 +65,7 @@ public class DynamicAdapter extends BaseAdapter {
 
     private boolean liked; //当前点赞状态
 
-    private HttpClient2 requestHelper;
+    private HttpManager requestHelper;
 
     GiftSendCallback requestCallback = new GiftSendCallback() {
         @Override
@@ -107,7 +107,7 @@ public class DynamicAdapter extends BaseAdapter {
         this.data = data;
         inflater = LayoutInflater.from(context);
 
-        requestHelper = HttpClient2.getInstance(context);
+        requestHelper = HttpManager.getInstance(context);
 
         initSizes();
     }
@@ -193,24 +193,24 @@ public class DynamicAdapter extends BaseAdapter {
         holder.ivAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewUtils.openUserProfile(context, "" + data.get(position).getUserID());
+                CommonUtils.openUserProfile(context, "" + data.get(position).getUserID());
             }
         });
 
         holder.praiseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("0".equals(KeyResolver.getUserString("user_id"))) {
+                if ("0".equals(UserInfoDao.getUserString("user_id"))) {
                     if (loginListener != null) {
                         loginListener.onLoginRequired();
                     }
                 } else {
                     ArrayMap<String, String> params = new ArrayMap<String, String>();
                     params.put("focusType", "Activity");
-                    params.put("userID", KeyResolver.getUserString("user_id"));
+                    params.put("userID", UserInfoDao.getUserString("user_id"));
                     params.put("targetID", data.get(position).getDynamicID() + "");
                     requestHelper.setHeadersInitialized(false);
-                    requestHelper.setMethod(HttpClient2.HttpMethod.POST);
+                    requestHelper.setMethod(HttpManager.HttpMethod.POST);
 
                     liked = data.get(position).isDynamicLike();
                     DynamicAdapter.this.position = position;
@@ -239,7 +239,7 @@ public class DynamicAdapter extends BaseAdapter {
 
     private void bindFullItem(final DynamicViewHolder holder, final int position) {
         ImageLoader.getInstance().displayImage(context,
-                ViewUtils.buildThumbnailUrl(130, 130, data.get(position).getAvatar()),
+                CommonUtils.buildThumbnailUrl(130, 130, data.get(position).getAvatar()),
                 holder.ivAvatar, com.netease.nim.uikit.R.color.color_F2F2F2);
         holder.ivAvatar.setOval(false);
         holder.ivAvatar.setCornerRadius(ScreenUtils.dpToPx(context, 5.0F));
@@ -248,7 +248,7 @@ public class DynamicAdapter extends BaseAdapter {
         holder.tvStatus.setText(data.get(position).getStatus());
         holder.tvTitle.setText(data.get(position).getTitle());
 
-        String timeStr = TimeUtils.formatTime(data.get(position).getCreateDate());
+        String timeStr = TimeUtil.formatTime(data.get(position).getCreateDate());
         if (!TextUtils.isEmpty(timeStr)) {
             holder.tvTime.setText(timeStr);
         }
@@ -256,7 +256,7 @@ public class DynamicAdapter extends BaseAdapter {
         holder.tvCost.setText(data.get(position).getCostTypeName());
         holder.tvPublisher.setText(data.get(position).getNickName());
         holder.tvPlace.setText(data.get(position).getAddress());
-        holder.tvDistance.setText(ViewUtils.formatDistanceInCity(data.get(position).getDistance()));
+        holder.tvDistance.setText(CommonUtils.formatDistanceInCity(data.get(position).getDistance()));
         holder.tvPraiseCount.setText(data.get(position).getDynamicLikeCount() + "");
         holder.tvJoinCount.setText(data.get(position).getJoinCount() + "");
         holder.tvCommentCount.setText(data.get(position).getCommentCount() + "");

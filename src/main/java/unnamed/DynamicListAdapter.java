@@ -248,7 +248,7 @@ public class DynamicListAdapter extends BaseAdapter {
         // 设置用户头像
         userId = String.valueOf(dataList.get(position).getUserID());
         avatarUrl = dataList.get(position).getAvatar();
-        imageLoader.displayCircleImage(context, CommonUtils.buildThumbnailUrl(130, 130, avatarUrl), holder.avatarView, R.mipmap.ic_default_circle_avater);
+        imageLoader.displayWithCircleFrame(context, CommonUtils.buildThumbnailUrl(130, 130, avatarUrl), holder.avatarView, R.mipmap.ic_default_circle_avater, 0, 0);
         
         // 绑定昵称
         bindNickname(holder, position);
@@ -407,7 +407,7 @@ public class DynamicListAdapter extends BaseAdapter {
                 CommonUtils.setCompoundDrawables(holder.nicknameView,0, 0, 0, 0);
             }
         } else {
-            holder.nicknameView.setText(AppInfo.getDefaultNickname());
+            holder.nicknameView.setText(AppInfo.getDefaultNickName());
             holder.approveIcon.setVisibility(View.GONE);
         }
     }
@@ -1204,7 +1204,7 @@ public class DynamicListAdapter extends BaseAdapter {
     }
     
     // 点赞请求回调
-    DataCallback likeCallback = new DataCallback() {
+    GiftSendCallback likeCallback = new GiftSendCallback() {
         @Override
         public void notNet(int requestCode) {
             Logger.showToast(context, context.getString(R.string.network_failure));
@@ -1214,7 +1214,7 @@ public class DynamicListAdapter extends BaseAdapter {
         public void getDataSuccess(int requestCode, String json) {
             int k = 0;
             if(TextUtils.equals("activity", dataList.get(selectedPosition).getDynamicType())) {
-                ActivityLikeModel activityLike=new JsonHelper().fromJson(json,ActivityLikeModel.class);
+                ActivityLikeModel activityLike=new GsonUtils().fromJson(json,ActivityLikeModel.class);
                 if(activityLike==null){
                     Logger.showToast(context,context.getString(R.string.link_error));
                     return;
@@ -1227,11 +1227,11 @@ public class DynamicListAdapter extends BaseAdapter {
                 }
                 if(!isLiked){
                     if(activityLike.getData()!=null){
-                        CommonUtils.updateUserLevel(context, activityLike.getData().getUserExperience(), activityLike.getData().getUserDiffer(), activityLike.getData().getUserMoney(), activityLike.getData().getUserLevel(), activityLike.getData().getNextLevel());
+                        CommonUtils.saveUserLevelInfo(context, activityLike.getData().getUserExperience(), activityLike.getData().getUserDiffer(), activityLike.getData().getUserMoney(), activityLike.getData().getUserLevel(), activityLike.getData().getNextLevel());
                     }
                 }
             } else {
-                LikeModel likeModel = new JsonHelper().fromJson(json,LikeModel.class);
+                LikeModel likeModel = new GsonUtils().fromJson(json,LikeModel.class);
                 if(likeModel==null){
                     Logger.showToast(context,context.getString(R.string.link_error));
                     return;
@@ -1244,7 +1244,7 @@ public class DynamicListAdapter extends BaseAdapter {
                 }
                 if(!isLiked){
                     if(likeModel.getData()!=null){
-                        CommonUtils.updateUserLevel(context, likeModel.getData().getUserExperience(), likeModel.getData().getUserDiffer(), likeModel.getData().getUserMoney(), likeModel.getData().getUserLevel(), likeModel.getData().getNextLevel());
+                        CommonUtils.saveUserLevelInfo(context, likeModel.getData().getUserExperience(), likeModel.getData().getUserDiffer(), likeModel.getData().getUserMoney(), likeModel.getData().getUserLevel(), likeModel.getData().getNextLevel());
                     }
                 }
             }

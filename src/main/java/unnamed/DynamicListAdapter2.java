@@ -199,7 +199,7 @@ public class DynamicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void bindUserHeader(DynamicViewHolder holder, int position) {
         avatarUrl = items.get(position).getAvatar();
-        imageLoader.loadCircleImage(context, CommonUtils.buildThumbnailUrl(130, 130, avatarUrl), holder.avatarImage, R.mipmap.ic_default_circle_avater);
+        imageLoader.displayWithCircleFrame(context, CommonUtils.buildThumbnailUrl(130, 130, avatarUrl), holder.avatarImage, R.mipmap.ic_default_circle_avater, 0, 0);
         // 昵称
         bindNickName(holder, position);
         // 等级
@@ -210,7 +210,7 @@ public class DynamicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     private void bindDynamicItem(final DynamicViewHolder holder, final int position) {
         // 头像
         avatarUrl = items.get(position).getAvatar();
-        imageLoader.loadCircleImage(context, CommonUtils.buildThumbnailUrl(130, 130, avatarUrl), holder.avatarImage, R.mipmap.ic_default_circle_avater);
+        imageLoader.displayWithCircleFrame(context, CommonUtils.buildThumbnailUrl(130, 130, avatarUrl), holder.avatarImage, R.mipmap.ic_default_circle_avater, 0, 0);
         // 昵称
         bindNickName(holder, position);
         // 等级
@@ -279,7 +279,7 @@ public class DynamicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.liveWelfareText.setVisibility(View.GONE);
         }
 
-        imageLoader.loadImage(context, CommonUtils.buildThumbnailUrl(200, 200, avatarUrl), holder.liveImage, R.mipmap.bg_pic_default_340);
+        imageLoader.displayImage(context, CommonUtils.buildThumbnailUrl(200, 200, avatarUrl), holder.liveImage, R.mipmap.bg_pic_default_340);
 
         holder.avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -305,7 +305,7 @@ public class DynamicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         // 回看时长
         holder1.lookBackDurationText.setText("时长 " + TimeUtil.getDuration(items.get(position).getEndAt(), items.get(position).getStartAt()));
 
-        imageLoader.loadImage(context, CommonUtils.buildThumbnailUrl(200, 200, avatarUrl), holder1.lookBackImage, R.mipmap.bg_pic_default_340);
+        imageLoader.displayImage(context, CommonUtils.buildThumbnailUrl(200, 200, avatarUrl), holder1.lookBackImage, R.mipmap.bg_pic_default_340);
 
         bindLikeButton(holder1, position);
         bindLikeAvatars(holder1, position);
@@ -947,7 +947,7 @@ public class DynamicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    DataCallback requestCallback = new DataCallback() {
+    GiftSendCallback requestCallback = new GiftSendCallback() {
 
         @Override
         public void notNet(int requestCode) {
@@ -958,7 +958,7 @@ public class DynamicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         public void getDataSuccess(int requestCode, String data) {
             try {
                 if (TextUtils.equals(activityType, items.get(currentPosition).getDynamicType())) { // 活动
-                    ActivityLikeModel model = new JsonHelper().fromJson(data, ActivityLikeModel.class);
+                    ActivityLikeModel model = new GsonUtils().fromJson(data, ActivityLikeModel.class);
                     if (model == null) {
                         Logger.showToast(context, "未连接，请重试");
                         return;
@@ -973,7 +973,7 @@ public class DynamicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                         CommonUtils.saveUserLevelInfo(context, model.getData().getUserExperience(), model.getData().getUserDiffer(), model.getData().getUserMoney(), model.getData().getUserLevel(), model.getData().getNextLevel());
                     }
                 } else {
-                    LikeModel model = new JsonHelper().fromJson(data, LikeModel.class);
+                    LikeModel model = new GsonUtils().fromJson(data, LikeModel.class);
                     if (model == null) {
                         Logger.showToast(context, "未连接，请重试");
                         return;

@@ -253,8 +253,8 @@ public class DynamicListAdapter3 extends BaseAdapter {
     private void bindDynamicItem(final ViewHolder holder, final int position) {
         //头像
         avatarUrl = items.get(position).getAvatar();
-        imageLoader.loadCircleImage(context, CommonUtils.buildThumbnailUrl(130, 130, avatarUrl),
-                holder.ivAvatar, R.mipmap.ic_default_circle_avater);
+        imageLoader.displayWithCircleFrame(context, CommonUtils.buildThumbnailUrl(130, 130, avatarUrl),
+                holder.ivAvatar, R.mipmap.ic_default_circle_avater, 0, 0);
 
         //昵称
         bindNickname(holder, position);
@@ -306,7 +306,7 @@ public class DynamicListAdapter3 extends BaseAdapter {
             holder.tvLiveWelfare.setVisibility(View.GONE);
         }
 
-        imageLoader.loadImage(context, avatarUrl, holder.ivLive, R.mipmap.bg_pic_default_340);
+        imageLoader.displayImage(context, avatarUrl, holder.ivLive, R.mipmap.bg_pic_default_340);
 
         holder.ivAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -331,7 +331,7 @@ public class DynamicListAdapter3 extends BaseAdapter {
         holder.tvLookBackDuration.setText("时长 " + TimeUtil.formatDuration(items.get(position).getEndAt(),
                 items.get(position).getStartAt()));
 
-        imageLoader.loadImage(context, CommonUtils.buildThumbnailUrl(200, 200, avatarUrl),
+        imageLoader.displayImage(context, CommonUtils.buildThumbnailUrl(200, 200, avatarUrl),
                 holder.ivLookBack, R.mipmap.bg_pic_default_340);
         bindLike(holder, position);
         bindLikeAvatars(holder, position);
@@ -371,8 +371,8 @@ public class DynamicListAdapter3 extends BaseAdapter {
      */
     private void bindProfile(final ViewHolder holder, final int position) {
         avatarUrl = items.get(position).getAvatar();
-        imageLoader.loadCircleImage(context, CommonUtils.buildThumbnailUrl(130, 130, avatarUrl),
-                holder.ivAvatar, R.mipmap.ic_default_circle_avater);
+        imageLoader.displayWithCircleFrame(context, CommonUtils.buildThumbnailUrl(130, 130, avatarUrl),
+                holder.ivAvatar, R.mipmap.ic_default_circle_avater, 0, 0);
 
         //昵称
         bindNickname(holder, position);
@@ -1260,7 +1260,7 @@ public class DynamicListAdapter3 extends BaseAdapter {
     /**
      * 网络请求回调
      */
-    DataCallback networkCallback = new DataCallback() {
+    GiftSendCallback networkCallback = new GiftSendCallback() {
         @Override
         public void notNet(int code) {
             Logger.showToast(context, context.getString(R.string.network_failure));
@@ -1270,7 +1270,7 @@ public class DynamicListAdapter3 extends BaseAdapter {
         public void getDataSuccess(int code, String json) {
             if (TextUtils.equals("activity", items.get(selectedPosition).getDynamicType())
                     || TextUtils.equals("lookback", items.get(selectedPosition).getDynamicType())) {
-                ActivityLikeModel likeModel = new JsonHelper().fromJson(json, ActivityLikeModel.class);
+                ActivityLikeModel likeModel = new GsonUtils().fromJson(json, ActivityLikeModel.class);
                 if (likeModel == null) {
                     Logger.showToast(context, context.getString(R.string.link_error));
                     return;
@@ -1291,7 +1291,7 @@ public class DynamicListAdapter3 extends BaseAdapter {
                     }
                 }
             } else {
-                LikeModel likeModel = new JsonHelper().fromJson(json, LikeModel.class);
+                LikeModel likeModel = new GsonUtils().fromJson(json, LikeModel.class);
 
                 if (likeModel == null) {
                     Logger.showToast(context, context.getString(R.string.link_error));

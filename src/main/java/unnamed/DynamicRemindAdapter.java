@@ -56,7 +56,7 @@ public class DynamicRemindAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(ClickableViewHolder holder, int position) {
         ReminderViewHolder reminderViewHolder = (ReminderViewHolder) holder;
-        imageLoader.loadRoundedImage(mContext, CommonUtils.buildThumbnailUrl(
+        imageLoader.displayRoundedImage(mContext, CommonUtils.buildThumbnailUrl(
                 120, 120, reminders.get(position).getAvater()), reminderViewHolder.avatar, 5, R.mipmap.ic_default);
     }
 

@@ -83,7 +83,7 @@ public class FocusAdapter extends BaseAdapter {
             }
         } else {
             ImageLoader.getInstance().
-                    displayCircle(context, friends.get(position).getAvatar(), viewHolder.avatarView, R.mipmap.ic_default_circle_avater);
+                    displayWithCircleFrame(context, friends.get(position).getAvatar(), viewHolder.avatarView, R.mipmap.ic_default_circle_avater, 0, 0);
             viewHolder.nameView.setText(friends.get(position).getNickName());
             viewHolder.ageSexView.setText(String.valueOf(friends.get(position).getAge()));
             if (friends.get(position).getSex() == Gender.FEMALE) {

@@ -60,7 +60,7 @@ public class FocusRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         FocusRecyclerViewHolder holder = (FocusRecyclerViewHolder) viewHolder;
-        ImageLoader.getInstance().displayCircle(context, friends.get(position).getAvatar(), holder.avatarView, R.mipmap.ic_default_circle_avater);
+        ImageLoader.getInstance().displayWithCircleFrame(context, friends.get(position).getAvatar(), holder.avatarView, R.mipmap.ic_default_circle_avater, 0, 0);
         holder.nameView.setText(friends.get(position).getNickName());
         holder.ageSexView.setText(String.valueOf(friends.get(position).getAge()));
         if (friends.get(position).getSex() == Gender.FEMALE) {

@@ -55,7 +55,7 @@ public class FollowRequester {
 
     private String pendingUrl;
 
-    private DataCallback requestCallback = new DataCallback() {
+    private GiftSendCallback requestCallback = new GiftSendCallback() {
 
         @Override
         public void notNet(int code) {
@@ -76,7 +76,7 @@ public class FollowRequester {
                 }
                 //关注更新用户等级
                 if (updateLevel) {
-                    FocusModel focusModel = new JsonHelper().fromJson(result, FocusModel.class);
+                    FocusModel focusModel = new GsonUtils().fromJson(result, FocusModel.class);
                     if (null != focusModel && focusModel.getResultCode() == 1000) {
                         if (null != focusModel.getData()) {
                             CommonUtils.saveUserLevelInfo(context, focusModel.getData().getUserExperience(),

@@ -53,7 +53,7 @@ public class FriendAdapter extends BaseAdapter {
         } else {
             viewHolder = (FriendViewHolder) convertView.getTag();
         }
-        ImageLoader.getInstance().display(context, CommonUtils.buildThumbnailUrl(100, 100, friends.get(position).getAvatar()), viewHolder.avatarView, R.mipmap.ic_default);
+        ImageLoader.getInstance().displayImage(context, CommonUtils.buildThumbnailUrl(100, 100, friends.get(position).getAvatar()), viewHolder.avatarView, R.mipmap.ic_default);
         viewHolder.nameView.setText(friends.get(position).getNickName());
         return convertView;
     }

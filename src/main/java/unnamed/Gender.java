@@ -96,4 +96,83 @@ public class Gender {
         locationEnabled = alocationEnabled;
     }
 
+    // 性别取值：0 女，1 男
+    public static final int FEMALE = 0;
+    public static final int MALE = 1;
+
+    // 登录与主界面状态
+    public static boolean loggedIn = false;
+    public static boolean needLogin = false;
+    public static boolean mainShown = false;
+    public static boolean showGenderButton = false;
+    public static boolean genderChosen = false;
+    public static boolean unknown = false;
+    public static boolean chosen = false;
+    public static boolean selected = false;
+    public static boolean confirmed = false;
+    public static boolean cityChanged = false;
+    public static boolean firstEnterFree = false;
+
+    public static boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public static void setLoggedIn(boolean aLoggedIn) {
+        loggedIn = aLoggedIn;
+    }
+
+    /** 退出登录 */
+    public static void setLoggedOut(boolean loggedOut) {
+        loggedIn = !loggedOut;
+    }
+
+    public static void setNeedLogin(boolean aNeedLogin) {
+        needLogin = aNeedLogin;
+    }
+
+    /** 主界面已打开（由主界面设置） */
+    public static void setMainShown(boolean aMainShown) {
+        mainShown = aMainShown;
+    }
+
+    public static boolean isMainShown() {
+        return mainShown;
+    }
+
+    public static boolean isMainReady() {
+        return mainShown;
+    }
+
+    public static void setShowGenderButton(boolean show) {
+        showGenderButton = show;
+    }
+
+    public static void setGenderChosen(boolean aChosen) {
+        genderChosen = aChosen;
+    }
+
+    public static void setUnknown(boolean aUnknown) {
+        unknown = aUnknown;
+    }
+
+    public static void setChosen(boolean aChosen) {
+        chosen = aChosen;
+    }
+
+    public static void setSelected(boolean aSelected) {
+        selected = aSelected;
+    }
+
+    public static void setConfirmed(boolean aConfirmed) {
+        confirmed = aConfirmed;
+    }
+
+    public static void setCityChanged(boolean changed) {
+        cityChanged = changed;
+    }
+
+    public static void setFirstEnterFree(boolean free) {
+        firstEnterFree = free;
+    }
+
 }

@@ -125,7 +125,7 @@ public class GiftAdapter extends BaseAdapter {
             holder.selectIcon.setVisibility(View.GONE);
         }
 
-        imageLoader.loadImage(context, gifts.get(position).getGiftImage(), holder.giftImage, R.mipmap.ic_gift_default);
+        imageLoader.displayImage(context, gifts.get(position).getGiftImage(), holder.giftImage, R.mipmap.ic_gift_default);
         if (!TextUtils.isEmpty(gifts.get(position).getGiftName())){
             holder.nameText.setText(gifts.get(position).getGiftName());
         } else {

@@ -187,7 +187,7 @@ public class GroupAdapter extends BaseAdapter {
     public void loadAvatar(String url, ImageView imageView, LinearLayout.LayoutParams params) {
         imageView.setVisibility(View.VISIBLE);
         imageView.setLayoutParams(params);
-        ImageLoader.getInstance().loadImage(context, CommonUtils.buildThumbnailUrl(50, 50, url), imageView, R.mipmap.ic_default, 3,
+        ImageLoader.getInstance().displayThumbnail(context, CommonUtils.buildThumbnailUrl(50, 50, url), imageView, R.mipmap.ic_default, 3,
                 0, ScreenUtil.dp2px(context, 50.0F), ScreenUtil.dp2px(context, 50.0F));
     }
 

@@ -51,7 +51,7 @@ public class GroupAvatarAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(ClickableViewHolder viewHolder, int position) {
         GroupHolder holder = (GroupHolder) viewHolder;
-        imageLoader.display(context, CommonUtils.buildThumbnailUrl(200, 200, groups.get(position).getAvtar()), holder.avatar, ScreenUtil.dp2px(context, 2.0F), R.mipmap.ic_default_circle_avater);
+        imageLoader.displayRoundedImage(context, CommonUtils.buildThumbnailUrl(200, 200, groups.get(position).getAvtar()), holder.avatar, ScreenUtil.dp2px(context, 2.0F), R.mipmap.ic_default_circle_avater);
         if (!TextUtils.isEmpty(groups.get(position).getTitle())) {
             holder.nickname.setText(groups.get(position).getTitle());
         } else {

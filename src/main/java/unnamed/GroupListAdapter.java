@@ -89,7 +89,7 @@ public class GroupListAdapter extends BaseAdapter {
                 bindUsers(holder, position);
             }
         }else {
-            ImageLoader.getInstance().displayImage(context,
+            ImageLoader.getInstance().displayThumbnail(context,
                     this.groups.get(position).getAvator(),
                     holder.avatarView,
                     R.mipmap.ic_default_avatar_group,

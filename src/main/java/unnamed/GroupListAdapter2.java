@@ -94,7 +94,7 @@ public class GroupListAdapter2 extends BaseAdapter {
             }
         } else {
             if (position < items.size()) {
-                ImageLoader.getInstance().loadImage(context, items.get(position).getAvtar(), viewHolder.avatar, R.mipmap.ic_default_avatar_group,
+                ImageLoader.getInstance().displayThumbnail(context, items.get(position).getAvtar(), viewHolder.avatar, R.mipmap.ic_default_avatar_group,
                         10, 0, ScreenUtil.dp2px(context, 70.0F), ScreenUtil.dp2px(context, 70.0F));
                 viewHolder.name.setText(items.get(position).getTitle());
 

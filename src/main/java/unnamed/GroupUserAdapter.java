@@ -54,7 +54,7 @@ public class GroupUserAdapter extends BaseAdapter {
         } else {
             viewHolder = (UserViewHolder) view.getTag();
         }
-        ImageLoader.getInstance().loadImage(context, CommonUtils.buildThumbnailUrl(100, 100, users.get(position).getAvatar()), viewHolder.avatar,
+        ImageLoader.getInstance().displayImage(context, CommonUtils.buildThumbnailUrl(100, 100, users.get(position).getAvatar()), viewHolder.avatar,
                 R.mipmap.ic_default);
         viewHolder.name.setText(users.get(position).getNickName());
 

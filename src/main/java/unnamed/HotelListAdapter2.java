@@ -112,7 +112,7 @@ public class HotelListAdapter2 extends BaseAdapter {
 
     private void bindHolder(HotelHolder holder, int position) {
 
-        imageLoader.loadImage(context, hotels.get(position).getImage(), holder.photoImage, R.mipmap.bg_pic_default_340);
+        imageLoader.displayImage(context, hotels.get(position).getImage(), holder.photoImage, R.mipmap.bg_pic_default_340);
     }
 
     public void setHotels(List<HotBannerModel.DataEntity> hotels) {

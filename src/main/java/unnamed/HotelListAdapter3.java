@@ -176,7 +176,7 @@ public class HotelListAdapter3 extends BaseAdapter {
                 }else{
                     imageUrl = hotelImgs;
                 }
-                ImageLoader.getInstance().load(context, imageUrl, holder.picView, R.mipmap.ic_default, 150, 150);
+                ImageLoader.getInstance().displayResized(context, imageUrl, holder.picView, R.mipmap.ic_default, 150, 150);
             }else{
                 holder.picView.setImageResource(R.mipmap.ic_defaul_hotel);
             }

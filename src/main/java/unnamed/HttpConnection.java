@@ -65,7 +65,7 @@ public class HttpConnection {
     };
 
     public HttpConnection(String url) {
-        this.url = url;
+        this.url = UrlUtils.escapeUrl(url);
     }
 
     /**
@@ -401,7 +401,7 @@ public class HttpConnection {
     private void appendQuery(ArrayMap<String, String> params) {
         String query = "";
         for (String key : params.keySet()) {
-            query += key + "=" + params.get(key) + "&";
+            query += key + "=" + UrlUtils.encode(params.get(key)) + "&";
         }
         query = "?" + query.substring(0, query.length() - 1);
         url += query;

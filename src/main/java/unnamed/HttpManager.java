@@ -30,10 +30,12 @@ public class HttpManager {
 	public byte[] images;
 	public List<String> filePaths;
 	private HttpMethod method;
-	public static ResultCodeListener interceptor;
-	public ProgressCallback requestListener;
+	public static RequestInterceptor interceptor;
+	public RequestListener requestListener;
 	private List<Thread> threads = new LinkedList<Thread>();
 	public boolean interceptorEnabled = true;
+	private boolean showLoading = true;
+	private boolean jsonRequest = false;
 
 	public HttpManager(Context context) {
 		this.context = context;
@@ -60,49 +62,57 @@ public class HttpManager {
 	 * @param callback
 	 * @return
 	 */
-	public HttpRequestTask requestJson(String serviceUrl, String json, DataCallback callback) {
+	public HttpRequestTask requestJson(String serviceUrl, String json, GiftSendCallback callback) {
 		currentRequest = new HttpRequestTask(context, serviceUrl, json);
 		return dispatch(currentRequest, callback);
 	}
 
-	public HttpRequestTask request(String serviceUrl, DataCallback callback) {
+	public HttpRequestTask request(String serviceUrl, GiftSendCallback callback) {
 		currentRequest = new HttpRequestTask(context, serviceUrl);
 		return dispatch(currentRequest, callback);
 	}
 
-	public HttpRequestTask requestWithParams(String serviceUrl, ArrayMap<String, String> params, DataCallback callback) {
+	public HttpRequestTask requestWithParams(String serviceUrl, ArrayMap<String, String> params, GiftSendCallback callback) {
 		currentRequest = new HttpRequestTask(context, serviceUrl, params);
 		return dispatch(currentRequest, callback);
 	}
 
-	public HttpRequestTask requestWithImages(String serviceUrl, ArrayMap<String, String> params, byte[] images, DataCallback callback) {
+	public HttpRequestTask requestWithImages(String serviceUrl, ArrayMap<String, String> params, byte[] images, GiftSendCallback callback) {
 		currentRequest = new HttpRequestTask(context, serviceUrl, params, images);
 		return dispatch(currentRequest, callback);
 	}
 
-	public HttpRequestTask requestWithFiles(String serviceUrl, ArrayMap<String, String> params, List<String> filePaths, DataCallback callback) {
+	public HttpRequestTask requestWithFiles(String serviceUrl, ArrayMap<String, String> params, List<String> filePaths, GiftSendCallback callback) {
 		currentRequest = new HttpRequestTask(context, serviceUrl, params, filePaths);
 		return dispatch(currentRequest, callback);
 	}
 	
-	public HttpRequestTask requestWithFile(String serviceUrl, ArrayMap<String, String> params, String filePath, DataCallback callback) {
+	public HttpRequestTask requestWithFile(String serviceUrl, ArrayMap<String, String> params, String filePath, GiftSendCallback callback) {
 		currentRequest = new HttpRequestTask(context, serviceUrl, params, filePath);
 		return dispatch(currentRequest, callback);
 	}
 
-	public HttpRequestTask requestWithImageList(String serviceUrl, List<byte[]> images, DataCallback callback) {
+	public HttpRequestTask requestWithImageList(String serviceUrl, List<byte[]> images, GiftSendCallback callback) {
 		currentRequest = new HttpRequestTask(context, serviceUrl, images);
 		return dispatch(currentRequest, callback);
 	}
 
+	public HttpRequestTask request(String serviceUrl, String json, GiftSendCallback callback) {
+		return requestJson(serviceUrl, json, callback);
+	}
+
+	public HttpRequestTask uploadImages(String serviceUrl, List<byte[]> images, GiftSendCallback callback) {
+		return requestWithImageList(serviceUrl, images, callback);
+	}
 
 
-	private HttpRequestTask dispatch(HttpRequestTask currTask, DataCallback callback) {
+
+	private HttpRequestTask dispatch(HttpRequestTask currTask, GiftSendCallback callback) {
 		if (interceptor == null) {
-			interceptor = new LoginRedirectHelper(context.getApplicationContext()).createResultListener();
+			interceptor = new SessionInterceptor(context.getApplicationContext()).createResultListener();
 		}
 		if (!headersInitialized) {
-			this.headers = buildHeaders();
+			this.headers = jsonRequest ? buildDefaultHeaders() : buildHeaders();
 		}
 
 		currTask.setHeaders(headers);
@@ -134,11 +144,11 @@ public class HttpManager {
 
 	}
 
-	public void setInterceptor(ResultCodeListener interceptor) {
+	public void setInterceptor(RequestInterceptor interceptor) {
 		HttpManager.interceptor = interceptor;
 	}
 
-	public void setRequestListener(ProgressCallback requestListener) {
+	public void setRequestListener(RequestListener requestListener) {
 		this.requestListener = requestListener;
 	}
 
@@ -148,6 +158,24 @@ public class HttpManager {
 
 	public void setHeaders(ArrayMap<String, String> headers) {
 		this.headers = headers;
+	}
+
+	public ArrayMap<String, String> getHeaders() {
+		return headers;
+	}
+
+	public HttpMethod getMethod() {
+		return method;
+	}
+
+	/** 是否显示加载框 */
+	public void setShowLoading(boolean showLoading) {
+		this.showLoading = showLoading;
+	}
+
+	/** true: 以json格式的头提交 */
+	public void setJsonRequest(boolean jsonRequest) {
+		this.jsonRequest = jsonRequest;
 	}
 
 	public void setHeadersInitialized(boolean headersInitialized) {
@@ -188,10 +216,14 @@ public class HttpManager {
 		}
 	}
 
+	public void cancelAll() {
+		release();
+	}
+
 	public void release() {
 		if (interceptor != null) {
-			if (interceptor instanceof LoginRedirectHelper) {
-				((LoginRedirectHelper) interceptor).release();
+			if (interceptor instanceof SessionInterceptor) {
+				((SessionInterceptor) interceptor).release();
 			}
 			interceptor = null;
 		}

@@ -22,7 +22,7 @@ public class HttpRequestTask extends BaseThread {
 
 	private WeakReference<Context> contextRef = null;
 
-	private HttpRequestClient connection;
+	private HttpConnection connection;
 
 	private ArrayMap<String, String> headers;
 
@@ -38,11 +38,11 @@ public class HttpRequestTask extends BaseThread {
 
 	private String json;
 
-	private ResultCodeListener interceptor;
+	private RequestInterceptor interceptor;
 
-	private ProgressCallback listener;
+	private RequestListener listener;
 
-	private DataCallback callback;
+	private GiftSendCallback callback;
 
 	private String result;
 
@@ -108,7 +108,7 @@ public class HttpRequestTask extends BaseThread {
 			Logger.info("serviceUrl = " + serviceUrl);
 		}
 		contextRef = new WeakReference<Context>(context);
-		connection = new HttpRequestClient(serviceUrl);
+		connection = new HttpConnection(serviceUrl);
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class HttpRequestTask extends BaseThread {
 		}
 		contextRef = new WeakReference<Context>(context);
 		this.params = map;
-		connection = new HttpRequestClient(serviceUrl);
+		connection = new HttpConnection(serviceUrl);
 	}
 
 	public HttpRequestTask(Context context, String serviceUrl, ArrayMap<String, String> maps, String file) {
@@ -142,7 +142,7 @@ public class HttpRequestTask extends BaseThread {
 		contextRef = new WeakReference<Context>(context);
 		this.params = maps;
 		this.filePath = file;
-		connection = new HttpRequestClient(serviceUrl);
+		connection = new HttpConnection(serviceUrl);
 	}
 	
 	public HttpRequestTask(Context context, String serviceUrl, ArrayMap<String, String> maps, List<String> files) {
@@ -158,7 +158,7 @@ public class HttpRequestTask extends BaseThread {
 		contextRef = new WeakReference<Context>(context);
 		this.params = maps;
 		this.filePaths = files;
-		connection = new HttpRequestClient(serviceUrl);
+		connection = new HttpConnection(serviceUrl);
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class HttpRequestTask extends BaseThread {
 		contextRef = new WeakReference<Context>(context);
 		this.params = map;
 		this.images = byteImage;
-		connection = new HttpRequestClient(serviceUrl);
+		connection = new HttpConnection(serviceUrl);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class HttpRequestTask extends BaseThread {
 		this.params = map;
 		this.images = image;
 		this.filePaths=filePaths;
-		connection = new HttpRequestClient(serviceUrl);
+		connection = new HttpConnection(serviceUrl);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class HttpRequestTask extends BaseThread {
 		}
 		contextRef = new WeakReference<Context>(context);
 		this.json = json;
-		connection = new HttpRequestClient(serviceUrl);
+		connection = new HttpConnection(serviceUrl);
 	}
 
 	/**
@@ -248,18 +248,18 @@ public class HttpRequestTask extends BaseThread {
 		}
 		contextRef = new WeakReference<Context>(context);
 		this.imageList = image;
-		connection = new HttpRequestClient(serviceUrl);
+		connection = new HttpConnection(serviceUrl);
 	}
 
-	public void setCallback(DataCallback callback) {
+	public void setCallback(GiftSendCallback callback) {
 		this.callback = callback;
 	}
 
-	public void setInterceptor(ResultCodeListener interceptor) {
+	public void setInterceptor(RequestInterceptor interceptor) {
 		this.interceptor = interceptor;
 	}
 
-	public void setRequestListener(ProgressCallback listener) {
+	public void setRequestListener(RequestListener listener) {
 		this.listener = listener;
 	}
 
@@ -385,7 +385,7 @@ public class HttpRequestTask extends BaseThread {
 
 	@Override
 	public boolean isNetworkAvailable() {
-		return NetworkUtils.isNetworkAvailable(contextRef.get());
+		return NetworkChecker.isNetworkAvailable(contextRef.get());
 	}
 
 	@Override
@@ -415,8 +415,8 @@ public class HttpRequestTask extends BaseThread {
 		}
 
 		if (interceptor != null) {
-			if (interceptor instanceof LoginRedirectHelper) {
-				((LoginRedirectHelper) interceptor).release();
+			if (interceptor instanceof SessionInterceptor) {
+				((SessionInterceptor) interceptor).release();
 			}
 			interceptor = null;
 		}

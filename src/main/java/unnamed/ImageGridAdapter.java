@@ -87,16 +87,16 @@ public class ImageGridAdapter extends BaseAdapter {
             }
         } else {
             if (circleImage) {
-                imageLoader.loadCircleImage(mContext, CommonUtils.buildThumbnailUrl(100, 100, imageUrls.get(position)), holder.image, R.mipmap.ic_default_circle_avater);
+                imageLoader.displayWithCircleFrame(mContext, CommonUtils.buildThumbnailUrl(100, 100, imageUrls.get(position)), holder.image, R.mipmap.ic_default_circle_avater, 0, 0);
             } else {
                 if (showPlaceholder) {
                     if (position == imageUrls.size() - 1) {
-                        imageLoader.loadImage(mContext, "", holder.image, R.mipmap.bg_dynamiclist_default);
+                        imageLoader.displayImage(mContext, "", holder.image, R.mipmap.bg_dynamiclist_default);
                     } else {
-                        imageLoader.loadImage(mContext, CommonUtils.buildThumbnailUrl(350, 350, imageUrls.get(position)), holder.image, R.mipmap.ic_default);
+                        imageLoader.displayImage(mContext, CommonUtils.buildThumbnailUrl(350, 350, imageUrls.get(position)), holder.image, R.mipmap.ic_default);
                     }
                 } else {
-                    imageLoader.loadImage(mContext, CommonUtils.buildThumbnailUrl(350, 350, imageUrls.get(position)), holder.image, R.mipmap.ic_default);
+                    imageLoader.displayImage(mContext, CommonUtils.buildThumbnailUrl(350, 350, imageUrls.get(position)), holder.image, R.mipmap.ic_default);
                 }
             }
         }

@@ -102,11 +102,11 @@ public class ImageGridAdapter2 extends BaseAdapter {
     private void loadImage(ImageHolder holder, int position) {
         currentUrl = urls.get(position);
         if (1 == urls.size()) {
-            imageLoader.display(context, CommonUtils.buildThumbnailUrl(480, 350, currentUrl), holder.image,R.color.color_F2F2F2);
+            imageLoader.displayImage(context, CommonUtils.buildThumbnailUrl(480, 350, currentUrl), holder.image,R.color.color_F2F2F2);
         } else if (2 == urls.size() || 4 == urls.size()) {
-            imageLoader.display(context, CommonUtils.buildThumbnailUrl(350, 350, currentUrl), holder.image,R.color.color_F2F2F2);
+            imageLoader.displayImage(context, CommonUtils.buildThumbnailUrl(350, 350, currentUrl), holder.image,R.color.color_F2F2F2);
         } else {
-            imageLoader.display(context, CommonUtils.buildThumbnailUrl(300, 300, currentUrl), holder.image,R.color.color_F2F2F2);
+            imageLoader.displayImage(context, CommonUtils.buildThumbnailUrl(300, 300, currentUrl), holder.image,R.color.color_F2F2F2);
         }
         bindItemExtras(holder, position);
     }

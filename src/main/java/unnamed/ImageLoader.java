@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alvetia.lovehotel.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -15,6 +16,19 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -22,11 +36,11 @@ public class ImageLoader {
     private static final String TAG = "ImageLoder";
     private static ImageLoader sImageLoader;
 
-    private CacheStrategy cacheStrategy;
-    private Transformer transformer;
+    private DiskCacheStrategy cacheStrategy;
+    private BitmapTransformation transformer;
 
-    private ImageLoadListener loadListener;
-    private ImageLoadListener progressListener;
+    private RequestListener loadListener;
+    private RequestListener progressListener;
 
     private int errorRes;
     private int placeholderRes;
@@ -41,7 +55,7 @@ public class ImageLoader {
         return sImageLoader;
     }
 
-    public void setCacheStrategy(CacheStrategy cacheStrategy) {
+    public void setCacheStrategy(DiskCacheStrategy cacheStrategy) {
         this.cacheStrategy = cacheStrategy;
     }
 
@@ -58,11 +72,11 @@ public class ImageLoader {
         this.overrideHeight = height;
     }
 
-    public void setTransformer(Transformer transformer) {
+    public void setTransformer(BitmapTransformation transformer) {
         this.transformer = transformer;
     }
 
-    public void setLoadListener(ImageLoadListener loadListener) {
+    public void setLoadListener(RequestListener loadListener) {
         this.loadListener = loadListener;
     }
 
@@ -75,14 +89,14 @@ public class ImageLoader {
         }
 
         if (cacheStrategy == null) {
-            cacheStrategy = CacheStrategy.RESULT;
+            cacheStrategy = DiskCacheStrategy.RESULT;
         }
 
         if (resId <= 0) {
             resId = android.R.color.transparent;
         }
 
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(url)
                 .asBitmap()
                 .centerCrop()
@@ -100,14 +114,14 @@ public class ImageLoader {
         }
 
         if (cacheStrategy == null) {
-            cacheStrategy = CacheStrategy.RESULT;
+            cacheStrategy = DiskCacheStrategy.RESULT;
         }
 
         if (resId <= 0) {
             resId = android.R.color.transparent;
         }
 
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(url)
                 .asBitmap()
                 .dontAnimate()
@@ -127,19 +141,19 @@ public class ImageLoader {
         }
 
         if (cacheStrategy == null) {
-            cacheStrategy = CacheStrategy.RESULT;
+            cacheStrategy = DiskCacheStrategy.RESULT;
         }
 
         if (resId <= 0) {
             resId = android.R.color.transparent;
         }
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(url)
                 .asBitmap()
                 .centerCrop()
                 .diskCacheStrategy(cacheStrategy)
-                .transform(new Transformation[]{new CenterCropTransform(context.getApplicationContext()),
-                        new ImageScaleType(context, dpToPx(context, percent), 0)})
+                .transform(new BitmapTransformation[]{new CenterCrop(context.getApplicationContext()),
+                        new RoundedCornersTransformation(context, dpToPx(context, percent), 0)})
                 .placeholder(resId)
                 .into(imageView);
 
@@ -153,10 +167,10 @@ public class ImageLoader {
         if (imageView == null) {
             return;
         }
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(Integer.valueOf(resId))
                 .asGif()
-                .diskCacheStrategy(CacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(imageView);
 
 
@@ -169,10 +183,10 @@ public class ImageLoader {
         if (imageView == null) {
             return;
         }
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(Integer.valueOf(resId))
                 .asBitmap()
-                .diskCacheStrategy(CacheStrategy.RESULT)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(imageView);
 
 
@@ -189,14 +203,14 @@ public class ImageLoader {
         }
 
         if (cacheStrategy == null) {
-            cacheStrategy = CacheStrategy.RESULT;
+            cacheStrategy = DiskCacheStrategy.RESULT;
         }
 
         if (resId <= 0) {
             resId = android.R.color.transparent;
         }
 
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(url)
                 .asBitmap()
                 .centerCrop()
@@ -220,16 +234,16 @@ public class ImageLoader {
         }
 
         if (cacheStrategy == null) {
-            cacheStrategy = CacheStrategy.RESULT;
+            cacheStrategy = DiskCacheStrategy.RESULT;
         }
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(url)
                 .asBitmap()
                 .centerCrop()
                 .diskCacheStrategy(cacheStrategy)
                 .error(placeholder)
                 .placeholder(placeholder)
-                .transform(new Transformation[]{new BlurTransformation(context, size)})
+                .transform(new BitmapTransformation[]{new BlurTransformation(context, size)})
                 .into(imageView);
 
 
@@ -246,7 +260,7 @@ public class ImageLoader {
         }
 
         if (cacheStrategy == null) {
-            cacheStrategy = CacheStrategy.RESULT;
+            cacheStrategy = DiskCacheStrategy.RESULT;
         }
 
 
@@ -254,7 +268,7 @@ public class ImageLoader {
             resId = android.R.color.transparent;
         }
 
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(url)
                 .asBitmap()
                 .centerCrop()
@@ -262,7 +276,7 @@ public class ImageLoader {
                 .diskCacheStrategy(cacheStrategy)
                 .error(resId)
                 .placeholder(resId)
-                .transform(new Transformation[]{new CropTransformation(context)})
+                .transform(new BitmapTransformation[]{new CropTransformation(context)})
                 .into(imageView);
 
 
@@ -277,7 +291,7 @@ public class ImageLoader {
         }
 
         if (cacheStrategy == null) {
-            cacheStrategy = CacheStrategy.RESULT;
+            cacheStrategy = DiskCacheStrategy.RESULT;
         }
 
 
@@ -285,14 +299,14 @@ public class ImageLoader {
             placeholder = android.R.color.transparent;
         }
 
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(url)
                 .asBitmap()
                 .centerCrop()
                 .diskCacheStrategy(cacheStrategy)
                 .error(placeholder)
                 .placeholder(placeholder)
-                .transform(new Transformation[]{new CropTransformation(context)})
+                .transform(new BitmapTransformation[]{new CropTransformation(context)})
                 .into(imageView);
 
 
@@ -310,13 +324,13 @@ public class ImageLoader {
         }
 
         if (cacheStrategy == null) {
-            cacheStrategy = CacheStrategy.RESULT;
+            cacheStrategy = DiskCacheStrategy.RESULT;
         }
 
         if (placeholder <= 0) {
             placeholder = android.R.color.transparent;
         }
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(url)
                 .asBitmap()
                 .centerCrop()
@@ -339,16 +353,16 @@ public class ImageLoader {
         }
 
         if (cacheStrategy == null) {
-            cacheStrategy = CacheStrategy.RESULT;
+            cacheStrategy = DiskCacheStrategy.RESULT;
         }
 
-        GlideRequestManager.with(context.getApplicationContext()).load(url)
+        Glide.with(context.getApplicationContext()).load(url)
                 .asBitmap()
                 .centerCrop()
                 .diskCacheStrategy(cacheStrategy)
                 .error(placeholderRes)
                 .placeholder(placeholderRes)
-                .transform(new Transformation[]{new CropTransformation(context)})
+                .transform(new BitmapTransformation[]{new CropTransformation(context)})
                 .into(bigImg);
 
 
@@ -361,10 +375,10 @@ public class ImageLoader {
         }
 
         if (this.cacheStrategy == null) {
-            this.cacheStrategy = CacheStrategy.RESULT;
+            this.cacheStrategy = DiskCacheStrategy.RESULT;
         }
 
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(url)
                 .dontAnimate()
                 .override(width, height)
@@ -372,8 +386,8 @@ public class ImageLoader {
                 .error(placeholder)
                 .placeholder(placeholder)
                 .centerCrop()
-                .transform(new CenterCropTransform(context),
-                        new ImageScaleType(context, dpToPx(context, maxWidth), cacheStrategy))
+                .transform(new CenterCrop(context),
+                        new RoundedCornersTransformation(context, dpToPx(context, maxWidth), cacheStrategy))
                 .into(imageView);
 
 
@@ -386,23 +400,23 @@ public class ImageLoader {
      * @param imagePosition 图片位置信息
      */
     public void displayRoundedWithCallback(Context context,
-                                           String url, ImageView imageView, int placeholder, ImageScaleType.ImagePosition imagePosition) {
+                                           String url, ImageView imageView, int placeholder, RoundedCornersTransformation.CornerType imagePosition) {
         if (imageView == null) {
             return;
         }
 
         if (cacheStrategy == null) {
-            cacheStrategy = CacheStrategy.RESULT;
+            cacheStrategy = DiskCacheStrategy.RESULT;
         }
 
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(url)
                 .dontAnimate()
                 .diskCacheStrategy(cacheStrategy)
                 .error(placeholder)
                 .placeholder(placeholder)
                 .centerCrop()
-                .transform(new Transformation[]{new ImageScaleType(context, dpToPx(context, 3.0F),
+                .transform(new BitmapTransformation[]{new RoundedCornersTransformation(context, dpToPx(context, 3.0F),
                         0,
                         imagePosition)})
                 .into(imageView);
@@ -416,20 +430,20 @@ public class ImageLoader {
      * @param imagePosition 图片位置信息（未使用）
      */
     public void displaySourceResized(Context context,
-                                     String url, ImageView imageView, int placeholder, final int location, ImageScaleType.ImagePosition imagePosition) {
+                                     String url, ImageView imageView, int placeholder, final int location, RoundedCornersTransformation.CornerType imagePosition) {
         if (imageView == null) {
             return;
         }
 
         if (cacheStrategy == null) {
-            cacheStrategy = CacheStrategy.SOURCE;
+            cacheStrategy = DiskCacheStrategy.SOURCE;
         }
 
         if (placeholder <= 0) {
             placeholder = android.R.color.transparent;
         }
 
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(url)
                 .diskCacheStrategy(cacheStrategy)
                 .error(placeholder)
@@ -437,7 +451,7 @@ public class ImageLoader {
                 .override(overrideWidth, overrideHeight)
                 .dontAnimate()
                 .centerCrop()
-                .transform(new CenterCropTransform(context.getApplicationContext()),
+                .transform(new CenterCrop(context.getApplicationContext()),
                         new CornerTransformation(context, location))
                 .into(imageView);
     }
@@ -450,20 +464,20 @@ public class ImageLoader {
      * @param imagePosition 图片位置信息（未使用）
      */
     public void displaySourceResizedTransformed(Context context,
-                                                String url, ImageView bigImg, int placeholder, int location, ImageScaleType.ImagePosition imagePosition, int blurRadius) {
+                                                String url, ImageView bigImg, int placeholder, int location, RoundedCornersTransformation.CornerType imagePosition, int blurRadius) {
         if (bigImg == null) {
             return;
         }
 
         if (cacheStrategy == null) {
-            cacheStrategy = CacheStrategy.SOURCE;
+            cacheStrategy = DiskCacheStrategy.SOURCE;
         }
 
         if (placeholder <= 0) {
             placeholder = android.R.color.transparent;
         }
 
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(url)
                 .diskCacheStrategy(cacheStrategy)
                 .error(placeholder)
@@ -471,7 +485,7 @@ public class ImageLoader {
                 .override(overrideWidth, overrideHeight)
                 .dontAnimate()
                 .centerCrop()
-                .transform(new CenterCropTransform(context.getApplicationContext()),
+                .transform(new CenterCrop(context.getApplicationContext()),
                         new BlurTransformation(context, blurRadius),
                         new CornerTransformation(context, location))
                 .into(bigImg);
@@ -481,47 +495,47 @@ public class ImageLoader {
     /**
      * 14.Uri加载圆角图片
      */
-    public void displayUri(Context context, Uri uri, ImageView imageView, int placeholder, int corner, ImageScaleType.ImagePosition imagePosition) {
+    public void displayUri(Context context, Uri uri, ImageView imageView, int placeholder, int corner, RoundedCornersTransformation.CornerType imagePosition) {
         if (imageView == null) {
             return;
         }
 
         if (cacheStrategy == null) {
-            cacheStrategy = CacheStrategy.SOURCE;
+            cacheStrategy = DiskCacheStrategy.SOURCE;
         }
 
         if (placeholder <= 0) {
             placeholder = android.R.color.transparent;
         }
 
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(uri)
                 .asBitmap()
-                .diskCacheStrategy(CacheStrategy.RESULT)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .error(placeholder)
                 .placeholder(placeholder)
                 .override(overrideWidth, overrideHeight)
                 .centerCrop()
-                .transform(new Transformation[]{new CornerTransformation(context, corner)})
+                .transform(new BitmapTransformation[]{new CornerTransformation(context, corner)})
                 .into(imageView);
 
     }
 
 
-    public void displayResourceResized(Context context, int drawaableResId, ImageView imageView, int placeholder, int dpCorner, ImageScaleType.ImagePosition imagePosition) {
+    public void displayResourceResized(Context context, int drawaableResId, ImageView imageView, int placeholder, int dpCorner, RoundedCornersTransformation.CornerType imagePosition) {
         if (imageView == null) {
             return;
         }
 
         if (cacheStrategy == null) {
-            cacheStrategy = CacheStrategy.RESULT;
+            cacheStrategy = DiskCacheStrategy.RESULT;
         }
 
         if (placeholder <= 0) {
             placeholder = android.R.color.transparent;
         }
 
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(Integer.valueOf(drawaableResId))
                 .asBitmap()
                 .diskCacheStrategy(cacheStrategy)
@@ -529,7 +543,7 @@ public class ImageLoader {
                 .placeholder(placeholder)
                 .centerCrop()
                 .override(overrideWidth, overrideHeight)
-                .transform(new Transformation[]{new CornerTransformation(context, dpCorner)})
+                .transform(new BitmapTransformation[]{new CornerTransformation(context, dpCorner)})
                 .into(imageView);
 
     }
@@ -540,27 +554,27 @@ public class ImageLoader {
         }
 
         if (cacheStrategy == null) {
-            cacheStrategy = CacheStrategy.RESULT;
+            cacheStrategy = DiskCacheStrategy.RESULT;
         }
 
         if (resId <= 0) {
             resId = android.R.color.transparent;
         }
 
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(url)
                 .dontAnimate()
                 .diskCacheStrategy(cacheStrategy)
                 .placeholder(resId)
-                .listener(new ImageLoadListener<String, ImageResource>() {
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, ImageTarget<ImageResource> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(ImageResource resource, String model, ImageTarget<ImageResource> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        BitmapWrapper bitmapWrapper = BitmapWrapper.class.cast(resource);
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        GlideBitmapDrawable bitmapWrapper = GlideBitmapDrawable.class.cast(resource);
                         Bitmap bitmap = bitmapWrapper.getBitmap();
                         if (bitmap != null) {
                             Logger.debug("ImageLoder getHeight = " + bitmap.getHeight());
@@ -576,12 +590,12 @@ public class ImageLoader {
     }
 
     public void resumeRequests(Context context) {
-        GlideRequestManager.with(context).resumeRequests();
+        Glide.with(context).resumeRequests();
 
     }
 
     public void pauseRequests(Context context) {
-        GlideRequestManager.with(context).pauseRequests();
+        Glide.with(context).pauseRequests();
     }
 
     private ExecutorService executor = Executors.newCachedThreadPool();
@@ -591,7 +605,7 @@ public class ImageLoader {
     public boolean clearMemoryCache(Context context) {
         boolean clearSuccess = true;
         try {
-            GlideRequestManager.get(context.getApplicationContext())
+            Glide.get(context.getApplicationContext())
                     .clearMemory(); //清理图片内存缓存
             Logger.info(TAG + " ------------ Glide clearMemory -----------");
             executor.execute(new ClearDiskCacheTask(context));
@@ -615,7 +629,7 @@ public class ImageLoader {
             return;
         }
         if (cacheStrategy == null) {
-            cacheStrategy = CacheStrategy.RESULT;
+            cacheStrategy = DiskCacheStrategy.RESULT;
         }
 
         if (placeholder <= 0) {
@@ -623,15 +637,15 @@ public class ImageLoader {
         }
 
         if (progressListener == null) {
-            progressListener = new ImageLoadListener() {
+            progressListener = new RequestListener() {
                 @Override
-                public boolean onException(Exception e, Object model, ImageTarget target, boolean isFirstResource) {
+                public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Object resource, Object model, ImageTarget target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
                     return false;
                 }
@@ -639,7 +653,7 @@ public class ImageLoader {
         }
 
 
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(url)
                 .asBitmap()
                 .dontAnimate()
@@ -671,7 +685,7 @@ public class ImageLoader {
         @Override
         public void run() {
             Looper.prepare();
-            GlideRequestManager.get(context.getApplicationContext())
+            Glide.get(context.getApplicationContext())
                     .clearDiskCache();
             Logger.info(TAG + " ------------ Glide clearDiskCache -----------");
             Looper.loop();
@@ -683,7 +697,7 @@ public class ImageLoader {
     /**
      * 处理圆形边框
      */
-    static class CircleTransform extends BitmapTransform {
+    static class CircleTransform extends BitmapTransformation {
         private float radius;
         private Paint borderPaint;
 
@@ -758,17 +772,17 @@ public class ImageLoader {
         int resId = 0;
 
         if (level == 1) {
-            resId = Resources2.drawable.peerage_viscount;
+            resId = R.drawable.peerage_viscount;
         } else if (level == 2) {
-            resId = Resources2.drawable.peerage_count;
+            resId = R.drawable.peerage_count;
         } else if (level == 3) {
-            resId = Resources2.drawable.peerage_marquis;
+            resId = R.drawable.peerage_marquis;
         } else if (level == 4) {
-            resId = Resources2.drawable.peerage_duke;
+            resId = R.drawable.peerage_duke;
         } else if (level == 5) {
-            resId = Resources2.drawable.peerage_king;
+            resId = R.drawable.peerage_king;
         } else {
-            resId = Resources2.drawable.peerage_god;
+            resId = R.drawable.peerage_god;
         }
 
         if (peerageImg.getVisibility() != View.VISIBLE) {
@@ -780,19 +794,19 @@ public class ImageLoader {
         }
 
 
-        GlideRequestManager.with(context.getApplicationContext())
+        Glide.with(context.getApplicationContext())
                 .load(Integer.valueOf(resId))
-                .listener(new ImageLoadListener<Integer, ImageResource>() {
+                .listener(new RequestListener<Integer, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, Integer model, ImageTarget<ImageResource> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(ImageResource resource, Integer model, ImageTarget<ImageResource> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                         GifDrawable gifDrawable = (GifDrawable) resource;
-                        GifFrameDecoder decoder = gifDrawable.getDecoder();
+                        GifDecoder decoder = gifDrawable.getDecoder();
 
                         // total duration of all frames
                         int count = 0;
@@ -818,7 +832,7 @@ public class ImageLoader {
 
                         return false;
                     }
-                }).into(new ImageViewTarget(peerageImg, 1));
+                }).into(new GlideDrawableImageViewTarget(peerageImg, 1));
     }
 
 

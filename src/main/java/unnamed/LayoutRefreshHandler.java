@@ -43,9 +43,9 @@ public class LayoutRefreshHandler implements PtrHandler {
     public boolean checkCanDoRefresh(PtrFrameLayout frameLayout, View content, View header) {
         int firstCompletePosition;
         if (layoutManager instanceof LinearLayoutManager) {
-            firstCompletePosition = ((LinearLayoutManager) layoutManager).s();
+            firstCompletePosition = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
         } else if (layoutManager instanceof GridLayoutManager) {
-            firstCompletePosition = ((GridLayoutManager) layoutManager).s();
+            firstCompletePosition = ((GridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
         } else {
             firstCompletePosition = 0;
         }

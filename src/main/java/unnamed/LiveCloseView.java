@@ -94,7 +94,7 @@ public class LiveCloseView implements View.OnClickListener {
     /**
      * Callback for the close and status requests.
      */
-    private DataCallback liveCallback = new DataCallback() {
+    private GiftSendCallback liveCallback = new GiftSendCallback() {
         @Override
         public void notNet(int resultCode) {
             if (showToast) {
@@ -105,7 +105,7 @@ public class LiveCloseView implements View.OnClickListener {
 
         @Override
         public void getDataSuccess(int resultCode, String data) {
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             loading = false;
             if (isAnchor) {
                 LiveRoomModel model = jsonHelper.fromJson(data, LiveRoomModel.class);
@@ -138,7 +138,7 @@ public class LiveCloseView implements View.OnClickListener {
                     String anchorName = d.getAnchorName();
                     int mHistoryLiveNum = d.getHistoryLiveNum();
                     Logger.logDebug(">>\u89c2\u4f17>>>\u591a\u5c11\u4eba\u770b\u4e86\u8fd9\u573a\u76f4\u64ad  mHistoryLiveNum = " + mHistoryLiveNum);
-                    ImageLoader.getInstance().display(context, images, avatarImage, R.mipmap.ic_default_circle_avater);
+                    ImageLoader.getInstance().displayImage(context, images, avatarImage, R.mipmap.ic_default_circle_avater);
                     nicknameText.setText(anchorName);
                     guestLookCountText.setText(mHistoryLiveNum + "\u4eba\u770b\u8fc7");
                     if (d.isFocused()) {
@@ -181,7 +181,7 @@ public class LiveCloseView implements View.OnClickListener {
     /**
      * Callback for deleting the live record.
      */
-    private DataCallback deleteCallback = new DataCallback() {
+    private GiftSendCallback deleteCallback = new GiftSendCallback() {
         @Override
         public void notNet(int resultCode) {
             Logger.showToast(context, context.getString(R.string.network_failure));
@@ -189,7 +189,7 @@ public class LiveCloseView implements View.OnClickListener {
 
         @Override
         public void getDataSuccess(int resultCode, String data) {
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             Base base = jsonHelper.fromJson(data, Base.class);
             if (base != null && base.getResultCode() == 1000) {
                 Logger.showToast(context, "\u8bb0\u5f55\u5220\u9664\u6210\u529f");
@@ -367,7 +367,7 @@ public class LiveCloseView implements View.OnClickListener {
         avatarLayoutParams.topMargin = topMargin;
         avatarImage.setLayoutParams(avatarLayoutParams);
 
-        ImageLoader.getInstance().loadImage(context, "", avatarImage, R.mipmap.ic_book);
+        ImageLoader.getInstance().displayImage(context, "", avatarImage, R.mipmap.ic_book);
 
         if (isAnchor) {
             masterLayout.setVisibility(View.VISIBLE);
@@ -699,7 +699,7 @@ public class LiveCloseView implements View.OnClickListener {
         if (TextUtils.isEmpty(nickname)) {
             nickname = UserInfoDao.getUserString("nickname");
         }
-        ImageLoader.getInstance().display(context, avatarUrl, avatarImage, R.mipmap.ic_default_circle_avater);
+        ImageLoader.getInstance().displayImage(context, avatarUrl, avatarImage, R.mipmap.ic_default_circle_avater);
         nicknameText.setText(nickname);
         masterLookCountText.setText(String.valueOf(historyLiveNum));
         ticketText.setText(String.valueOf(ticketCount));

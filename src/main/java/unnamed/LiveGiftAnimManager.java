@@ -1000,8 +1000,8 @@ public class LiveGiftAnimManager {
 
                     gift1Name.setText(Channel1Anim.this.gift.getName());
                     gift1Remarks.setText(buildGiftText(Channel1Anim.this.gift));
-                    imageLoader.loadAvatar(context, Channel1Anim.this.gift.getUserAvatar(), gift1Avatar, R.mipmap.ic_default_circle_avater, 150, 150);
-                    imageLoader.loadImage(context, Channel1Anim.this.gift.getGiftImage(), gift1Image, R.mipmap.ic_gift_default);
+                    imageLoader.displayResized(context, Channel1Anim.this.gift.getUserAvatar(), gift1Avatar, R.mipmap.ic_default_circle_avater, 150, 150);
+                    imageLoader.displayImage(context, Channel1Anim.this.gift.getGiftImage(), gift1Image, R.mipmap.ic_gift_default);
                     CommonUtils.setLevelIcon(gift1Icon, nobilityLevel, vip, userLevel);
 
                     gift1View.setVisibility(View.VISIBLE);
@@ -1487,8 +1487,8 @@ public class LiveGiftAnimManager {
 
                     gift2Name.setText(Channel2Anim.this.gift.getName());
                     gift2Remarks.setText(buildGiftText(Channel2Anim.this.gift));
-                    imageLoader.loadAvatar(context, Channel2Anim.this.gift.getUserAvatar(), gift2Avatar, R.mipmap.ic_default_circle_avater, 150, 150);
-                    imageLoader.loadImage(context, Channel2Anim.this.gift.getGiftImage(), gift2Image, R.mipmap.ic_gift_default);
+                    imageLoader.displayResized(context, Channel2Anim.this.gift.getUserAvatar(), gift2Avatar, R.mipmap.ic_default_circle_avater, 150, 150);
+                    imageLoader.displayImage(context, Channel2Anim.this.gift.getGiftImage(), gift2Image, R.mipmap.ic_gift_default);
                     CommonUtils.setLevelIcon(gift2Icon, nobilityLevel, vip, userLevel);
 
                     gift2View.setVisibility(View.VISIBLE);

@@ -79,7 +79,7 @@ public class LiveGiftManager implements View.OnClickListener {
 
     private List<LiveRoomAllViewModel.DataEntity.GiftListEntity> giftList = new ArrayList<>();
 
-    private DataCallback sendCallback = new DataCallback() {
+    private GiftSendCallback sendCallback = new GiftSendCallback() {
 
         @Override
         public void notNet(int code) {
@@ -91,7 +91,7 @@ public class LiveGiftManager implements View.OnClickListener {
 
         @Override
         public void getDataSuccess(int code, String result) {
-            JsonHelper helper = new JsonHelper();
+            GsonUtils helper = new GsonUtils();
             batterButton.setEnabled(true);
             GivingGiftsViewModel model = helper.fromJson(result, GivingGiftsViewModel.class);
             if (model != null && model.getResultCode() == 2001) {
@@ -516,6 +516,17 @@ public class LiveGiftManager implements View.OnClickListener {
 
     public void setGiftListener(OnGiftSendListener listener) {
         giftListener = listener;
+    }
+
+    /** 退出直播间时释放：停止连击计时，关闭数量输入框 */
+    public void release() {
+        batterTimer.cancel();
+        batterHandler.removeCallbacksAndMessages(null);
+        if (customNumDialog != null) {
+            customNumDialog.dismiss();
+            customNumDialog = null;
+        }
+        giftListener = null;
     }
 
     public interface OnGiftSendListener {

@@ -108,9 +108,9 @@ public class LiveMsgManager {
             recyclerView = (RecyclerView) this.view.findViewById(com.alvetia.lovehotel.R.id.rv_live_msglist);
             recyclerView.setLayoutParams(layoutParams);
 
-            recyclerView.a(new ListDividerDecoration(this.context, 1, 4, ContextCompat.getColor(this.context, R.color.color_00000000))); // 分割线
+            recyclerView.addItemDecoration(new DividerDecoration(this.context, 1, 4, R.color.color_00000000)); // 分割线
             layoutManager = new WrapContentLinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
-            layoutManager.a(true);
+            layoutManager.setStackFromEnd(true);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new ListItemAnimator());
             recyclerView.setHasFixedSize(false);
@@ -280,7 +280,7 @@ public class LiveMsgManager {
                         return;
                     }
                     zhunPanModel.setData(zhunPanList);
-                    JsonHelper helper = new JsonHelper();
+                    GsonUtils helper = new GsonUtils();
                     String turnTableGiftStr = helper.toJson(turnTableGift);
                     String turnTableContentsStr = helper.toJson(zhunPanModel);
                     remoteExtension.put("roomTurnTableGift", turnTableGiftStr);
@@ -385,7 +385,7 @@ public class LiveMsgManager {
         try {
             adapter.setMessages(messages);
             adapter.notifyItemInserted(messages.size() - 1);
-            recyclerView.b(messages.size() - 1);
+            recyclerView.smoothScrollToPosition(messages.size() - 1);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error(logTag + ">>notifyItemInsert 刷新适配器View出错");
@@ -498,7 +498,7 @@ public class LiveMsgManager {
                                 // 点赞消息显示在聊天列表
                                 if (messages.get(i).getRemoteExtension() != null && messages.get(i).getRemoteExtension().get("chatRoomShouldShowInChatView") != null && (boolean) messages.get(i).getRemoteExtension().get("chatRoomShouldShowInChatView")) {
                                     addMessage(messages.get(i));
-                                    AnalyticsUtil.onEvent(context, "Live_ver5", "直播间", "点赞");
+                                    EventTracker.onEvent(context, "Live_ver5", "直播间", "点赞");
                                 }
                             } else if (messages.get(i).getRemoteExtension().get("ChatRoomMessageExtType") != null && (int) messages.get(i).getRemoteExtension().get("ChatRoomMessageExtType") == 1) { // 弹幕（不显示在聊天列表中）
                                 Logger.debug(">>>弹幕>>>>");

@@ -88,7 +88,7 @@ public class LiveUserInfoDialog extends Dialog implements View.OnClickListener{
     private boolean fromLiveRoom;
 
     /** 用户信息回调接口*/
-    DataCallback dataCallback = new DataCallback() {
+    GiftSendCallback dataCallback = new GiftSendCallback() {
         @Override
         public void notNet(int reqType) {
             loadingView.setText(context.getResources().getString(R.string.network_failure));
@@ -96,7 +96,7 @@ public class LiveUserInfoDialog extends Dialog implements View.OnClickListener{
 
         @Override
         public void getDataSuccess(int reqType, String data) {
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             userInfo = jsonHelper.fromJson(data, UserInfoModel.class);
             if (userInfo == null||userInfo.getData() == null||userInfo.getResultCode()!=1000) {
                 loadingView.setText(context.getResources().getString(R.string.link_error));
@@ -106,17 +106,17 @@ public class LiveUserInfoDialog extends Dialog implements View.OnClickListener{
             loadingLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
 
-            imageLoader.loadImage(context, userData.getAvatar(), avatarImage,
+            imageLoader.displayImage(context, userData.getAvatar(), avatarImage,
                          R.mipmap.ic_default_circle_avater);
 
             if (userData.getNobilityLevel() > 0) {
-                CommonUtils.setNobilityMedal(medalImage, userData.getNobilityLevel());
+                CommonUtils.setPeerageIcon(medalImage, userData.getNobilityLevel());
             }else if(1 == userData.getIsVIP()){
                 medalImage.setImageResource(R.mipmap.ic_accreditation_search_list);
             }else{
-                CommonUtils.setLevelMedal(medalImage, userData.getUserLevel());
+                CommonUtils.setGradeHeadIcon(medalImage, userData.getUserLevel());
             }
-            CommonUtils.setNobilityBadge(nobilityImage, userData.getNobilityLevel());
+            CommonUtils.setPeerageIconSimple(nobilityImage, userData.getNobilityLevel());
 
             showHonors();
 
@@ -131,7 +131,7 @@ public class LiveUserInfoDialog extends Dialog implements View.OnClickListener{
                 CommonUtils.setDrawables(nicknameView, 0, 0, R.mipmap.ic_near_male, 0);
             }
 
-            CommonUtils.setLevelText(rankView, userData.getUserLevel());
+            CommonUtils.setGradeText(rankView, userData.getUserLevel());
             userIdView.setText("恋爱号："+userData.getLiveCode());
             cityName = userData.getCity();
             if(TextUtils.isEmpty(cityName)||TextUtils.equals("未知", cityName)) cityName = "火星";
@@ -208,7 +208,7 @@ public class LiveUserInfoDialog extends Dialog implements View.OnClickListener{
         this.fromLiveRoom = fromLiveRoom;
         this.muteFlag = muteFlag;
         screenWidth = ScreenUtil.getScreenWidth((Activity) context);
-        selfUserId = UserPrefs.getUserString("user_id");
+        selfUserId = UserInfoDao.getUserString("user_id");
         imageLoader = ImageLoader.getInstance();
         initViews();
         refreshButtons();
@@ -312,7 +312,7 @@ public class LiveUserInfoDialog extends Dialog implements View.OnClickListener{
         atView = (TextView) findViewById(R.id.tv_aite);
         homeView = (TextView) findViewById(R.id.tv_home);
 
-        admin = UserPrefs.getUserFlag("is_admin");
+        admin = UserInfoDao.getUserFlag("is_admin");
         Logger.debug("LiveLookUserDialog  >>>>isAdmin + " + admin);
 //        头像下方按钮排版
         if(!fromLiveRoom && admin){
@@ -420,27 +420,27 @@ public class LiveUserInfoDialog extends Dialog implements View.OnClickListener{
             if(honorList.size()>0){
                 if(honorList.get(0).isMystery()){
                     contribution1Image.setScaleType(ImageView.ScaleType.FIT_XY);
-                    ImageLoader.getInstance().loadResource(context,R.mipmap.ic_mystery_man,contribution1Image);
+                    ImageLoader.getInstance().displayResource(context,R.mipmap.ic_mystery_man,contribution1Image);
                 }else {
-                    ImageLoader.getInstance().loadImage(context, honorList.get(0).getAvatar(), contribution1Image,
+                    ImageLoader.getInstance().displayImage(context, honorList.get(0).getAvatar(), contribution1Image,
                                   R.mipmap.ic_default_circle_avater);
                 }
             }
             if(honorList.size()>1){
                 if(honorList.get(1).isMystery()){
                     contribution2Image.setScaleType(ImageView.ScaleType.FIT_XY);
-                    ImageLoader.getInstance().loadResource(context,R.mipmap.ic_mystery_man,contribution2Image);
+                    ImageLoader.getInstance().displayResource(context,R.mipmap.ic_mystery_man,contribution2Image);
                 }else{
-                    ImageLoader.getInstance().loadImage(context, honorList.get(1).getAvatar(), contribution2Image,
+                    ImageLoader.getInstance().displayImage(context, honorList.get(1).getAvatar(), contribution2Image,
                                   R.mipmap.ic_default_circle_avater);
                 }
             }
             if(honorList.size()>2){
                 if(honorList.get(2).isMystery()){
                     contribution3Image.setScaleType(ImageView.ScaleType.FIT_XY);
-                    ImageLoader.getInstance().loadResource(context,R.mipmap.ic_mystery_man,contribution3Image);
+                    ImageLoader.getInstance().displayResource(context,R.mipmap.ic_mystery_man,contribution3Image);
                 }else {
-                    ImageLoader.getInstance().loadImage(context, honorList.get(2).getAvatar(), contribution3Image,
+                    ImageLoader.getInstance().displayImage(context, honorList.get(2).getAvatar(), contribution3Image,
                                   R.mipmap.ic_default_circle_avater);
                 }
             }
@@ -483,11 +483,11 @@ public class LiveUserInfoDialog extends Dialog implements View.OnClickListener{
         if (id == R.id.iv_cancel) {
             // 只关闭弹框
         } else if (id == R.id.tv_home || id == R.id.rl_avater) {
-            CommonUtils.openUserHome(context, targetAccount);
+            CommonUtils.openUserProfile(context, targetAccount);
         } else if (id == R.id.tv_attention) {
             attentionView.setEnabled(false);
             if (followRequester == null) followRequester = new FollowRequester(context,
-                                                                               UserPrefs.getUserString(
+                                                                               UserInfoDao.getUserString(
                                                                                        "user_id"));
             followRequester.setResultFilter(new FollowRequester.ResultFilter() {
                 @Override
@@ -523,7 +523,7 @@ public class LiveUserInfoDialog extends Dialog implements View.OnClickListener{
                 followRequester.follow(userData.getUserID(), following ? "1" : "0");
             }
         } else if (id == R.id.tv_sendmsg) {
-            if (UserPrefs.getUserInt("level") >= 2) {
+            if (UserInfoDao.getUserInt("level") >= 2) {
                 ChatLauncher.startChat(context, needOpenNickName, targetAccount);
             } else {
                 Logger.toast(context, "直播间2级才能私聊哦");

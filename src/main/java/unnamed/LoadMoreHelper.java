@@ -91,13 +91,13 @@ public class LoadMoreHelper {
                 // 判断是否已经滚动到底部了，如果到底部了，就加载更多
                 if (newState == RecyclerView.SCROLL_STATE_IDLE){
                     if (layoutManager instanceof LinearLayoutManager){
-                        int lastItemPos =((LinearLayoutManager) layoutManager).u();
-                        if(lastItemPos == ((LinearLayoutManager) layoutManager).S() - 1 && listener != null){
+                        int lastItemPos =((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
+                        if(lastItemPos == ((LinearLayoutManager) layoutManager).getItemCount() - 1 && listener != null){
                             listener.onLoadMore();
                         }
                     } else if(layoutManager instanceof GridLayoutManager){
-                        int lastItemPos = ((GridLayoutManager) layoutManager).u();
-                        if(lastItemPos == ((GridLayoutManager) layoutManager).S() - 1 && listener != null){
+                        int lastItemPos = ((GridLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
+                        if(lastItemPos == ((GridLayoutManager) layoutManager).getItemCount() - 1 && listener != null){
                             listener.onLoadMore();
                         }
                     }

@@ -22,6 +22,7 @@ public class LocationHelper implements AMapLocationListener {
     private LocationCallback locationCallback = null;
     private long httpTimeout = 20000;
     private boolean uploadEnabled = true;
+    private boolean singleShot = true;//定位一次后停止
 
     private WeakReference<Context> contextRef = null;
 
@@ -142,13 +143,17 @@ public class LocationHelper implements AMapLocationListener {
             if (null != locationCallback) {
                 locationCallback.onLocated(aMapLocation);
             }
-            client.stopLocation();
+            if (singleShot) {
+                client.stopLocation();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             if (null != locationCallback) {
                 locationCallback.onLocated(aMapLocation);
             }
-            client.stopLocation();
+            if (singleShot) {
+                client.stopLocation();
+            }
         }
 
     }
@@ -159,6 +164,10 @@ public class LocationHelper implements AMapLocationListener {
 
     public void setHttpTimeout(long httpTimeout) {
         this.httpTimeout = httpTimeout;
+    }
+
+    public void setSingleShot(boolean singleShot) {
+        this.singleShot = singleShot;
     }
 
     public void setUploadEnabled(boolean uploadEnabled) {

@@ -166,7 +166,7 @@ public class MineServiceAdapter extends BaseAdapter {
         }
     }
 
-    DataCallback serviceCallback = new DataCallback() {
+    GiftSendCallback serviceCallback = new GiftSendCallback() {
         @Override
         public void notNet(int stateCode) {
             showError("网络连接失败");
@@ -193,7 +193,7 @@ public class MineServiceAdapter extends BaseAdapter {
         }
     };
 
-    DataCallback ratingCallback = new DataCallback() {
+    GiftSendCallback ratingCallback = new GiftSendCallback() {
         @Override
         public void notNet(int stateCode) {
             showError("网络错误");

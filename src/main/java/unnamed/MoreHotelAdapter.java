@@ -120,9 +120,9 @@ public class MoreHotelAdapter extends BaseAdapter {
     private void bindData(HotelViewHolder holder, final int position) {
         if (hotels.size() > 0 && position < hotels.size()) {
             ImageLoader.getInstance().displayRoundedWithCallback(context, hotels.get(position * 2).getHotelImgs(),
-                    holder.ivLeftImage, R.mipmap.ic_default, BubbleStyles.BubblePosition.TOP);
+                    holder.ivLeftImage, R.mipmap.ic_default, RoundedCornersTransformation.CornerType.TOP);
             holder.tvLeftName.setText(hotels.get(position * 2).getHotelName());
-            holder.tvLeftDistance.setText(ViewUtils.formatDistanceInCity(hotels.get(position * 2).getDistance()));
+            holder.tvLeftDistance.setText(CommonUtils.formatDistanceInCity(hotels.get(position * 2).getDistance()));
             holder.tvLeftNumber.setText("附近" + hotels.get(position * 2).getNearPeopleNum() + "人");
 
             // 隐藏活动
@@ -138,9 +138,9 @@ public class MoreHotelAdapter extends BaseAdapter {
                 holder.llRight.setVisibility(View.VISIBLE);
 
                 ImageLoader.getInstance().displayRoundedWithCallback(context, hotels.get(position * 2 + 1).getHotelImgs(),
-                        holder.ivRightImage, R.mipmap.ic_default, BubbleStyles.BubblePosition.TOP);
+                        holder.ivRightImage, R.mipmap.ic_default, RoundedCornersTransformation.CornerType.TOP);
                 holder.tvRightName.setText(hotels.get(position * 2 + 1).getHotelName());
-                holder.tvRightDistance.setText(ViewUtils.formatDistanceInCity(hotels.get(position * 2 + 1).getDistance()));
+                holder.tvRightDistance.setText(CommonUtils.formatDistanceInCity(hotels.get(position * 2 + 1).getDistance()));
                 holder.tvRightNumber.setText("附近" + hotels.get(position * 2 + 1).getNearPeopleNum() + "人");
 
                 // 隐藏活动

@@ -139,31 +139,31 @@ public class MyTaskAdapter extends BaseAdapter {
             }
         } else {
             if (1 == tasks.get(position).getID()) {
-                imageLoader.load(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_matching);
+                imageLoader.displayImage(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_matching);
             } else if (5 == tasks.get(position).getID()) {
-                imageLoader.load(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_hotelcircle);
+                imageLoader.displayImage(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_hotelcircle);
             } else if (6 == tasks.get(position).getID()) {
-                imageLoader.load(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_comment);
+                imageLoader.displayImage(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_comment);
             } else if (7 == tasks.get(position).getID()) {
-                imageLoader.load(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_my_tasks_fabulous);
+                imageLoader.displayImage(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_my_tasks_fabulous);
             } else if (10 == tasks.get(position).getID()) {
-                imageLoader.load(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_follow);
+                imageLoader.displayImage(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_follow);
             } else if (11 == tasks.get(position).getID()) {
-                imageLoader.load(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_share);
+                imageLoader.displayImage(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_share);
             } else if (12 == tasks.get(position).getID()) {
-                imageLoader.load(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_data);
+                imageLoader.displayImage(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_data);
             } else if (13 == tasks.get(position).getID()) {
-                imageLoader.load(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_authentication);
+                imageLoader.displayImage(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_authentication);
             } else if (16 == tasks.get(position).getID()) {
-                imageLoader.load(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_phonebinding);
+                imageLoader.displayImage(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_phonebinding);
             } else if (17 == tasks.get(position).getID()) {
-                imageLoader.load(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_recommend);
+                imageLoader.displayImage(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_recommend);
             } else if (18 == tasks.get(position).getID()) {
-                imageLoader.load(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_fans);
+                imageLoader.displayImage(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_fans);
             } else if (19 == tasks.get(position).getID()) {
-                imageLoader.load(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_follownumber);
+                imageLoader.displayImage(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_mytasks_follownumber);
             } else {
-                imageLoader.load(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_default);
+                imageLoader.displayImage(context, tasks.get(position).getIconUrl(), viewHolder.iconView, R.mipmap.ic_default);
             }
 
             if (!TextUtils.isEmpty(tasks.get(position).getTitle())) {

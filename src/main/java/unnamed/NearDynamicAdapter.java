@@ -233,7 +233,7 @@ public class NearDynamicAdapter extends BaseAdapter {
         int imageW = 130;
         int imageH = 130;
         String thumbnailUrl = CommonUtils.buildThumbnailUrl(imageW, imageH, dataList.get(position).getAvatar());
-        ImageLoader.getInstance().display(context, thumbnailUrl, holder.avatar,
+        ImageLoader.getInstance().displayImage(context, thumbnailUrl, holder.avatar,
                 com.netease.nim.uikit.R.color.color_F2F2F2);
         //动态类型为 activity 时显示活动相关项
         if (dataList.get(position).getDynamicType().equals("activity")) {
@@ -439,7 +439,7 @@ public class NearDynamicAdapter extends BaseAdapter {
     }
 
 
-    DataCallback likeCallback = new DataCallback() {
+    GiftSendCallback likeCallback = new GiftSendCallback() {
         @Override
         public void notNet(int reqcode) {
             Logger.showToast(context, "网络连接失败");

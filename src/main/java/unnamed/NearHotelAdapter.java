@@ -135,7 +135,7 @@ public class NearHotelAdapter extends BaseAdapter {
 			} else {
 				imageUrl = imgs;
 			}
-			ImageLoader.getInstance().loadImage(context, imageUrl,
+			ImageLoader.getInstance().displayResized(context, imageUrl,
                     holder.imageView, R.mipmap.ic_default_near_hotel, 375,300);
 		} else {
 			holder.imageView.setBackgroundResource(R.mipmap.ic_defaul_hotel);

@@ -125,11 +125,11 @@ public class NearPeopleGridAdapter extends BaseAdapter {
     private void bindData(GridViewHolder viewHolder, int position) {
         if (items.size() > 0) {//有数据，绑定数据
             if (position < items.size()) {
-                ImageLoader.getInstance().loadImage(context,
+                ImageLoader.getInstance().displayRoundedWithCallback(context,
                         items.get(position * 2).getAvatar(),
                         viewHolder.leftImage,
                         R.mipmap.ic_near_people_grid,
-                        BubbleStyles.BubblePosition.TOP);
+                        RoundedCornersTransformation.CornerType.TOP);
                 textWidth = items.get(position * 2).getNickName().length() * ScreenUtil.sp2px(context, 13.0F);
                 if (textWidth >= maxNameWidth) {
                     viewHolder.leftName.setMaxWidth(maxNameWidth);
@@ -165,11 +165,11 @@ public class NearPeopleGridAdapter extends BaseAdapter {
                     viewHolder.rightLayout.setVisibility(View.INVISIBLE);
                 } else {
                     viewHolder.rightLayout.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().loadImage(context,
+                    ImageLoader.getInstance().displayRoundedWithCallback(context,
                             items.get(position * 2 + 1).getAvatar(),
                             viewHolder.rightImage,
                             R.mipmap.ic_near_people_grid,
-                            BubbleStyles.BubblePosition.TOP);
+                            RoundedCornersTransformation.CornerType.TOP);
                     textWidth = items.get(position * 2 + 1).getNickName().length() * ScreenUtil.sp2px(context, 13.0F);
                     if (textWidth >= (maxNameWidth)) {
                         viewHolder.rightName.setMaxWidth(maxNameWidth);

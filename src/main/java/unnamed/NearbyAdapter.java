@@ -72,7 +72,7 @@ public class NearbyAdapter extends BaseAdapter {
             holder = (NearbyHolder) convertView.getTag();
         }
 
-        imageLoader.loadRoundedImage(context,
+        imageLoader.displayThumbnail(context,
                 items.get(position).getAvatar(),
                 holder.avatarView,
                 R.mipmap.ic_default,

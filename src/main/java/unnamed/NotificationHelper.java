@@ -31,14 +31,14 @@ import java.util.ArrayList;
 public class NotificationHelper {
 
 
-    public static NotificationSupport.Builder createNotification(Context context, PushDataModel.BodyEntity.CustomEntity data) {
+    public static Notification.Builder createNotification(Context context, PushDataModel.BodyEntity.CustomEntity data) {
         int count = NIMClient.getService(MsgService.class).getTotalUnreadCount();
         if (count >= 1) {
             BadgeHelper.setBadgeCount(context, count);
         } else {
             BadgeHelper.setBadgeCount(context, 0);
         }
-        NotificationSupport.Builder builder = new NotificationSupport.Builder(context);
+        Notification.Builder builder = new Notification.Builder(context);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         if (data.getMsgType() == 1004 || TextUtils.equals(String.valueOf(data.getMsgGroupID()), "10")) {
             builder.setContentTitle(data.getMsgTitle());
@@ -125,7 +125,7 @@ public class NotificationHelper {
                     intent.putExtra("url", data.getMsgRelatedContent());
                     intent.putExtra("titel", data.getMsgContent());
                 } else if (type == 1006) {
-                    ChatLauncher.launch(context, data.getFromUserName(), data.getMsgRelatedID());
+                    ChatLauncher.startChat(context, data.getFromUserName(), data.getMsgRelatedID());
                     return;
                 } else if (type == 1100 || type == 1028) {
                     ArrayList<String> ids = new ArrayList<>();
@@ -134,7 +134,7 @@ public class NotificationHelper {
                     avatars.add(data.getFromUserAvatar());
                     ArrayList<Integer> activityIds = new ArrayList<Integer>();
                     activityIds.add(Integer.valueOf(data.getMsgRelatedID()));
-                    CommonUtils.startPreview(context, 0, activityIds, ids, avatars, false);
+                    CommonUtils.startLiveActivity(context, 0, activityIds, ids, avatars, false);
                     return;
                 }
             }
@@ -186,21 +186,21 @@ public class NotificationHelper {
                 }
                 Logger.debug(">>>>>>>> MsgValue = " + MsgValue);
                 Logger.debug(">>>>>>>> MsgDynamicID = " + MsgDynamicID);
-                amountMinus = SessionMessageDao.queryInt("un_read_amount", "user_id = " + sqlLiteral(userId) + " and " + "send_to = " + sqlLiteral(dealWith) + " and " + MsgValue + " = " + sqlLiteral(MsgDynamicID) + " LIMIT 1");
+                amountMinus = SessionMessageDao.getIntColumn("un_read_amount", "user_id = " + sqlLiteral(userId) + " and " + "send_to = " + sqlLiteral(dealWith) + " and " + MsgValue + " = " + sqlLiteral(MsgDynamicID) + " LIMIT 1");
                 Logger.debug(">>>>>>>> amountMinus = " + amountMinus);
             }
         } else {
             Logger.debug(">>>>>>>> amountMinus = null");
         }
-        int unReadAmout = SessionMessageDao.queryInt("un_read_amount", "user_id = " + sqlLiteral(userId) + " and " + "send_to = " + sqlLiteral(dealWith) + " LIMIT 1");
+        int unReadAmout = SessionMessageDao.getIntColumn("un_read_amount", "user_id = " + sqlLiteral(userId) + " and " + "send_to = " + sqlLiteral(dealWith) + " LIMIT 1");
         Logger.info("dealTo-->" + dealWith);
         Logger.info("未读信息-->" + unReadAmout);
         if (unReadAmout > 0 && amountMinus <= unReadAmout) {
             unReadAmout = unReadAmout - (amountMinus <= 0 ? 1 : amountMinus);
-            SessionMessageDao.updateField(userId, dealWith, "un_read_amount", unReadAmout);
+            SessionMessageDao.updateIntColumn(userId, dealWith, "un_read_amount", unReadAmout);
         }
         //这边再获取一次
-        SessionMessage sessionMessage = SessionMessageDao.querySession(AlvetiaApplication.getInstance().getDatabase(), userId, dealWith);
+        SessionMessage sessionMessage = SessionMessageDao.find(AlvetiaApplication.getInstance().getDatabase(), userId, dealWith);
 
         Intent intent = new Intent();
         intent.putExtra("Message", sessionMessage);
@@ -296,9 +296,9 @@ public class NotificationHelper {
         sessionMessage.setTime(push.getPushTime());
         sessionMessage.setChatType(String.valueOf(push.getMsgType()));
 
-        String Dealto = SessionMessageDao.queryString("send_to", "user_id = " + sqlLiteral(sessionMessage.getUserID()) + " and " + "send_to = " + sqlLiteral(sessionMessage.getTo()) + " LIMIT 1");
+        String Dealto = SessionMessageDao.getStringColumn("send_to", "user_id = " + sqlLiteral(sessionMessage.getUserID()) + " and " + "send_to = " + sqlLiteral(sessionMessage.getTo()) + " LIMIT 1");
         if (!TextUtils.isEmpty(Dealto) && TextUtils.equals(Dealto, sessionMessage.getTo())) {
-            int UnReadInt = SessionMessageDao.queryInt("un_read_amount", "user_id = " + sqlLiteral(sessionMessage.getUserID()) + " and " + "send_to = " + sqlLiteral(sessionMessage.getTo()) + " LIMIT 1");
+            int UnReadInt = SessionMessageDao.getIntColumn("un_read_amount", "user_id = " + sqlLiteral(sessionMessage.getUserID()) + " and " + "send_to = " + sqlLiteral(sessionMessage.getTo()) + " LIMIT 1");
             Logger.info(">>>推送消息的数量>>>" + UnReadInt);
             sessionMessage.setUnReadAmout(UnReadInt + 1);
             SessionMessageDao.update(AlvetiaApplication.getInstance().getDatabase(), sessionMessage);

@@ -97,7 +97,7 @@ public class OfficialSecretaryAdapter extends RecyclerView.Adapter<ClickableView
         holder.picView.setLayoutParams(imageParams);
         if (!TextUtils.isEmpty(data.get(position).getMsgImg()) && !TextUtils.equals(data.get(position).getMsgImg(), "null")) {
             holder.picView.setVisibility(View.VISIBLE);
-            imageLoader.loadImage(context, data.get(position).getMsgImg(),
+            imageLoader.displayImage(context, data.get(position).getMsgImg(),
                     holder.picView, R.mipmap.bg_pic_default_340);
         } else {
             holder.picView.setVisibility(View.GONE);

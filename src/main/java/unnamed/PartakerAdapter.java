@@ -76,7 +76,7 @@ public class PartakerAdapter extends BaseAdapter {
 			holder = (PartakerViewHolder) view.getTag();
 		}
 
-		ImageLoader.getInstance().loadImage(context, partakers.get(position).getAvatar(), holder.avatarView, R.mipmap.ic_default);
+		ImageLoader.getInstance().displayImage(context, partakers.get(position).getAvatar(), holder.avatarView, R.mipmap.ic_default);
 		holder.nameText.setText(partakers.get(position).getNikeName());
 		joinDate = partakers.get(position).getJoinDate();
 		if (!TextUtils.isEmpty(joinDate)) {
@@ -122,7 +122,7 @@ public class PartakerAdapter extends BaseAdapter {
 		http.requestWithParams(ApiUrls.activitiesAgree, params, callback);
 	}
 
-    DataCallback callback = new DataCallback() {
+    GiftSendCallback callback = new GiftSendCallback() {
         @Override
         public void notNet(int reqCode) {
             Logger.show(context, "网络连接失败");

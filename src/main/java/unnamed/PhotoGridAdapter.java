@@ -213,9 +213,9 @@ public class PhotoGridAdapter extends BaseAdapter{
                 if (TextUtils.equals(url, "transparent")) {
                     holder.image.setImageResource(android.R.color.transparent);
                 } else if (thumbWidth != 0 && thumbHeight != 0) {
-                    ImageLoadHelper.getInstance().displayImage(context, ImageUrlUtils.getThumbnailUrl(thumbWidth, thumbHeight, url), holder.image, R.mipmap.ic_default);
+                    ImageLoader.getInstance().displayImage(context, CommonUtils.buildThumbnailUrl(thumbWidth, thumbHeight, url), holder.image, R.mipmap.ic_default);
                 } else {
-                    ImageLoadHelper.getInstance().displayImage(context, url, holder.image, R.mipmap.ic_default);
+                    ImageLoader.getInstance().displayImage(context, url, holder.image, R.mipmap.ic_default);
                 }
             } else {
                 holder.image.setImageResource(R.mipmap.ic_default);

@@ -52,7 +52,7 @@ public class PositionLocationProvider implements LocationProvider {
         poiInfo.setLat(latitude);
         poiInfo.setLng(longitude);
         poiInfo.setAddress(address);
-        intent.putExtra("position", new JsonHelper().toJson(poiInfo));
+        intent.putExtra("position", new GsonUtils().toJson(poiInfo));
         context.startActivity(intent);
     }
 }

@@ -68,7 +68,7 @@ public class PublicActivityAdapter extends BaseAdapter{
 		}
 
 		holder.title.setText(activities.get(position).getName());
-		imageLoader.display(context, activities.get(position).getImage(), holder.image, R.mipmap.ic_picture_loadfailed);
+		imageLoader.displayImage(context, activities.get(position).getImage(), holder.image, R.mipmap.ic_picture_loadfailed);
 
 		return convertView;
 	}

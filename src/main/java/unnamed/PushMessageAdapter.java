@@ -86,7 +86,7 @@ public class PushMessageAdapter extends BaseAdapter {
 			}
 		});
 
-		ImageLoader.getInstance().displayCircle(context, CommonUtils.buildThumbnailUrl(100, 100, messages.get(position).getFromUserAvatar()), holder.avatar, R.mipmap.ic_default);
+		ImageLoader.getInstance().displayWithCircleFrame(context, CommonUtils.buildThumbnailUrl(100, 100, messages.get(position).getFromUserAvatar()), holder.avatar, R.mipmap.ic_default, 0, 0);
 
 		if (messages.get(position).getMsgGroupID() == 1) {
 			holder.notification.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class PushMessageAdapter extends BaseAdapter {
 					if (!TextUtils.isEmpty(messages.get(position).getMsgImg()) && !messages.get(position).getMsgImg().equals("null")) {
 						holder.dynamicPic.setVisibility(View.VISIBLE);
 						holder.dynamicChar.setVisibility(View.GONE);
-						ImageLoader.getInstance().display(context, CommonUtils.buildThumbnailUrl(100, 100, messages.get(position).getMsgImg().split(",")[0]), holder.dynamicPic, R.mipmap.ic_default);
+						ImageLoader.getInstance().displayImage(context, CommonUtils.buildThumbnailUrl(100, 100, messages.get(position).getMsgImg().split(",")[0]), holder.dynamicPic, R.mipmap.ic_default);
 					} else if (!TextUtils.isEmpty(messages.get(position).getMsgRelatedContent()) && !messages.get(position).getMsgRelatedContent().equals("null")) {
 						holder.dynamicChar.setVisibility(View.VISIBLE);
 						holder.dynamicPic.setVisibility(View.GONE);

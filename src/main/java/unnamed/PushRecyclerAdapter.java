@@ -63,7 +63,7 @@ public class PushRecyclerAdapter extends RecyclerView.Adapter {
                 (int) context.getResources().getDimension(R.dimen.distance_14));
         holder.time.setText(items.get(position).getPushTime());
 
-        ImageLoader.getInstance().display(context, items.get(position).getFromUserAvatar(),
+        ImageLoader.getInstance().displayImage(context, items.get(position).getFromUserAvatar(),
                 holder.avatar, R.mipmap.ic_default);
     }
 

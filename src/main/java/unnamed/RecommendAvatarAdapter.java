@@ -93,16 +93,16 @@ public class RecommendAvatarAdapter extends BaseAdapter {
     private void bindView(ViewHolder holder, int position) {
         if (!TextUtils.isEmpty(dataType) && TextUtils.equals(dataType, TYPE_RECOMMEND_USER)) {
             if (circleImage) {
-                imageLoader.loadCircleImage(mContext, CommonUtils.buildThumbnailUrl(100, 100, recommendUsers.get(position).getAvatar()), holder.image, R.mipmap.ic_default_circle_avater);
+                imageLoader.displayWithCircleFrame(mContext, CommonUtils.buildThumbnailUrl(100, 100, recommendUsers.get(position).getAvatar()), holder.image, R.mipmap.ic_default_circle_avater, 0, 0);
             } else {
-                imageLoader.loadImage(mContext, CommonUtils.buildThumbnailUrl(350, 350, recommendUsers.get(position).getAvatar()), holder.image, R.mipmap.ic_default);
+                imageLoader.displayImage(mContext, CommonUtils.buildThumbnailUrl(350, 350, recommendUsers.get(position).getAvatar()), holder.image, R.mipmap.ic_default);
             }
             holder.nicknameText.setText(recommendUsers.get(position).getNickName());
         } else {
             if (circleImage) {
-                imageLoader.loadCircleImage(mContext, CommonUtils.buildThumbnailUrl(100, 100, joinPeople.get(position).getAvatar()), holder.image, R.mipmap.ic_default_circle_avater);
+                imageLoader.displayWithCircleFrame(mContext, CommonUtils.buildThumbnailUrl(100, 100, joinPeople.get(position).getAvatar()), holder.image, R.mipmap.ic_default_circle_avater, 0, 0);
             } else {
-                imageLoader.loadImage(mContext, CommonUtils.buildThumbnailUrl(350, 350, joinPeople.get(position).getAvatar()), holder.image, R.mipmap.ic_default);
+                imageLoader.displayImage(mContext, CommonUtils.buildThumbnailUrl(350, 350, joinPeople.get(position).getAvatar()), holder.image, R.mipmap.ic_default);
             }
             holder.nicknameText.setText(joinPeople.get(position).getNikeName());
         }

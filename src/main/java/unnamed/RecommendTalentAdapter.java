@@ -61,13 +61,13 @@ public class RecommendTalentAdapter extends RecyclerView.Adapter {
         TalentViewHolder talentViewHolder = (TalentViewHolder)holder;
 
         // 头像加载
-        imageLoader.load(context, CommonUtils.buildThumbnailUrl(300, 300, data.get(position).getAvatar()),
+        imageLoader.displayThumbnail(context, CommonUtils.buildThumbnailUrl(300, 300, data.get(position).getAvatar()),
                 talentViewHolder.avatarView, R.mipmap.ic_default, 1, 0, 200, 200);
 
         if (!TextUtils.isEmpty(data.get(position).getNickName())) {
             talentViewHolder.nicknameView.setText(data.get(position).getNickName());
         } else {
-            talentViewHolder.nicknameView.setText(AppInfo.getDefaultNickname());
+            talentViewHolder.nicknameView.setText(AppInfo.getDefaultNickName());
         }
 
         CommonUtils.setGradeText(talentViewHolder.gradeView, data.get(position).getUserLevel());

@@ -69,11 +69,11 @@ public class RecommendUserAdapter extends RecyclerView.Adapter {
         UserViewHolder userViewHolder = (UserViewHolder)holder;
 
         // 头像加载
-        imageLoader.loadCircle(context, CommonUtils.buildThumbnailUrl(150, 150, data.get(position).getAvatar()), userViewHolder.avatarView, R.mipmap.ic_default_circle_avater);
+        imageLoader.displayWithCircleFrame(context, CommonUtils.buildThumbnailUrl(150, 150, data.get(position).getAvatar()), userViewHolder.avatarView, R.mipmap.ic_default_circle_avater, 0, 0);
         if (!TextUtils.isEmpty(data.get(position).getNickName())) {
             userViewHolder.nicknameView.setText(data.get(position).getNickName());
         } else {
-            userViewHolder.nicknameView.setText(AppInfo.getDefaultNickname());
+            userViewHolder.nicknameView.setText(AppInfo.getDefaultNickName());
         }
     }
 

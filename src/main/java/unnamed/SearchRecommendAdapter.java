@@ -72,7 +72,7 @@ public class SearchRecommendAdapter extends RecyclerView.Adapter {
         RecommendViewHolder recommendViewHolder = (RecommendViewHolder)holder;
 
         // 头像加载
-        imageLoader.load(context, CommonUtils.buildThumbnailUrl(200, 200, data.get(position).getAvatar()),
+        imageLoader.displayRoundedImage(context, CommonUtils.buildThumbnailUrl(200, 200, data.get(position).getAvatar()),
                 recommendViewHolder.avatarView, ScreenUtil.dp2px(context, 2f), R.mipmap.ic_default);
 
         recommendViewHolder.nicknameView.setText(data.get(position).getOther());

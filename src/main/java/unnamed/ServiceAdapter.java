@@ -76,7 +76,7 @@ public class ServiceAdapter extends BaseAdapter {
     }
 
     private void bindData(ServiceViewHolder holder, int position) {
-        imageLoader.loadImage(context, services.get(position).getImgURL(),
+        imageLoader.displayResized(context, services.get(position).getImgURL(),
                 holder.bgImage, com.netease.nim.uikit.R.color.color_F2F2F2, 600,300);
 
         bindExtra(holder, position);

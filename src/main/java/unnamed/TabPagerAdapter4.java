@@ -8,10 +8,10 @@ import java.util.List;
 
 public class TabPagerAdapter4 extends FragmentPagerAdapter {
 
-    private List<Fragment> fragments;
+    private List<? extends Fragment> fragments;
     private String[] titles;
 
-    public TabPagerAdapter4(FragmentManager fm, List<Fragment> fragments,
+    public TabPagerAdapter4(FragmentManager fm, List<? extends Fragment> fragments,
                            String[] titles) {
         super(fm);
         this.fragments = fragments;

@@ -172,7 +172,7 @@ public class WelfareAdapter extends BaseAdapter {
             if (columns == 1) {
                 viewHolder.price1View.setText(commodities.get(position).get(0).getCommodityPrice());
                 viewHolder.name1View.setText(commodities.get(position).get(0).getCommodityName());
-                imageLoader.load(context, commodities.get(position).get(0).getCommodityImage(), viewHolder.image1View, R.mipmap.ic_default);
+                imageLoader.displayImage(context, commodities.get(position).get(0).getCommodityImage(), viewHolder.image1View, R.mipmap.ic_default);
                 viewHolder.column1.setVisibility(View.VISIBLE);
                 viewHolder.column2.setVisibility(View.GONE);
                 viewHolder.column3.setVisibility(View.GONE);
@@ -197,8 +197,8 @@ public class WelfareAdapter extends BaseAdapter {
                 viewHolder.price2View.setText(commodities.get(position).get(1).getCommodityPrice());
                 viewHolder.name1View.setText(commodities.get(position).get(0).getCommodityName());
                 viewHolder.name2View.setText(commodities.get(position).get(1).getCommodityName());
-                imageLoader.load(context, commodities.get(position).get(0).getCommodityImage(), viewHolder.image1View, R.mipmap.ic_default);
-                imageLoader.load(context, commodities.get(position).get(1).getCommodityImage(), viewHolder.image2View, R.mipmap.ic_default);
+                imageLoader.displayImage(context, commodities.get(position).get(0).getCommodityImage(), viewHolder.image1View, R.mipmap.ic_default);
+                imageLoader.displayImage(context, commodities.get(position).get(1).getCommodityImage(), viewHolder.image2View, R.mipmap.ic_default);
                 viewHolder.column1.setVisibility(View.VISIBLE);
                 viewHolder.column2.setVisibility(View.VISIBLE);
                 viewHolder.column3.setVisibility(View.GONE);
@@ -241,9 +241,9 @@ public class WelfareAdapter extends BaseAdapter {
                 viewHolder.name1View.setText(commodities.get(position).get(0).getCommodityName());
                 viewHolder.name2View.setText(commodities.get(position).get(1).getCommodityName());
                 viewHolder.name3View.setText(commodities.get(position).get(2).getCommodityName());
-                imageLoader.load(context, commodities.get(position).get(0).getCommodityImage(), viewHolder.image1View, R.mipmap.ic_default);
-                imageLoader.load(context, commodities.get(position).get(1).getCommodityImage(), viewHolder.image2View, R.mipmap.ic_default);
-                imageLoader.load(context, commodities.get(position).get(2).getCommodityImage(), viewHolder.image3View, R.mipmap.ic_default);
+                imageLoader.displayImage(context, commodities.get(position).get(0).getCommodityImage(), viewHolder.image1View, R.mipmap.ic_default);
+                imageLoader.displayImage(context, commodities.get(position).get(1).getCommodityImage(), viewHolder.image2View, R.mipmap.ic_default);
+                imageLoader.displayImage(context, commodities.get(position).get(2).getCommodityImage(), viewHolder.image3View, R.mipmap.ic_default);
                 viewHolder.column1.setVisibility(View.VISIBLE);
                 viewHolder.column2.setVisibility(View.VISIBLE);
                 viewHolder.column3.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class WelfareAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     Intent intent = new Intent(context, AdvanceWebActivity.class);
                     intent.putExtra("url", "http://h5.company.example/Help/Index");
-                    if (0 == AppInfo.getAppType()) {
+                    if ("0".equals(AppInfo.getAppType())) {
                         intent.putExtra("titel","玩转示例应用");
                     } else {
                         intent.putExtra("titel","玩转样例应用");

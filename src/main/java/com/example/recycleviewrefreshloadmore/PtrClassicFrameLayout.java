@@ -3,7 +3,7 @@ package com.example.recycleviewrefreshloadmore;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.PtrClassicDefaultHeader;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import unnamed.PtrFrameLayout;
 import unnamed.PtrDefaultFooter;
 

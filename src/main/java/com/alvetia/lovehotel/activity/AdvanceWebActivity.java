@@ -33,15 +33,15 @@ import unnamed.ShareDialog2;
 import unnamed.LoadingDialogManager;
 import unnamed.SimpleDialog;
 import unnamed.HttpManager;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 
 /**
  * 
  * 广告页面
  */
 public class AdvanceWebActivity extends BaseActivity implements
-		AdvancedWebView.b {
+		AdvancedWebView.Listener {
 	private static AdvancedWebView mWebView;
 	private String title;// 广告标题
 	private String url;// 广告链接
@@ -141,7 +141,7 @@ public class AdvanceWebActivity extends BaseActivity implements
 		}
 
 	};
-	private DataCallback mTaskShareConnectListener = new DataCallback() {
+	private GiftSendCallback mTaskShareConnectListener = new GiftSendCallback() {
 
 		@Override
 		public void notNet(int taskcode) {
@@ -149,7 +149,7 @@ public class AdvanceWebActivity extends BaseActivity implements
 
 		@Override
 		public void getDataSuccess(int taskcode, String result) {
-			JsonHelper helper = new JsonHelper();
+			GsonUtils helper = new GsonUtils();
 			Base tempModel = helper.fromJson(result, Base.class);
 			if (tempModel != null) {
 				if (tempModel.getResultCode() == 1000) {
@@ -189,7 +189,7 @@ public class AdvanceWebActivity extends BaseActivity implements
 		jsToJavaShare = new JsShareBridge(this, jsToJavaClickListener);
 
 		mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-		mWebView.a(this, this);
+		mWebView.setListener(this, this);
 		mWebView.addJavascriptInterface(jsToJavaShare, "huanlv");
 		if (!TextUtils.isEmpty(url)) {
 			error.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class AdvanceWebActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		mWebView.d();
+		mWebView.onBackPressed();
 		super.onBackPressed();
 	}
 
@@ -394,7 +394,7 @@ public class AdvanceWebActivity extends BaseActivity implements
 				liveShareDialog = new ShareDialog2(this, "",
 						liveShareClickListener);
 			} else {
-				liveShareDialog.setShareType("00");
+				liveShareDialog.setCode("00");
 			}
 			if (!liveShareDialog.isShowing()) {
 				liveShareDialog.setCanceledOnTouchOutside(true);

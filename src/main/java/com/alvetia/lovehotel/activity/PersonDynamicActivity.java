@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.alvetia.lovehotel.R;
-import com.alvetia.lovehotel.activity.found.dynamic.DynamicDetailsActivity;
+import com.alvetia.lovehotel.activity.dynamic.DynamicDetailsActivity;
 import com.alvetia.lovehotel.activity.mine.activity.ActivityDetailActivity;
 import com.alvetia.lovehotel.base.BaseActivity;
 import com.alvetia.lovehotel.model.DynamicListByQueryModel;
@@ -25,24 +25,24 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.ApiUrls;
 import unnamed.BackClickListener;
 import unnamed.DynamicListAdapter;
-import unnamed.DynamicUpdateReceiver;
+import unnamed.PersonDynamicUpdateReceiver;
 import unnamed.HttpCallback;
 import unnamed.HttpRequest;
 import unnamed.JsonParser;
-import unnamed.ListLoadHelper;
-import unnamed.LoadMoreCallback2;
-import unnamed.LoadingDialogUtil;
-import unnamed.LocationPrefs;
-import unnamed.PreferenceUtil;
-import unnamed.PtrRefreshHelper;
-import unnamed.RefreshCallback2;
-import unnamed.ResponseCallback;
-import unnamed.RetryClickListener3;
-import unnamed.ScrollListener;
+import unnamed.ListRefreshHandler;
+import unnamed.PersonDynamicLoadMoreListener;
+import unnamed.LoadingDialogManager;
+import unnamed.LocationDao;
+import unnamed.UserInfoDao;
+import unnamed.PtrHeaderHelper;
+import unnamed.PersonDynamicRefreshListener;
+import unnamed.PersonDynamicResponseCallback;
+import unnamed.PersonDynamicRetryClickListener;
+import unnamed.PersonDynamicScrollListener;
 
 public class PersonDynamicActivity extends BaseActivity {
     private Context context = this;
@@ -58,16 +58,16 @@ public class PersonDynamicActivity extends BaseActivity {
     private LoadMoreListView listView;
     private LoadingAnimationView loadingView;
     private PtrClassicFrameLayout ptrFrame;
-    private PtrRefreshHelper refreshHelper;
+    private PtrHeaderHelper refreshHelper;
     private HttpRequest httpRequest;
     private ArrayMap<String, String> params;
-    private AbsListView.OnScrollListener scrollListener = new ScrollListener(this);
+    private AbsListView.OnScrollListener scrollListener = new PersonDynamicScrollListener(this);
 
-    HttpCallback responseListener = new ResponseCallback(this);
+    HttpCallback responseListener = new PersonDynamicResponseCallback(this);
 
-    View.OnClickListener retryClickListener = new RetryClickListener3(this);
+    View.OnClickListener retryClickListener = new PersonDynamicRetryClickListener(this);
 
-    private BroadcastReceiver updateReceiver = new DynamicUpdateReceiver(this);
+    private BroadcastReceiver updateReceiver = new PersonDynamicUpdateReceiver(this);
 
     // Accessors used by the listeners declared outside this class
     public static int setPageIndex(PersonDynamicActivity activity, int pageIndex) {
@@ -189,13 +189,13 @@ public class PersonDynamicActivity extends BaseActivity {
 
         loadingView = (LoadingAnimationView) findViewById(R.id.view_load);
         loadingView.setLoadingViewVisible(View.VISIBLE);
-        listView.resetLoadMore();
-        listView.setOnLoadMoreListener(new LoadMoreCallback2(this));
+        listView.resetLoadState();
+        listView.setOnLoadMoreListener(new PersonDynamicLoadMoreListener(this));
 
-        refreshHelper = new PtrRefreshHelper(context, ptrFrame);
-        refreshHelper.init();
+        refreshHelper = new PtrHeaderHelper(context, ptrFrame);
+        refreshHelper.setup();
 
-        refreshHelper.setRefreshHandler(new ListLoadHelper(listView, new RefreshCallback2(this)));
+        refreshHelper.setRefreshHandler(new ListRefreshHandler(listView, new PersonDynamicRefreshListener(this)));
     }
 
     private void handleResponse(String response) {
@@ -242,11 +242,11 @@ public class PersonDynamicActivity extends BaseActivity {
             params.clear();
         }
 
-        params.put("loginUserId", PreferenceUtil.getString("user_id"));
+        params.put("loginUserId", UserInfoDao.getUserString("user_id"));
         params.put("targetuserId", userId);
         params.put("dynamicAction", "created");
-        params.put("latitude", LocationPrefs.getString("latitude"));
-        params.put("longitude", LocationPrefs.getString("longitude"));
+        params.put("latitude", LocationDao.getLocationField("latitude"));
+        params.put("longitude", LocationDao.getLocationField("longitude"));
         params.put("pageIndex", "" + pageIndex);
         params.put("pageSize", "10");
         params.put("dynamicType", "all");
@@ -261,12 +261,12 @@ public class PersonDynamicActivity extends BaseActivity {
     }
 
     private void showLoadErrorView(int resultCode, String errorMessage) {
-        LoadingDialogUtil.dismiss();
+        LoadingDialogManager.dismiss();
 
         if (pageIndex == 1 && firstLoad) {
             mFailLoadToast(resultCode, errorMessage, loadingView, retryClickListener);
         } else {
-            listView.setCanLoadMore(false);
+            listView.onLoadMoreComplete(false);
             mFailTextToast(resultCode, errorMessage);
         }
     }
@@ -277,7 +277,7 @@ public class PersonDynamicActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (position < dynamicList.size()) {
-                Analytics.onEvent(context, "Near", "", "查看活动详情");
+                EventTracker.onEvent(context, "Near", "", "查看活动详情");
                 clickedPosition = position;
                 if (dynamicList.get(position).getDynamicType().equals("activity")) {
                     Intent intent = new Intent(context, ActivityDetailActivity.class);
@@ -285,7 +285,7 @@ public class PersonDynamicActivity extends BaseActivity {
                     intent.putExtra("activityID", dynamicList.get(position).getDynamicID());
                     startActivityForResult(intent, 100);
                 } else {
-                    Analytics.onEvent(context, "Near", "", "查看酒店圈详情");
+                    EventTracker.onEvent(context, "Near", "", "查看酒店圈详情");
                     Intent intent = new Intent(context, DynamicDetailsActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("DINAMICID", dynamicList.get(position).getDynamicID());
@@ -328,8 +328,8 @@ public class PersonDynamicActivity extends BaseActivity {
                             dynamicList.get(i).setJoinCount(dynamicList.get(i).getJoinCount() + 1);
                         }
                     }
-                    adapter.setRefreshMode(1);
-                    adapter.setRefreshPosition(i);
+                    adapter.setViewMode(1);
+                    adapter.setSelectedPosition(i);
                     adapter.setData(dynamicList);
 
                     adapter.notifyDataSetChanged();

@@ -24,11 +24,11 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.ApiUrls;
-import unnamed.ConfirmDialog;
+import unnamed.SimpleDialog;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
-import unnamed.HttpClient2;
-import unnamed.KeyResolver;
+import unnamed.HttpManager;
+import unnamed.UserInfoDao;
 import unnamed.LoadingDialogManager;
 import unnamed.LogUtils;
 import unnamed.ScreenUtils;
@@ -42,13 +42,13 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     private int photoSpacing;
     private int photoPadding;
     private int photoColumns;
-    private HttpClient2 requestManager;
+    private HttpManager requestManager;
     private String reportType;
 
     private String targetId;
     private int selectedId;
     private String selectedText;
-    private ConfirmDialog successDialog;
+    private SimpleDialog successDialog;
     private String reportLocation;
 
     @Override
@@ -56,7 +56,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
         setPageNameTag(getString(R.string.report_page));
-        requestManager = HttpClient2.getInstance(this);
+        requestManager = HttpManager.getInstance(this);
 
         Intent intent = getIntent();
         targetId = intent.getStringExtra("targetID");
@@ -119,7 +119,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadReportTypes() {
-        requestManager.setMethod(HttpClient2.HttpMethod.GET);
+        requestManager.setMethod(HttpManager.HttpMethod.GET);
         requestManager.request(ApiUrls.reportsTypes, reportTypeCallback);
 
     }
@@ -195,7 +195,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 LoadingDialogManager.show(ReportActivity.this, getString(R.string.is_submitting), 0);
                 ArrayMap<String, String> map = new ArrayMap<>();
                 map.put("reportType", reportType);
-                map.put("userID", KeyResolver.getString("user_id"));
+                map.put("userID", UserInfoDao.getUserString("user_id"));
                 map.put("targetID", targetId);
                 map.put("reportLocation", this.reportLocation);
                 List<String> files = new ArrayList<>();
@@ -203,7 +203,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     String path = aDatas.get(i).getPath().trim();
                     files.add(path);
                 }
-                requestManager.setMethod(HttpClient2.HttpMethod.POST);
+                requestManager.setMethod(HttpManager.HttpMethod.POST);
                 requestManager.requestWithFiles(ApiUrls.reportsReport, map, files, submitCallback);
             }
         }
@@ -222,7 +222,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 LoadingDialogManager.dismiss();
                 JSONObject jsonObject = new JSONObject(responseString);
                 if (jsonObject.optInt("ResultCode") == 1000) {
-                    successDialog = new ConfirmDialog(ReportActivity.this, new ConfirmDialog.ConfirmDialogCallback() {
+                    successDialog = new SimpleDialog(ReportActivity.this, new SimpleDialog.DialogCallback() {
                         @Override
                         public void yesClick(int clickId) {
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.alvetia.lovehotel.activity.found.dynamic.DynamicDetailsActivity;
+import com.alvetia.lovehotel.activity.dynamic.DynamicDetailsActivity;
 import com.alvetia.lovehotel.activity.mine.activity.ActivityDetailActivity;
 import com.alvetia.lovehotel.base.BaseActivity;
 

@@ -62,8 +62,8 @@ public class AlvetiaApplication extends Application {
     private SQLiteDatabase database;
 
     public ExecutorService threadPool = Executors.newCachedThreadPool();
-    public String setting1;
-    public String setting2;
+    public String setting1;// 定位：纬度（依次为 纬度、经度、城市、地址、区、省、国家、城市编码、区域编码、街道、门牌号）
+    public String setting2;// 经度
     public String setting3;
     public String setting4;
     public String setting5;
@@ -189,7 +189,7 @@ public class AlvetiaApplication extends Application {
     }
 
     public boolean isMainProcess() {
-        return getPackageName().equals(ProcessUtils.getCurrentProcessName(this));
+        return getPackageName().equals(ProcessUtils.getProcessName(this));
     }
 
     private void registerMessageFilter() {

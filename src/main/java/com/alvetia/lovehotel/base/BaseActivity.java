@@ -70,8 +70,8 @@ import unnamed.ShareDialog3;
 import unnamed.SimpleDialog;
 import unnamed.HttpManager;
 import unnamed.HttpManager.HttpMethod;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 import unnamed.AppVersionHelper;
 import unnamed.ScreenUtil;
 import unnamed.CommonUtils;
@@ -80,7 +80,7 @@ import unnamed.NimCleaner;
 import unnamed.UserSession;
 import unnamed.NotificationSettings;
 import unnamed.BadgeHelper;
-import unnamed.GlideRequestManager;
+import com.bumptech.glide.Glide;
 
 /**
  * 所有activity都继承这个父类
@@ -130,10 +130,36 @@ public class BaseActivity extends PictureBaseActivity {
 	};
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		isToastShow = false;
 
+		setStatusBar();
+
+		// 判断网络状态
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.alvetia.lovehotel.action.notnet");
+		intentFilter
+				.addAction("com.alvetia.lovehotel.activity.login.userextend");// 用户
+																				// 经验
+																				// 等级信息
+																				// 进行更新
+																				// 广播
+		registerReceiver(publicReceiver, intentFilter);
+		// 请求参数
+		httpConnetManager = HttpManager.getInstance(this);
+
+		exitForCode_1009();
+
+	}
+
+	/**
+	 * 设置状态栏颜色和样式
+	 */
+	public void setStatusBar() {
+		if (statusBarColorResId != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			getWindow().setStatusBarColor(getResources().getColor(statusBarColorResId));
+		}
 		// 设置状态栏颜色和样式
 		if (isDefaultBrandType) {
 			if (TextUtils.equals(ScreenUtil.getManufacturer(), "Xiaomi")) {
@@ -154,22 +180,6 @@ public class BaseActivity extends PictureBaseActivity {
 				}
 			}
 		}
-
-		// 判断网络状态
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.alvetia.lovehotel.action.notnet");
-		intentFilter
-				.addAction("com.alvetia.lovehotel.activity.login.userextend");// 用户
-																				// 经验
-																				// 等级信息
-																				// 进行更新
-																				// 广播
-		registerReceiver(publicReceiver, intentFilter);
-		// 请求参数
-		httpConnetManager = HttpManager.getInstance(this);
-
-		exitForCode_1009();
-
 	}
 
 	/**
@@ -213,7 +223,7 @@ public class BaseActivity extends PictureBaseActivity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		setUmengOnResume();
 		if (LoadingDialogManager.loadingShowing) {
@@ -222,7 +232,7 @@ public class BaseActivity extends PictureBaseActivity {
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		changeAvaterHandler.removeCallbacks(networkTask);
 		//防止dialog泄露行窗口
 		if (changeAvaterDialog != null) {
@@ -240,7 +250,7 @@ public class BaseActivity extends PictureBaseActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		unregisterReceiver(publicReceiver);
 		if (outSimpleDialog != null) {
 			outSimpleDialog.dismiss();
@@ -267,19 +277,19 @@ public class BaseActivity extends PictureBaseActivity {
 		UMShareAPI.get(this).release();
 		clearInputMethodManagerLeak(this);
 		// 清空Activity相关Glide资源请求
-		GlideRequestManager.forActivity(this).clearRequests();
+		Glide.get(this).clearMemory();
 		super.onDestroy();
 	}
 
 	@Override
 	public void onLowMemory() {
-		 GlideRequestManager.get(this).clearMemory();
+		 Glide.get(this).clearMemory();
 		super.onLowMemory();
 	}
 	@Override
 	public void onTrimMemory(int level) {
-		GlideRequestManager.forActivity(this).trimMemory(level);
-		GlideRequestManager.get(this).trimMemory(level);
+		Glide.with(getApplicationContext()).onTrimMemory(level);
+		Glide.get(this).trimMemory(level);
 		super.onTrimMemory(level);
 	}
 	/**
@@ -312,6 +322,16 @@ public class BaseActivity extends PictureBaseActivity {
 	public void setPageNameTag(String pageNameTag) {
 		this.pageNameTag = pageNameTag;
 	}
+
+	/**
+	 * 设置状态栏颜色（颜色资源id）
+	 */
+	public void setStatusBarColor(int colorResId) {
+		statusBarColorResId = colorResId;
+		setStatusBar();
+	}
+
+	private int statusBarColorResId;
 
 	public String getUserACCOUNT() {
 		// 返回手机号，用户名，或者其他能唯一标识用户身份的，都可以
@@ -422,8 +442,8 @@ public class BaseActivity extends PictureBaseActivity {
 			int mUserBlacklistState) {
 		shareAndReportDialog = new ShareDialog3(this, operationListener,
 				shareContentModel, ReferencesUserID, idBlocking);
-		shareAndReportDialog.setBlackStateListener(mBlackStateListener);
-		shareAndReportDialog.setReportClickListener(mErrorListener);
+		shareAndReportDialog.setStateListener(mBlackStateListener);
+		shareAndReportDialog.setReportListener(mErrorListener);
 		shareAndReportDialog.setBlacklistState(mUserBlacklistState);
 		if (!isFinishing()) {
 			shareAndReportDialog.show();
@@ -610,7 +630,7 @@ public class BaseActivity extends PictureBaseActivity {
 	/**
 	 * 分享接口回调
 	 */
-	private DataCallback iConnectListener = new DataCallback() {
+	private GiftSendCallback iConnectListener = new GiftSendCallback() {
 		@Override
 		public void notNet(int status) {
 
@@ -618,7 +638,7 @@ public class BaseActivity extends PictureBaseActivity {
 
 		@Override
 		public void getDataSuccess(int returnCode, String content) {
-			JsonHelper jsonHelper = new JsonHelper();
+			GsonUtils jsonHelper = new GsonUtils();
 			TaskShareModel taskShareModel = jsonHelper.fromJson(content,
 					TaskShareModel.class);
 			if (taskShareModel != null && taskShareModel.getData() != null) {
@@ -678,6 +698,24 @@ public class BaseActivity extends PictureBaseActivity {
 		non_member.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		non_member.putExtra("isVisibilityBackBtn", true);// 显示返回按钮
 		this.startActivity(non_member);
+	}
+
+	/**
+	 * 免登录用户使用需要登录的功能时，提示去登录
+	 */
+	public void showFreeDialog(Context context) {
+		outSimpleDialog = new SimpleDialog(context, new SimpleDialog.DialogCallback() {
+
+			@Override
+			public void yesClick(int tag) {
+			}
+
+			@Override
+			public void noClick() {
+				toLogin();
+			}
+		}, "", getString(R.string.login_first), getString(R.string.cancel), getString(R.string.go_login));
+		outSimpleDialog.show();
 	}
 
 	/**
@@ -759,7 +797,7 @@ public class BaseActivity extends PictureBaseActivity {
 			HttpManager httpConnetManager = HttpManager.getInstance(context);
 			httpConnetManager.setMethod(HttpManager.HttpMethod.POST);
 			httpConnetManager.requestWithParams(ApiUrls.userUploadLocation,
-					params, new DataCallback() {
+					params, new GiftSendCallback() {
 						@Override
 						public void notNet(int status) {
 							Logger.debug("上传经纬度，网络链接失败");
@@ -796,7 +834,7 @@ public class BaseActivity extends PictureBaseActivity {
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 		if (!isAppOnForeground()
 				&& NIMClient.getStatus() == StatusCode.LOGINED) {
@@ -1041,7 +1079,7 @@ public class BaseActivity extends PictureBaseActivity {
 	 */
 	private boolean isCanClickGetLoginReceive = true;
 	private LoginDayCountDialog mLoginDayCountDialog;
-	DataCallback mLoginDayCountIConnectListener = new DataCallback() {
+	GiftSendCallback mLoginDayCountIConnectListener = new GiftSendCallback() {
 
 		@Override
 		public void notNet(int status) {
@@ -1050,7 +1088,7 @@ public class BaseActivity extends PictureBaseActivity {
 
 		@Override
 		public void getDataSuccess(int returnCode, String content) {
-			JsonHelper jsonHelper = new JsonHelper();
+			GsonUtils jsonHelper = new GsonUtils();
 			mMyLoginDayCountModel = jsonHelper.fromJson(content,
 					MyLoginDayCountModel.class);
 			if (mMyLoginDayCountModel == null
@@ -1111,7 +1149,7 @@ public class BaseActivity extends PictureBaseActivity {
 	/**
 	 * 领取登录奖励的网络请求
 	 */
-	DataCallback mGetlReceiveIConnectListener = new DataCallback() {
+	GiftSendCallback mGetlReceiveIConnectListener = new GiftSendCallback() {
 
 		@Override
 		public void notNet(int status) {
@@ -1124,7 +1162,7 @@ public class BaseActivity extends PictureBaseActivity {
 		public void getDataSuccess(int returnCode, String content) {
 			isCanClickGetLoginReceive = true;
 			handler.sendEmptyMessage(3);// 关闭进度框
-			JsonHelper jsonHelper = new JsonHelper();
+			GsonUtils jsonHelper = new GsonUtils();
 			UserExtendModel userExtendModel = jsonHelper.fromJson(content,
 					UserExtendModel.class);
 			if (userExtendModel == null || userExtendModel.getResultCode() != 1000

@@ -11,8 +11,8 @@ import java.util.List;
 
 import unnamed.AnalyticsHelper;
 import unnamed.Logger;
-import unnamed.DataCallback;
-import unnamed.GlideRequestManager;
+import unnamed.GiftSendCallback;
+import com.bumptech.glide.Glide;
 
 public class BaseFragment extends Fragment {
 
@@ -20,7 +20,7 @@ public class BaseFragment extends Fragment {
 	private boolean trackingEnabled = true;
 	private String pageName = "其他界面";
 	public ArrayMap<String,String> params = new ArrayMap<>();
-	public  DataCallback helper;
+	public  GiftSendCallback helper;
 	public List<String> items;
 	public String name;
 	public byte[] data;
@@ -48,7 +48,7 @@ public class BaseFragment extends Fragment {
 
 	@Override
 	public void onLowMemory() {
-		GlideRequestManager.with(getActivity()).clearMemory();
+		Glide.get(getActivity()).clearMemory();
 		super.onLowMemory();
 	}
 

@@ -27,6 +27,16 @@ public class ChatMessage extends MessageBase implements Serializable {
     //阅读状态
     private int readState;
 
+    private int isAnswer;//真心话: 1 已回答
+
+    public int getIsAnswer() {
+        return isAnswer;
+    }
+
+    public void setIsAnswer(int isAnswer) {
+        this.isAnswer = isAnswer;
+    }
+
     public String getGroupAvatar() {
         return groupAvatar;
     }

@@ -29,6 +29,26 @@ public class GroupModel extends Base {
         private String Avator;
         private int isAlert;
         private List<UsersEntity> Users;
+        private int ID;
+        private String GroupName;
+        private String GroupAccount;
+        private String InviteCode;
+
+        public int getID() {
+            return ID;
+        }
+
+        public String getGroupName() {
+            return GroupName;
+        }
+
+        public String getGroupAccount() {
+            return GroupAccount;
+        }
+
+        public String getInviteCode() {
+            return InviteCode;
+        }
 
         public String getTitle() {
             return Title;

@@ -96,6 +96,24 @@ public class NearDynamicModel extends Base {
 		private int Sex;//性别
 		private int UserLevel;//等级
 		private ArrayList<UserList> UserList;
+		private boolean IsFocus;//是否关注
+		private int FocusCount;//关注数
+
+		public boolean isIsFocus() {
+			return IsFocus;
+		}
+
+		public void setIsFocus(boolean isFocus) {
+			IsFocus = isFocus;
+		}
+
+		public int getFocusCount() {
+			return FocusCount;
+		}
+
+		public void setFocusCount(int focusCount) {
+			FocusCount = focusCount;
+		}
 
 		public int getSex() {
 			return Sex;

@@ -47,6 +47,17 @@ public class SessionMessage extends MessageBase {
 	 */
 	private int unReadAmout;
 
+	/** 会话最后一条消息的ID */
+	private String lastChatId;
+
+	public String getLastChatId() {
+		return lastChatId;
+	}
+
+	public void setLastChatId(String lastChatId) {
+		this.lastChatId = lastChatId;
+	}
+
 	public int getIsHaveATMe() {
 		return isHaveATMe;
 	}

@@ -29,12 +29,12 @@ import org.json.JSONObject;
 
 import unnamed.AppInfo;
 import unnamed.AppPreferences;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.NotificationHelper;
 import unnamed.PushMessageDao;
 import unnamed.SettingDao;
 import unnamed.UserInfoDao;
-import unnamed.dj;
+import android.app.Notification;
 
 /**
  * 自定义接收器
@@ -80,7 +80,7 @@ public class MyReceiver extends BroadcastReceiver {
 			int type = bundle.getInt("type");
 			if (type == 1) {
 				String bodyString = bundle.getString(JPushInterface.EXTRA_EXTRA);
-				JsonHelper jsonHelper = new JsonHelper();
+				GsonUtils jsonHelper = new GsonUtils();
 				PushDataModel.BodyEntity.CustomEntity model = jsonHelper.fromJson(bodyString,
 						PushDataModel.BodyEntity.CustomEntity.class);
 				NotificationHelper.startTargetActivity(context, model);
@@ -144,7 +144,7 @@ public class MyReceiver extends BroadcastReceiver {
 	 */
 	private void processCustomMessage(Context context, Bundle bundle) {
 		try {
-			JsonHelper jsonHelper = new JsonHelper();
+			GsonUtils jsonHelper = new GsonUtils();
 			PushDataModel.BodyEntity.CustomEntity customEntity = jsonHelper.fromJson(
 					bundle.getString(JPushInterface.EXTRA_EXTRA), PushDataModel.BodyEntity.CustomEntity.class);
 
@@ -224,7 +224,7 @@ public class MyReceiver extends BroadcastReceiver {
 		notifyIntent.putExtra("type", 1);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notifyIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		dj.a builder = NotificationHelper.createNotification(context, customEntity);
+		Notification.Builder builder = NotificationHelper.createNotification(context, customEntity);
 		builder.setContentIntent(pendingIntent);
 		if (customEntity.getMsgType() == 1100) {
 			notificationManager.notify(customEntity.getFromUserID(), builder.build());

@@ -26,14 +26,14 @@ import java.util.Map;
 
 import unnamed.ApiUrls;
 import unnamed.AppInfo;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.NotificationHelper;
 import unnamed.PushMessageDao;
 import unnamed.SettingDao;
 import unnamed.UserInfoDao;
-import unnamed.dj;
+import android.app.Notification;
 
 /**
  * 推送消息管理服务
@@ -71,7 +71,7 @@ public class PushMessageManageService extends Service {
      */
     private void processCustomMessage(Context context, Bundle bundle) {
         try {
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             PushDataModel.BodyEntity.CustomEntity customEntity = jsonHelper.fromJson(
                     bundle.getString(JPushInterface.EXTRA_EXTRA), PushDataModel.BodyEntity.CustomEntity.class);
 
@@ -153,7 +153,7 @@ public class PushMessageManageService extends Service {
         notifyIntent.putExtra("type", 1);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notifyIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        dj.a builder = NotificationHelper.createNotification(context, customEntity);
+        Notification.Builder builder = NotificationHelper.createNotification(context, customEntity);
         builder.setContentIntent(pendingIntent);
         notificationManager.notify(notificationCounter++, builder.build());
     }
@@ -214,7 +214,7 @@ public class PushMessageManageService extends Service {
     private void requestUserMoney() {
         HttpManager httpManager = HttpManager.getInstance(this);
         httpManager.setMethod(HttpManager.HttpMethod.GET);
-        httpManager.request(ApiUrls.userGetUserMoneyV4, new DataCallback() {
+        httpManager.request(ApiUrls.userGetUserMoneyV4, new GiftSendCallback() {
 
             @Override
             public void notNet(int requestCode) {
@@ -224,7 +224,7 @@ public class PushMessageManageService extends Service {
             @Override
             public void getDataSuccess(int requestCode, String result) {
                 try {
-                    JsonHelper jsonHelper = new JsonHelper();
+                    GsonUtils jsonHelper = new GsonUtils();
                     GetMoneyModel getMoneyModel = jsonHelper.fromJson(result, GetMoneyModel.class);
                     if (getMoneyModel.getResultCode() == 1000) {
                         if (getMoneyModel.getData() != null) {

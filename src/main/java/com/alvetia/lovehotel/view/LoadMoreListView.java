@@ -128,6 +128,11 @@ public class LoadMoreListView extends ListView implements
         loadText.setVisibility(View.GONE);
     }
 
+    /** 加载更多结束：true 成功，false 失败或没有更多 */
+    public void onLoadMoreComplete(boolean success) {
+        setLoadResult(success);
+    }
+
     public void setLoadResult(boolean flag){
         loading = false;
         if(flag){

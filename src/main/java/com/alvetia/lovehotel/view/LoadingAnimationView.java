@@ -140,6 +140,12 @@ public class LoadingAnimationView extends LinearLayout {
         refreshText.setText(texString);
     }
 
+    public void stopAnimation() {
+        if (loadingAnimation != null) {
+            loadingAnimation.stop();
+        }
+    }
+
     public void setLoadingViewVisible(int visible) {
         if (rootView.getVisibility() != visible) {
             if (visible == View.VISIBLE) {

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alvetia.lovehotel.R;
+import com.alvetia.lovehotel.activity.found.dynamic.NearByHotelListActivity;
 import com.alvetia.lovehotel.activity.xmpp.ContactActivity;
 import com.alvetia.lovehotel.application.AlvetiaApplication;
 import com.alvetia.lovehotel.base.BaseActivity;
@@ -32,11 +33,11 @@ import unnamed.AppInfo;
 import unnamed.ApiUrls;
 import unnamed.AppVersionHelper;
 import unnamed.CommonUtils;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.DynamicRemindAdapter;
 import unnamed.EventTracker;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.LoadingDialogManager;
 import unnamed.LocationDao;
 import unnamed.Logger;
@@ -102,7 +103,7 @@ public class CommunityPublishingActivity extends BaseActivity implements View.On
      */
     private void loadLocation() {
         isLocationKnown = true;
-        current_latitude = AlvetiaApplication.getInstance().latitude;
+        current_latitude = AlvetiaApplication.getInstance().setting1;
         if (TextUtils.isEmpty(current_latitude)) {
             isLocationKnown = false;
             current_latitude = LocationDao.getLocationField("latitude");
@@ -110,7 +111,7 @@ public class CommunityPublishingActivity extends BaseActivity implements View.On
                 current_latitude = "";
             }
         }
-        current_longitude = AlvetiaApplication.getInstance().longitude;
+        current_longitude = AlvetiaApplication.getInstance().setting2;
         if (TextUtils.isEmpty(current_longitude)) {
             isLocationKnown = false;
             current_longitude = LocationDao.getLocationField("longitude");
@@ -236,7 +237,7 @@ public class CommunityPublishingActivity extends BaseActivity implements View.On
         }
     }
 
-    DataCallback sendCallback = new DataCallback() {
+    GiftSendCallback sendCallback = new GiftSendCallback() {
         @Override
         public void notNet(int headerType) {
             LoadingDialogManager.dismiss();
@@ -246,12 +247,12 @@ public class CommunityPublishingActivity extends BaseActivity implements View.On
 
         @Override
         public void getDataSuccess(int headerType, String json) {
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             PublishCommunityModel response = jsonHelper.fromJson(json, PublishCommunityModel.class);
             LoadingDialogManager.dismiss();
             if (1000 == response.getResultCode()) {
                 if (response.getData() != null) {
-                    CommonUtils.showLevelChange(context, response.getData().getUserExperience(), response.getData().getUserDiffer(), response.getData().getUserMoney(), response.getData().getUserLevel(), response.getData().getNextLevel());
+                    CommonUtils.saveUserLevelInfo(context, response.getData().getUserExperience(), response.getData().getUserDiffer(), response.getData().getUserMoney(), response.getData().getUserLevel(), response.getData().getNextLevel());
                 }
                 Intent dynamicSuccessIntent = new Intent();
                 dynamicSuccessIntent.setAction("com.alvetia.lovehotel.action.punish.dyanmic.success");
@@ -299,7 +300,7 @@ public class CommunityPublishingActivity extends BaseActivity implements View.On
         httpRequest.requestWithParams(ApiUrls.hotelsNearByHotel, params, nearbyCallback);
     }
 
-    private DataCallback nearbyCallback = new DataCallback() {
+    private GiftSendCallback nearbyCallback = new GiftSendCallback() {
         @Override
         public void notNet(int headerType) {
             Logger.debug("网络连接失败");
@@ -308,7 +309,7 @@ public class CommunityPublishingActivity extends BaseActivity implements View.On
 
         @Override
         public void getDataSuccess(int headerType, String json) {
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             nearbyHotelResponse = jsonHelper.fromJson(json, NearByHotelListModel.class);
             if (1000 == nearbyHotelResponse.getResultCode()) {
                 nearbyHotels = nearbyHotelResponse.getData();
@@ -401,7 +402,7 @@ public class CommunityPublishingActivity extends BaseActivity implements View.On
                 break;
             case R.id.rl_nearbyhotel:
                 ScreenUtil.hideSoftInput(nearbyHotelLayout, context);
-                intent = new Intent(context, DynamicHotelListActivity.class);
+                intent = new Intent(context, NearByHotelListActivity.class);
                 intent.putExtra("selectHotelID", hotelId);
                 intent.putExtra("hotelLatitude", locationLatitude);
                 intent.putExtra("hotelLongitude", locationLongitude);

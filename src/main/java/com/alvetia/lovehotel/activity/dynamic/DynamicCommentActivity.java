@@ -53,11 +53,11 @@ import unnamed.ApiUrls;
 import unnamed.AppInitializer;
 import unnamed.CommonUtils;
 import unnamed.CommentAdapter;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.DeleteCommentDialog;
 import unnamed.EventTracker;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.Logger;
 import unnamed.PtrHeaderHelper;
@@ -123,7 +123,7 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
     };
 
     /*评论*/
-    DataCallback loadCallback = new DataCallback() {
+    GiftSendCallback loadCallback = new GiftSendCallback() {
         @Override
         public void notNet(int errorCode) {
             showLoadError(errorCode, getString(R.string.network_failure));
@@ -155,7 +155,7 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
         }
     };
 
-    DataCallback likeCallback = new DataCallback() {
+    GiftSendCallback likeCallback = new GiftSendCallback() {
         @Override
         public void notNet(int errorCode) {
             mFailTextToast(errorCode, getString(R.string.network_failure));
@@ -177,9 +177,9 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
                                         comments.get(i).setLikeCount(comments.get(i).getLikeCount() - 1);
                                     }
                                 }
-                                commentAdapter.refreshItem(i);
-                                commentAdapter.setDisplayMode(1);
-                                commentAdapter.setComments(comments);
+                                commentAdapter.setLikePosition(i);
+                                commentAdapter.setLikeType(1);
+                                commentAdapter.setData(comments);
                                 commentAdapter.notifyDataSetChanged();
                                 Intent refreshDynamicList = null;
                                 if (CommentModel.TYPE == typeDynamic) {
@@ -242,7 +242,7 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
         }
     };
 
-    DataCallback deleteCallback = new DataCallback() {
+    GiftSendCallback deleteCallback = new GiftSendCallback() {
         @Override
         public void notNet(int errorCode) {
             mFailTextToast(errorCode, getString(R.string.network_failure));
@@ -255,7 +255,7 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
                 if (json.optInt("ResultCode") == 1000) {
                     if (deleteIndex >= 0 && deleteIndex < comments.size()) {
                         comments.remove(deleteIndex);
-                        commentAdapter.setComments(comments);
+                        commentAdapter.setData(comments);
                         commentAdapter.notifyDataSetChanged();
                         commentCount = comments.size();
                         Intent refreshDynamicList = null;
@@ -288,9 +288,9 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
     /**
      * 新增评论前置条件
      */
-    DynamicCommentKeyBoardBar.a keyBarSendListener = new DynamicCommentKeyBoardBar.a() {
+    DynamicCommentKeyBoardBar.SendListener keyBarSendListener = new DynamicCommentKeyBoardBar.SendListener() {
         @Override
-        public void a(String commentContent) {
+        public void onSend(String commentContent) {
             if (isFree()) {
                 toLogin();
             } else {
@@ -304,7 +304,7 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
      * 新增评论回调函数
      */
 
-    DataCallback sendCommentCallback = new DataCallback() {
+    GiftSendCallback sendCommentCallback = new GiftSendCallback() {
         @Override
         public void notNet(int errorCode) {
             mFailTextToast(errorCode, getString(R.string.network_failure));
@@ -314,7 +314,7 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
         @Override
         public void getDataSuccess(int resultCode, String returnObj) {
             replyCommentId = 0;
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             commentResponse = new CommentModel();
             commentResponse = jsonHelper.fromJson(returnObj, CommentModel.class);
             if (commentResponse == null) {
@@ -324,7 +324,7 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
                     CommentModel.DataEntity commentData = commentResponse.getData();
                     if (commentData != null) {
                         comments.add(0, commentData);
-                        commentAdapter.setComments(comments);
+                        commentAdapter.setData(comments);
                         commentAdapter.notifyDataSetChanged();
                         Intent refreshDynamicList = null;
                         if (CommentModel.TYPE == typeDynamic) {
@@ -379,7 +379,7 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             if (visibleItemCount > 0) {
-                commentAdapter.setDisplayMode(0);
+                commentAdapter.setLikeType(0);
             }
         }
     };
@@ -467,9 +467,9 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
         keyBar.setVisibilityMore(false);
         keyBar.setBuilder(AppInitializer.getEmoticonsBuilder(context));
         keyBar.setKeyVisibility(View.GONE);
-        keyBar.setOnKeyBoardBarViewListener(new DynamicCommentKeyBoardBar.b() {
+        keyBar.setOnKeyBoardBarViewListener(new DynamicCommentKeyBoardBar.KeyBoardBarViewListener() {
             @Override
-            public void a(int flag, int keyboardHeight, ImageView iv_topSubTitle) {
+            public void onKeyBoardStateChange(int flag, int keyboardHeight, ImageView iv_topSubTitle) {
                 if (100 == flag) {
                     replyCommentId = 0;
                     if (atUsers != null) {
@@ -482,28 +482,28 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void a(String content) {
+            public void onSendText(String content) {
                 sendComment(content);
             }
 
             @Override
-            public void a() {
+            public void onLike() {
             }
 
             @Override
-            public void b() {
+            public void onBackspace() {
             }
 
             @Override
-            public void c() {
+            public void onActivityClick() {
             }
 
             @Override
-            public void d() {
+            public void onCommentClick() {
             }
 
             @Override
-            public void e() {
+            public void onRewardClick() {
             }
         });
         keyBar.setInputFilter(inputFilter);
@@ -533,9 +533,9 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
         commentAdapter = new CommentAdapter(context, comments, cellWidth, CommentModel.TYPE);
         listView.setAdapter(commentAdapter);
         listView.setOnScrollListener(scrollListener);
-        commentAdapter.setOnItemClickListener(new CommentAdapter.OnItemClickListener() {
+        commentAdapter.setOnCommentClickListener(new CommentAdapter.OnCommentClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onCommentClick(int position) {
                 if (comments != null && comments.size() > 0 && position < comments.size()) {
                     if (isFree()) {
                         toLogin();
@@ -544,17 +544,17 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
                         if (userId.equals(String.valueOf(comments.get(position).getUserID()))) {
                             if (keyBar != null) {
                                 // hide the keyboard
-                                keyBar.d();
+                                keyBar.hideKeyboard();
                             }
                             deleteIndex = position;
                             showCommentDialog();
                         } else {
                             if (keyBar != null) {
                                 if (keyBar.getKeyboardState() != 100) {
-                                    keyBar.d();
+                                    keyBar.hideKeyboard();
                                 } else {
                                     // open the comment input
-                                    keyBar.c();
+                                    keyBar.openCommentInput();
                                     String userNickName = comments.get(position).getUserNickName();
                                     if (!TextUtils.isEmpty(userNickName)) {
                                         keyBar.setEtChatHintText("@" + userNickName);
@@ -567,9 +567,9 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
-        commentAdapter.setOnItemActionListener(new CommentAdapter.OnItemActionListener() {
+        commentAdapter.setOnCommentActionListener(new CommentAdapter.OnCommentActionListener() {
             @Override
-            public void onLike(int position) {
+            public void onLikeClick(int position) {
                 if (isFree()) {
                     toLogin();
                 } else {
@@ -578,13 +578,13 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onCopy(View v, String content) {
+            public void onContentLongClick(View v, String content) {
                 showCopyPopup(v, content);
             }
         });
-        commentAdapter.setOnNameClickListener(new CommentAdapter.OnNameClickListener() {
+        commentAdapter.setOnUserClickListener(new CommentAdapter.OnUserClickListener() {
             @Override
-            public void onNameClick(String userId) {
+            public void onUserClick(String userId) {
                 if (!TextUtils.isEmpty(userId)) {
                     CommonUtils.openUserProfile(context, userId);
                 }
@@ -596,7 +596,7 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
             public boolean onTouch(View v, MotionEvent event) {
                 if (keyBar != null) {
                     keyBar.setBtnFacevisibility(View.GONE);
-                    keyBar.d();
+                    keyBar.hideKeyboard();
                 }
                 return false;
             }
@@ -733,7 +733,7 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
     }
 
     private void handleCommentList(String returnObj) {
-        JsonHelper jsonHelper = new JsonHelper();
+        GsonUtils jsonHelper = new GsonUtils();
         commentListResponse = jsonHelper.fromJson(returnObj, CommentListModel.class);
         if (commentListResponse == null) {
             showLoadError(0, "");
@@ -760,13 +760,13 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
                     loadingView.setLoadingViewVisible(View.GONE);
                     setKeyBoardVisible(true);
                     if (CommentModel.TYPE == 1) {
-                        commentAdapter.setCommentType(1);
-                        commentAdapter.setShowFooter(true);
+                        commentAdapter.setType(1);
+                        commentAdapter.setDetailMode(true);
                     } else {
-                        commentAdapter.setCommentType(0);
-                        commentAdapter.setShowFooter(false);
+                        commentAdapter.setType(0);
+                        commentAdapter.setDetailMode(false);
                     }
-                    commentAdapter.setComments(comments);
+                    commentAdapter.setData(comments);
                     commentAdapter.notifyDataSetChanged();
                     pageIndex++;
                     firstPage = false;
@@ -844,8 +844,8 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
             postDataMap.put("Content", content);
             if (keyBar != null) {
                 // clear the input, then hide the keyboard
-                keyBar.a();
-                keyBar.d();
+                keyBar.clearInput();
+                keyBar.hideKeyboard();
             }
             filterAtUsers(content);
             String atUsers = "";
@@ -905,7 +905,7 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         if (keyBar != null) {
-            keyBar.d();
+            keyBar.hideKeyboard();
         }
         super.onBackPressed();
     }

@@ -80,8 +80,8 @@ import unnamed.ApiUrls;
 import unnamed.CommentAdapter;
 import unnamed.CommentRewardAdapter;
 import unnamed.CommonUtils;
-import unnamed.ConfirmDialog;
-import unnamed.DataCallback;
+import unnamed.GiftConfirmDialog;
+import unnamed.GiftSendCallback;
 import unnamed.DeleteCommentDialog;
 import unnamed.EmoticonSpanBuilder;
 import unnamed.EventTracker;
@@ -90,7 +90,7 @@ import unnamed.Gender;
 import unnamed.HttpManager;
 import unnamed.HttpManager.HttpMethod;
 import unnamed.ImageLoader;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.LoadingDialogManager;
 import unnamed.LocationDao;
 import unnamed.Logger;
@@ -156,7 +156,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 	private ArrayList<CommentModel.DataEntity> rewards =new ArrayList<CommentModel.DataEntity>();//打赏数据
 	private RelativeLayout.LayoutParams avatarSizeParams, avatarLayoutParams;
 	private ShareDialog3 shareDialog;
-	private ConfirmDialog deleteDialog;
+	private GiftConfirmDialog deleteDialog;
 	private DeleteCommentDialog commentMenuDialog;
 	private View userInfoView;
 	private ImageLoader imageLoader;
@@ -179,7 +179,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
 	private HttpManager httpClient;
 
-	DataCallback deleteCallback = new DataCallback() {
+	GiftSendCallback deleteCallback = new GiftSendCallback() {
 		@Override
 		public void notNet(int requestId) {
 			mFailTextToast(requestId, "");
@@ -187,7 +187,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void getDataSuccess(int requestId, String reponse) {
-			JsonHelper jsonHelper = new JsonHelper();
+			GsonUtils jsonHelper = new GsonUtils();
 			Base base = jsonHelper.fromJson(reponse, Base.class);
 			if (1000 == base.getResultCode()) {
 				Intent intent = new Intent("com.alvetia.lovehotel.activity.dynamic.updateDynamicList");
@@ -212,7 +212,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		}
 	};
 
-	DataCallback likeCallback = new DataCallback() {
+	GiftSendCallback likeCallback = new GiftSendCallback() {
 		@Override
 		public void notNet(int requestId) {
 			mFailTextToast(requestId, "");
@@ -221,7 +221,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void getDataSuccess(int requestId, String reponse) {
-			JsonHelper jsonHelper = new JsonHelper();
+			GsonUtils jsonHelper = new GsonUtils();
 			likeModel = new LikeModel();
 			likeModel = jsonHelper.fromJson(reponse, LikeModel.class);
 			if (likeModel == null) {
@@ -277,7 +277,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
 	private void submitReward() {
 
-		DataCallback rewardCallback = new DataCallback() {
+		GiftSendCallback rewardCallback = new GiftSendCallback() {
 			@Override
 			public void notNet(int requestId) {
 				Logger.showToast(appContext, getResources().getString(R.string.network_fail));
@@ -285,7 +285,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void getDataSuccess(int requestId, String reponse) {
-				JsonHelper jsonHelper = new JsonHelper();
+				GsonUtils jsonHelper = new GsonUtils();
 				CommentListModel commentListModel = jsonHelper.fromJson(reponse, CommentListModel.class);
 				if (commentListModel == null) {
 					Logger.showToast(appContext, "打赏失败");
@@ -335,14 +335,14 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		if (rewards != null && rewards.size() > 0) {
 			rewardLayout.setVisibility(View.VISIBLE);
 			rewardSumView.setText(String.valueOf(rewardSum));
-			rewardAdapter.setData(rewards);
+			rewardAdapter.setComments(rewards);
 			rewardAdapter.notifyDataSetChanged();
 		} else {
 			rewardLayout.setVisibility(View.GONE);
 		}
 	}
 
-	DataCallback commentListCallback = new DataCallback() {
+	GiftSendCallback commentListCallback = new GiftSendCallback() {
 
 		@Override
 		public void notNet(int requestId) {
@@ -352,7 +352,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void getDataSuccess(int requestId, String reponse) {
-			JsonHelper jsonHelper = new JsonHelper();
+			GsonUtils jsonHelper = new GsonUtils();
 			CommentListModel commentListModel = jsonHelper.fromJson(reponse, CommentListModel.class);
 			if (1000 == commentListModel.getResultCode()) {
 				commentList = commentListModel.getData();
@@ -394,7 +394,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 	}
 
 	// 点赞评论
-	DataCallback commentLikeCallback = new DataCallback() {
+	GiftSendCallback commentLikeCallback = new GiftSendCallback() {
 		@Override
 		public void notNet(int requestId) {
 			mFailTextToast(requestId, getString(R.string.network_failure));
@@ -403,7 +403,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void getDataSuccess(int requestId, String reponse) {
 			try {
-				JsonHelper jsonHelper = new JsonHelper();
+				GsonUtils jsonHelper = new GsonUtils();
 				CommentLikeModel likeModel = jsonHelper.fromJson(reponse, CommentLikeModel.class);
 				if (likeModel == null) {
 					mFailTextToast(0, "");
@@ -428,8 +428,8 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 											visibleComments.get(i).setLikeCount(visibleComments.get(i).getLikeCount() - 1);
 										}
 									}
-									commentAdapter.setRefreshPosition(i);
-									commentAdapter.setRefreshType(1);
+									commentAdapter.setLikePosition(i);
+									commentAdapter.setLikeType(1);
 									commentAdapter.setData(visibleComments);
 									commentAdapter.notifyDataSetChanged();
 								}
@@ -449,9 +449,9 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		}
 	};
 
-	DynamicCommentKeyBoardBar.a commentSendListener = new DynamicCommentKeyBoardBar.a() {
+	DynamicCommentKeyBoardBar.SendListener commentSendListener = new DynamicCommentKeyBoardBar.SendListener() {
 		@Override
-		public void a(String text) {
+		public void onSend(String text) {
 			sendComment(text);
 		}
 	};
@@ -655,7 +655,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		}
 	};
 
-	DataCallback shareInfoCallback = new DataCallback() {
+	GiftSendCallback shareInfoCallback = new GiftSendCallback() {
 		@Override
 		public void notNet(int requestId) {
 			handler.sendEmptyMessage(0);
@@ -664,7 +664,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void getDataSuccess(int requestId, String reponse) {
 			handler.sendEmptyMessage(0);
-			JsonHelper helper = new JsonHelper();
+			GsonUtils helper = new GsonUtils();
 			shareModel = helper.fromJson(reponse, ShareModel.class);
 			if (shareModel != null && shareModel.getResultCode() == 1000 && shareModel.getData() != null) {
 				showShareDialog();
@@ -700,14 +700,14 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		shareHelper.setContent(shareContent);
 		String shareImageUrl = shareModel.getData().getImage();
 		if (TextUtils.isEmpty(shareImageUrl)) {
-			shareHelper.setImageUrl("");
+			shareHelper.setImage("");
 		} else {
-			shareHelper.setImageUrl(shareImageUrl);
+			shareHelper.setImage(shareImageUrl);
 		}
-		shareHelper.setTargetUrl(shareUrl);
+		shareHelper.setUrl(shareUrl);
 		ShareDialogListener shareListener;
-		if (!TextUtils.isEmpty(shareHelper.getImageUrl())) {
-			shareListener = new ShareDialogListener(dynamicId, shareContent, nickName, shareHelper.getImageUrl(), shareTitle, shareHelper, shareReportType);
+		if (!TextUtils.isEmpty(shareHelper.getImage())) {
+			shareListener = new ShareDialogListener(dynamicId, shareContent, nickName, shareHelper.getImage(), shareTitle, shareHelper, shareReportType);
 		} else {
 			shareListener = new ShareDialogListener(dynamicId, shareContent, nickName, "", shareTitle, shareHelper, shareReportType);
 		}
@@ -727,7 +727,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void showDeleteDialog() {
-		deleteDialog = new ConfirmDialog(appContext, "确定删除此条动态", R.mipmap.ic_my_dynamic_del, new ConfirmDialog.OnConfirmListener() {
+		deleteDialog = new GiftConfirmDialog(appContext, "确定删除此条动态", R.mipmap.ic_my_dynamic_del, new GiftConfirmDialog.GiftConfirmListener() {
 			@Override
 			public void onConfirm() {
 				if (httpClient == null) {
@@ -842,7 +842,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 								if (keyBoardBar != null && (keyBoardBar.getKeyboardState() == 100)) {
 									replyCommentId = comments.get(position).getCommmentID();
 									replyNickName = comments.get(position).getUserNickName();
-									keyBoardBar.c();
+									keyBoardBar.openCommentInput();
 									if (TextUtils.isEmpty(replyNickName)) {
 										replyCommentId = 0;
 									} else {
@@ -855,8 +855,8 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 					}
 				});
 			} else {
-				commentAdapter.setItemMode(0);
-				commentAdapter.setAnimate(false);
+				commentAdapter.setType(0);
+				commentAdapter.setDetailMode(false);
 				commentAdapter.setData(this.commentList);
 				commentAdapter.notifyDataSetChanged();
 			}
@@ -924,7 +924,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		httpClient.requestWithParams(ApiUrls.dynamicsDelComment, postDataMap, deleteCommentCallback);
 	}
 
-	DataCallback deleteCommentCallback = new DataCallback() {
+	GiftSendCallback deleteCommentCallback = new GiftSendCallback() {
 		@Override
 		public void notNet(int requestId) {
 			mFailTextToast(requestId, "");
@@ -932,7 +932,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void getDataSuccess(int requestId, String reponse) {
-			JsonHelper jsonHelper = new JsonHelper();
+			GsonUtils jsonHelper = new GsonUtils();
 			deleteCommentModel = new DeleteCommentModel();
 			deleteCommentModel = jsonHelper.fromJson(reponse, DeleteCommentModel.class);
 			Logger.showToast(appContext, deleteCommentModel.getMessage());
@@ -1008,7 +1008,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
 	private void bindDynamicData() {
 		loadingView.setLoadingViewVisible(View.GONE);
-		imageLoader.displayCircleImage(appContext, CommonUtils.buildThumbnailUrl(120, 120, avatarUrl), avatarView, R.mipmap.ic_default_circle_avater);
+		imageLoader.displayWithCircleFrame(appContext, CommonUtils.buildThumbnailUrl(120, 120, avatarUrl), avatarView, R.mipmap.ic_default_circle_avater, 0, 0);
 		if (TextUtils.isEmpty(nickName)) {
 			nicknameView.setText(AppInfo.getDefaultNickName());
 		} else {
@@ -1166,7 +1166,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		httpClient.request(dynamicInfoUrl, dynamicInfoCallback);
 	}
 
-	DataCallback dynamicInfoCallback = new DataCallback() {
+	GiftSendCallback dynamicInfoCallback = new GiftSendCallback() {
 		@Override
 		public void notNet(int requestId) {
 			showLoadError(requestId);
@@ -1175,7 +1175,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void getDataSuccess(int requestId, String reponse) {
-			JsonHelper jsonHelper = new JsonHelper();
+			GsonUtils jsonHelper = new GsonUtils();
 			dynamicInfoModel = new DynamicInfoModel();
 			dynamicInfoModel = jsonHelper.fromJson(reponse, DynamicInfoModel.class);
 			if (1000 == dynamicInfoModel.getResultCode()) {
@@ -1329,7 +1329,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 						@Override
 						public void onClick(View view) {
 							if (keyBoardBar != null) {
-								keyBoardBar.d();
+								keyBoardBar.hideKeyboard();
 							}
 							if (canPreviewPhoto) {
 								photoItems = new ArrayList<PhotoItem>();
@@ -1433,9 +1433,9 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		loadingView = (LoadingAnimationView) findViewById(R.id.view_load);
 		keyBoardBar = (DynamicCommentKeyBoardBar) findViewById(R.id.keybar);
 		keyBoardBar.setBuilder(AppInitializer.getEmoticonsBuilder(appContext));
-		keyBoardBar.setOnKeyBoardBarViewListener(new DynamicCommentKeyBoardBar.b() {
+		keyBoardBar.setOnKeyBoardBarViewListener(new DynamicCommentKeyBoardBar.KeyBoardBarViewListener() {
 			@Override
-			public void a(int state, int height, ImageView btn_face) {
+			public void onKeyBoardStateChange(int state, int height, ImageView btn_face) {
 				Logger.verbose(">>>>>OnKeyBoardStateChange>>>>>" + state + ">>>" + height);
 				if (100 == state) {
 					canPreviewPhoto = true;
@@ -1453,32 +1453,32 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 			}
 
 			@Override
-			public void a(String text) {
+			public void onSendText(String text) {
 				sendComment(text);
 			}
 
 			@Override
-			public void a() {
+			public void onLike() {
 				praiseDynamic();
 			}
 
 			@Override
-			public void b() {
+			public void onBackspace() {
 				shareDynamic(true);
 			}
 
 			@Override
-			public void c() {
+			public void onActivityClick() {
 
 			}
 
 			@Override
-			public void d() {
+			public void onCommentClick() {
 				scrollToComments();
 			}
 
 			@Override
-			public void e() {
+			public void onRewardClick() {
 				rewardDynamic();
 			}
 		});
@@ -1487,7 +1487,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 			public boolean onTouch(View v, MotionEvent event) {
 				if (keyBoardBar != null) {
 					keyBoardBar.setBtnFacevisibility(View.GONE);
-					keyBoardBar.d();
+					keyBoardBar.hideKeyboard();
 				}
 				return false;
 			}
@@ -1601,15 +1601,15 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 				httpClient.setHeadersInitialized(false);
 				httpClient.setMethod(HttpMethod.POST);
 				if (keyBoardBar != null) {
-					keyBoardBar.a();
-					keyBoardBar.d();
+					keyBoardBar.clearInput();
+					keyBoardBar.hideKeyboard();
 				}
 				httpClient.requestWithParams(ApiUrls.dynamicsReplyCommentV4, postDataMap, commentPostCallback);
 			}
 		}
 	}
 
-	DataCallback commentPostCallback = new DataCallback() {
+	GiftSendCallback commentPostCallback = new GiftSendCallback() {
 		@Override
 		public void notNet(int requestId) {
 			mFailTextToast(requestId, "");
@@ -1618,7 +1618,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void getDataSuccess(int requestId, String reponse) {
-			JsonHelper jsonHelper = new JsonHelper();
+			GsonUtils jsonHelper = new GsonUtils();
 			commentModel = new CommentModel();
 			commentModel = jsonHelper.fromJson(reponse, CommentModel.class);
 			if (1000 == commentModel.getResultCode()) {
@@ -1693,11 +1693,11 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 								if (commentID == commentList.get(i).getCommmentID()) {
 									commentList.get(i).setLike(intent.getBooleanExtra("isLike", false));
 									commentList.get(i).setLikeCount(intent.getIntExtra("LikeCount", 0));
-									commentAdapter.setItemMode(0);
-									commentAdapter.setAnimate(false);
+									commentAdapter.setType(0);
+									commentAdapter.setDetailMode(false);
 									commentAdapter.setData(commentList);
-									commentAdapter.setRefreshType(1);
-									commentAdapter.setRefreshPosition(i);
+									commentAdapter.setLikeType(1);
+									commentAdapter.setLikePosition(i);
 									commentAdapter.notifyDataSetChanged();
 									break;
 								}
@@ -1725,7 +1725,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onBackPressed() {
 		if (keyBoardBar != null) {
-			keyBoardBar.d();
+			keyBoardBar.hideKeyboard();
 		}
 		super.onBackPressed();
 	}

@@ -40,8 +40,8 @@ import unnamed.ApiUrls;
 import unnamed.DynamicListAdapter;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
-import unnamed.HttpClient2;
-import unnamed.KeyResolver;
+import unnamed.HttpManager;
+import unnamed.UserInfoDao;
 import unnamed.ListRefreshHandler;
 import unnamed.LocationDao;
 import unnamed.LogUtils;
@@ -50,11 +50,11 @@ import unnamed.NearDynamicDao;
 import unnamed.PtrHeaderHelper;
 import unnamed.RecommendUserAdapter;
 import unnamed.RecommendUserDao;
-import unnamed.RecyclerItemClickListener;
+import unnamed.OnItemClickListener;
 import unnamed.ScreenUtils;
 import unnamed.ShareContentModel;
 import unnamed.ShareDialog3;
-import unnamed.ViewUtils;
+import unnamed.CommonUtils;
 
 public class DynamicListFragment extends BaseBannerFragment {
     private final String tag = "DynamicListFragment";
@@ -123,7 +123,7 @@ public class DynamicListFragment extends BaseBannerFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         if (httpRequest == null)
-            httpRequest = HttpClient2.getInstance(context);
+            httpRequest = HttpManager.getInstance(context);
         params2 = new ArrayMap<>();
         listType = getArguments().getInt("flag");
         fragmentType = getArguments().getString("type");
@@ -281,9 +281,9 @@ public class DynamicListFragment extends BaseBannerFragment {
 
     private void requestRecommendUsers() {
         if (httpRequest == null)
-            httpRequest = HttpClient2.getInstance(context);
+            httpRequest = HttpManager.getInstance(context);
         httpRequest.setHeadersInitialized(false);
-        httpRequest.setMethod(HttpClient2.HttpMethod.GET);
+        httpRequest.setMethod(HttpManager.HttpMethod.GET);
         httpRequest.request(ApiUrls.USER_RECOMMEND_USER_V4, recommendUsersCallback);
     }
 
@@ -353,14 +353,14 @@ public class DynamicListFragment extends BaseBannerFragment {
 
     public void requestDynamics() {
         if (httpRequest == null) {
-            httpRequest = HttpClient2.getInstance(context);
+            httpRequest = HttpManager.getInstance(context);
         }
-        httpRequest.setMethod(HttpClient2.HttpMethod.GET);
+        httpRequest.setMethod(HttpManager.HttpMethod.GET);
         httpRequest.setHeadersInitialized(false);
         if (listType == 0) {
-            httpRequest.request(ApiUrls.DYNAMIC_NEAR_BY_DYNAMIC_V4 + "?userId=" + KeyResolver.getUserString("user_id") + "&latitude=" + latitude + "&longitude=" + longitude + "&pageSize=" + pageSize + "&pageIndex=" + pageIndex + "&dynamicType=activity,hotel", dynamicListCallback);
+            httpRequest.request(ApiUrls.DYNAMIC_NEAR_BY_DYNAMIC_V4 + "?userId=" + UserInfoDao.getUserString("user_id") + "&latitude=" + latitude + "&longitude=" + longitude + "&pageSize=" + pageSize + "&pageIndex=" + pageIndex + "&dynamicType=activity,hotel", dynamicListCallback);
         } else if (listType == 1) {
-            httpRequest.request(ApiUrls.DYNAMIC_BY_FOLLOW_V4 + "?latitude=" + latitude + "&longitude=" + longitude + "&userId=" + KeyResolver.getUserString("user_id") + "&pageSize=" + pageSize + "&pageIndex=" + pageIndex + "&dynamicType=" + dynamicType, dynamicListCallback);
+            httpRequest.request(ApiUrls.DYNAMIC_BY_FOLLOW_V4 + "?latitude=" + latitude + "&longitude=" + longitude + "&userId=" + UserInfoDao.getUserString("user_id") + "&pageSize=" + pageSize + "&pageIndex=" + pageIndex + "&dynamicType=" + dynamicType, dynamicListCallback);
         }
     }
 
@@ -371,8 +371,8 @@ public class DynamicListFragment extends BaseBannerFragment {
         if (listType == 0) {
             if (dynamics != null && dynamics.size() > 0) {
                 for (int i = 0; i < dynamics.size(); i++) {
-                    if (TextUtils.equals(String.valueOf(dynamics.get(i).getUserID()), KeyResolver.getUserString("user_id"))) {
-                        dynamics.get(i).setIsVIP(KeyResolver.getUserInt("vip"));
+                    if (TextUtils.equals(String.valueOf(dynamics.get(i).getUserID()), UserInfoDao.getUserString("user_id"))) {
+                        dynamics.get(i).setIsVIP(UserInfoDao.getUserInt("vip"));
                     }
                 }
                 adapter.setData(dynamics);
@@ -475,7 +475,7 @@ public class DynamicListFragment extends BaseBannerFragment {
      ****/
     DynamicListAdapter.OnDynamicActionListener authorizeListener = new DynamicListAdapter.OnDynamicActionListener() {
         @Override
-        public void onAuthorize(final int mDynamicId, final int mTargetId, final String mTargetName, String imgPath, String title, final String shareLink, final String dynamicKind, String fileName) {
+        public void onDynamicAction(final int mDynamicId, final int mTargetId, final String mTargetName, String imgPath, String title, final String shareLink, final String dynamicKind, String fileName) {
             if (getBaseActivity() != null) {
                 if (getActivity() != null && getBaseActivity().isFree()) {
                     getBaseActivity().toLogin();
@@ -530,16 +530,16 @@ public class DynamicListFragment extends BaseBannerFragment {
 
     private void requestShareInfo() {
         if (httpRequest == null)
-            httpRequest = HttpClient2.getInstance(context);
+            httpRequest = HttpManager.getInstance(context);
         httpRequest.setHeadersInitialized(false);
-        httpRequest.setMethod(HttpClient2.HttpMethod.GET);
+        httpRequest.setMethod(HttpManager.HttpMethod.GET);
         String url;
         if (TextUtils.equals("activity", dynamicKind)) {
             url = ApiUrls.SHARE_ACTIVITY_SHARE + "?activityid=" + dynamicId
-                    + "&userid=" + KeyResolver.getUserString("user_id");
+                    + "&userid=" + UserInfoDao.getUserString("user_id");
         } else {
             url = ApiUrls.SHARE_DYNAMIC_SHARE + "?dynamicid=" + dynamicId
-                    + "&userid=" + KeyResolver.getUserString("user_id");
+                    + "&userid=" + UserInfoDao.getUserString("user_id");
         }
         httpRequest.request(url, shareCallback);
     }
@@ -685,16 +685,16 @@ public class DynamicListFragment extends BaseBannerFragment {
             if (dynamics.get(i).isJoin()) {
                 boolean isContainCurrentUserAvatar = true;
                 for (int k = 0; k < joins.size(); k++) {
-                    if (TextUtils.equals(joins.get(k), KeyResolver.getUserString("avatar"))) {
+                    if (TextUtils.equals(joins.get(k), UserInfoDao.getUserString("avatar"))) {
                         isContainCurrentUserAvatar = false;
                     }
                 }
                 if (isContainCurrentUserAvatar) {
-                    joins.add(0, KeyResolver.getUserString("avatar"));
+                    joins.add(0, UserInfoDao.getUserString("avatar"));
                 }
             } else {
                 for (int k = 0; k < joins.size(); k++) {
-                    if (TextUtils.equals(joins.get(k), KeyResolver.getUserString("avatar"))) {
+                    if (TextUtils.equals(joins.get(k), UserInfoDao.getUserString("avatar"))) {
                         joins.remove(k);
                     }
                 }
@@ -707,21 +707,21 @@ public class DynamicListFragment extends BaseBannerFragment {
                 boolean isContainCurrentUser = true;
                 for (int k = 0; k < likes.size(); k++) {
                     if (TextUtils.equals(String.valueOf(likes.get(k).getUserID()),
-                            KeyResolver.getUserString("user_id"))) {
+                            UserInfoDao.getUserString("user_id"))) {
                         isContainCurrentUser = false;
                     }
                 }
                 if (isContainCurrentUser) {
                     NearDynamicModel.DataEntity.LikesEntity likesEntity = new NearDynamicModel.DataEntity.LikesEntity();
-                    likesEntity.setAvatar(KeyResolver.getUserString("avatar"));
-                    likesEntity.setNickName(KeyResolver.getUserString("nickname"));
-                    likesEntity.setUserID(Integer.valueOf(KeyResolver.getUserString("user_id")));
+                    likesEntity.setAvatar(UserInfoDao.getUserString("avatar"));
+                    likesEntity.setNickName(UserInfoDao.getUserString("nickname"));
+                    likesEntity.setUserID(Integer.valueOf(UserInfoDao.getUserString("user_id")));
                     likes.add(0, likesEntity);
                 }
             } else {
                 for (int k = 0; k < likes.size(); k++) {
                     if (TextUtils.equals(String.valueOf(likes.get(k).getUserID()),
-                            KeyResolver.getUserString("user_id"))) {
+                            UserInfoDao.getUserString("user_id"))) {
                         likes.remove(k);
                     }
                 }
@@ -783,11 +783,11 @@ public class DynamicListFragment extends BaseBannerFragment {
             params.rightMargin = ScreenUtils.dp2px(getActivity(), 2);
             recommendList.setLayoutParams(params);
             recommendList.setAdapter(recommendAdapter);
-            recommendAdapter.setOnItemClickListener(new RecyclerItemClickListener() {
+            recommendAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     if (position >= 0 && position < recommendUsers.size()) {
-                        ViewUtils.openUserProfile(context,
+                        CommonUtils.openUserProfile(context,
                                 String.valueOf(recommendUsers.get(position).getUserID()));
                     }
                 }
@@ -864,7 +864,7 @@ public class DynamicListFragment extends BaseBannerFragment {
         adapter.setItemClickListener(new DynamicListAdapter.OnAvatarClickListener() {
 
             @Override
-            public void onAvatarClick(int position) {
+            public void onItemClick(int position) {
                 openDynamicDetail(position);
             }
         });
@@ -872,7 +872,7 @@ public class DynamicListFragment extends BaseBannerFragment {
             @Override
             public void onMentionClick(String userId) {
                 if (!TextUtils.isEmpty(userId))
-                    ViewUtils.openUserProfile(context, userId);
+                    CommonUtils.openUserProfile(context, userId);
             }
         });
 

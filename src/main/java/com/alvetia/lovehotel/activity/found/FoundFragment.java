@@ -23,11 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AddButtonClickListener;
-import unnamed.ChannelCache;
+import unnamed.DiscoverTabDbManager;
 import unnamed.ChannelListListener;
 import unnamed.ChannelPickerDialog;
 import unnamed.ChannelSelectListener;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.ApiUrls;
 import unnamed.DelayedLoadRunnable;
 import unnamed.HttpCallback;
@@ -104,7 +104,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
         channels = new ArrayList<>();
         pageFragments = new ArrayList<>();
         loadingView.setLoadingViewVisible(View.VISIBLE);
-        setPage(false);
+        setTrackingEnabled(false);
         httpRequest = HttpRequest.getInstance(context);
         loadCachedChannels();
         requestChannels();
@@ -138,7 +138,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void loadCachedChannels() {
-        channels = ChannelCache.load(AlvetiaApplication.getInstance().getDataCache());
+        channels = DiscoverTabDbManager.loadDiscoverTabs(AlvetiaApplication.getInstance().getDatabase());
         if (channels != null && channels.size() > 0) {
             if (selectedTabs != null) {
                 selectedTabs.clear();
@@ -169,7 +169,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
             setupTabs(selectedTabs, -1);
             loadingView.setLoadingViewVisible(View.GONE);
         } else {
-            channels = ChannelCache.load(AlvetiaApplication.getInstance().getDataCache());
+            channels = DiscoverTabDbManager.loadDiscoverTabs(AlvetiaApplication.getInstance().getDatabase());
             if (channels != null && channels.size() > 0) {
                 if (selectedTabs != null) {
                     selectedTabs.clear();
@@ -279,7 +279,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_add:
-                Analytics.track(context, "Found", "发现", "点击“+”");
+                EventTracker.onEvent(context, "Found", "发现", "点击“+”");
 
                 if (channelDialog == null || !channelDialog.isShowing()) {
                     addButton.setEnabled(false);

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiUrls;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.LocationDao;
 import unnamed.Logger;
@@ -132,7 +132,7 @@ public class PeripheralServiceFragment extends BaseFragment implements View.OnCl
                 "&pageIndex="+pageIndex+"&pageSize="+pageSize, dataCallback);
     }
 
-    DataCallback dataCallback = new DataCallback() {
+    GiftSendCallback dataCallback = new GiftSendCallback() {
         @Override
         public void notNet(int requestCode) {
             if (1 == pageIndex && items2.size() <= 0) {
@@ -152,7 +152,7 @@ public class PeripheralServiceFragment extends BaseFragment implements View.OnCl
 
         @Override
         public void getDataSuccess(int requestCode, String Json) {
-            JsonHelper json = new JsonHelper();
+            GsonUtils json = new GsonUtils();
             response = new ArroundServiceModel();
             response = json.fromJson(Json, ArroundServiceModel.class);
             if ((1000!=response.getResultCode())) {

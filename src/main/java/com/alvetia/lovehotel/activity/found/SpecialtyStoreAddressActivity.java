@@ -31,10 +31,10 @@ import unnamed.ApiUrls;
 import unnamed.ConfirmDialog;
 import unnamed.HttpRequest;
 import unnamed.HttpCallback;
-import unnamed.ListLoadHelper;
-import unnamed.LoadingDialogUtil;
-import unnamed.LoadMoreCallback;
-import unnamed.PtrRefreshHelper;
+import unnamed.ListRefreshHandler;
+import unnamed.LoadingDialogManager;
+import unnamed.AddressRefreshListener;
+import unnamed.PtrHeaderHelper;
 
 public class SpecialtyStoreAddressActivity extends BaseActivity implements View.OnClickListener  {
     private List<DeliveryAddressListModel.DataEntity> addresses = new ArrayList<>();
@@ -45,7 +45,7 @@ public class SpecialtyStoreAddressActivity extends BaseActivity implements View.
     private LoadMoreListView listView;
     private PtrClassicFrameLayout refreshLayout;
     private LoadingAnimationView loadingView;
-    private PtrRefreshHelper pageLoader;
+    private PtrHeaderHelper pageLoader;
     private HttpRequest httpRequest;
     private Context context = this;
     private AddressDialog addressDialog;
@@ -73,11 +73,11 @@ public class SpecialtyStoreAddressActivity extends BaseActivity implements View.
 
     private void loadData() {
         requestAddresses();
-        listView.reset();
+        listView.resetLoadState();
 
-        pageLoader = new PtrRefreshHelper(context, refreshLayout);
-        pageLoader.init();
-        pageLoader.setHelper(new ListLoadHelper(listView, new LoadMoreCallback(this)));
+        pageLoader = new PtrHeaderHelper(context, refreshLayout);
+        pageLoader.setup();
+        pageLoader.setRefreshHandler(new ListRefreshHandler(listView, new AddressRefreshListener(this)));
     }
 
     private void initViews() {
@@ -145,7 +145,7 @@ public class SpecialtyStoreAddressActivity extends BaseActivity implements View.
     }
 
     private void saveAddress(String name, String phone, String address) {
-        LoadingDialogUtil.show(context, "添加中...", 0);
+        LoadingDialogManager.show(context, "添加中...", 0);
         requestParams = new ArrayMap<>();
         requestParams.put("ID", "");
         requestParams.put("Consignee", name);

@@ -42,16 +42,16 @@ import unnamed.GoodsItemClickListener;
 import unnamed.HttpCallback;
 import unnamed.HttpRequest;
 import unnamed.JsonParser;
-import unnamed.LoadingDialogUtil;
+import unnamed.LoadingDialogManager;
 import unnamed.LoadingDismissListener;
-import unnamed.OrderHandler;
+import unnamed.StoreOrderHandler;
 import unnamed.OrderInfoCallback;
 import unnamed.OrderProductAdapter;
-import unnamed.PayCallback;
+import unnamed.StorePayCallback;
 import unnamed.PayDialog;
 import unnamed.PayDialogListener;
 import unnamed.PayUtil;
-import unnamed.PreferenceUtil;
+import unnamed.UserInfoDao;
 import unnamed.ToastUtil;
 
 /**
@@ -123,15 +123,15 @@ public class SpecialtyStoreCheckOrderActivity extends BaseActivity implements
     private String orderNumber;
 
     private ConfirmDialog loadingDialog;
-    public Handler handler = new OrderHandler(this);
+    public Handler handler = new StoreOrderHandler(this);
 
     public ConfirmDialog.ConfirmDialogListener loadingListener =
             new LoadingDismissListener(this);
 
-    PayDialog.OnPayResultListener payDialogListener = new PayDialogListener(this);
+    PayDialog.PayListener payDialogListener = new PayDialogListener(this);
 
     private HttpCallback orderInfoCallback = new OrderInfoCallback(this);
-    private HttpCallback payCallback = new PayCallback(this);
+    private HttpCallback payCallback = new StorePayCallback(this);
     private HttpCallback confirmCallback = new ConfirmOrderCallback(this);
     private HttpCallback goodsCallback = new GoodsCallback(this);
 
@@ -237,8 +237,7 @@ public class SpecialtyStoreCheckOrderActivity extends BaseActivity implements
     }
 
     private void showPayDialog(String orderNo) {
-        payDialog = new PayDialog(context, orderNo, totalPrice, totalQuantity,
-                payDialogListener);
+        payDialog = new PayDialog(context, orderNo, totalPrice, payDialogListener);
         payWindow = payDialog.getWindow();
         payWindow.setGravity(Gravity.BOTTOM);
         payWindow.setWindowAnimations(R.style.dialog_style);
@@ -247,7 +246,7 @@ public class SpecialtyStoreCheckOrderActivity extends BaseActivity implements
 
     private void requestOrderInfo(String orderNo) {
         //开启缓冲框
-        LoadingDialogUtil.show(context, "正在获取订单信息...", 0);
+        LoadingDialogManager.show(context, "正在获取订单信息...", 0);
         //普通请求
         httpClient.setJsonRequest(false);
         httpClient.setMethod(HttpRequest.HttpMethod.GET);
@@ -268,12 +267,12 @@ public class SpecialtyStoreCheckOrderActivity extends BaseActivity implements
             payDialog.cancel();
         }
         //开启loadingDialog
-        LoadingDialogUtil.show(context, "授权中...", 0);
+        LoadingDialogManager.show(context, "授权中...", 0);
         //普通请求设置
         httpClient.setJsonRequest(false);
         httpClient.setMethod(HttpRequest.HttpMethod.GET);
         String requestUrl = ApiUrls.PAY_AUTHORIZATION +
-                "?UserID=" + PreferenceUtil.getString("user_id")
+                "?UserID=" + UserInfoDao.getUserString("user_id")
                 + "&OrderNo=" + orderNo + "&Amount=" + amount +
                 "&PayMode=" + payType + "&MchID=" + PayUtil.MCH_ID + "&Sign=" + signPayParams(payType, orderNo, amount);
         httpClient.request(requestUrl, payCallback);
@@ -423,15 +422,15 @@ public class SpecialtyStoreCheckOrderActivity extends BaseActivity implements
         requestJson = jsonHelper.toJson(goodsListModel);
         ArrayMap<String, String> headerMap = new ArrayMap<>();
         headerMap.put("Content-Type", "application/json; charset=UTF-8");
-        headerMap.put("token", PreferenceUtil.getString("Token"));
+        headerMap.put("token", UserInfoDao.getUserString("Token"));
         headerMap.put("version", String.valueOf(new AppVersionHelper(context).getVersionCode()));
-        headerMap.put("uid", PreferenceUtil.getString("user_id"));
+        headerMap.put("uid", UserInfoDao.getUserString("user_id"));
         httpClient.setJsonRequest(true);
         //设置请求头
         httpClient.setHeaders(headerMap);
         httpClient.setMethod(HttpRequest.HttpMethod.POST);
         //开启等待框
-        LoadingDialogUtil.show(context, "正在确认订单，请稍等", 0);
+        LoadingDialogManager.show(context, "正在确认订单，请稍等", 0);
         httpClient.requestWithBody(ApiUrls.CONFIRM_ORDER, requestJson,
                 confirmCallback);
 
@@ -556,7 +555,7 @@ public class SpecialtyStoreCheckOrderActivity extends BaseActivity implements
     private String signPayParams(int payType, String orderNo, double amount) {
 
         SortedMap<Object, Object> pay = new TreeMap<Object, Object>();
-        pay.put("UserID", PreferenceUtil.getString("user_id"));
+        pay.put("UserID", UserInfoDao.getUserString("user_id"));
         pay.put("OrderNo", orderNo);
         pay.put("Amount", amount);
         pay.put("PayMode", payType);
@@ -582,5 +581,64 @@ public class SpecialtyStoreCheckOrderActivity extends BaseActivity implements
         if (httpClient != null) {
             httpClient.release();
         }
+    }
+
+    // Accessors used by the listener and callback classes
+    private int payType;// 支付方式 1 微信 2 支付宝
+
+    public static void initOrderView(SpecialtyStoreCheckOrderActivity a) {
+        a.initView();
+        a.initGoodsList();
+    }
+
+    public static void setOrderProducts(SpecialtyStoreCheckOrderActivity a, PaymentDetailsModel details,
+                                        ArrayList<SpecialtyStoreMyShoppingCatModel.DataEntity> products) {
+        a.paymentDetails = details;
+        a.orderProducts = products;
+        a.totalPrice = details.getData().getAmount();
+        a.totalQuantity = details.getData().getQuantity();
+        a.storeName = products.size() > 0 ? products.get(0).getStoreName() : "";
+    }
+
+    public static void setAddress(SpecialtyStoreCheckOrderActivity a, String name, String phone, String address,
+                                  String addressId) {
+        a.orderName = name;
+        a.orderPhone = phone;
+        a.orderAddress = address;
+        a.addressId = addressId;
+    }
+
+    public static void setRemark(SpecialtyStoreCheckOrderActivity a, String remark) {
+        a.remark = remark;
+    }
+
+    public static void setOrderAdapter(SpecialtyStoreCheckOrderActivity a, DeliveryAddressListModel addressListModel) {
+        a.addressListModel = addressListModel;
+        a.orderAdapter = new OrderProductAdapter(a, a.itemIndexes, a.selectedEntities, a.orderName, a.orderPhone,
+                a.orderAddress, a.orderType, a.storeName);
+        a.orderAdapter.setAdapterCallback(new AgainOrderAdapterCallback(a));
+        a.goodsListView.setAdapter(a.orderAdapter);
+    }
+
+    public static void setPayOrder(SpecialtyStoreCheckOrderActivity a, ConfirmOrderModel model) {
+        a.confirmOrderModel = model;
+        a.payOrderNo = model.getData().getOrderNo();
+        a.payAmount = model.getData().getAmount();
+        a.showPayDialog(a.payOrderNo);
+    }
+
+    public static void requestPayAuthorization(SpecialtyStoreCheckOrderActivity a, int payType, String orderNo,
+                                               double amount) {
+        a.payType = payType;
+        a.requestPayAuthorization(payType, orderNo, amount);
+    }
+
+    public static int getPayType(SpecialtyStoreCheckOrderActivity a) {
+        return a.payType;
+    }
+
+    public static void showResultDialog(SpecialtyStoreCheckOrderActivity a, String message) {
+        a.loadingDialog = new ConfirmDialog(a, a.loadingListener, "", message, "", "确定");
+        a.loadingDialog.show();
     }
 }

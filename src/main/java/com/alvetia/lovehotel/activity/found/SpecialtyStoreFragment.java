@@ -19,16 +19,16 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.ApiUrls;
 import unnamed.BannerCallback;
 import unnamed.HttpCallback;
 import unnamed.HttpRequest;
-import unnamed.ListLoadHelper;
-import unnamed.LoadMoreCallback;
-import unnamed.LocationPrefs;
+import unnamed.ListRefreshHandler;
+import unnamed.SpecialtyStoreRefreshListener;
+import unnamed.LocationDao;
 import unnamed.ProductAdapter;
-import unnamed.PtrRefreshHelper;
+import unnamed.PtrHeaderHelper;
 import unnamed.RetryClickListener;
 import unnamed.SearchCallback;
 import unnamed.ToastUtil;
@@ -36,7 +36,7 @@ import unnamed.ToastUtil;
 /**
  * 发现 Fragment  精品手信
  */
-public class SpecialtyStoreFragment extends BaseFragment implements View.OnClickListener {
+public class SpecialtyStoreFragment extends BaseFragment implements View.OnClickListener, RetryClickListener.Retryable {
 
 
     private View rootView;
@@ -54,7 +54,7 @@ public class SpecialtyStoreFragment extends BaseFragment implements View.OnClick
     private RecommendListModel recommendModel = new RecommendListModel();
     private List<RecommendListModel.DataEntity> recommendList = new ArrayList<RecommendListModel.DataEntity>();
     private String extraText = "";
-    private PtrRefreshHelper refreshHelper;
+    private PtrHeaderHelper refreshHelper;
     private String toastMessage;
 
     private ProductAdapter adapter;
@@ -80,8 +80,8 @@ public class SpecialtyStoreFragment extends BaseFragment implements View.OnClick
         rootView=inflater.inflate(R.layout.fragment_specialtystore,null);
         requestHelper = HttpRequest.getInstance(context);
 
-        latitude = LocationPrefs.getString("latitude");//纬度
-        longitude = LocationPrefs.getString("longitude");//经度
+        latitude = LocationDao.getLocationField("latitude");//纬度
+        longitude = LocationDao.getLocationField("longitude");//经度
         initViews(rootView);
         initData();
         return rootView;
@@ -90,7 +90,7 @@ public class SpecialtyStoreFragment extends BaseFragment implements View.OnClick
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
             pageName=getArguments().getString("name");
-            setPageNameTag(pageName);//统计
+            setPageName(pageName);//统计
         sortType=getArguments().getInt("sort");
         super.onActivityCreated(savedInstanceState);
     }
@@ -127,10 +127,10 @@ public class SpecialtyStoreFragment extends BaseFragment implements View.OnClick
 
     //初始化数据
     private void initData() {
-        listView.disableLoadMore();
-        refreshHelper = new PtrRefreshHelper(getActivity(), refreshLayout);
-        refreshHelper.init();
-        refreshHelper.setHandler(new ListLoadHelper(listView, new LoadMoreCallback(this)));
+        listView.resetLoadState();
+        refreshHelper = new PtrHeaderHelper(getActivity(), refreshLayout);
+        refreshHelper.setup();
+        refreshHelper.setRefreshHandler(new ListRefreshHandler(listView, new SpecialtyStoreRefreshListener(this)));
         adList = new ArrayList<String>();
         //加载广告
         loadAds();
@@ -215,7 +215,7 @@ public class SpecialtyStoreFragment extends BaseFragment implements View.OnClick
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            Analytics.onEvent(context, "Found", "发现", "精品手信");
+            EventTracker.onEvent(context, "Found", "发现", "精品手信");
             visibleToUser = true;
         } else {
             visibleToUser = false;
@@ -232,4 +232,38 @@ public class SpecialtyStoreFragment extends BaseFragment implements View.OnClick
     HttpCallback bannerCallback = new BannerCallback(this);
     //失败重新加载
     View.OnClickListener retryClickListener = new RetryClickListener(this);
+
+    public void retry() {
+        loadAds();
+        loadRecommend();
+    }
+
+    // Accessors used by the listener and callback classes
+    public static void setAdList(SpecialtyStoreFragment f, List<String> adList) {
+        f.adList = adList;
+    }
+
+    public static void setRecommendList(SpecialtyStoreFragment f, List<RecommendListModel.DataEntity> recommendList) {
+        f.recommendList = recommendList;
+    }
+
+    public static void setAdLoadDone(SpecialtyStoreFragment f, boolean done) {
+        f.adLoadDone = done;
+    }
+
+    public static void setProductLoadDone(SpecialtyStoreFragment f, boolean done) {
+        f.productLoadDone = done;
+    }
+
+    public static void showResults(SpecialtyStoreFragment f, int position) {
+        f.showResults(position);
+    }
+
+    public static void showLoadError(SpecialtyStoreFragment f, int position, String message) {
+        f.showLoadError(position, message);
+    }
+
+    public static PtrClassicFrameLayout getRefreshLayout(SpecialtyStoreFragment f) {
+        return f.refreshLayout;
+    }
 }

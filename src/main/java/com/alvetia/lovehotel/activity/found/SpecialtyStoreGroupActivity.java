@@ -24,12 +24,12 @@ import unnamed.GroupRetryClickListener;
 import unnamed.HttpRequest;
 import unnamed.HttpCallback;
 import unnamed.JsonParser;
-import unnamed.ListLoadCallback;
-import unnamed.ListLoadHelper;
-import unnamed.ItemClickListener;
-import unnamed.LoadMoreListener;
-import unnamed.PtrRefreshHelper;
-import unnamed.RequestCallback;
+import unnamed.GroupRefreshListener;
+import unnamed.ListRefreshHandler;
+import unnamed.GroupItemClickListener;
+import unnamed.GroupLoadMoreListener;
+import unnamed.PtrHeaderHelper;
+import unnamed.GroupRequestCallback;
 import unnamed.ToastUtil;
 
 /**
@@ -48,7 +48,7 @@ public class SpecialtyStoreGroupActivity extends BaseActivity implements View.On
     private List<MoreProductsModel.DataEntity> productList = new ArrayList<MoreProductsModel.DataEntity>();
     private List<MoreProductsModel.DataEntity> newItems = new ArrayList<>();
     private HttpRequest requestHelper;
-    private PtrRefreshHelper loadMoreHelper;
+    private PtrHeaderHelper loadMoreHelper;
 
     private Intent intent;
     private String moduleName;//模块名称
@@ -123,7 +123,7 @@ public class SpecialtyStoreGroupActivity extends BaseActivity implements View.On
         loadingView = (LoadingAnimationView) findViewById(R.id.view_load);
         loadingView.setLoadingViewVisible(View.VISIBLE);
         //自定义条目监听
-        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnItemClickListener(new GroupItemClickListener(this));
     }
 
     /**
@@ -137,10 +137,10 @@ public class SpecialtyStoreGroupActivity extends BaseActivity implements View.On
         //加载列表
         loadProducts();
         //加载监听
-        listView.setOnLoadMoreListener(new LoadMoreListener(this));
-        loadMoreHelper = new PtrRefreshHelper(context, refreshLayout);
-        loadMoreHelper.init();
-        loadMoreHelper.setHandler(new ListLoadHelper(listView, new ListLoadCallback(this)));
+        listView.setOnLoadMoreListener(new GroupLoadMoreListener(this));
+        loadMoreHelper = new PtrHeaderHelper(context, refreshLayout);
+        loadMoreHelper.setup();
+        loadMoreHelper.setRefreshHandler(new ListRefreshHandler(listView, new GroupRefreshListener(this)));
     }
 
     /**
@@ -175,7 +175,7 @@ public class SpecialtyStoreGroupActivity extends BaseActivity implements View.On
                     listView.setmLabLoadFailText("点击查看更多");
                 }
                 //数据已无
-                listView.setCanLoadMore(false);
+                listView.onLoadMoreComplete(false);
             } else {
                 newItems = new ArrayList<>();
                 //商品数据
@@ -193,7 +193,7 @@ public class SpecialtyStoreGroupActivity extends BaseActivity implements View.On
                     //显示数据
                     showList(productList);
                     listView.setmLabLoadFailText("点击查看更多");
-                    listView.setCanLoadMore(true);
+                    listView.onLoadMoreComplete(true);
                     //商品数据为空
                 } else {
                     //如果无商品数据为第一次请求 显示加载错误
@@ -207,7 +207,7 @@ public class SpecialtyStoreGroupActivity extends BaseActivity implements View.On
                         listView.setmLabLoadFailText("暂无更多数据");
                         loadingView.setLoadingViewVisible(View.GONE);
                     }
-                    listView.setCanLoadMore(false);
+                    listView.onLoadMoreComplete(false);
                 }
             }
             refreshLayout.refreshComplete();
@@ -253,7 +253,44 @@ public class SpecialtyStoreGroupActivity extends BaseActivity implements View.On
      * ==============================
      */
     //请求回调
-    private HttpCallback requestCallback = new RequestCallback(this);
+    private HttpCallback requestCallback = new GroupRequestCallback(this);
     //失败重新加载
     View.OnClickListener retryClickListener = new GroupRetryClickListener(this);
+
+    // Accessors used by the listener and callback classes
+    public static List<MoreProductsModel.DataEntity> getProductList(SpecialtyStoreGroupActivity a) {
+        return a.productList;
+    }
+
+    public static int getPageIndex(SpecialtyStoreGroupActivity a) {
+        return a.pageIndex;
+    }
+
+    public static void setPageIndex(SpecialtyStoreGroupActivity a, int pageIndex) {
+        a.pageIndex = pageIndex;
+    }
+
+    public static void loadProducts(SpecialtyStoreGroupActivity a) {
+        a.loadProducts();
+    }
+
+    public static void handleResponse(SpecialtyStoreGroupActivity a, String json) {
+        a.handleResponse(json);
+    }
+
+    public static void showLoadError(SpecialtyStoreGroupActivity a, int code, String msg) {
+        a.showLoadError(code, msg);
+    }
+
+    public static LoadMoreListView getListView(SpecialtyStoreGroupActivity a) {
+        return a.listView;
+    }
+
+    public static LoadingAnimationView getLoadingView(SpecialtyStoreGroupActivity a) {
+        return a.loadingView;
+    }
+
+    public static PtrClassicFrameLayout getRefreshLayout(SpecialtyStoreGroupActivity a) {
+        return a.refreshLayout;
+    }
 }

@@ -24,7 +24,7 @@ import unnamed.CartResponseCallback;
 import unnamed.HttpCallback;
 import unnamed.HttpRequest;
 import unnamed.JsonParser;
-import unnamed.PreferenceHelper;
+import unnamed.AppPreferences;
 import unnamed.RetryClickListener;
 import unnamed.ShoppingCatAdapter;
 import unnamed.ToastUtil;
@@ -32,12 +32,12 @@ import unnamed.ToastUtil;
 /**
  * 类描述：特产超市购物车
  */
-public class SpecialtyStoreMyShoppingCatActivity extends BaseActivity implements View.OnClickListener {
+public class SpecialtyStoreMyShoppingCatActivity extends BaseActivity implements View.OnClickListener, RetryClickListener.Retryable {
 
     private Context context = SpecialtyStoreMyShoppingCatActivity.this;
 
     private HttpRequest requestManager;
-    private PreferenceHelper preferenceHelper;
+    private AppPreferences preferenceHelper;
 
     private SpecialtyStoreMyShoppingCatModel cartModel = new SpecialtyStoreMyShoppingCatModel();
     private ArrayList<SpecialtyStoreMyShoppingCatModel.DataEntity> dataList = new ArrayList<>();
@@ -64,7 +64,7 @@ public class SpecialtyStoreMyShoppingCatActivity extends BaseActivity implements
         setPageNameTag("购物车界面");
 
         requestManager = HttpRequest.getInstance(context);
-        preferenceHelper = new PreferenceHelper(context);
+        preferenceHelper = AppPreferences.getInstance(context);
         initViews();
         loadIfNeeded();
     }
@@ -230,6 +230,10 @@ public class SpecialtyStoreMyShoppingCatActivity extends BaseActivity implements
     // 点击重试
     View.OnClickListener retryClickListener = new RetryClickListener(this);
 
+    public void retry() {
+        requestCart();
+    }
+
     /**
      * 计算购车合计
      */
@@ -305,6 +309,40 @@ public class SpecialtyStoreMyShoppingCatActivity extends BaseActivity implements
             requestManager.cancel();
         }
         super.onDestroy();
+    }
+
+    // Accessors used by the listener and callback classes
+    public static void parseCartResponse(SpecialtyStoreMyShoppingCatActivity a, String response) {
+        a.parseCartResponse(response);
+    }
+
+    public static void showLoadError(SpecialtyStoreMyShoppingCatActivity a, int code, String errorMsg) {
+        a.showLoadError(code, errorMsg);
+    }
+
+    public static ArrayList<SpecialtyStoreMyShoppingCatModel.DataEntity> getDataList(SpecialtyStoreMyShoppingCatActivity a) {
+        return a.dataList;
+    }
+
+    public static void setSelectedList(SpecialtyStoreMyShoppingCatActivity a,
+                                       ArrayList<SpecialtyStoreMyShoppingCatModel.DataEntity> selectedList) {
+        a.selectedList = selectedList;
+    }
+
+    public static void updateAmount(SpecialtyStoreMyShoppingCatActivity a) {
+        a.updateAmount();
+    }
+
+    public static CheckBox getSelectAllBox(SpecialtyStoreMyShoppingCatActivity a) {
+        return a.selectAllBox;
+    }
+
+    public static ListView getListView(SpecialtyStoreMyShoppingCatActivity a) {
+        return a.listView;
+    }
+
+    public static LoadingAnimationView getLoadingView(SpecialtyStoreMyShoppingCatActivity a) {
+        return a.loadingView;
     }
 
 }

@@ -44,12 +44,12 @@ import unnamed.ApiUrls;
 import unnamed.AppVersionHelper;
 import unnamed.BannerHelper;
 import unnamed.CommonUtils;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.EventTracker;
 import unnamed.Gender;
 import unnamed.GridRefreshHandler;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.LoginInfoDao;
 import unnamed.Logger;
@@ -122,7 +122,7 @@ public class BaseBannerFragment extends BaseFragment {
     // 广告页是否根据版本和渠道控制显示活动头部
     private boolean useSpecialLayout = false;
     private boolean useAltLayout = false;
-    private DataCallback requestCallback = new DataCallback() {
+    private GiftSendCallback requestCallback = new GiftSendCallback() {
 
         @Override
         public void notNet(int requestId) {
@@ -137,7 +137,7 @@ public class BaseBannerFragment extends BaseFragment {
         @Override
         public void getDataSuccess(int requestId, String data) {
             dataLoaded = false;
-            HotBannerModel model = new JsonHelper().fromJson(data, HotBannerModel.class);
+            HotBannerModel model = new GsonUtils().fromJson(data, HotBannerModel.class);
             if (null == model) {
                 if (isAdded()) {
                     showFailToast(requestId, "");

@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiUrls;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.GridRefreshHandler;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.LocationDao;
 import unnamed.NearbyAdapter;
 import unnamed.OnItemClickListener;
@@ -264,14 +264,14 @@ public class HomeNearFragment extends BaseBannerFragment {
         });
     }
 
-    private DataCallback recommendCallback = new DataCallback() {
+    private GiftSendCallback recommendCallback = new GiftSendCallback() {
         @Override
         public void notNet(int nStatus) {
         }
 
         @Override
         public void getDataSuccess(int nStatus, String data) {
-            RecommendUserModel resultModel = new JsonHelper().fromJson(data, RecommendUserModel.class);
+            RecommendUserModel resultModel = new GsonUtils().fromJson(data, RecommendUserModel.class);
             if (resultModel != null && resultModel.getResultCode() == 1000) {
                 recommendUsers = resultModel.getData();
                 if (recommendUsers != null && recommendUsers.size() > 0) {
@@ -286,10 +286,10 @@ public class HomeNearFragment extends BaseBannerFragment {
         }
     };
 
-    private DataCallback cardCallback = new DataCallback() {
+    private GiftSendCallback cardCallback = new GiftSendCallback() {
         @Override
         public void notNet(int nStatus) {
-            showFailToast = false;
+            dataLoaded = false;
             if (pageIndex == 1) {
                 refreshLayout.refreshComplete();
             } else {
@@ -302,13 +302,13 @@ public class HomeNearFragment extends BaseBannerFragment {
 
         @Override
         public void getDataSuccess(int nStatus, String data) {
-            showFailToast = false;
+            dataLoaded = false;
             if (pageIndex == 1) {
                 refreshLayout.refreshComplete();
             } else {
                 gridView.setLoadResult(true);
             }
-            CardDataItems resultModel = new JsonHelper().fromJson(data, CardDataItems.class);
+            CardDataItems resultModel = new GsonUtils().fromJson(data, CardDataItems.class);
             if (resultModel == null) {
                 showLoadError(0, "");
             } else if (resultModel.getResultCode() != 1000) {
@@ -321,7 +321,7 @@ public class HomeNearFragment extends BaseBannerFragment {
                     } else {
                         cardItems = datas;
                     }
-                    showFailToast = true;
+                    dataLoaded = true;
                     loadingView.setLoadingViewVisible(View.GONE);
                     cardAdapter.setItems(cardItems);
                     cardAdapter.notifyDataSetChanged();
@@ -338,7 +338,7 @@ public class HomeNearFragment extends BaseBannerFragment {
 
         @Override
         public void getDataFail(int nStatus, String nDesc) {
-            showFailToast = false;
+            dataLoaded = false;
             if (pageIndex == 1) {
                 refreshLayout.refreshComplete();
             } else {

@@ -39,11 +39,11 @@ import unnamed.DynamicListAdapter3;
 import unnamed.LocationDao;
 import unnamed.NearDynamicDao;
 import unnamed.UserInfoDao;
-import unnamed.ConfirmDialog;
+import unnamed.GiftConfirmDialog;
 import unnamed.LoadingDialogManager;
 import unnamed.HttpManager;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.PtrHeaderHelper;
 import unnamed.CommonUtils;
@@ -57,7 +57,7 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
     private View rootView;
     private PtrClassicFrameLayout ptrFrame;
     private DynamicListAdapter3 adapter;
-    private ConfirmDialog deleteDialog;
+    private GiftConfirmDialog deleteDialog;
 
     private ArrayMap<String, String> paramMap;
 
@@ -137,15 +137,15 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
         pageIndex = 1;
 
         if (flag == 4) {
-            setTabName("酒店圈");
+            setPageName("酒店圈");
         } else if (flag == 2) {
-            setTabName("关注");
+            setPageName("关注");
         } else if (flag == 1) {
-            setTabName("热门");
+            setPageName("热门");
         } else if (flag == 3) {
-            setTabName("酒店圈");
+            setPageName("酒店圈");
         } else if (flag == 5) {
-            setTabName("回看");
+            setPageName("回看");
         }
 
         if (getBaseActivity() != null && getBaseActivity().isFree()) {
@@ -334,10 +334,10 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
         }
     }
 
-    DataCallback dataCallback = new DataCallback() {
+    GiftSendCallback dataCallback = new GiftSendCallback() {
         @Override
         public void notNet(int resultCode) {
-            hasLoadedData = false;
+            dataLoaded = false;
             if (pageIndex == 1) {
                 ptrFrame.refreshComplete();
             } else {
@@ -360,7 +360,7 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
 
         @Override
         public void getDataFail(int resultCode, String resultMsg) {
-            hasLoadedData = false;
+            dataLoaded = false;
             if (pageIndex == 1) {
                 ptrFrame.refreshComplete();
             } else {
@@ -384,8 +384,8 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
 
     private void handleListResponse(String json) {
         LoadingDialogManager.dismiss();
-        JsonHelper http = new JsonHelper();
-        hasLoadedData = false;
+        GsonUtils http = new GsonUtils();
+        dataLoaded = false;
         NearDynamicModel dynamicModel = http.fromJson(json, NearDynamicModel.class);
         if (dynamicModel == null) {
             showError(0, "");
@@ -417,7 +417,7 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
                 } else {
                     dataList = dynamicModel.getData();
                 }
-                hasLoadedData = true;
+                dataLoaded = true;
                 loadingView.setLoadingViewVisible(View.GONE);
                 adapter.setData(dataList);
                 adapter.notifyDataSetChanged();
@@ -727,7 +727,7 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
         }
     };
 
-    private DataCallback rewardCallback = new DataCallback() {
+    private GiftSendCallback rewardCallback = new GiftSendCallback() {
         @Override
         public void notNet(int resultCode) {
             if (isAdded()) {
@@ -737,7 +737,7 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
 
         @Override
         public void getDataSuccess(int resultCode, String response) {
-            JsonHelper http = new JsonHelper();
+            GsonUtils http = new GsonUtils();
             CommentListModel rewardModel = http.fromJson(response, CommentListModel.class);
 
             if (rewardModel == null) {
@@ -792,8 +792,8 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
         public void onActionClick(final int position) {
             if (dataList != null && dataList.size() > position) {
 
-                deleteDialog = new ConfirmDialog(context, "确定删除此动态",
-                        R.mipmap.ic_my_dynamic_del, new ConfirmDialog.GiftConfirmListener() {
+                deleteDialog = new GiftConfirmDialog(context, "确定删除此动态",
+                        R.mipmap.ic_my_dynamic_del, new GiftConfirmDialog.GiftConfirmListener() {
                     @Override
                     public void onConfirm() {
                         if (httpRequest == null) {
@@ -805,7 +805,7 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
                         String dynamicIDdeletePath = ApiUrls.dynamicsDel
                                 + "?dynamciID=" + dataList.get(position).getDynamicID()
                                 + "&userID=" + UserInfoDao.getUserString("user_id");
-                        httpRequest.request(dynamicIDdeletePath, new DataCallback() {
+                        httpRequest.request(dynamicIDdeletePath, new GiftSendCallback() {
                             @Override
                             public void notNet(int resultCode) {
                                 if (getBaseActivity() != null)
@@ -814,7 +814,7 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
 
                             @Override
                             public void getDataSuccess(int resultCode, String resultMsg) {
-                                JsonHelper json = new JsonHelper();
+                                GsonUtils json = new GsonUtils();
                                 Base base = json.fromJson(resultMsg, Base.class);
 
                                 if (1000 == base.getResultCode()) {

@@ -24,8 +24,8 @@ import unnamed.Logger;
 import unnamed.ApiUrls;
 import unnamed.UserInfoDao;
 import unnamed.HttpManager;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 import unnamed.AppVersionHelper;
 import unnamed.ScreenUtil;
 import unnamed.CommonUtils;
@@ -123,11 +123,11 @@ public class BindingCellphoneActivity extends SignBaseActivity implements
      */
     private void validateAndProceed(boolean isSubmitButton) {
         mobile = mobileInput.getText().toString().trim();
-        if (CommonUtils.checkMobile(appContext, mobile)) {
+        if (CommonUtils.isValidPhone(appContext, mobile)) {
             if (isSubmitButton) {// 提交
                 password = passwordInput.getText().toString().trim();
                 validateCode = codeInput.getText().toString().trim();
-                if (CommonUtils.checkValidateCode(appContext, validateCode)) {
+                if (CommonUtils.isValidVerifyCode(appContext, validateCode)) {
                     if (TextUtils.isEmpty(password)) {
                         Logger.showToast(appContext, getString(R.string.forget_password_input));
                     } else if (password.length() < 6) {
@@ -192,7 +192,7 @@ public class BindingCellphoneActivity extends SignBaseActivity implements
     }
 
     // 绑定手机回调
-    private DataCallback bindCallback = new DataCallback() {
+    private GiftSendCallback bindCallback = new GiftSendCallback() {
         @Override
         public void notNet(int resultCode) {
             mFailTextToast(resultCode, getString(R.string.network_failure));
@@ -200,7 +200,7 @@ public class BindingCellphoneActivity extends SignBaseActivity implements
 
         @Override
         public void getDataSuccess(int resultCode, String trim) {
-            UserInfoModel mDetailBean = new JsonHelper().fromJson(trim, UserInfoModel.class);
+            UserInfoModel mDetailBean = new GsonUtils().fromJson(trim, UserInfoModel.class);
             if (mDetailBean != null) {
                 if (1000 == mDetailBean.getResultCode()) {
                     UserInfoModel.Data mData = mDetailBean.getData();
@@ -247,7 +247,7 @@ public class BindingCellphoneActivity extends SignBaseActivity implements
     }
 
     // 请求用户协议
-    private DataCallback agreementCallback = new DataCallback() {
+    private GiftSendCallback agreementCallback = new GiftSendCallback() {
         @Override
         public void notNet(int resultCode) {
             mFailTextToast(resultCode, getString(R.string.network_failure));
@@ -256,7 +256,7 @@ public class BindingCellphoneActivity extends SignBaseActivity implements
         @Override
         public void getDataSuccess(int resultCode, String trim) {
             AboutModel mDetailBean = new AboutModel();
-            mDetailBean = new JsonHelper().fromJson(trim, AboutModel.class);
+            mDetailBean = new GsonUtils().fromJson(trim, AboutModel.class);
             if (mDetailBean != null) {
                 if (1000 == mDetailBean.getResultCode()) {
                     AboutModel.DataEntity mData = mDetailBean.getData();
@@ -304,7 +304,7 @@ public class BindingCellphoneActivity extends SignBaseActivity implements
     }
 
     // 请求发送验证码
-    private DataCallback sendCodeCallback = new DataCallback() {
+    private GiftSendCallback sendCodeCallback = new GiftSendCallback() {
         @Override
         public void notNet(int resultCode) {
             mFailTextToast(resultCode, getString(R.string.network_failure));
@@ -312,7 +312,7 @@ public class BindingCellphoneActivity extends SignBaseActivity implements
 
         @Override
         public void getDataSuccess(int resultCode, String trim) {
-            APPKEYModel mDetailBean = new JsonHelper().fromJson(trim, APPKEYModel.class);
+            APPKEYModel mDetailBean = new GsonUtils().fromJson(trim, APPKEYModel.class);
             if (mDetailBean != null) {
                 if (1000 == mDetailBean.getResultCode()) {
                     appKey = mDetailBean.getData();

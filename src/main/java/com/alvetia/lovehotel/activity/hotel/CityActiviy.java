@@ -427,7 +427,7 @@ public class CityActiviy extends BaseActivity implements View.OnClickListener,
             loadingDialog = null;
         }
         if (loadingView != null) {
-            loadingView.c();
+            loadingView.stopAnimation();
             loadingView = null;
         }
         if (cityList != null) {

@@ -18,14 +18,14 @@ import com.alvetia.lovehotel.view.TopBarView;
 import unnamed.CheckInDateListener;
 import unnamed.CheckOutDateListener;
 import unnamed.CallPermissionCallback;
-import unnamed.LocationCallback;
-import unnamed.LocationPrefs;
-import unnamed.DateSelectDialog;
-import unnamed.LoadingDialogUtil;
+import unnamed.HotelBookLocationCallback;
+import unnamed.LocationDao;
+import unnamed.DatePickerDialog;
+import unnamed.LoadingDialogManager;
 import unnamed.HttpRequest;
 import unnamed.LocationHelper;
 import unnamed.ToastUtil;
-import unnamed.PermissionUtil;
+import unnamed.PermissionRequester;
 
 public class HotelBookActivity extends BaseActivity implements View.OnClickListener {
 
@@ -55,7 +55,7 @@ public class HotelBookActivity extends BaseActivity implements View.OnClickListe
     private HttpRequest requestManager;
     private GetHotelMemberModel memberModel = new GetHotelMemberModel();
     // 用户信息类
-    private UserInfoModel.Data userInfo = new UserInfoModel().new Data();
+    private UserInfoModel.Data userInfo = new UserInfoModel.Data();
     private String userId;
     private String memberName;
 
@@ -156,7 +156,7 @@ public class HotelBookActivity extends BaseActivity implements View.OnClickListe
         comeDateText = (TextView) findViewById(R.id.tv_come_date);
         positionText = (TextView) findViewById(R.id.tv_position);
         keywordText = (TextView) findViewById(R.id.tvKeyword);
-        placeText.setText(LocationPrefs.getString("city"));
+        placeText.setText(LocationDao.getLocationField("city"));
         searchButton.setOnClickListener(this);
         comeDateText.setOnClickListener(this);
         leaveDateText.setOnClickListener(this);
@@ -192,24 +192,24 @@ public class HotelBookActivity extends BaseActivity implements View.OnClickListe
             intent.setClass(this, CityActiviy.class);
             startActivityForResult(intent, 10000);
         } else if (v == comeDateText) {// 入住日期
-            new DateSelectDialog(this, "请选择住店时间", "", new CheckInDateListener(this), checkInDate, 0, 1, 0).show();
+            new DatePickerDialog(this, "请选择住店时间", "", new CheckInDateListener(this), checkInDate, 0, 1, 0).show();
         } else if (v == leaveDateText) {
             if (!TextUtils.isEmpty(comeDateText.getText().toString())) {
-                new DateSelectDialog(this, "请选择离店时间", "", new CheckOutDateListener(this), checkOutDate, 0, 1, 0).show();
+                new DatePickerDialog(this, "请选择离店时间", "", new CheckOutDateListener(this), checkOutDate, 0, 1, 0).show();
             } else {
                 ToastUtil.show(this, "请选择住店时间");
             }
         } else if (v == positionText) {
-            PermissionUtil.requestPermission(this, Manifest.permission.CALL_PHONE, "需要获取定位权限", false, new CallPermissionCallback(this));
+            PermissionRequester.requestPermission(this, Manifest.permission.CALL_PHONE, "需要获取定位权限", false, new CallPermissionCallback(this));
         }
     }
 
     // 开启定位请求
     private void requestLocation() {
-        LoadingDialogUtil.show(this, "正在获取位置...", 0); // 显示dialog
+        LoadingDialogManager.show(this, "正在获取位置...", 0); // 显示dialog
         locationHelper = LocationHelper.getInstance(this);
-        locationHelper.init();
-        locationHelper.setLocationCallback(new LocationCallback(this));
+        locationHelper.setLocationCallback(new HotelBookLocationCallback(this));
+        locationHelper.startLocation();
     }
 
     @Override

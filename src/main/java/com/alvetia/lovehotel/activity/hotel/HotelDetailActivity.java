@@ -32,10 +32,10 @@ import java.util.List;
 import unnamed.ApiUrls;
 import unnamed.BannerHelper;
 import unnamed.CommonUtils;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.GridViewHelper;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.LabelPosition;
 import unnamed.Logger;
 import unnamed.MapHelper;
@@ -84,18 +84,18 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             if (checkedId == foodButton.getId()) {
-                mapController.searchNearby("", foodButton.getText().toString());
+                mapController.search("", foodButton.getText().toString());
             } else if (checkedId == entertainmentButton.getId()) {
-                mapController.searchNearby("", entertainmentButton.getText().toString());
+                mapController.search("", entertainmentButton.getText().toString());
             } else if (checkedId == screenButton.getId()) {
-                mapController.searchNearby("", screenButton.getText().toString());
+                mapController.search("", screenButton.getText().toString());
             } else if (checkedId == shopButton.getId()) {
-                mapController.searchNearby("", shopButton.getText().toString());
+                mapController.search("", shopButton.getText().toString());
             }
         }
     };
 
-    private DataCallback dataCallback = new DataCallback() {
+    private GiftSendCallback dataCallback = new GiftSendCallback() {
         @Override
         public void notNet(int resultCode) {
             showError(resultCode, getString(R.string.network_failure));
@@ -138,7 +138,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
             mapController = new MapHelper(this, aMap, null);
             mapController.setZoomControlsEnabled(true);
 
-            mapController.initMap();
+            mapController.init();
             mapController.setTrafficEnabled(true);
             mapController.setZoomLevel(20);
         }
@@ -249,7 +249,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void renderDetail(String result) {
-        HotelDetailModel model = new JsonHelper().fromJson(result,
+        HotelDetailModel model = new GsonUtils().fromJson(result,
                 HotelDetailModel.class);
         Logger.debug(">>>>>>>>" + model);
         if (model == null) {

@@ -27,8 +27,8 @@ import unnamed.ApiUrls;
 import unnamed.HttpRequest;
 import unnamed.HttpCallback;
 import unnamed.JsonParser;
-import unnamed.ListLoadHelper;
-import unnamed.PtrRefreshHelper;
+import unnamed.ListRefreshHandler;
+import unnamed.PtrHeaderHelper;
 
 public class HotelListActivity extends BaseActivity {
 
@@ -42,7 +42,7 @@ public class HotelListActivity extends BaseActivity {
     private LoadMoreListView hotelListView;// 加载更多列表
     private LoadingAnimationView loadingView;
     private PtrClassicFrameLayout refreshLayout;
-    private PtrRefreshHelper scrollLoader;
+    private PtrHeaderHelper scrollLoader;
 
     // 请求参数
     private String cityId;// 城市id
@@ -146,9 +146,9 @@ public class HotelListActivity extends BaseActivity {
     private void initData() {
         requestData();
         hotelListView.setOnLoadMoreListener(new HotelLoadMoreListener(this));
-        scrollLoader = new PtrRefreshHelper(this, refreshLayout);
-        scrollLoader.init();
-        scrollLoader.setRefreshHandler(new ListLoadHelper(hotelListView, new HotelPageCallback(this)));
+        scrollLoader = new PtrHeaderHelper(this, refreshLayout);
+        scrollLoader.setup();
+        scrollLoader.setRefreshHandler(new ListRefreshHandler(hotelListView, new HotelPageCallback(this)));
     }
 
     private void requestData() {

@@ -14,6 +14,7 @@ import com.alvetia.lovehotel.view.LoadingAnimationView;
 import com.alvetia.lovehotel.view.TopBarView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +24,8 @@ import unnamed.ApiUrls;
 import unnamed.HttpRequest;
 import unnamed.HttpCallback;
 import unnamed.JsonParser;
-import unnamed.ListLoadHelper;
-import unnamed.PtrRefreshHelper;
+import unnamed.ListRefreshHandler;
+import unnamed.PtrHeaderHelper;
 
 public class HotelOrderActivity extends BaseActivity {
 
@@ -36,7 +37,7 @@ public class HotelOrderActivity extends BaseActivity {
     private LoadingAnimationView loadingView;
     private LoadMoreListView loadMoreListView;
     private PtrClassicFrameLayout ptrFrame;
-    private PtrRefreshHelper pager;
+    private PtrHeaderHelper pager;
     private HotelOrderAdapter orderAdapter;
 
     private List<DataEntity> orders = new ArrayList<>();
@@ -89,23 +90,23 @@ public class HotelOrderActivity extends BaseActivity {
 
         loadMoreListView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 if(pageIndex <= 1 && orders.size() > 0){
                     loadMoreListView.setmLabLoadFailText("暂无更多数据");
-                    loadMoreListView.onLoadComplete(false);
+                    loadMoreListView.onLoadMoreComplete(false);
                 } else if(pageIndex > 1) {
                     requestPage();
                 } else {
-                    loadMoreListView.onLoadComplete(false);
+                    loadMoreListView.onLoadMoreComplete(false);
                 }
             }
         });
 
-        pager = new PtrRefreshHelper(this, ptrFrame);
-        pager.init();
-        pager.setHandler(new ListLoadHelper(loadMoreListView, new ListLoadHelper.ListLoadCallback() {
+        pager = new PtrHeaderHelper(this, ptrFrame);
+        pager.setup();
+        pager.setRefreshHandler(new ListRefreshHandler(loadMoreListView, new ListRefreshHandler.ListRefreshListener() {
                     @Override
-                    public void onRefresh() {
+                    public void onRefresh(PtrFrameLayout frame) {
                         // pull-to-refresh restarts from the first page
                         pageIndex = 1;
                         requestPage();
@@ -130,7 +131,7 @@ public class HotelOrderActivity extends BaseActivity {
         public void onFailure(int code, String msg) {
             if(orders != null && orders.size() > 0){
                 mFailTextToast(code, msg);
-                loadMoreListView.onLoadComplete(false);
+                loadMoreListView.onLoadMoreComplete(false);
             }else{
                 loadMoreListView.setVisibility(View.GONE);
                 showFailure(code, msg);
@@ -162,7 +163,7 @@ public class HotelOrderActivity extends BaseActivity {
                     }
                     loadMoreListView.setmLabLoadFailText("点击查看更多");
                 }
-                loadMoreListView.onLoadComplete(false);
+                loadMoreListView.onLoadMoreComplete(false);
             }else{
                 pageOrders = new ArrayList<DataEntity>();
                 pageOrders = response.getData();
@@ -177,7 +178,7 @@ public class HotelOrderActivity extends BaseActivity {
                     loadingView.setLoadingViewVisible(View.GONE);
                     showOrders(orders);
                     loadMoreListView.setmLabLoadFailText("点击查看更多");
-                    loadMoreListView.onLoadComplete(true);
+                    loadMoreListView.onLoadMoreComplete(true);
                 }else{
                     if(1 == pageIndex && orders.size() <= 0){
                         loadMoreListView.setVisibility(View.GONE);
@@ -187,7 +188,7 @@ public class HotelOrderActivity extends BaseActivity {
                         loadMoreListView.setmLabLoadFailText("暂无更多数据");
                         loadingView.setLoadingViewVisible(View.GONE);
                     }
-                    loadMoreListView.onLoadComplete(false);
+                    loadMoreListView.onLoadMoreComplete(false);
                 }
             }
             ptrFrame.refreshComplete();

@@ -31,22 +31,22 @@ import unnamed.CheckInListener;
 import unnamed.CheckOutListener;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmListener;
-import unnamed.DateSelectDialog;
+import unnamed.DatePickerDialog;
 import unnamed.DateUtil;
 import unnamed.DensityUtil;
 import unnamed.HttpCallback;
 import unnamed.HttpRequest;
 import unnamed.JsonParser;
-import unnamed.LoadingDialogUtil;
-import unnamed.OrderHandler;
-import unnamed.PayCallback;
+import unnamed.LoadingDialogManager;
+import unnamed.HotelOrderHandler;
+import unnamed.HotelPayCallback;
 import unnamed.PayDialog;
 import unnamed.PayResultListener;
 import unnamed.PostRequestCallback;
-import unnamed.PreferenceUtil;
+import unnamed.UserInfoDao;
 import unnamed.PayUtil;
 import unnamed.ToastUtil;
-import unnamed.ViewDrawableUtil;
+import unnamed.CommonUtils;
 
 public class HotelOrderSumbitActivity extends BaseActivity implements
         View.OnClickListener {
@@ -101,13 +101,13 @@ public class HotelOrderSumbitActivity extends BaseActivity implements
 	private PayDialog payDialog;
 	private Window window;
 	private HttpRequest httpRequest;
-	public Handler handler = new OrderHandler(this);
-	public ConfirmDialog.OnConfirmListener dialogListener = new ConfirmListener(
+	public Handler handler = new HotelOrderHandler(this);
+	public ConfirmDialog.ConfirmDialogListener dialogListener = new ConfirmListener(
 			this);
 	private HttpCallback postCallback = new PostRequestCallback(this);
-	PayDialog.OnPayResultListener payDialogListener = new PayResultListener(
+	PayDialog.PayListener payDialogListener = new PayResultListener(
 			this);
-	private HttpCallback getCallback = new PayCallback(this);
+	private HttpCallback getCallback = new HotelPayCallback(this);
 
 	private LoadingAnimationView loadingView;
 	private JsonParser loader = new JsonParser();
@@ -295,7 +295,7 @@ public class HotelOrderSumbitActivity extends BaseActivity implements
 		topBar = (TopBarView) findViewById(R.id.top_view);
 		topBar.setTitleVisible(View.VISIBLE);
 		topBar.setTitileText("订单确认");
-        ViewDrawableUtil.setDrawable(topBar.getBtLeft(), R.mipmap.ic_back, 0,
+        CommonUtils.setCompoundDrawables(topBar.getBtLeft(), R.mipmap.ic_back, 0,
 				0, 0);
 		topBar.setLeftButtonOnClickListener(new BackClickListener(this));
 	}
@@ -341,13 +341,13 @@ public class HotelOrderSumbitActivity extends BaseActivity implements
 	public void onClick(View v) {
 		if (v == comeDateView) {
 			DensityUtil.playClickEffect(comeDateView, HotelOrderSumbitActivity.this);
-			new DateSelectDialog(HotelOrderSumbitActivity.this, "请选择住店时间",
+			new DatePickerDialog(HotelOrderSumbitActivity.this, "请选择住店时间",
 					"", new CheckInListener(HotelOrderSumbitActivity.this), checkInDate,
 					0, 1, 0).show();
 		} else if (v == leaveDateView) {
 			DensityUtil.playClickEffect(leaveDateView, HotelOrderSumbitActivity.this);
 			if (!TextUtils.isEmpty(comeDateView.getText().toString())) {
-				new DateSelectDialog(HotelOrderSumbitActivity.this,
+				new DatePickerDialog(HotelOrderSumbitActivity.this,
 						"请选择离店时间", "", new CheckOutListener(HotelOrderSumbitActivity.this),
 						checkOutDate, 0, 1, 0).show();
 			} else {
@@ -384,7 +384,7 @@ public class HotelOrderSumbitActivity extends BaseActivity implements
 				invoiceHeader = invoiceEdit.getText().toString().trim();//获取发票抬头
 				if (TextUtils.isEmpty(guestName)) {
 					ToastUtil.show(HotelOrderSumbitActivity.this, "请输入入住人姓名");
-				} else if (ViewDrawableUtil.isValidPhone(
+				} else if (CommonUtils.isValidPhone(
 						HotelOrderSumbitActivity.this, tellPhone)) {
 					if(TextUtils.isEmpty(hotelOrderNo)){
 						//订单未提交，则提交订单
@@ -428,15 +428,15 @@ public class HotelOrderSumbitActivity extends BaseActivity implements
 		postDataMap.put("mobile", tellPhone);
 		postDataMap.put("roomRate", String.valueOf(roomRate));
 		postDataMap.put("marketId", "0");
-		if(TextUtils.isEmpty(PreferenceUtil.getPreference("mebid"))){
+		if(TextUtils.isEmpty(UserInfoDao.getUserString("mebid"))){
 			postDataMap.put("mebId", "0");//会员ID
 		} else {
-			postDataMap.put("mebId", PreferenceUtil.getPreference("mebid"));//会员ID
+			postDataMap.put("mebId", UserInfoDao.getUserString("mebid"));//会员ID
 		}
-		if(TextUtils.isEmpty(PreferenceUtil.getPreference("mebtypeid"))){
+		if(TextUtils.isEmpty(UserInfoDao.getUserString("mebtypeid"))){
 			postDataMap.put("mebTypeId", "0");//会员类型ID
 		} else {
-			postDataMap.put("mebTypeId", PreferenceUtil.getPreference("mebtypeid"));//会员类型ID
+			postDataMap.put("mebTypeId", UserInfoDao.getUserString("mebtypeid"));//会员类型ID
 		}
 		postDataMap.put("SourceID", "0");
 		postDataMap.put("SubSourceID", "0");
@@ -446,13 +446,13 @@ public class HotelOrderSumbitActivity extends BaseActivity implements
 			postDataMap.put("NeedInvoice", "0");
 		}
 		postDataMap.put("InvoiceTop", invoiceHeader);
-		LoadingDialogUtil.showLoading(HotelOrderSumbitActivity.this,"正在确认订单，请稍等",0);
+		LoadingDialogManager.show(HotelOrderSumbitActivity.this,"正在确认订单，请稍等",0);
 		httpRequest.request(ApiUrls.submitOrderUrl, postDataMap, postCallback);
 	}
 
 	private void showPayDialog() {
 		payDialog = new PayDialog(HotelOrderSumbitActivity.this, hotelOrderNo,
-				totalAmount, -1, payDialogListener);
+				totalAmount, payDialogListener);
 		window = payDialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.dialog_style);
@@ -467,13 +467,13 @@ public class HotelOrderSumbitActivity extends BaseActivity implements
 			payDialog.dismiss();
 			payDialog.cancel();
 		}
-		LoadingDialogUtil.showLoading(HotelOrderSumbitActivity.this,"授权中...",0);
+		LoadingDialogManager.show(HotelOrderSumbitActivity.this,"授权中...",0);
 		httpRequest.setShowDialog(false);
 		httpRequest.setMethod(HttpRequest.HttpMethod.GET);
 		httpRequest.request(ApiUrls.payUrl + "?UserID="
-				+ PreferenceUtil.getPreference("user_id") + "&OrderType=" + 1
+				+ UserInfoDao.getUserString("user_id") + "&OrderType=" + 1
 				+ "&OrderNo=" + orderNo + "&Amount=" + amount + "&PayMode="
-				+ payType + "&MchID=" + PayUtil.mchId + "&Sign="
+				+ payType + "&MchID=" + PayUtil.MCH_ID + "&Sign="
 				+ buildSign(payType, orderNo, amount), getCallback);
 	}
 
@@ -489,12 +489,49 @@ public class HotelOrderSumbitActivity extends BaseActivity implements
 	 */
 	private String buildSign(int payType, String orderNo, double amount) {
 		SortedMap<Object, Object> packageParams = new TreeMap<Object, Object>();
-		packageParams.put("UserID", PreferenceUtil.getPreference("user_id"));
+		packageParams.put("UserID", UserInfoDao.getUserString("user_id"));
 		packageParams.put("OrderNo", orderNo);
 		packageParams.put("Amount", amount);
 		packageParams.put("PayMode", payType);
-		packageParams.put("MchID", PayUtil.mchId);
+		packageParams.put("MchID", PayUtil.MCH_ID);
 		return PayUtil.createSign(packageParams, "pay");
 	}
 
+	// Accessors used by the listener and callback classes
+	public static String getStartDate(HotelOrderSumbitActivity a) {
+		return a.startDate;
+	}
+
+	public static String getEndDate(HotelOrderSumbitActivity a) {
+		return a.endState;
+	}
+
+	public static void setDates(HotelOrderSumbitActivity a, String startDate, String endDate) {
+		a.startDate = startDate;
+		a.endState = endDate;
+		a.dayCount = DateUtil.daysBetween(startDate, endDate);
+		a.refreshViews();
+	}
+
+	public static void setHotelOrderNo(HotelOrderSumbitActivity a, String hotelOrderNo) {
+		a.hotelOrderNo = hotelOrderNo;
+	}
+
+	public static void showPayDialog(HotelOrderSumbitActivity a) {
+		a.showPayDialog();
+	}
+
+	public static void requestPayment(HotelOrderSumbitActivity a, int payType, String orderNo, double amount) {
+		a.payType = payType;
+		a.requestPayment(payType, orderNo, amount);
+	}
+
+	public static int getPayType(HotelOrderSumbitActivity a) {
+		return a.payType;
+	}
+
+	public static void showResultDialog(HotelOrderSumbitActivity a, String message) {
+		a.loadingDialog = new ConfirmDialog(a, a.dialogListener, "", message, "", "确定");
+		a.loadingDialog.show();
+	}
 }

@@ -27,12 +27,12 @@ import java.util.List;
 
 import unnamed.ApiUrls;
 import unnamed.CommonUtils;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.EventTracker;
 import unnamed.GridViewHelper;
 import unnamed.HotelListAdapter2;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.LabelPosition;
 import unnamed.LocationDao;
 import unnamed.Logger;
@@ -179,7 +179,7 @@ public class HotelPeripheryFragment extends BaseFragment {
         listView.setOnItemClickListener(bannerClickListener);
     }
 
-    private DataCallback servicesCallback = new DataCallback() {
+    private GiftSendCallback servicesCallback = new GiftSendCallback() {
         @Override
         public void notNet(int resultCode) {
             if (isAdded() && getActivity() != null) {
@@ -190,7 +190,7 @@ public class HotelPeripheryFragment extends BaseFragment {
 
         @Override
         public void getDataSuccess(int responseCode, String result) {
-            DaZhongServiceModel model = new JsonHelper().fromJson(result,
+            DaZhongServiceModel model = new GsonUtils().fromJson(result,
                     DaZhongServiceModel.class);
 
             if (model == null) {
@@ -247,7 +247,7 @@ public class HotelPeripheryFragment extends BaseFragment {
         }
     };
 
-    private DataCallback bannersCallback = new DataCallback() {
+    private GiftSendCallback bannersCallback = new GiftSendCallback() {
         @Override
         public void notNet(int resultCode) {
             if (isAdded() && getActivity() != null) {
@@ -258,7 +258,7 @@ public class HotelPeripheryFragment extends BaseFragment {
 
         @Override
         public void getDataSuccess(int responseCode, String result) {
-            HotBannerModel model = (new JsonHelper()).fromJson(
+            HotBannerModel model = (new GsonUtils()).fromJson(
                     result, HotBannerModel.class);
 
             if (model == null) {

@@ -25,7 +25,7 @@ import unnamed.AdGalleryHelper;
 import unnamed.ApiUrls;
 import unnamed.ComeDatePickListener;
 import unnamed.ConfirmDialog;
-import unnamed.DatePickDialog;
+import unnamed.DatePickerDialog;
 import unnamed.DateUtil;
 import unnamed.DensityUtil;
 import unnamed.HttpCallback;
@@ -38,13 +38,13 @@ import unnamed.RoomSelectListener;
 import unnamed.RoomStatusAdapter;
 import unnamed.ToastUtil;
 import unnamed.TopBackClickListener;
-import unnamed.ViewDrawableUtil;
+import unnamed.CommonUtils;
 
 /**
  * 酒店房间选择页面
  * 
  */
-public class HotelRoomSelectActivity extends BaseActivity implements View.OnClickListener {
+public class HotelRoomSelectActivity extends BaseActivity implements View.OnClickListener, RetryClickListener.Retryable {
 
 	private LoadingAnimationView loadingView;// 加载动画
 	private ListView listView;
@@ -77,6 +77,10 @@ public class HotelRoomSelectActivity extends BaseActivity implements View.OnClic
 	private HttpCallback dataCallback = new RoomInforCallback(this);
 	
 	View.OnClickListener retryListener = new RetryClickListener(this);
+
+	public void retry() {
+		httpRequest.execute(ApiUrls.ROOM_INFO + "?hotelID=" + hotelId + "&startDate=" + startDate + "&endDate=" + endDate, dataCallback);
+	}
 
 	public static int setBookDays(HotelRoomSelectActivity activity, int bookDays) {
 		activity.bookDays = bookDays;
@@ -268,7 +272,7 @@ public class HotelRoomSelectActivity extends BaseActivity implements View.OnClic
 		topBar = (TopBarView)findViewById(R.id.top_view);
 		topBar.setTitleVisible(View.VISIBLE);
 		topBar.setTitileText("选择房型");
-		ViewDrawableUtil.setDrawableLeft(topBar.getBtLeft(), R.mipmap.ic_back, 0, 0, 0);
+		CommonUtils.setCompoundDrawables(topBar.getBtLeft(), R.mipmap.ic_back, 0, 0, 0);
 		topBar.setLeftButtonOnClickListener(new TopBackClickListener(this));
 		
 	}
@@ -341,8 +345,8 @@ public class HotelRoomSelectActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		if(v == comeDateView){
-			DatePickDialog.Listener listener = new ComeDatePickListener(this);    	  
-    		DatePickDialog  calendarPickDialog = new DatePickDialog(this,"请选择住店时间","",listener,comeDateDefault,0,1,0); 
+			DatePickerDialog.DateSelectListener listener = new ComeDatePickListener(this);    	  
+    		DatePickerDialog  calendarPickDialog = new DatePickerDialog(this,"请选择住店时间","",listener,comeDateDefault,0,1,0); 
     		calendarPickDialog.show();
     		
 	    }else if(v == leaveDateView){
@@ -350,8 +354,8 @@ public class HotelRoomSelectActivity extends BaseActivity implements View.OnClic
 				ToastUtil.showToast(this, "请选择住店信息");
 				return;
 			}	    	
-	    	DatePickDialog.Listener listener = new LeaveDatePickListener(this);
-    		DatePickDialog  calendarPickDialog = new DatePickDialog(this,"请选择离店时间","",listener,leaveDateDefault,0,1,0); 
+	    	DatePickerDialog.DateSelectListener listener = new LeaveDatePickListener(this);
+    		DatePickerDialog  calendarPickDialog = new DatePickerDialog(this,"请选择离店时间","",listener,leaveDateDefault,0,1,0); 
     		calendarPickDialog.show();
 	    }
 	}

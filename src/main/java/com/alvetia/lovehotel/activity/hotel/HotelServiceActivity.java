@@ -50,8 +50,8 @@ import unnamed.UserInfoDao;
 import unnamed.DatePickerDialog;
 import unnamed.LoadingDialogManager;
 import unnamed.HttpManager;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 import unnamed.TextLimitWatcher;
 
 /**
@@ -192,7 +192,7 @@ public class HotelServiceActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 提交服务的网络访问回调
 	 */
-	DataCallback submitCallback = new DataCallback() {
+	GiftSendCallback submitCallback = new GiftSendCallback() {
 		@Override
 		public void notNet(int cancellationSignal) {
 			LoadingDialogManager.dismiss();
@@ -227,7 +227,7 @@ public class HotelServiceActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 账单的网络访问回调
 	 */
-	DataCallback orderCallback = new DataCallback() {
+	GiftSendCallback orderCallback = new GiftSendCallback() {
 		@Override
 		public void notNet(int cancellationSignal) {
 			showRemindMessage(HotelServiceActivity.this.getString(R.string.network_failure));
@@ -236,7 +236,7 @@ public class HotelServiceActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void getDataSuccess(int messageTag, String success) {
 			LoadingDialogManager.dismiss();
-			JsonHelper jsonHelper = new JsonHelper();
+			GsonUtils jsonHelper = new GsonUtils();
 			PMSOrderModel orderData = jsonHelper.fromJson(success, PMSOrderModel.class);
 			if (orderData.getResultCode() == 1000) {
 				orders = orderData.getData();
@@ -614,7 +614,7 @@ public class HotelServiceActivity extends BaseActivity implements View.OnClickLi
 				params.put(getString(R.string.hotelservice_text16), serviceTime);
 				params.put(getString(R.string.hotel_service_special_note), specialNoteInput.getText().toString());
 			}
-			serviceContent = new JsonHelper().toJson(params);
+			serviceContent = new GsonUtils().toJson(params);
 			Logger.debug("服务内容--》" + serviceContent);
 			postServiceRequest();
 		}

@@ -39,8 +39,8 @@ import unnamed.RecommendUserAdapter;
 import unnamed.LabelPosition;
 import unnamed.UserInfoDao;
 import unnamed.HttpManager;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 import unnamed.ScreenUtil;
 import unnamed.EventTracker;
 import unnamed.Logger;
@@ -199,7 +199,7 @@ public class HotelServiceFragment extends BaseFragment implements View.OnClickLi
                 serviceListener);
     }
 
-    private DataCallback serviceListener = new DataCallback() {
+    private GiftSendCallback serviceListener = new GiftSendCallback() {
         @Override
         public void notNet(int tag) {
             if (getBaseActivity() != null) {
@@ -210,7 +210,7 @@ public class HotelServiceFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void getDataSuccess(int tag, String result) {
             try {
-                JsonHelper jsonHelper = new JsonHelper();
+                GsonUtils jsonHelper = new GsonUtils();
                 HotelServiceModel serviceModel = jsonHelper.fromJson(result,
                         HotelServiceModel.class);
                 if (serviceModel == null) {
@@ -292,7 +292,7 @@ public class HotelServiceFragment extends BaseFragment implements View.OnClickLi
         serviceGridAdapter.setRowSpacing(columnSpace);
         serviceGridAdapter.setOnItemClickListener(serviceItemClickListener);
 
-        List<Object> items = new LinkedList<>();
+        List<String[]> items = new LinkedList<>();
         for (int i = 0; i < showCount; i++) {
             if (i >= showCount - columnSpace) {
                 items.add(new String[]{"0", "0"});
@@ -393,7 +393,7 @@ public class HotelServiceFragment extends BaseFragment implements View.OnClickLi
     private int ageStart = -1;
     private int ageEnd = -1;
 
-    private DataCallback recommendListener = new DataCallback() {
+    private GiftSendCallback recommendListener = new GiftSendCallback() {
         @Override
         public void notNet(int tag) {
 
@@ -401,7 +401,7 @@ public class HotelServiceFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void getDataSuccess(int tag, String result) {
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             CardDataItems cardDataItems = jsonHelper.fromJson(result,
                     CardDataItems.class);
             if (cardDataItems != null && cardDataItems.getResultCode() == 1000) {

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.alvetia.lovehotel.R;
-import com.alvetia.lovehotel.activity.BoutiqueFragment;
+import com.alvetia.lovehotel.activity.found.BoutiqueFragment;
 import com.alvetia.lovehotel.activity.near.GridNearPeopleActivity;
 import com.alvetia.lovehotel.base.BaseActivity;
 import com.alvetia.lovehotel.base.BaseFragment;
@@ -34,8 +34,8 @@ import unnamed.TabPagerAdapter;
 import unnamed.UserInfoDao;
 import unnamed.LoadingDialogManager;
 import unnamed.HttpManager;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 import unnamed.CommonUtils;
 
 /**
@@ -84,7 +84,7 @@ public class HotelSmartServicesActivity extends BaseActivity implements View.OnC
         }
         initViews();
         if (hotelId <= 0) {
-            loadingView.showError("酒店信息出错", getString(R.string.toback), new View.OnClickListener() {
+            loadingView.showErrorWithButton("酒店信息出错", getString(R.string.toback), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -262,7 +262,7 @@ public class HotelSmartServicesActivity extends BaseActivity implements View.OnC
     /**
      * 请求回调
      */
-    private DataCallback requestCallback = new DataCallback() {
+    private GiftSendCallback requestCallback = new GiftSendCallback() {
         @Override
         public void notNet(int i) {
             handler.sendEmptyMessage(0);
@@ -271,7 +271,7 @@ public class HotelSmartServicesActivity extends BaseActivity implements View.OnC
         @Override
         public void getDataSuccess(int i, String s) {
             handler.sendEmptyMessage(0);
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             shareData = jsonHelper.fromJson(s, ShareModel.class);
             if (null != shareData && shareData.getResultCode() == 1000
                     && shareData.getData() != null) {
@@ -311,7 +311,7 @@ public class HotelSmartServicesActivity extends BaseActivity implements View.OnC
      * 显示分享dialog
      */
     private void showShareDialog() {
-        final String url = AppInfo.getShareUrl();
+        final String url = AppInfo.getDefaultShareUrl();
         String title = shareData.getData().getTitle();
         String content = shareData.getData().getContent();
         shareInfo.setTitle(title);

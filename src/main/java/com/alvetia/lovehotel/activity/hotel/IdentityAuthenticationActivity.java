@@ -38,8 +38,8 @@ import unnamed.ApiUrls;
 import unnamed.LocationDao;
 import unnamed.LoadingDialogManager;
 import unnamed.HttpManager;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 import unnamed.AppVersionHelper;
 import unnamed.ScreenUtil;
 import unnamed.TextLimitWatcher;
@@ -193,7 +193,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
      * 服务入口获取房间入住人信息回调<br>
      * 获取入住人房间信息，跳转【酒店服务】。
      */
-    DataCallback guestInfoCallback = new DataCallback() {
+    GiftSendCallback guestInfoCallback = new GiftSendCallback() {
         @Override
         public void notNet(int i) {
             LoadingDialogManager.dismiss();
@@ -203,7 +203,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
         @Override
         public void getDataSuccess(int i, String s) {
             LoadingDialogManager.dismiss();
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             PMSGuestInfoModel guestInfoModel = jsonHelper.fromJson(s, PMSGuestInfoModel.class);
             if (null == guestInfoModel) {
                 mFailTextToast(0, "");
@@ -277,7 +277,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
     /**
      * 根据关键字获取酒店接口返回数据处理
      */
-    DataCallback hotelSearchCallback = new DataCallback() {
+    GiftSendCallback hotelSearchCallback = new GiftSendCallback() {
         @Override
         public void notNet(int i) {
             Logger.debug("by key get hotel 网络错误");
@@ -285,7 +285,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
 
         @Override
         public void getDataSuccess(int i, String s) {
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             final ByKeywordGetHotel byKeywordGetHotel = jsonHelper.fromJson(s, ByKeywordGetHotel.class);
             if (null == byKeywordGetHotel) {
                 mFailTextToast(0, "");
@@ -307,7 +307,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
         }
     };
 
-    private DataCallback aboutCallback = new DataCallback() {
+    private GiftSendCallback aboutCallback = new GiftSendCallback() {
         @Override
         public void notNet(int i) {
             mFailTextToast(i, getString(R.string.network_failure));
@@ -316,7 +316,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
         @Override
         public void getDataSuccess(int i, String s) {
             aboutModel = new AboutModel();
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             aboutModel = jsonHelper.fromJson(s, AboutModel.class);
             if (null == aboutModel) {
                 mFailTextToast(0, "");
@@ -358,7 +358,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         headers.put("token", "");
-        headers.put("version", String.valueOf(new AppVersionHelper(context).getVersion()));
+        headers.put("version", String.valueOf(new AppVersionHelper(context).getVersionCode()));
         headers.put("uid", "");
         headers.put("AppType", AppInfo.getAppType());
         headers.put("Channel", ScreenUtil.getChannel(context));

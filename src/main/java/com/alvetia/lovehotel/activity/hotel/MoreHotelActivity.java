@@ -24,12 +24,12 @@ import java.util.List;
 import unnamed.ApiUrls;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
-import unnamed.HttpClient2;
+import unnamed.HttpManager;
 import unnamed.ListRefreshHandler;
 import unnamed.LocationDao;
 import unnamed.MoreHotelAdapter;
 import unnamed.PtrHeaderHelper;
-import unnamed.ViewUtils;
+import unnamed.CommonUtils;
 
 public class MoreHotelActivity extends BaseActivity implements View.OnClickListener{
 
@@ -53,7 +53,7 @@ public class MoreHotelActivity extends BaseActivity implements View.OnClickListe
 
 	private ArrayMap<String, String> requestParams = new ArrayMap<>();
 
-	private HttpClient2 httpRequest;// 网络请求
+	private HttpManager httpRequest;// 网络请求
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class MoreHotelActivity extends BaseActivity implements View.OnClickListe
 		setPageNameTag("更多酒店界面");
 
 		initViews();
-		httpRequest = new HttpClient2(this);
+		httpRequest = new HttpManager(this);
 		requestHotels();
 	}
 
@@ -74,7 +74,7 @@ public class MoreHotelActivity extends BaseActivity implements View.OnClickListe
 		topBar.setLeftButtonOnClickListener(this);
 		topBar.setRightButtonOnClickListener(this);
 
-		ViewUtils.setCompoundDrawables(topBar.getBtLeft(), R.mipmap.ic_back, 0, 0, 0);
+		CommonUtils.setCompoundDrawables(topBar.getBtLeft(), R.mipmap.ic_back, 0, 0, 0);
 
 		refreshLayout = (PtrClassicFrameLayout)findViewById(R.id.store_house_ptr_frame);
 		listView = (LoadMoreListView) findViewById(R.id.loadmorelist);
@@ -131,10 +131,10 @@ public class MoreHotelActivity extends BaseActivity implements View.OnClickListe
 		requestParams.put("longitude", LocationDao.getLocationField("longitude"));
 		requestParams.put("pageIndex", String.valueOf(pageIndex));
 		requestParams.put("pageSize", String.valueOf(pageSize));
-		requestParams.put("city", ViewUtils.removeCitySuffix(LocationDao.getLocationField("city")));
+		requestParams.put("city", CommonUtils.removeCitySuffix(LocationDao.getLocationField("city")));
 
 		httpRequest.setHeadersInitialized(false);
-		httpRequest.setMethod(HttpClient2.HttpMethod.POST);
+		httpRequest.setMethod(HttpManager.HttpMethod.POST);
 		httpRequest.requestWithParams(ApiUrls.getHotelsNearByHotelRating3V4, requestParams, requestCallback);
 	}
 
@@ -196,7 +196,7 @@ public class MoreHotelActivity extends BaseActivity implements View.OnClickListe
 
 				loadingView.setLoadingViewVisible(View.GONE);
 
-				adapter.setData(hotelList);
+				adapter.setHotels(hotelList);
 				adapter.notifyDataSetChanged();
 				pageIndex++;
 			} else {
@@ -223,9 +223,9 @@ public class MoreHotelActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private MoreHotelAdapter.OnItemClickListener itemClickListener = new MoreHotelAdapter.OnItemClickListener() {
+	private MoreHotelAdapter.OnHotelItemClickListener itemClickListener = new MoreHotelAdapter.OnHotelItemClickListener() {
 		@Override
-		public void onPlaceClick(int position) {
+		public void onActivityClick(int position) {
 			Intent placeIntent = new Intent(MoreHotelActivity.this, ActivityPlaceActivity.class);
 			placeIntent.putExtra("place", hotelList.get(position).getAddress());
 			startActivity(placeIntent);

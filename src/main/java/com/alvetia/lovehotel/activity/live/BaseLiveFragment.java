@@ -61,7 +61,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnalyticsUtils;
+import unnamed.EventTracker;
 import unnamed.ShareContentModel;
 import unnamed.ShareHelper;
 import unnamed.LogUtils;
@@ -73,27 +73,27 @@ import unnamed.BroadcastAnimManager;
 import unnamed.LiveGiftAnimManager;
 import unnamed.LuxuryGiftAnimManager;
 import unnamed.ChatMessageHandler;
+import unnamed.CommonUtils;
 import unnamed.AudienceListController;
 import unnamed.LiveGiftManager;
 import unnamed.ChatRoomManager;
 import unnamed.LiveMsgManager;
 import unnamed.LiveCloseView;
-import unnamed.GiftPagerAdapter;
+import unnamed.TabStatePagerAdapter;
 import unnamed.LocationDao;
-import unnamed.KeyResolver;
+import unnamed.UserInfoDao;
 import unnamed.GiftConfirmDialog;
 import unnamed.DanmakuInputDialog;
 import unnamed.LiveUserInfoDialog;
 import unnamed.ShareDialog2;
 import unnamed.TurntableDialog;
 import unnamed.LoadingDialogManager;
-import unnamed.ConfirmDialog;
-import unnamed.HttpClient2;
+import unnamed.SimpleDialog;
+import unnamed.HttpManager;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
 import unnamed.FollowRequester;
 import unnamed.ScreenUtils;
-import unnamed.ViewUtils;
 import unnamed.AppPreferences;
 import unnamed.StatusBarHelper;
 
@@ -168,7 +168,8 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 	private String signatureText;
 
 	private boolean focusedFlag = false;
-	private HttpClient2 httpClient;
+	private HttpManager httpClient;
+	private ArrayMap<String, String> requestParams;
 	private FollowRequester followRequest;
 
 	private RelativeLayout rl_anchor;//主播头像的布局
@@ -197,8 +198,8 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 	private TextView tv_live_zhuanpan;
 
 	private TurntableDialog turntableDialog;
-	private ConfirmDialog kickedDialog;
-	private ConfirmDialog balanceDialog;
+	private SimpleDialog kickedDialog;
+	private SimpleDialog balanceDialog;
 	private DanmakuInputDialog danmakuDialog;
 	private LiveUserInfoDialog userInfoDialog;
 	private GiftConfirmDialog giftConfirmDialog;
@@ -212,7 +213,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 
 	/* 礼物相关ui */
 	private LiveGiftManager giftPanel;
-	private GiftPagerAdapter giftPagerAdapter;
+	private TabStatePagerAdapter giftPagerAdapter;
 	private List<BaseFragment> giftFragments;
 	private ArrayList<LiveRoomAllViewModel.DataEntity.GiftListEntity> giftList = new ArrayList<LiveRoomAllViewModel.DataEntity.GiftListEntity>();
 	private LiveGiftAnimManager giftEffect;
@@ -332,12 +333,12 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 
 		chatRoomHelper = new ChatRoomLogger(context);
 
-		if (!TextUtils.isEmpty(KeyResolver.getUserString("usermoney"))) {
-			userMoney = Integer.valueOf(KeyResolver.getUserString("usermoney"));
+		if (!TextUtils.isEmpty(UserInfoDao.getUserString("usermoney"))) {
+			userMoney = Integer.valueOf(UserInfoDao.getUserString("usermoney"));
 		} else {
 			userMoney = 0;
 		}
-		userId = KeyResolver.getUserString("user_id");
+		userId = UserInfoDao.getUserString("user_id");
 
 		LogUtils.logDebug(">>>isMaster = " + isMaster);
 		((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -362,7 +363,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 	private void initBaseViews() {
 		viewBottom = rootView.findViewById(R.id.view_bottom);
 		iv_bg_avatar = (ImageView) rootView.findViewById(R.id.ic_bg_avatar);
-		imageLoader.loadBlur(context, coverUrl, iv_bg_avatar, R.color.color_8C8C8C, 35);
+		imageLoader.displayBlurred(context, coverUrl, iv_bg_avatar, R.color.color_8C8C8C, 35);
 		rl_live_zhuanpan = (RelativeLayout) rootView.findViewById(R.id.rl_live_zhuanpan);
 		iv_live_zhuanpan1 = (ImageView) rootView.findViewById(R.id.iv_live_zhuanpan1);
 		iv_live_zhuanpan2 = (ImageView) rootView.findViewById(R.id.iv_live_zhuanpan2);
@@ -432,11 +433,11 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 
 	public void requestCreateLive() {
 		if (httpClient == null) {
-			httpClient = HttpClient2.getInstance(context);
+			httpClient = HttpManager.getInstance(context);
 		}
 		requestParams = new ArrayMap<>();
 		if (TextUtils.isEmpty(userId)) {
-			userId = KeyResolver.getUserString("user_id");
+			userId = UserInfoDao.getUserString("user_id");
 		}
 		requestParams.put("UserID", userId);
 		requestParams.put("Title", liveTitle);
@@ -448,23 +449,23 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 		requestParams.put("GameSetting", "");
 
 		httpClient.setHeadersInitialized(false);
-		httpClient.setMethod(HttpClient2.HttpMethod.POST);
+		httpClient.setMethod(HttpManager.HttpMethod.POST);
 		httpClient.requestWithParams(ApiUrls.liveCreateLiveRoomV5, requestParams, enterRoomCallback);
 	}
 
 	public void requestJoinRoom() {
 		if (httpClient == null) {
-			httpClient = HttpClient2.getInstance(context);
+			httpClient = HttpManager.getInstance(context);
 		}
 		requestParams = new ArrayMap<>();
 		if (TextUtils.isEmpty(userId)) {
-			userId = KeyResolver.getUserString("user_id");
+			userId = UserInfoDao.getUserString("user_id");
 		}
 		requestParams.put("UserID", userId);
 		requestParams.put("RoomID", dynamicId);
 
 		httpClient.setHeadersInitialized(false);
-		httpClient.setMethod(HttpClient2.HttpMethod.POST);
+		httpClient.setMethod(HttpManager.HttpMethod.POST);
 		httpClient.requestWithParams(ApiUrls.liveCheckInLiveRoomV5, requestParams, enterRoomCallback);
 	}
 
@@ -472,11 +473,11 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 
 	}
 
-	public void stopBroadcastIfRunning() {}
+	public void onAnchorStopped() {}
 
 	public void onCoverLoaded(String url, ImageView view) {}
 
-	public void stopBroadcast() {}
+	public void onViewerLeft() {}
 
 	private GiftSendCallback enterRoomCallback = new GiftSendCallback() {
 		@Override
@@ -501,7 +502,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 				LogUtils.logDebug(">>>>DynamicID = " + dynamicId);
 
 				if (openCloseManager != null) {
-					openCloseManager.setDynamicId(dynamicId);
+					openCloseManager.setRoomId(dynamicId);
 				}
 				chatRoomId = String.valueOf(roomData.getIMRoomID());
 				LogUtils.logDebug(">>>>旅票 = " + roomData.getTicket());
@@ -743,7 +744,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 
 				chatView.setAnchorLevel(String.valueOf(intent.getIntExtra("ObjTUserLevel", 0)));
 				chatView.setAnchorMoney(String.valueOf(intent.getIntExtra("ObjTUserMoney", 0)));
-				chatView.sendMessage2("为主播开通了" + ViewUtils.getPeerageName(intent.getIntExtra("NobilityLeve", 0)), 6);
+				chatView.sendMessage2("为主播开通了" + CommonUtils.getPeerageName(intent.getIntExtra("NobilityLeve", 0)), 6);
 			}
 		}
 	};
@@ -808,7 +809,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 			} else if (SHARE_MEDIA.SINA == platform) {
 				SharePlatform = "新浪微博";
 			}
-			AnalyticsUtils.onEvent(getActivity(), "Live_ver5", "分享", SharePlatform);
+			EventTracker.onEvent(getActivity(), "Live_ver5", "分享", SharePlatform);
 			requestShareReward();
 		}
 
@@ -848,28 +849,28 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 		}
 	};
 
-	private LiveUserInfoDialog.UserInfoListener userInfoListener = new LiveUserInfoDialog.UserInfoListener() {
+	private LiveUserInfoDialog.LiveUserDialogListener userInfoListener = new LiveUserInfoDialog.LiveUserDialogListener() {
 		@Override
 		public void onAtUser(String nickName) {
 			showInputDialog("@" + nickName + " ");
 		}
 
 		@Override
-		public void onMuteMember(String account, String value) {
+		public void onMute(String account, String value) {
 			if (chatRoomManager != null) {
-				chatRoomManager.muteMember(account, value);
+				chatRoomManager.toggleMute(account, value);
 			}
 		}
 
 		@Override
-		public void onKickMember(String account, String value) {
+		public void onKick(String account, String value) {
 			if (chatRoomManager != null) {
-				chatRoomManager.kickMember(account, value);
+				chatRoomManager.toggleBlacklist(account, value);
 			}
 		}
 
 		@Override
-		public void onBlacklisted(String account) {
+		public void onPullBlack(String account) {
 			if (memberPanel != null) {
 				memberPanel.removeMember(account);
 			}
@@ -882,9 +883,9 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 		}
 
 		@Override
-		public void onLiveAction() {
+		public void onManageClose() {
 			if (openCloseManager != null) {
-				openCloseManager.handleLiveAction();
+				openCloseManager.requestCloseLive();
 			}
 		}
 	};
@@ -902,7 +903,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 			if (userExtendLiveModel != null && userExtendLiveModel.getResultCode() == 2001) {
 				LogUtils.logError(">>>> 余额不足");
 				if (balanceDialog == null) {
-					balanceDialog = new ConfirmDialog(context, balanceDialogListener, "", "余额不足，请充值", "取消", "去充值");
+					balanceDialog = new SimpleDialog(context, balanceDialogListener, "", "余额不足，请充值", "取消", "去充值");
 					balanceDialog.setCancelable(false);
 					balanceDialog.setCanceledOnTouchOutside(false);
 				}
@@ -912,14 +913,14 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 			} else if (userExtendLiveModel != null && userExtendLiveModel.getResultCode() != 1000 && !TextUtils.isEmpty(userExtendLiveModel.getMessage())) {
 				LogUtils.showToast(context, userExtendLiveModel.getMessage());
 			} else if (userExtendLiveModel != null && userExtendLiveModel.getResultCode() == 1000 && userExtendLiveModel.getData() != null) {
-				KeyResolver.updateUserField("usermoney", String.valueOf(userExtendLiveModel.getData().getUserMoney()));
-				KeyResolver.updateUserField("level", Integer.valueOf(userExtendLiveModel.getData().getUserLevel()));
+				UserInfoDao.updateUserField("usermoney", String.valueOf(userExtendLiveModel.getData().getUserMoney()));
+				UserInfoDao.updateUserField("level", Integer.valueOf(userExtendLiveModel.getData().getUserLevel()));
 				if (TYPE_DANMKAKU_ROLL == danmakuType && chatView != null) {
 					LogUtils.logError(">>>>发送弹幕 getObjTUserLevel = " + userExtendLiveModel.getData().getObjTUserLevel());
 					chatView.setAnchorLevel(String.valueOf(userExtendLiveModel.getData().getObjTUserLevel()));
 					chatView.sendMessage2(userExtendLiveModel.getData().getRemark(), 1);
 					if (memberPanel != null) {
-						memberPanel.updateMemberLevels(userId, KeyResolver.getUserInt("nobility_level"), userExtendLiveModel.getData().getUserLevel());
+						memberPanel.updateMemberLevels(userId, UserInfoDao.getUserInt("nobility_level"), userExtendLiveModel.getData().getUserLevel());
 					}
 				}
 			} else {
@@ -938,7 +939,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 		}
 	};
 
-	private ConfirmDialog.ConfirmDialogCallback balanceDialogListener = new ConfirmDialog.ConfirmDialogCallback() {
+	private SimpleDialog.DialogCallback balanceDialogListener = new SimpleDialog.DialogCallback() {
 		@Override
 		public void yesClick(int tag) {
 			balanceDialog.dismiss();
@@ -972,7 +973,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 		}
 	};
 
-	ConfirmDialog.ConfirmDialogCallback kickExitListener = new ConfirmDialog.ConfirmDialogCallback() {
+	SimpleDialog.DialogCallback kickExitListener = new SimpleDialog.DialogCallback() {
 		@Override
 		public void yesClick(int requestCode) {
 		}
@@ -1122,7 +1123,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 
 			@Override
 			public void onNobilityInfo(int level, boolean isVip, int levelId) {
-				ViewUtils.setLevelIcon(tv_anchor_medal, level, isVip, levelId);
+				CommonUtils.setLevelIcon(tv_anchor_medal, level, isVip, levelId);
 			}
 
 			@Override
@@ -1321,10 +1322,10 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 	/**请求直播活动H5 (nType = 8)**/
 	private void requestActivityBanner() {
 		if (httpClient == null) {
-			httpClient = HttpClient2.getInstance(context);
+			httpClient = HttpManager.getInstance(context);
 		}
 		httpClient.setHeadersInitialized(false);
-		httpClient.setMethod(HttpClient2.HttpMethod.GET);
+		httpClient.setMethod(HttpManager.HttpMethod.GET);
 		httpClient.request(ApiUrls.liveBannerV5 + "?nType=8", activityCallback);
 	}
 
@@ -1387,7 +1388,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 
 	private void bindRoomInfo() {
 		if (roomData != null) {
-			imageLoader.loadCircle(context, ViewUtils.buildThumbnailUrl(150, 150, roomData.getImages()), iv_anchor_avater, R.mipmap.ic_default_circle_avater);
+			imageLoader.displayWithCircleFrame(context, CommonUtils.buildThumbnailUrl(150, 150, roomData.getImages()), iv_anchor_avater, R.mipmap.ic_default_circle_avater, 0, 0);
 			ticket = roomData.getTicket();
 			initialTicket = ticket;
 			sponsorId = String.valueOf(roomData.getSponsor());
@@ -1495,7 +1496,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 		}
 		LogUtils.logDebug(">>礼物 ViewPagerCount = " + viewPagerCount);
 		giftFragments = buildGiftFragments(viewPagerCount);
-		giftPagerAdapter = new GiftPagerAdapter(getChildFragmentManager(), giftFragments, giftTitles);
+		giftPagerAdapter = new TabStatePagerAdapter(getChildFragmentManager(), giftFragments, giftTitles);
 		giftPanel = new LiveGiftManager(context, rootView, viewPagerCount, giftFragments, giftPagerAdapter, giftList);
 		giftPanel.setGiftListener(giftPanelListener);
 		giftPanel.setGiftNums(giftQuantity);
@@ -1658,7 +1659,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 				showInputDialog("");
 				break;
 			case R.id.tv_lvpiao:
-				ViewUtils.openContributionList(context, sponsorId);
+				CommonUtils.openContributionList(context, sponsorId);
 				break;
 			case R.id.ll_live_activite://显示活动的H5
 				LogUtils.logDebug(">>>>ll_live_activite");
@@ -1679,7 +1680,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 					intentNobility.putExtra("needOpenNickName", anchorName);
 					intentNobility.putExtra("needOpenLiveCode", liveCode);
 					context.startActivity(intentNobility);
-					AnalyticsUtils.onEvent(context, "Live_ver5", "爵位", "爵位");
+					EventTracker.onEvent(context, "Live_ver5", "爵位", "爵位");
 				}
 				break;
 			case R.id.rl_live_zhuanpan://开启转盘
@@ -1706,7 +1707,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 				intentZhuanPan.putExtra("DynamicID", dynamicId);
 				intentZhuanPan.putExtra("IsGame", isGame);
 				context.startActivity(intentZhuanPan);
-				AnalyticsUtils.onEvent(getActivity(), "Live_ver5", "直播间", "转盘");
+				EventTracker.onEvent(getActivity(), "Live_ver5", "直播间", "转盘");
 				break;
 			case R.id.rl_message://进入消息界面
 				ScreenUtils.applyClickEffect(rl_live_message, context);
@@ -1916,13 +1917,13 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 
 	private void requestShareReward() {
 		if (httpClient == null) {
-			httpClient = HttpClient2.getInstance(context);
+			httpClient = HttpManager.getInstance(context);
 		}
 		if (TextUtils.isEmpty(userId)) {
-			userId = KeyResolver.getUserString("user_id");
+			userId = UserInfoDao.getUserString("user_id");
 		}
 		httpClient.setHeadersInitialized(false);
-		httpClient.setMethod(HttpClient2.HttpMethod.POST);
+		httpClient.setMethod(HttpManager.HttpMethod.POST);
 		httpClient.request(ApiUrls.taskShare + "?tagerid=" + userId + "&ShareType=Live", taskShareCallback);
 	}
 
@@ -1936,7 +1937,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 		if (!userInfoDialog.isShowing() && !((Activity) context).isFinishing()) {
 			userInfoDialog.show();
 		}
-		AnalyticsUtils.onEvent(getActivity(), "Live_ver5", "直播间", "个人信息弹框");
+		EventTracker.onEvent(getActivity(), "Live_ver5", "直播间", "个人信息弹框");
 	}
 
 	public int getPosition() {
@@ -1960,10 +1961,10 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 							focusedFlag = !focusedFlag;
 							updateFollowState();
 							LogUtils.showToast(context, context.getResources().getString(focusedFlag ? R.string.isfous_y : R.string.isfous_n));
-							ViewUtils.updateFollowCount(context, focusedFlag);
+							CommonUtils.updateFollowCount(context, focusedFlag);
 							if (focusedFlag && chatView != null) {
 								chatView.sendMessage2("11", 7);
-								AnalyticsUtils.onEvent(getActivity(), "Live_ver5", "直播间", "关注");
+								EventTracker.onEvent(getActivity(), "Live_ver5", "直播间", "关注");
 							}
 							message = object.optString("ResultMessage");
 						} else {
@@ -2019,7 +2020,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 			this.ticket += ticket;
 		}
 		if (isMaster) {
-			KeyResolver.updateUserField("user_ticket", Integer.valueOf(this.ticket));
+			UserInfoDao.updateUserField("user_ticket", Integer.valueOf(this.ticket));
 		}
 		tvEarnings.setText(String.valueOf(this.ticket));
 	}
@@ -2027,11 +2028,11 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 	private void sendDanmaku(final int value, int type, String msg) {
 		danmakuType = type;
 		if (httpClient == null) {
-			httpClient = HttpClient2.getInstance(context);
+			httpClient = HttpManager.getInstance(context);
 		}
 		ArrayMap<String, String> paramsMap = new ArrayMap<String, String>();
 		if (TextUtils.isEmpty(userId)) {
-			userId = KeyResolver.getUserString("user_id");
+			userId = UserInfoDao.getUserString("user_id");
 		}
 		paramsMap.put("FromUserID", userId);
 		paramsMap.put("ToUserID", sponsorId);
@@ -2040,7 +2041,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 		paramsMap.put("Remark", msg);
 
 		httpClient.setHeadersInitialized(false);
-		httpClient.setMethod(HttpClient2.HttpMethod.POST);
+		httpClient.setMethod(HttpManager.HttpMethod.POST);
 		httpClient.requestWithParams(ApiUrls.liveSendBarrage, paramsMap, sendDanmakuCallback);
 	}
 
@@ -2049,7 +2050,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 		Intent intentAccount = new Intent(context, MineAccountActivity.class);
 		intentAccount.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		context.startActivity(intentAccount);
-		AnalyticsUtils.onEvent(getActivity(), "Live_ver5", "充值", "进入充值");
+		EventTracker.onEvent(getActivity(), "Live_ver5", "充值", "进入充值");
 	}
 
 	// 主播端每 30 秒统计一次观众与爵位人数并上报热度
@@ -2138,11 +2139,11 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 
 	private void uploadHotData() {
 		if (httpClient == null) {
-			httpClient = HttpClient2.getInstance(context);
+			httpClient = HttpManager.getInstance(context);
 		}
 		requestParams = new ArrayMap<>();
 		if (TextUtils.isEmpty(userId)) {
-			userId = KeyResolver.getUserString("user_id");
+			userId = UserInfoDao.getUserString("user_id");
 		}
 		requestParams.put("UserID", userId);
 		requestParams.put("RoomID", dynamicId);
@@ -2162,13 +2163,13 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 		requestParams.put("NobilityDetail", map.toString());
 
 		httpClient.setHeadersInitialized(false);
-		httpClient.setMethod(HttpClient2.HttpMethod.POST);
+		httpClient.setMethod(HttpManager.HttpMethod.POST);
 		httpClient.requestWithParams(ApiUrls.liveRefreshRoomHot, requestParams, hotRefreshCallback);
 	}
 
 	private void showKickedDialog() {
 		if (kickedDialog == null) {
-			kickedDialog = new ConfirmDialog(context, kickExitListener, "", "您被踢出房间", "", "确定");
+			kickedDialog = new SimpleDialog(context, kickExitListener, "", "您被踢出房间", "", "确定");
 			kickedDialog.setCancelable(false);
 			kickedDialog.setCanceledOnTouchOutside(false);
 		}
@@ -2186,7 +2187,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 	private void syncAnchorLevel(ChatRoomMessage chatRoomMessage) {
 		if (isMaster && chatRoomMessage != null && chatRoomMessage.getRemoteExtension() != null && chatRoomMessage.getRemoteExtension().get("chatRoomAnchorLevel") != null && !TextUtils.isEmpty((String) chatRoomMessage.getRemoteExtension().get("chatRoomAnchorLevel"))) {
 			LogUtils.logDebug(">>自己是主播 且需更新等级");
-			KeyResolver.updateUserField("level", Integer.valueOf((String) chatRoomMessage.getRemoteExtension().get("chatRoomAnchorLevel")));
+			UserInfoDao.updateUserField("level", Integer.valueOf((String) chatRoomMessage.getRemoteExtension().get("chatRoomAnchorLevel")));
 		}
 	}
 
@@ -2286,7 +2287,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 			shareDialog = null;
 		}
 		if (chatView != null) {
-			chatView.setActive(false);
+			chatView.observeMessages(false);
 			chatView = null;
 		}
 		if (chatRoomManager != null) {
@@ -2338,9 +2339,9 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 		stopHotTimer();
 		observeUnreadMessages(false);
 		if (isMaster) {
-			stopBroadcastIfRunning();
+			onAnchorStopped();
 		} else {
-			stopBroadcast();
+			onViewerLeft();
 		}
 	}
 

@@ -34,8 +34,8 @@ import unnamed.ApiUrls;
 import unnamed.ContributionAdapter;
 import unnamed.Gender;
 import unnamed.HttpManager;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.PtrHeaderHelper;
 import unnamed.ScreenUtil;
@@ -176,7 +176,7 @@ public class ContributionListFragment extends BaseFragment implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (honorList != null && position > 0 && position - 1 < honorList.size()
                         && !honorList.get(position - 1).isMystery()) {
-                    CommonUtils.openUserDetail(context, String.valueOf(honorList.get(position - 1).getUserID()));
+                    CommonUtils.openUserProfile(context, String.valueOf(honorList.get(position - 1).getUserID()));
                 }
             }
         });
@@ -198,7 +198,7 @@ public class ContributionListFragment extends BaseFragment implements View.OnCli
     }
 
     private void handleResponse(String data) {
-        ContributionListModel model = new JsonHelper().fromJson(data, ContributionListModel.class);
+        ContributionListModel model = new GsonUtils().fromJson(data, ContributionListModel.class);
         if (model == null) {
             showFailure(0, "数据错误");
             return;
@@ -350,7 +350,7 @@ public class ContributionListFragment extends BaseFragment implements View.OnCli
                     headView1.setImageResource(R.mipmap.ic_mystery_man);
                     nameView1.setText("神秘人");
                 } else {
-                    ImageLoader.getInstance().loadImage(context, honorList.get(0).getAvatar(), headView1, R.mipmap.ic_default);
+                    ImageLoader.getInstance().displayImage(context, honorList.get(0).getAvatar(), headView1, R.mipmap.ic_default);
                     nameView1.setText(honorList.get(0).getUserName());
                 }
                 if (honorList.get(0).getSex() == Gender.FEMALE) {
@@ -379,7 +379,7 @@ public class ContributionListFragment extends BaseFragment implements View.OnCli
                         headView2.setImageResource(R.mipmap.ic_mystery_man);
                         nameView2.setText("神秘人");
                     } else {
-                        ImageLoader.getInstance().loadImage(context, honorList.get(1).getAvatar(), headView2, R.mipmap.ic_default);
+                        ImageLoader.getInstance().displayImage(context, honorList.get(1).getAvatar(), headView2, R.mipmap.ic_default);
                         nameView2.setText(honorList.get(1).getUserName());
                     }
                     if (honorList.get(1).getSex() == Gender.FEMALE) {
@@ -408,7 +408,7 @@ public class ContributionListFragment extends BaseFragment implements View.OnCli
                             headView3.setImageResource(R.mipmap.ic_mystery_man);
                             nameView3.setText("神秘人");
                         } else {
-                            ImageLoader.getInstance().loadImage(context, honorList.get(2).getAvatar(), headView3, R.mipmap.ic_default);
+                            ImageLoader.getInstance().displayImage(context, honorList.get(2).getAvatar(), headView3, R.mipmap.ic_default);
                             nameView3.setText(honorList.get(2).getUserName());
                         }
                         if (honorList.get(2).getSex() == Gender.FEMALE) {
@@ -443,7 +443,7 @@ public class ContributionListFragment extends BaseFragment implements View.OnCli
         }
     }
 
-    private DataCallback dataCallback = new DataCallback() {
+    private GiftSendCallback dataCallback = new GiftSendCallback() {
         @Override
         public void getDataSuccess(int responseCode, String data) {
             if (pageIndex == 1) {

@@ -102,7 +102,7 @@ public class LiveAudienceFragment extends BaseLiveFragment {
 
         ((MediaPreviewFragmentActivity) context3).setPageListener(new MediaPreviewFragmentActivity.KeyInterceptListener() {
             @Override
-            public void onKeyIntercept(int keyCode, KeyEvent event, int index) {
+            public void onKeyIntercepted(int keyCode, KeyEvent event, int index) {
                 switch (index) {
                     case 0:
                         handleBackKey(keyCode, event);
@@ -146,7 +146,7 @@ public class LiveAudienceFragment extends BaseLiveFragment {
             livePlayer.release();
             livePlayer = null;
         }
-        if (context3 != null && isAdded() && stopBroadcastIfRunning()) {
+        if (context3 != null && isAdded() && isSendingBroadcast()) {
             if (!TextUtils.isEmpty(dynamicId2)) {
                 Logger.info("主播正常关闭的时候，从热门列表中去掉此数据 广播 == " + dynamicId2);
                 Intent intent = new Intent("com.alvetia.lovehotel.activity.live.uplivelist");

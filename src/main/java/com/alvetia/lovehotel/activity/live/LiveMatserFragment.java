@@ -17,9 +17,9 @@ import com.alvetia.lovehotel.activity.live.manager.LiveMasterManager;
 import com.alvetia.lovehotel.model.Base;
 
 import unnamed.ApiUrls;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.LiveSettingPopupWindow;
 import unnamed.Logger;
 import unnamed.UserInfoDao;
@@ -109,7 +109,7 @@ public class LiveMatserFragment extends BaseLiveFragment {
         }
     };
 
-    private DataCallback requestCallback = new DataCallback() {
+    private GiftSendCallback requestCallback = new GiftSendCallback() {
         @Override
         public void notNet(int stateCode) {
             Logger.showToast(context, context.getString(R.string.network_failure));
@@ -118,7 +118,7 @@ public class LiveMatserFragment extends BaseLiveFragment {
 
         @Override
         public void getDataSuccess(int code, String data) {
-            JsonHelper parser = new JsonHelper();
+            GsonUtils parser = new GsonUtils();
             Base result = parser.fromJson(data, Base.class);
             if (result != null && result.getResultCode() == 1000) {
             } else {
@@ -247,7 +247,7 @@ public class LiveMatserFragment extends BaseLiveFragment {
     private LiveSettingPopupWindow.OnSettingListener popupListener = new LiveSettingPopupWindow.OnSettingListener() {
         @Override
         public void onShareClick() {
-            showShareDialog();
+            openShare();
         }
 
         /**

@@ -36,10 +36,10 @@ import java.util.List;
 
 import unnamed.ApiUrls;
 import unnamed.BitmapUtils;
-import unnamed.GiftPagerAdapter;
+import unnamed.TabStatePagerAdapter;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
-import unnamed.HttpClient2;
+import unnamed.HttpManager;
 import unnamed.ImageLoader;
 import unnamed.LogUtils;
 import unnamed.ScreenUtils;
@@ -120,7 +120,7 @@ public class LiveTurntableActivity extends BaseActivity implements View.OnClickL
      * 礼物页指示器
      */
     private PageIndicatorView pageIndicator;
-    private GiftPagerAdapter giftPagerAdapter;
+    private TabStatePagerAdapter giftPagerAdapter;
     /**
      * 礼物ViewPager Fragment 集合
      */
@@ -166,7 +166,7 @@ public class LiveTurntableActivity extends BaseActivity implements View.OnClickL
     private Bitmap backgroundBitmap;
     private Thread loadThread;
 
-    private HttpClient2 httpRequest;
+    private HttpManager httpRequest;
     private final String logTag = "LiveTurntableActivity ";
     private TopBarView topBar;
 
@@ -376,7 +376,7 @@ public class LiveTurntableActivity extends BaseActivity implements View.OnClickL
         }
 
         giftFragments = createGiftFragments(pageCount);
-        giftPagerAdapter = new GiftPagerAdapter(getSupportFragmentManager(), giftFragments, pageTitles);
+        giftPagerAdapter = new TabStatePagerAdapter(getSupportFragmentManager(), giftFragments, pageTitles);
         //ViewPager与指示器的尺寸
         screenWidth = ScreenUtils.getScreenWidth((Activity) context);
         pagerLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenWidth / 2);
@@ -442,7 +442,7 @@ public class LiveTurntableActivity extends BaseActivity implements View.OnClickL
                     } else {
                         giftNameText.setText("\u793c\u7269\u9009\u62e9");
                     }
-                    imageLoader.display(context, giftList.get(i).getGiftImage(), giftImage, R.mipmap.ic_gift_default);
+                    imageLoader.displayImage(context, giftList.get(i).getGiftImage(), giftImage, R.mipmap.ic_gift_default);
                 }
             }
         }
@@ -834,7 +834,7 @@ public class LiveTurntableActivity extends BaseActivity implements View.OnClickL
         }
 
         if (httpRequest == null) {
-            httpRequest = HttpClient2.getInstance(context);
+            httpRequest = HttpManager.getInstance(context);
         }
         ArrayMap<String, String> postDataMap = new ArrayMap<String, String>();
         postDataMap.put("RoomID", dynamicId);
@@ -854,7 +854,7 @@ public class LiveTurntableActivity extends BaseActivity implements View.OnClickL
         postDataMap.put("GameSetting", gameSettingJson);
         canSubmit = false;
         httpRequest.setHeadersInitialized(false);
-        httpRequest.setMethod(HttpClient2.HttpMethod.POST);
+        httpRequest.setMethod(HttpManager.HttpMethod.POST);
         httpRequest.requestWithParams(ApiUrls.liveModifyLiveRoomV5, postDataMap, requestCallback);
     }
 

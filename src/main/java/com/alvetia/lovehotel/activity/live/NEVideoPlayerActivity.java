@@ -20,7 +20,7 @@ import com.netease.neliveplayer.NEMediaPlayer;
 import java.util.List;
 
 import unnamed.MediaControllerView;
-import unnamed.AppTypeUtils;
+import unnamed.AppInfo;
 import unnamed.LogUtils;
 
 /**
@@ -142,7 +142,7 @@ public class NEVideoPlayerActivity extends BaseActivity{
         videoView.setVideoScalingMode(3);
 
         // LogLevel
-        if (AppTypeUtils.isDebug()) {
+        if (AppInfo.isDebug()) {
             mediaPlayer.setLogLevel(3);
         } else {
             mediaPlayer.setLogLevel(8);

@@ -17,8 +17,8 @@ import com.alvetia.lovehotel.base.BaseActivity;
 import com.alvetia.lovehotel.view.TopBarView;
 
 import unnamed.BirthdayPickListener;
-import unnamed.DatePickDialog;
-import unnamed.InputDialog;
+import unnamed.DatePickerDialog;
+import unnamed.EditTextDialog;
 import unnamed.NicknameInputListener;
 import unnamed.ToastUtil;
 
@@ -30,7 +30,7 @@ import unnamed.ToastUtil;
 public class AccountEditActivity extends BaseActivity implements View.OnClickListener{
 
 	private TextView nicknameView;
-	private InputDialog nicknameDialog;
+	private EditTextDialog nicknameDialog;
 	private TextView birthdayView;
 	private RadioButton maleButton;
 	private RadioButton femaleButton;
@@ -114,12 +114,12 @@ public class AccountEditActivity extends BaseActivity implements View.OnClickLis
 				if(nicknameDialog!=null){
 					nicknameDialog = null;
 				}
-				nicknameDialog = new InputDialog(this,nicknameListener,"",nickname,2,15,0,"2-15个字","完成",true);
+				nicknameDialog = new EditTextDialog(this,nicknameListener,"",nickname,2,15,0,"2-15个字","完成",true);
 				nicknameDialog.show();			
 				break;
 			case R.id.rl_birthday:
 				//生日
-				DatePickDialog  calendarPickDialog = new DatePickDialog(this,"请选择时间","",birthdayListener,this.birthdayView.getText().toString(),-100,-10,0); 
+				DatePickerDialog  calendarPickDialog = new DatePickerDialog(this,"请选择时间","",birthdayListener,this.birthdayView.getText().toString(),-100,-10,0); 
 	    		calendarPickDialog.show();
 				break;
 			case R.id.btLeft:
@@ -199,11 +199,11 @@ public class AccountEditActivity extends BaseActivity implements View.OnClickLis
 
 	
 	//昵称变更监听器
-	InputDialog.InputDialogListener nicknameListener = new NicknameInputListener(this);
+	EditTextDialog.InputListener nicknameListener = new NicknameInputListener(this);
 	
 	
 	//生日日期选择监听器
-	DatePickDialog.Listener birthdayListener = new BirthdayPickListener(this);
+	DatePickerDialog.DateSelectListener birthdayListener = new BirthdayPickListener(this);
 	
 	
 	@Override

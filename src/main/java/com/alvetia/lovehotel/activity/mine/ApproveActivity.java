@@ -26,7 +26,7 @@ import unnamed.DensityUtil;
 import unnamed.DiscardConfirmListener;
 import unnamed.HttpCallback;
 import unnamed.HttpRequest;
-import unnamed.LoadingDialogUtil;
+import unnamed.LoadingDialogManager;
 import unnamed.ToastUtil;
 
 /**
@@ -174,7 +174,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
 				return;
 			}
 					
-			LoadingDialogUtil.show(this,"提交中...",0);
+			LoadingDialogManager.show(this,"提交中...",0);
 	        StringBuilder fname = new  StringBuilder();
 	        StringBuilder sortNo = new StringBuilder();
 	        for(int i=0;i<avatarImages.size();i++){

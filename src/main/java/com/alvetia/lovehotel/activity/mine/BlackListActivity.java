@@ -33,7 +33,7 @@ import unnamed.HttpCallback;
 import unnamed.HttpRequest;
 import unnamed.JsonParser;
 import unnamed.ListLoadHelper;
-import unnamed.PreferenceUtil;
+import unnamed.UserInfoDao;
 import unnamed.PtrRefreshHelper;
 
 public class BlackListActivity extends BaseActivity {
@@ -73,7 +73,7 @@ public class BlackListActivity extends BaseActivity {
 		
 		pageStart = 0;
 		
-		String url = ApiUrls.BLACK_LIST + "?uid=" + PreferenceUtil.getString("user_id") + "&pageIndex=" + 1 + "&pageSize=20";
+		String url = ApiUrls.BLACK_LIST + "?uid=" + UserInfoDao.getUserString("user_id") + "&pageIndex=" + 1 + "&pageSize=20";
 		httpRequest.request(url, responseCallback);
 		
 		//刷新
@@ -164,7 +164,7 @@ public class BlackListActivity extends BaseActivity {
 			refreshLayout.refreshComplete();
 			resetAndShowError(resultCode, resultDetail);
 		} else {
-			listView.onLoadMoreComplete();
+			listView.resetLoadState();
 		}
 	}
 	
@@ -175,7 +175,7 @@ public class BlackListActivity extends BaseActivity {
 	}
 	
 	public String buildListUrl() {
-		return ApiUrls.BLACK_LIST + "?uid=" + PreferenceUtil.getString("user_id") + "&pageIndex=" + pageIndex + "&pageSize=20";
+		return ApiUrls.BLACK_LIST + "?uid=" + UserInfoDao.getUserString("user_id") + "&pageIndex=" + pageIndex + "&pageSize=20";
 	}
 	
 	View.OnClickListener retryClickListener = new BlackListRetryClickListener(this);

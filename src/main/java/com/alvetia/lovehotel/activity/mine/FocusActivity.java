@@ -27,15 +27,15 @@ import org.json.JSONObject;
 import unnamed.LogUtils;
 import unnamed.ApiUrls;
 import unnamed.FocusAdapter;
-import unnamed.KeyResolver;
-import unnamed.HttpClient2;
+import unnamed.UserInfoDao;
+import unnamed.HttpManager;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.PtrHeaderHelper;
 import unnamed.FollowRequester;
 import unnamed.ScreenUtils;
-import unnamed.ViewUtils;
+import unnamed.CommonUtils;
 
 /***
  * 粉丝 / 关注列表
@@ -55,7 +55,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
     private List<FriendModel.DataEntity> dataList = new ArrayList<FriendModel.DataEntity>();
 
     private String requestUrl;
-    private HttpClient2 httpRequest;
+    private HttpManager httpRequest;
     private int pageIndex = 1;
     private int pageSize  = 20;
 
@@ -78,7 +78,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
             baseUrl = ApiUrls.userFocusByMeV2;
         }
         initViews();
-        httpRequest = HttpClient2.getInstance(context);
+        httpRequest = HttpManager.getInstance(context);
         loadData();
     }
 
@@ -138,7 +138,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position < dataList.size()) {
-                    ViewUtils.openUserProfile(context, dataList.get(position).getAccount());
+                    CommonUtils.openUserProfile(context, dataList.get(position).getAccount());
                 }
             }
         });
@@ -165,12 +165,12 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
 
     public void loadData() {
         httpRequest.setHeadersInitialized(false);
-        httpRequest.setMethod(HttpClient2.HttpMethod.GET);
+        httpRequest.setMethod(HttpManager.HttpMethod.GET);
         httpRequest.request(buildRequestUrl(), requestCallback);
     }
 
     public String buildRequestUrl() {
-        requestUrl = baseUrl + "?uid=" + (TextUtils.isEmpty(userId) ? KeyResolver.getUserString("user_id") :userId) + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize ;
+        requestUrl = baseUrl + "?uid=" + (TextUtils.isEmpty(userId) ? UserInfoDao.getUserString("user_id") :userId) + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize ;
         return requestUrl;
     }
 
@@ -182,7 +182,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
                 toLogin();
             } else {
                 if (followRequest == null) {
-                    followRequest = new FollowRequester(context, KeyResolver.getUserString("user_id"));
+                    followRequest = new FollowRequester(context, UserInfoDao.getUserString("user_id"));
                 }
                 followRequest.setResultFilter(new FollowRequester.ResultFilter() {
                     @Override
@@ -196,11 +196,11 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
                                 }
                                 if (dataList.get(position).isLike()) {
                                     LogUtils.showToast(context, getResources().getString(R.string.isfous_n));
-                                    ViewUtils.updateFollowCount(context, false);
+                                    CommonUtils.updateFollowCount(context, false);
                                     dataList.get(position).setLike(false);
                                 } else {
                                     LogUtils.showToast(context, getResources().getString(R.string.isfous_y));
-                                    ViewUtils.updateFollowCount(context, true);
+                                    CommonUtils.updateFollowCount(context, true);
                                     dataList.get(position).setLike(true);
                                 }
 

@@ -25,19 +25,19 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.PtrFrame;
-import unnamed.PtrHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import unnamed.LoadMoreListener;
 import unnamed.WrapperAdapter;
 import unnamed.LogUtils;
 import unnamed.ApiUrls;
 import unnamed.FocusRecyclerAdapter;
-import unnamed.KeyResolver;
-import unnamed.HttpClient2;
+import unnamed.UserInfoDao;
+import unnamed.HttpManager;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
 import unnamed.FollowRequester;
-import unnamed.ViewUtils;
+import unnamed.CommonUtils;
 import unnamed.DividerDecoration;
 import unnamed.RecyclerItemAnimator;
 
@@ -63,7 +63,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
     private int pageIndex = 1;
     private int pageSize = 20;
     private int type;
-    private HttpClient2 httpClient;
+    private HttpManager httpClient;
     private Context context;
     private View rootView;
     Handler handler = new Handler();
@@ -90,7 +90,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (httpClient == null) {
-            httpClient = HttpClient2.getInstance(context);
+            httpClient = HttpManager.getInstance(context);
         }
         params4 = new ArrayMap<>();
         type = getArguments().getInt("flag");
@@ -105,7 +105,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
             }
         }
         pageIndex = 1;
-        httpClient = new HttpClient2(context);
+        httpClient = new HttpManager(context);
         initViews();
         setupRefresh();
 
@@ -164,13 +164,13 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
         titleView = (TextView) rootView.findViewById(R.id.tv_item_title);
         if (type == 0) {
             if (isAdded()) {
-                setPageTitle(getString(R.string.fans_text2));
+                setPageName(getString(R.string.fans_text2));
             }
             url = ApiUrls.userFocusMeV2;
             titleView.setText("TA的粉丝");
         } else {
             if (isAdded()) {
-                setPageTitle(getString(R.string.fans_text1));
+                setPageName(getString(R.string.fans_text1));
             }
             url = ApiUrls.userFocusByMeV2;
             titleView.setText("TA关注的人");
@@ -189,7 +189,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onItemClick(WrapperAdapter wrapperAdapter, RecyclerView.ViewHolder vh, int position) {
                 if (position < friends.size()) {
-                    ViewUtils.openUserProfile(context, friends.get(position).getAccount());
+                    CommonUtils.openUserProfile(context, friends.get(position).getAccount());
                 }
             }
 
@@ -202,19 +202,19 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
     LoadMoreListener loadMoreListener = new LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            refreshLayout.m();
+            refreshLayout.startLoadMore();
             loadData();
         }
     };
 
     public void loadData() {
         if (httpClient == null) {
-            httpClient = HttpClient2.getInstance(context);
+            httpClient = HttpManager.getInstance(context);
         }
         httpClient.setHeadersInitialized(false);
-        httpClient.setMethod(HttpClient2.HttpMethod.GET);
+        httpClient.setMethod(HttpManager.HttpMethod.GET);
         if (pageIndex > 1) {
-            refreshLayout.m();
+            refreshLayout.startLoadMore();
         }
         httpClient.request(buildUrl(), dataCallback);
     }
@@ -224,20 +224,20 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a(true);
+                refreshLayout.autoRefresh(true);
             }
         }, 0);
-        PtrHandler ptrHandler = new PtrHandler() {
+        PtrDefaultHandler ptrHandler = new PtrDefaultHandler() {
             @Override
-            public void onRefreshBegin(PtrFrame frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadData();
                     }
                 }, 800);
-                setRefreshEnabled(false);
-                checkCanDoRefresh(refreshLayout, null, null);
+                refreshLayout.setLoadMoreEnable(false);
+                checkCanDoRefresh(frame, frame.getContentView(), frame.getHeaderView());
             }
         };
         refreshLayout.setPtrHandler(ptrHandler);
@@ -260,11 +260,11 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
                 List<FriendModel.DataEntity> dataList = payModel.getData();
                 if (dataList != null && dataList.size() > 0) {
                     if (pageIndex == 1) {
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                         refreshLayout.setLoadMoreEnable(true);
 
                     } else {
-                        refreshLayout.c(true);
+                        refreshLayout.loadMoreComplete(true);
                     }
                     if (pageIndex > 1) {
                         friends.addAll(dataList);
@@ -276,10 +276,10 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
                     pageIndex++;
                 } else {
                     if (pageIndex == 1) {
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                         refreshLayout.setLoadMoreEnable(true);
                     }
-                    refreshLayout.p();
+                    refreshLayout.setNoMoreData();
                 }
 
             }
@@ -288,17 +288,17 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
 
     private void showError(int errorCode, String data) {
         if (pageIndex == 1) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             refreshLayout.setLoadMoreEnable(true);
             if (friends == null || friends.size() <= 0) {
             } else {
             }
             toastError(errorCode, data);
         } else {
-            refreshLayout.c(true);
+            refreshLayout.loadMoreComplete(true);
             toastError(errorCode, data);
         }
-        refreshLayout.n();
+        refreshLayout.stopLoadMore();
 
     }
 
@@ -347,7 +347,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
                     getBaseActivity().toLogin();
                 } else {
                     if (focusRequest == null) {
-                        focusRequest = new FollowRequester(context, KeyResolver.resolve("user_id"));
+                        focusRequest = new FollowRequester(context, UserInfoDao.getUserString("user_id"));
                     }
                     focusRequest.setResultFilter(new FollowRequester.ResultFilter() {
                         @Override
@@ -361,14 +361,14 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
                                         if (isAdded()) {
                                             LogUtils.showToast(context, getResources().getString(R.string.isfous_n));
                                         }
-                                        ViewUtils.updateFollowCount(context, false);
+                                        CommonUtils.updateFollowCount(context, false);
                                         friends.get(position).setLike(false);
 
                                     } else {
                                         if (isAdded()) {
                                             LogUtils.showToast(context, getResources().getString(R.string.isfous_y));
                                         }
-                                        ViewUtils.updateFollowCount(context, true);
+                                        CommonUtils.updateFollowCount(context, true);
                                         friends.get(position).setLike(true);
                                     }
                                     friendAdapter.setFriends(friends);

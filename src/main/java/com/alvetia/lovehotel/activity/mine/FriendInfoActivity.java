@@ -44,17 +44,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiUrls;
-import unnamed.LocationPrefs;
-import unnamed.PreferenceUtil;
+import unnamed.LocationDao;
+import unnamed.UserInfoDao;
 import unnamed.HttpRequest;
 import unnamed.HttpCallback;
 import unnamed.RelationRequest;
 import unnamed.ToastUtil;
 import unnamed.DensityUtil;
-import unnamed.ViewDrawableUtil;
+import unnamed.CommonUtils;
 import unnamed.Tag;
-import unnamed.Analytics;
-import unnamed.GalleryController;
+import unnamed.EventTracker;
+import unnamed.BannerHelper;
 
 /**
  * 朋友信息页
@@ -95,7 +95,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
     private FocusGallery adGallery;
     private FrameLayout.LayoutParams galleryParams;
     private RadioGroup indicatorGroup;
-    private GalleryController galleryController;
+    private BannerHelper galleryController;
     private int screenWidth;
     private String photoUrls;
     // 进入动态的按钮
@@ -145,7 +145,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
     // 获取经度和纬度
     private String latitude, longitude;
     private List<MineAlbumModel.DataEntity.PhotosEntity> albumPhotos = new ArrayList<>();
-    private UserInfoModel.Data cachedUserInfo = new UserInfoModel().new Data();
+    private UserInfoModel.Data cachedUserInfo = new UserInfoModel.Data();
     //职业
     private UserTagsViewModel.DataEntity occupationTemp = new UserTagsViewModel.DataEntity();
     private List<UserTagsViewModel.DataEntity> occupationTags = new ArrayList<>();
@@ -193,13 +193,13 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             if (savedInstanceState != null) {
                 userId = savedInstanceState.getString("userID");
             }
-            queryType = ViewDrawableUtil.getQueryType(userId);
+            queryType = CommonUtils.classifyNumber(userId);
             if (isFree()) {
                 accountId = "0";
             } else if (1 == queryType) {
-                accountId = PreferenceUtil.getString("user_id");
+                accountId = UserInfoDao.getUserString("user_id");
             } else {
-                accountId = PreferenceUtil.getString("account");
+                accountId = UserInfoDao.getUserString("account");
             }
             dataManager = HttpRequest.getInstance(this);
             loadLocalUser();
@@ -239,7 +239,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             popupWindow = null;
         }
         if (galleryController != null) {
-            galleryController.stop();
+            galleryController.stopTimers();
         }
     }
 
@@ -312,7 +312,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.rl_dynamic:
-                Analytics.onEvent(FriendInfoActivity.this, "Near", "人", "查看人资料-动态");
+                EventTracker.onEvent(FriendInfoActivity.this, "Near", "人", "查看人资料-动态");
                 if (!TextUtils.isEmpty(userData.getUserID())) {
                     Intent intent = new Intent(FriendInfoActivity.this, PersonDynamicActivity.class);
                     intent.putExtra("userID", userData.getUserID());
@@ -341,7 +341,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                     intent.setClass(this, ChattingActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("ROOM_TYPE", ChattingActivity.TYPE_SINGLE);
-                    intent.putExtra("receive_from", PreferenceUtil.getString("account"));
+                    intent.putExtra("receive_from", UserInfoDao.getUserString("account"));
                     intent.putExtra("send_to", userInfo.getData().getAccount());
                     intent.putExtra("chat_type", "chat");
                     intent.putExtra("nickname", userInfo.getData().getNickName());
@@ -354,7 +354,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                     showFreeDialog(this);
                 } else {
                     focusIcon.setEnabled(false);
-                    final RelationRequest dataManager = new RelationRequest(this, PreferenceUtil.getString("user_id"));
+                    final RelationRequest dataManager = new RelationRequest(this, UserInfoDao.getUserString("user_id"));
                     dataManager.setRelationListener(new RelationRequest.SetRelation() {
                         @Override
                         public void onSuccess(String result) {
@@ -390,7 +390,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                     showFreeDialog(this);
                 } else {
                     stateLayout.setEnabled(false);
-                    final RelationRequest dataManager = new RelationRequest(this, PreferenceUtil.getString("user_id"));
+                    final RelationRequest dataManager = new RelationRequest(this, UserInfoDao.getUserString("user_id"));
                     dataManager.setBlockListener(new RelationRequest.BlockUser() {
                         @Override
                         public void onSuccess(String result) {
@@ -469,7 +469,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         adGallery = (FocusGallery) findViewById(R.id.gallery_ad);
         indicatorGroup = (RadioGroup) findViewById(R.id.rg_indicator);
         // 轮播图控制器
-        galleryController = new GalleryController(this, adGallery, indicatorGroup);
+        galleryController = new BannerHelper(this, adGallery, indicatorGroup);
 
         dynamicLayout = (RelativeLayout) findViewById(R.id.rl_dynamic);
         dynamicLayout.setOnClickListener(this);
@@ -572,10 +572,10 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
     // 加载本人缓存数据
     private void loadLocalUser() {
         // 获取经纬度
-        latitude = LocationPrefs.getString("latitude");
-        longitude = LocationPrefs.getString("longitude");
+        latitude = LocationDao.getLocationField("latitude");
+        longitude = LocationDao.getLocationField("longitude");
         // 获取用户的信息
-        cachedUserInfo = PreferenceUtil.getUserInfo(AlvetiaApplication.getInstance().getAppContext());
+        cachedUserInfo = UserInfoDao.loadUserInfo(AlvetiaApplication.getInstance().getDatabase());
         if (cachedUserInfo != null) {
             //获取用户标签列表
             localTagList = cachedUserInfo.getTagList();
@@ -684,8 +684,8 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                 Banner.Data bannerData = new Banner().new Data();
                 bannerData.setCoverImg(userData.getAvatar());
                 bannerLists.add(bannerData);
-                galleryController.setAutoScroll(false);
-                galleryController.setData(bannerLists, galleryParams, screenWidth, screenWidth);
+                galleryController.setAutoScrollEnabled(false);
+                galleryController.setBanners(bannerLists, galleryParams, screenWidth, screenWidth);
             }
 
         } else if (!TextUtils.isEmpty(userData.getAvatar())) {
@@ -693,8 +693,8 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             Banner.Data bannerData = new Banner().new Data();
             bannerData.setCoverImg(userData.getAvatar());
             bannerLists.add(bannerData);
-            galleryController.setAutoScroll(false);
-            galleryController.setData(bannerLists, galleryParams, screenWidth, screenWidth);
+            galleryController.setAutoScrollEnabled(false);
+            galleryController.setBanners(bannerLists, galleryParams, screenWidth, screenWidth);
         }
 
         // 关注关系：0未关注，1、2已关注，3黑名单
@@ -924,8 +924,8 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                 bannerData.setCoverImg(imgs[i]);
                 bannerLists.add(bannerData);
             }
-            galleryController.setAutoScroll(false);
-            galleryController.setData(bannerLists, galleryParams, screenWidth, screenWidth);
+            galleryController.setAutoScrollEnabled(false);
+            galleryController.setBanners(bannerLists, galleryParams, screenWidth, screenWidth);
         }
     }
 
@@ -1185,7 +1185,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             tag.borderColor = ContextCompat.getColor(this, textColor);
             tag.radius = getResources().getDimensionPixelOffset(R.dimen.distance_2);
             tag.textSize = 12;
-            tag.deletable = false;
+            tag.isDeletable = false;
             tagView.addTag(tag);
         }
     }
@@ -1199,7 +1199,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             tag.borderColor = ContextCompat.getColor(this, userTags.get(i).getUserID());
             tag.radius = getResources().getDimensionPixelOffset(R.dimen.distance_2);
             tag.textSize = 12;
-            tag.deletable = false;
+            tag.isDeletable = false;
             tagView.addTag(tag);
         }
     }
@@ -1216,7 +1216,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                 tag.borderColor = ContextCompat.getColor(this, R.color.color_F995A1);
                 tag.radius = getResources().getDimensionPixelOffset(R.dimen.distance_2);
                 tag.textSize = 12;
-                tag.deletable = false;
+                tag.isDeletable = false;
                 footprintTagView.addTag(tag);
             }
         }

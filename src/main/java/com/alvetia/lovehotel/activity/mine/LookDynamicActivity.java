@@ -16,14 +16,14 @@ import com.alvetia.lovehotel.view.TopBarView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.FilterDialog;
 import unnamed.LookDynamicBackClickListener;
 import unnamed.LookDynamicFilterClickListener;
 import unnamed.LookDynamicFilterListener;
 import unnamed.LookDynamicPageChangeListener;
-import unnamed.LookDynamicPagerAdapter;
-import unnamed.ViewDrawableUtil;
+import unnamed.TabPagerAdapter;
+import unnamed.CommonUtils;
 
 public class LookDynamicActivity extends BaseActivity {
 	private TopBarView topBar;
@@ -32,7 +32,7 @@ public class LookDynamicActivity extends BaseActivity {
 	private int filterIndex;
 	private FilterDialog filterDialog;
 	private String[] titles = {"活动", "酒店圈"};
-	private LookDynamicPagerAdapter pagerAdapter;
+	private TabPagerAdapter pagerAdapter;
 	private ViewPager viewPager;
 	private PagerSlidingTabStrip tabStrip;
 	private int[] tabIndexes = {0,1};
@@ -48,7 +48,7 @@ public class LookDynamicActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Analytics.onEvent(this,"Mine","我的","活动界面");
+		EventTracker.onEvent(this,"Mine","我的","活动界面");
 	}
 
 	
@@ -59,11 +59,11 @@ public class LookDynamicActivity extends BaseActivity {
 		topBar.setLeftButtonOnClickListener(new LookDynamicBackClickListener(this));
 		topBar.setRightButtonOnClickListener(new LookDynamicFilterClickListener(this));
 		topBar.setViewLineVisible(View.GONE);
-		ViewDrawableUtil.setDrawables(topBar.getBtRight(), R.mipmap.ic_screen, 0, 0, 0);
+		CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_screen, 0, 0, 0);
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_tab);
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		fragments = createFragments();
-		pagerAdapter = new LookDynamicPagerAdapter(
+		pagerAdapter = new TabPagerAdapter(
 				getSupportFragmentManager(), fragments,titles);
 		viewPager.setAdapter(pagerAdapter);
 		final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
@@ -88,9 +88,18 @@ public class LookDynamicActivity extends BaseActivity {
 	}
 
 	FilterDialog.FilterDialogListener filterListener = new LookDynamicFilterListener(this);
+
+	// Accessors used by the listener classes
+	public static void setFilterIndex(LookDynamicActivity activity, int filterIndex) {
+		activity.filterIndex = filterIndex;
+	}
+
+	public static List<BaseFragment> getFragments(LookDynamicActivity activity) {
+		return activity.fragments;
+	}
 	
 	public void showFilterDialog() {
-		Analytics.onEvent(this,"Mine","我的","活动筛选"); 
+		EventTracker.onEvent(this,"Mine","我的","活动筛选"); 
 		filterDialog = new FilterDialog(context, getResources().getStringArray(R.array.search_activity), filterIndex,
 				filterListener);
 		if (filterDialog != null && !filterDialog.isShowing()) 

@@ -15,7 +15,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.alvetia.lovehotel.R;
-import com.alvetia.lovehotel.activity.found.dynamic.DynamicDetailsActivity;
+import com.alvetia.lovehotel.activity.dynamic.DynamicDetailsActivity;
 import com.alvetia.lovehotel.activity.mine.activity.ActivityDetailActivity;
 import com.alvetia.lovehotel.base.BaseFragment;
 import com.alvetia.lovehotel.model.DynamicListByQueryModel;
@@ -28,23 +28,23 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.ApiUrls;
 import unnamed.DynamicListAdapter;
 import unnamed.HttpCallback;
 import unnamed.HttpRequest;
 import unnamed.JsonParser;
-import unnamed.ListLoadHelper;
-import unnamed.LocationPrefs;
-import unnamed.LoadingDialogUtil;
+import unnamed.ListRefreshHandler;
+import unnamed.LocationDao;
+import unnamed.LoadingDialogManager;
 import unnamed.LookDynamicLoadMoreListener;
 import unnamed.LookDynamicRefreshListener;
 import unnamed.LookDynamicResponseCallback;
 import unnamed.LookDynamicRetryClickListener;
 import unnamed.LookDynamicScrollListener;
 import unnamed.LookDynamicUpdateReceiver;
-import unnamed.PreferenceUtil;
-import unnamed.PtrRefreshHelper;
+import unnamed.UserInfoDao;
+import unnamed.PtrHeaderHelper;
 import unnamed.ToastUtil;
 
 public class LookDynamicFragment extends BaseFragment  {
@@ -56,7 +56,7 @@ public class LookDynamicFragment extends BaseFragment  {
 	private boolean refreshPending = true;
 	private PtrClassicFrameLayout refreshLayout;
 	private LoadMoreListView listView;
-	private PtrRefreshHelper refreshHelper;
+	private PtrHeaderHelper refreshHelper;
 	private DynamicListAdapter adapter;
 	private LoadingAnimationView loadingView;
 	private List<NearDynamicModel.DataEntity> dynamicList = new ArrayList<NearDynamicModel.DataEntity>();
@@ -91,12 +91,12 @@ public class LookDynamicFragment extends BaseFragment  {
 		initViews();
 		tabType = getArguments().getInt("flag");
 		if(tabType == 0){
-			setPageNameTag("我的活动");
+			setPageName("我的活动");
 		}else{
-			setPageNameTag("我的酒店圈");
+			setPageName("我的酒店圈");
 
 		}
-		targetUserId = PreferenceUtil.getString("user_id");
+		targetUserId = UserInfoDao.getUserString("user_id");
 		requestDynamics();
 		// 注册广播接收器
 		IntentFilter filter = new IntentFilter();
@@ -144,16 +144,16 @@ public class LookDynamicFragment extends BaseFragment  {
 		// 布局初始显示提示框
 		loadingView = (LoadingAnimationView) rootView.findViewById(R.id.view_load);
 		loadingView.setLoadingViewVisible(View.VISIBLE);
-		listView.onLoadMoreComplete();
+		listView.resetLoadState();
         listView.setOnLoadMoreListener(new LookDynamicLoadMoreListener(this));
         
 		//刷新
-        refreshHelper = new PtrRefreshHelper(getActivity(), refreshLayout);
-        refreshHelper.init();
+        refreshHelper = new PtrHeaderHelper(getActivity(), refreshLayout);
+        refreshHelper.setup();
         //加载
-        ListLoadHelper baseloadhelper = new ListLoadHelper(listView, 
+        ListRefreshHandler baseloadhelper = new ListRefreshHandler(listView, 
         		new LookDynamicRefreshListener(this));
-        refreshHelper.setLoadHelper(baseloadhelper);
+        refreshHelper.setRefreshHandler(baseloadhelper);
 	}
 	
 	private void onDynamicsLoaded(String content) {
@@ -187,11 +187,11 @@ public class LookDynamicFragment extends BaseFragment  {
 		if(requestParams != null && !requestParams.isEmpty()){
 			requestParams.clear();
 		}
-		requestParams.put("loginUserId", PreferenceUtil.getString("user_id"));
+		requestParams.put("loginUserId", UserInfoDao.getUserString("user_id"));
         requestParams.put("targetuserId",targetUserId);
         requestParams.put("dynamicAction",dynamicAction);
-        requestParams.put("latitude",LocationPrefs.getString("latitude"));
-        requestParams.put("longitude",LocationPrefs.getString("longitude"));
+        requestParams.put("latitude",LocationDao.getLocationField("latitude"));
+        requestParams.put("longitude",LocationDao.getLocationField("longitude"));
         requestParams.put("pageIndex",""+pageIndex);
         requestParams.put("pageSize","10");
 		if(tabType == 0){
@@ -208,13 +208,13 @@ public class LookDynamicFragment extends BaseFragment  {
 	
 	private void showError(int resultCode, String resultDetail) {
         
-		LoadingDialogUtil.dismiss();
+		LoadingDialogManager.dismiss();
 		
 		if (pageIndex == 1 && refreshPending) {
 			if (getBaseActivity() != null)
 				getBaseActivity().mFailLoadToast(resultCode, resultDetail, loadingView, retryClickListener);
 		} else {
-			listView.setLoadMoreEnabled(false);
+			listView.onLoadMoreComplete(false);
 			if (getBaseActivity() != null)
 				getBaseActivity().mFailTextToast(resultCode, resultDetail);
 		}
@@ -228,6 +228,39 @@ public class LookDynamicFragment extends BaseFragment  {
 
 	private BroadcastReceiver updateReceiver = new LookDynamicUpdateReceiver(this);
 
+	// Accessors used by the listener and callback classes
+	public static int getPageIndex(LookDynamicFragment fragment) {
+		return fragment.pageIndex;
+	}
+
+	public static void setPageIndex(LookDynamicFragment fragment, int pageIndex) {
+		fragment.pageIndex = pageIndex;
+	}
+
+	public static LoadMoreListView getListView(LookDynamicFragment fragment) {
+		return fragment.listView;
+	}
+
+	public static PtrClassicFrameLayout getRefreshLayout(LookDynamicFragment fragment) {
+		return fragment.refreshLayout;
+	}
+
+	public static LoadingAnimationView getLoadingView(LookDynamicFragment fragment) {
+		return fragment.loadingView;
+	}
+
+	public static DynamicListAdapter getAdapter(LookDynamicFragment fragment) {
+		return fragment.adapter;
+	}
+
+	public static void handleResponse(LookDynamicFragment fragment, String content) {
+		fragment.onDynamicsLoaded(content);
+	}
+
+	public static void showError(LookDynamicFragment fragment, int code, String message) {
+		fragment.showError(code, message);
+	}
+
 	/**
 	 * item点击事件
 	 */
@@ -240,7 +273,7 @@ public class LookDynamicFragment extends BaseFragment  {
 			// 异常处理
 			if (position >= dynamicList.size())
 				return;
-			Analytics.onEvent(attachedContext, "Near", "动态", "查看活动详情");
+			EventTracker.onEvent(attachedContext, "Near", "动态", "查看活动详情");
 			clickedPosition = position;
 			//判断是活动还是酒店圈，跳到不同详情页
 			if(dynamicList.get(position).getDynamicType().equals("activity")) {
@@ -250,7 +283,7 @@ public class LookDynamicFragment extends BaseFragment  {
 				getActivity().startActivityForResult(detailIntent,
 						100);
 			}else {
-				Analytics.onEvent(attachedContext, "Near", "动态", "查看酒店圈详情");
+				EventTracker.onEvent(attachedContext, "Near", "动态", "查看酒店圈详情");
 				clickedPosition = position;
 				Intent detailIntent = new Intent(attachedContext, DynamicDetailsActivity.class);
 				Bundle bundle = new Bundle();
@@ -292,8 +325,8 @@ public class LookDynamicFragment extends BaseFragment  {
 							}
 						}
 
-						adapter.setUpdateType(1);
-						adapter.setUpdatePosition(i);
+						adapter.setViewMode(1);
+						adapter.setSelectedPosition(i);
 						adapter.setData(dynamicList);
 						adapter.notifyDataSetChanged();
 					}
@@ -313,7 +346,7 @@ public class LookDynamicFragment extends BaseFragment  {
 	}
 	public void setDynamicAction(String s){
 		if(TextUtils.equals(s,"all")){
-			targetUserId = PreferenceUtil.getString("user_id");
+			targetUserId = UserInfoDao.getUserString("user_id");
 		}else{
 			targetUserId = "-1";
 

@@ -33,16 +33,16 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnalyticsUtils;
+import unnamed.EventTracker;
 import unnamed.ShareContentModel;
 import unnamed.LogUtils;
 import unnamed.ApiUrls;
 import unnamed.DynamicListAdapter3;
 import unnamed.LocationDao;
-import unnamed.KeyResolver;
-import unnamed.ConfirmDialog;
+import unnamed.UserInfoDao;
+import unnamed.SimpleDialog;
 import unnamed.LoadingDialogManager;
-import unnamed.HttpClient2;
+import unnamed.HttpManager;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
@@ -61,7 +61,7 @@ public class MineDynamicActivity extends BaseActivity implements View.OnClickLis
     private TopBarView topBarView;
 
     private Context context = this;
-    private HttpClient2 httpRequest;
+    private HttpManager httpRequest;
     private ArrayMap<String, String> paramMap;
     private LoadMoreListView listView;
     private PtrClassicFrameLayout refreshLayout;
@@ -90,13 +90,13 @@ public class MineDynamicActivity extends BaseActivity implements View.OnClickLis
     private String userId;
     private String username;
 
-    private ConfirmDialog confirmDialog;
+    private SimpleDialog confirmDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_dynamic);
-        httpRequest = HttpClient2.getInstance(context);
+        httpRequest = HttpManager.getInstance(context);
         paramMap = new ArrayMap<>();
         if (savedInstanceState == null) {
             userId = getIntent().getStringExtra("userID");
@@ -106,7 +106,7 @@ public class MineDynamicActivity extends BaseActivity implements View.OnClickLis
             username = savedInstanceState.getString("username");
         }
 
-        if (!TextUtils.isEmpty(userId) && TextUtils.equals(userId, KeyResolver.getUserString("user_id"))) {
+        if (!TextUtils.isEmpty(userId) && TextUtils.equals(userId, UserInfoDao.getUserString("user_id"))) {
             setPageNameTag("我的动态");
         } else {
             setPageNameTag(getString(R.string.person_dynamic_page));
@@ -171,7 +171,7 @@ public class MineDynamicActivity extends BaseActivity implements View.OnClickLis
      */
     private void initTopBar() {
         topBarView = (TopBarView) findViewById(R.id.top_view);
-        if (!TextUtils.isEmpty(userId) && TextUtils.equals(userId, KeyResolver.getUserString("user_id"))) {
+        if (!TextUtils.isEmpty(userId) && TextUtils.equals(userId, UserInfoDao.getUserString("user_id"))) {
             topBarView.setTitileText("我的动态");
         } else {
             topBarView.setTitileText(username + getString(R.string.person_dynamic_text1));
@@ -232,9 +232,9 @@ public class MineDynamicActivity extends BaseActivity implements View.OnClickLis
      */
     public void loadData() {
         if (httpRequest == null) {
-            httpRequest = HttpClient2.getInstance(context);
+            httpRequest = HttpManager.getInstance(context);
         }
-        httpRequest.setMethod(HttpClient2.HttpMethod.GET);
+        httpRequest.setMethod(HttpManager.HttpMethod.GET);
         httpRequest.setHeadersInitialized(false);
 
         String urlStr = ApiUrls.dynamicByFollowV4 + "?latitude=" + LocationDao.getLocationField("latitude") + "&longitude=" + LocationDao.getLocationField("longitude") + "&UserID=" + userId
@@ -411,11 +411,11 @@ public class MineDynamicActivity extends BaseActivity implements View.OnClickLis
         public void onReceive(Context context, Intent intent) {
             //刷新动态&&懒加载刷新
             if (intent.getAction().equals("com.alvetia.lovehotel.action.punish.activity.success")) {
-                if (!TextUtils.isEmpty(userId) && userId.equals(KeyResolver.getUserString("user_id"))) {
+                if (!TextUtils.isEmpty(userId) && userId.equals(UserInfoDao.getUserString("user_id"))) {
                     reloadFirstPage();
                 }
             } else if (intent.getAction().equals("com.alvetia.lovehotel.action.punish.dyanmic.success")) {
-                if (!TextUtils.isEmpty(userId) && userId.equals(KeyResolver.getUserString("user_id"))) {
+                if (!TextUtils.isEmpty(userId) && userId.equals(UserInfoDao.getUserString("user_id"))) {
                     int isUpdata = intent.getIntExtra("isUpdata", 0);
                     if (1 == isUpdata) {
                         reloadFirstPage();
@@ -508,16 +508,16 @@ public class MineDynamicActivity extends BaseActivity implements View.OnClickLis
                 boolean isAdd = true;
                 for (int j = 0; j < ji.size(); j++) {
 
-                    if (TextUtils.equals(ji.get(j), KeyResolver.getUserString("avatar"))) {
+                    if (TextUtils.equals(ji.get(j), UserInfoDao.getUserString("avatar"))) {
                         isAdd = false;
                     }
                 }
                 if (isAdd) {
-                    ji.add(0, KeyResolver.getUserString("avatar"));
+                    ji.add(0, UserInfoDao.getUserString("avatar"));
                 }
             } else {
                 for (int j = 0; j < ji.size(); j++) {
-                    if (TextUtils.equals(ji.get(j), KeyResolver.getUserString("avatar"))) {
+                    if (TextUtils.equals(ji.get(j), UserInfoDao.getUserString("avatar"))) {
                         ji.remove(j);
                     }
                 }
@@ -533,20 +533,20 @@ public class MineDynamicActivity extends BaseActivity implements View.OnClickLis
                 boolean isAdd = true;
                 for (int j = 0; j < likesEntities.size(); j++) {
 
-                    if (TextUtils.equals(String.valueOf(likesEntities.get(j).getUserID()), KeyResolver.getUserString("user_id"))) {
+                    if (TextUtils.equals(String.valueOf(likesEntities.get(j).getUserID()), UserInfoDao.getUserString("user_id"))) {
                         isAdd = false;
                     }
                 }
                 if (isAdd) {
                     NearDynamicModel.DataEntity.LikesEntity likesEntity = new NearDynamicModel.DataEntity.LikesEntity();
-                    likesEntity.setAvatar(KeyResolver.getUserString("avatar"));
-                    likesEntity.setNickName(KeyResolver.getUserString("nickname"));
-                    likesEntity.setUserID(Integer.valueOf(KeyResolver.getUserString("user_id")));
+                    likesEntity.setAvatar(UserInfoDao.getUserString("avatar"));
+                    likesEntity.setNickName(UserInfoDao.getUserString("nickname"));
+                    likesEntity.setUserID(Integer.valueOf(UserInfoDao.getUserString("user_id")));
                     likesEntities.add(0, likesEntity);
                 }
             } else {
                 for (int j = 0; j < likesEntities.size(); j++) {
-                    if (TextUtils.equals(String.valueOf(likesEntities.get(j).getUserID()), KeyResolver.getUserString("user_id"))) {
+                    if (TextUtils.equals(String.valueOf(likesEntities.get(j).getUserID()), UserInfoDao.getUserString("user_id"))) {
                         likesEntities.remove(j);
                     }
                 }
@@ -589,7 +589,7 @@ public class MineDynamicActivity extends BaseActivity implements View.OnClickLis
     private DynamicListAdapter3.OnActionClickListener deleteListener = new DynamicListAdapter3.OnActionClickListener() {
         @Override
         public void onActionClick(final int i) {
-            confirmDialog = new ConfirmDialog(context, new ConfirmDialog.ConfirmDialogCallback() {
+            confirmDialog = new SimpleDialog(context, new SimpleDialog.DialogCallback() {
                 @Override
                 public void yesClick(int id) {
                     confirmDialog.cancel();
@@ -598,11 +598,11 @@ public class MineDynamicActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void noClick() {
                     if (httpRequest == null) {
-                        httpRequest = HttpClient2.getInstance(context);
+                        httpRequest = HttpManager.getInstance(context);
                     }
                     httpRequest.setHeadersInitialized(false);
-                    httpRequest.setMethod(HttpClient2.HttpMethod.POST);
-                    String url = ApiUrls.dynamicsDel + "?dynamciID=" + dynamicList.get(i).getDynamicID() + "&userID=" + KeyResolver.getUserString("user_id");
+                    httpRequest.setMethod(HttpManager.HttpMethod.POST);
+                    String url = ApiUrls.dynamicsDel + "?dynamciID=" + dynamicList.get(i).getDynamicID() + "&userID=" + UserInfoDao.getUserString("user_id");
                     httpRequest.request(url, new GiftSendCallback() {
                         @Override
                         public void notNet(int errorType) {
@@ -617,14 +617,14 @@ public class MineDynamicActivity extends BaseActivity implements View.OnClickLis
                                 if (dynamicList != null && dynamicList.size() > 0 && i < dynamicList.size()) {
                                     removeDynamicById(dynamicList.get(i).getDynamicID());
                                     Intent intent = new Intent();
-                                    int count = KeyResolver.getUserInt("dynamiccount");
+                                    int count = UserInfoDao.getUserInt("dynamiccount");
                                     count = count - 1;
                                     count = count > 0 ? count : 0;
-                                    KeyResolver.updateUserField("dynamiccount", count);
+                                    UserInfoDao.updateUserField("dynamiccount", count);
                                     intent.setAction("com.alvetia.lovehotel.activity.dynamiccount.all");
                                     context.sendBroadcast(intent);
                                 }
-                                AnalyticsUtils.onEvent(context, "Dynamic_ver4", "酒店圈","删除酒店圈");
+                                EventTracker.onEvent(context, "Dynamic_ver4", "酒店圈","删除酒店圈");
                             } else {
                                 LogUtils.showToast(context, result.getMessage());
                             }
@@ -638,8 +638,8 @@ public class MineDynamicActivity extends BaseActivity implements View.OnClickLis
                     confirmDialog.cancel();
                 }
             }, "", getString(R.string.dynamicdetails_dialog1), getString(R.string.cancel), getString(R.string.public_ok));
-            confirmDialog.setLeftButtonVisibility(0);
-            confirmDialog.setRightButtonVisibility(0);
+            confirmDialog.setBottomVisibility(0);
+            confirmDialog.setBottomVisibility(0);
             if (!isFinishing()) {
                 confirmDialog.show();
             }

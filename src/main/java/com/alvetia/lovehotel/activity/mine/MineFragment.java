@@ -50,11 +50,11 @@ import java.util.List;
 import unnamed.ApiUrls;
 import unnamed.AppInfo;
 import unnamed.CommonUtils;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.EventTracker;
 import unnamed.HttpManager;
 import unnamed.ImageLoader;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.LoadingDialogManager;
 import unnamed.LocationDao;
 import unnamed.Logger;
@@ -200,7 +200,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             super.handleMessage(msg);
         }
     };
-    DataCallback shareCallback = new DataCallback() {
+    GiftSendCallback shareCallback = new GiftSendCallback() {
         @Override
         public void notNet(int resultNo) {
             toastHandler.sendEmptyMessage(0);
@@ -210,7 +210,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void getDataSuccess(int resultNo, String result) {
             toastHandler.sendEmptyMessage(0);
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             shareModel = jsonHelper.fromJson(result, ShareModel.class);
             if (shareModel != null
                     && shareModel.getResultCode() == 1000
@@ -313,7 +313,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
         }
     };
-    DataCallback userInfoCallback = new DataCallback() {
+    GiftSendCallback userInfoCallback = new GiftSendCallback() {
 
         @Override
         public void notNet(int resultNo) {
@@ -321,7 +321,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public void getDataSuccess(int resultNo, String result) {
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             UserInfoModel userInfoModel = jsonHelper.fromJson(result,
                     UserInfoModel.class);
             if (userInfoModel == null || userInfoModel.getData() == null

@@ -43,24 +43,22 @@ import unnamed.FrequentPlaceListener;
 import unnamed.HttpCallback;
 import unnamed.HttpRequest;
 import unnamed.ImageLoader;
-import unnamed.InputDialog;
+import unnamed.EditTextDialog;
 import unnamed.ItemClickListener;
 import unnamed.JsonParser;
 import unnamed.LoadCallback;
-import unnamed.LoadingDialogUtil;
-import unnamed.PreferenceUtil;
+import unnamed.LoadingDialogManager;
+import unnamed.UserInfoDao;
 import unnamed.SaveCallback;
 import unnamed.SaveTask;
 import unnamed.ShareDialog;
 import unnamed.ShareHelper;
 import unnamed.SignatureListener;
-import unnamed.TagItem;
+import unnamed.Tag;
 import unnamed.ToastUtil;
 import unnamed.UploadCallback;
-import unnamed.UserCache;
-import unnamed.UserStore;
-import unnamed.ViewDrawableUtil;
-import unnamed.Analytics;
+import unnamed.CommonUtils;
+import unnamed.EventTracker;
 
 /**
  * 我的个人信息页面
@@ -202,7 +200,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     /**
      * 常出没地点输入框
      */
-    private InputDialog frequentPlaceDialog;
+    private EditTextDialog frequentPlaceDialog;
 
     /**
      * 常出没地点文本
@@ -232,7 +230,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     /**
      * 个性签名输入框
      */
-    private InputDialog signatureDialog;
+    private EditTextDialog signatureDialog;
 
     /********** 个人个性标签部分 **********/
 
@@ -427,7 +425,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     /**
      * 用户信息
      */
-    private UserInfoModel.Data mUserInfo = new UserInfoModel().new Data();
+    private UserInfoModel.Data mUserInfo = new UserInfoModel.Data();
     /**
      * 标签实体类
      */
@@ -620,8 +618,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     };
     private DraggableSquareView.OnItemClickListener itemClickListener = new ItemClickListener(this);
     HttpCallback uploadCallback = new UploadCallback(this);
-    InputDialog.InputDialogListener frequentPlaceListener = new FrequentPlaceListener(this);
-    InputDialog.InputDialogListener signatureListener = new SignatureListener(this);
+    EditTextDialog.InputListener frequentPlaceListener = new FrequentPlaceListener(this);
+    EditTextDialog.InputListener signatureListener = new SignatureListener(this);
     private HttpCallback saveCallback = new SaveCallback(this);
     private HttpCallback loadCallback = new LoadCallback(this);
 
@@ -672,7 +670,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             loadThread.interrupt();
             loadThread = null;
         }
-        LoadingDialogUtil.dismiss();
+        LoadingDialogManager.dismiss();
     }
 
     @Override
@@ -680,11 +678,11 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         Intent intent;
         switch (v.getId()) {
             case R.id.btLeft:
-                Analytics.track(this, "Mine", "我的", "取消编辑");
+                EventTracker.onEvent(this, "Mine", "我的", "取消编辑");
                 saveAndFinish();
                 break;
             case R.id.btRight:
-                Analytics.track(this, "Mine", "我的", "保存");
+                EventTracker.onEvent(this, "Mine", "我的", "保存");
                 for (int i = 0; i < photoSquare.getChildCount(); i++) {
                     DragSquareItem squareItem = (DragSquareItem) photoSquare.getChildAt(i);
                     if (squareItem.getStatus() == 0)
@@ -707,7 +705,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 ToastUtil.logInfo(">>>>>>>>形象认证> " + authStatus);
                 if (TextUtils.equals("未认证", authStatus)
                         || TextUtils.equals("认证失败", authStatus)) {
-                    Analytics.track(this, "Mine", "我的", "形象认证");
+                    EventTracker.onEvent(this, "Mine", "我的", "形象认证");
                     intent = new Intent(this, ApproveActivity.class);
                     startActivityForResult(intent, 1004);
                 } else if (TextUtils.equals("已认证", authStatus)) {
@@ -718,35 +716,35 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_focusmee:
-                Analytics.track(this, "Mine", "我的", "炫耀一下");
+                EventTracker.onEvent(this, "Mine", "我的", "炫耀一下");
                 if (TextUtils.isEmpty(h5Url)) {
                     ToastUtil.show(this, "分享出错");
                     break;
                 }
                 if (dialog !=null && dialog.isShowing()) break;
                 shareHelper.setTitle(
-                        "来自 " + PreferenceUtil.get("nickname") + " 的炫耀一下分享");
+                        "来自 " + UserInfoDao.getUserString("nickname") + " 的炫耀一下分享");
                 shareHelper.setContent(attentionCount + "人关注了我哦");
-                shareHelper.setImageUrl(PreferenceUtil.get("avatar"));
+                shareHelper.setImageUrl(UserInfoDao.getUserString("avatar"));
                 shareHelper.setUrl(h5Url);
 
                 ShareParams shareParams = new ShareParams(
                         0,
                         attentionCount + "人关注了我哦",
-                        PreferenceUtil.get("nickname"),
-                        PreferenceUtil.get("avatar"),
-                        "来自 " + PreferenceUtil.get("nickname") + " 的炫耀一下分享",
+                        UserInfoDao.getUserString("nickname"),
+                        UserInfoDao.getUserString("avatar"),
+                        "来自 " + UserInfoDao.getUserString("nickname") + " 的炫耀一下分享",
                         shareHelper,
                         3);
 
                 showShareAndReportDialog(
                         shareHelper,
                         shareParams,
-                        PreferenceUtil.get("user_id"),
+                        UserInfoDao.getUserString("user_id"),
                         3);
                 break;
             case R.id.rl_hotel_footprint:
-                Analytics.track(this, "Mine", "我的", "酒店足迹");
+                EventTracker.onEvent(this, "Mine", "我的", "酒店足迹");
                 intent = new Intent(this, MineCheckBoxTagActivity.class);
                 intent.putExtra("name", "酒店足迹");
                 groupCode = "footprint";
@@ -788,7 +786,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.rl_frequentplace:
                 if (frequentPlaceDialog != null)
                     frequentPlaceDialog = null;
-                frequentPlaceDialog = new InputDialog(
+                frequentPlaceDialog = new EditTextDialog(
                         this,
                         frequentPlaceListener,
                         "常出没地点",
@@ -804,7 +802,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.rl_signature:
                 if (signatureDialog != null)
                     signatureDialog = null;
-                signatureDialog = new InputDialog(
+                signatureDialog = new EditTextDialog(
                         this,
                         signatureListener,
                         "个人签名",
@@ -818,7 +816,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 signatureDialog.show();
                 break;
             case R.id.rl_personalized_labels:
-                Analytics.track(this, "Mine", "我的", "个人标签");
+                EventTracker.onEvent(this, "Mine", "我的", "个人标签");
                 intent = new Intent(this, MineCheckBoxTagActivity.class);
                 intent.putExtra("name", "个人");
                 groupCode = "personal";
@@ -829,7 +827,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 startActivityForResult(intent, 1003);
                 break;
             case R.id.rl_sports:
-                Analytics.track(this, "Mine", "我的", "喜欢的运动");
+                EventTracker.onEvent(this, "Mine", "我的", "喜欢的运动");
                 intent = new Intent(this, MineCheckBoxTagActivity.class);
                 intent.putExtra("name", "运动");
                 groupCode = "sports";
@@ -840,7 +838,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 startActivityForResult(intent, 1003);
                 break;
             case R.id.rl_music:
-                Analytics.track(this, "Mine", "我的", "喜欢的音乐");
+                EventTracker.onEvent(this, "Mine", "我的", "喜欢的音乐");
                 intent = new Intent(this, MineCheckBoxTagActivity.class);
                 intent.putExtra("name", "音乐");
                 groupCode = "music";
@@ -851,7 +849,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 startActivityForResult(intent, 1003);
                 break;
             case R.id.rl_food:
-                Analytics.track(this, "Mine", "我的", "喜欢的食物");
+                EventTracker.onEvent(this, "Mine", "我的", "喜欢的食物");
                 intent = new Intent(this, MineCheckBoxTagActivity.class);
                 intent.putExtra("name", "食物");
                 groupCode = "food";
@@ -862,7 +860,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 startActivityForResult(intent, 1003);
                 break;
             case R.id.rl_movie:
-                Analytics.track(this, "Mine", "我的", "喜欢的电影");
+                EventTracker.onEvent(this, "Mine", "我的", "喜欢的电影");
                 intent = new Intent(this, MineCheckBoxTagActivity.class);
                 intent.putExtra("name", "电影");
                 groupCode = "movie";
@@ -873,7 +871,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 startActivityForResult(intent, 1003);
                 break;
             case R.id.rl_book:
-                Analytics.track(this, "Mine", "我的", "喜欢的书和卡通");
+                EventTracker.onEvent(this, "Mine", "我的", "喜欢的书和卡通");
                 intent = new Intent(this, MineCheckBoxTagActivity.class);
                 intent.putExtra("name", "书和卡通");
                 groupCode = "book_cartoon";
@@ -1003,9 +1001,9 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void bindUserInfo() {
         if (mUserInfo == null)
-            mUserInfo = new UserInfoModel().new Data();
+            mUserInfo = new UserInfoModel.Data();
 
-        mUserInfo = PreferenceUtil.getUserInfo(AlvetiaApplication.getInstance().getUserKey());
+        mUserInfo = UserInfoDao.loadUserInfo(AlvetiaApplication.getInstance().getDatabase());
         if (mUserInfo == null) {
             ToastUtil.show(this, "用户信息错误，请返回重试");
         } else {
@@ -1130,7 +1128,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void uploadPhotos() {
-        LoadingDialogUtil.show(this, "正在上传...", 0);
+        LoadingDialogManager.show(this, "正在上传...", 0);
         if (photoBytesList != null && photoBytesList.size() > 0) {
             StringBuilder names = new StringBuilder();// 头像名字
             StringBuilder positions = new StringBuilder();// 头像位置
@@ -1171,8 +1169,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         userEditModel.setSelectTagIDs(selectedTagIds);
         userEditModel.setFootprints(footprintIds);
         userEditModel.setFrequentPlace(frequentPlace);
-        userEditModel.setUserID(Integer.valueOf(PreferenceUtil.get("user_id")));
-        userEditModel.setNickName(PreferenceUtil.get("nickname"));
+        userEditModel.setUserID(Integer.valueOf(UserInfoDao.getUserString("user_id")));
+        userEditModel.setNickName(UserInfoDao.getUserString("nickname"));
         userEditModel.setSex(sex.equals("女") ? 0 : 1);
         userEditModel.setAlbumnPaths(imagePath);
         userEditModel.setAddress("");
@@ -1182,7 +1180,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         userEditModel.setArea(DensityUtil.getArea());
         userEditModel.setBirthday(birthday);
         userEditModel.setOccupation(occupation);
-        userEditModel.setHobbies(PreferenceUtil.get("hobbies"));
+        userEditModel.setHobbies(UserInfoDao.getUserString("hobbies"));
         userEditModel.setConstellation(constellation);
 
         String userEditJson = new JsonParser().toJson(userEditModel);
@@ -1205,11 +1203,11 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             }
             else {
                 selectOne = true;
-                TagItem tagItem = new TagItem(mFootprintList.get(i).getHotelName());
+                Tag tagItem = new Tag(mFootprintList.get(i).getHotelName());
                 tagItem.textColor = ContextCompat.getColor(this, R.color.color_AA2C3C);
                 tagItem.borderColor = ContextCompat.getColor(this, R.color.color_F995A1);
-                tagItem.fillColor = ContextCompat.getColor(this, R.color.color_F995A1);
-                tagItem.padding = getResources().getDimensionPixelOffset(R.dimen.distance_2);
+                tagItem.backgroundColor = ContextCompat.getColor(this, R.color.color_F995A1);
+                tagItem.horizontalPadding = getResources().getDimensionPixelOffset(R.dimen.distance_2);
                 tagItem.textSize = 12f;
                 tagItem.clickable = false;
                 footprintTagView.addTag(tagItem);
@@ -1263,7 +1261,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                             nameText.setText(nickname);
                         }
                         if (!TextUtils.isEmpty(month) && !TextUtils.isEmpty(date)) {
-                            constellation = ViewDrawableUtil.getConstellation(
+                            constellation = CommonUtils.getConstellationName(
                                     Integer.valueOf(month),
                                     Integer.valueOf(date));
                             if (!TextUtils.isEmpty(constellation)) {
@@ -1425,7 +1423,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                         authStatus = result.getString("Approve");
                         approveText.setText(authStatus);
                         approveHintText.setText(authStatus);
-                        PreferenceUtil.put("imageauth", authStatus);
+                        UserInfoDao.updateUserField("imageauth", authStatus);
                     }
                 }
                 break;
@@ -1459,11 +1457,11 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void fillTagView(List<UserTagsViewModel.DataEntity> tagList, TagView tagView, int textColor, int fillColor) {
         for (int i = 0; i < tagList.size(); i++) {
-            TagItem tagItem = new TagItem(tagList.get(i).getTagName());
+            Tag tagItem = new Tag(tagList.get(i).getTagName());
             tagItem.textColor = ContextCompat.getColor(this, textColor);
             tagItem.borderColor = ContextCompat.getColor(this, fillColor);
-            tagItem.fillColor = ContextCompat.getColor(this, fillColor);
-            tagItem.padding = getResources().getDimensionPixelOffset(R.dimen.distance_2);
+            tagItem.backgroundColor = ContextCompat.getColor(this, fillColor);
+            tagItem.horizontalPadding = getResources().getDimensionPixelOffset(R.dimen.distance_2);
             tagItem.textSize = 12f;
             tagItem.clickable = false;
             tagView.addTag(tagItem);
@@ -1796,7 +1794,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         postDataMap = new ArrayMap<>();
         netRequest.setShowLoading(false);
         netRequest.setMethod(HttpRequest.HttpMethod.POST);
-        netRequest.execute(ApiUrls.GET_USER_INFO + "?userId=" + PreferenceUtil.get("user_id"),
+        netRequest.execute(ApiUrls.GET_USER_INFO + "?userId=" + UserInfoDao.getUserString("user_id"),
                 postDataMap,
                 loadCallback);
     }
@@ -1815,10 +1813,10 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
      * 保存用户信息回主界面去
      */
     private void saveAndFinish() {
-        String avatar = PreferenceUtil.get("avatar");
+        String avatar = UserInfoDao.getUserString("avatar");
         if (!TextUtils.isEmpty(avatar)) {
-            UserCache.save("avatar", avatar, PreferenceUtil.get("account"));
-            UserStore.save("avatar", avatar, PreferenceUtil.get("account"));
+            UserInfoDao.updateUserField("avatar", avatar);
+            UserInfoDao.updateUserField("avatar", avatar);
         }
         setResult(-1);
         finish();
@@ -1840,7 +1838,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         public void run() {
             try {
                 Thread.sleep(1000);
-                LoadingDialogUtil.dismiss();
+                LoadingDialogManager.dismiss();
             } catch (InterruptedException e) {
             }
         }

@@ -29,14 +29,14 @@ import java.util.List;
 import unnamed.EventTracker;
 import unnamed.Logger;
 import unnamed.ApiUrls;
-import unnamed.NobilityInfoAdapter;
+import unnamed.InfoAdapter;
 import unnamed.UserInfoDao;
-import unnamed.ConfirmDialog;
+import unnamed.GiftConfirmDialog;
 import unnamed.LoadingDialogManager;
 import unnamed.SimpleDialog;
 import unnamed.HttpManager;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 import unnamed.ScreenUtil;
 import unnamed.NobilityPagerAdapter;
 import unnamed.NobilityPageTransformer;
@@ -76,7 +76,7 @@ public class MineNobilityActivity extends BaseActivity implements View.OnClickLi
     private TextView validityText;  // 有效期至......
 
     private ImageView specialEffectsImage;  // 特效
-    private NobilityInfoAdapter extendListAdapter;
+    private InfoAdapter extendListAdapter;
     private ListView listView;  // 爵位信息
     private String[] extendInfoArray;
     private String extendInfo;
@@ -84,7 +84,7 @@ public class MineNobilityActivity extends BaseActivity implements View.OnClickLi
     private TextView operationButton;// 按钮
     private HttpManager request;
 
-    private ConfirmDialog confirmDialog;
+    private GiftConfirmDialog confirmDialog;
     private List<PurchaseGoodsListModel.DataEntity.PurchaseGoodsEntity> purchaseGoods = new ArrayList<>();
     private int nobilityLevel = 0;  // 当前爵位等级
     private int nobilityToUser; // 已购买用户ID
@@ -170,7 +170,7 @@ public class MineNobilityActivity extends BaseActivity implements View.OnClickLi
                             extendInfoArray = extendInfo.split("\",\"");
 
                             if (extendListAdapter == null) {
-                                extendListAdapter = new NobilityInfoAdapter(context, extendInfoArray);
+                                extendListAdapter = new InfoAdapter(context, extendInfoArray);
                                 listView.setAdapter(extendListAdapter);
                             } else {
                                 extendListAdapter.setItems(extendInfoArray);
@@ -242,7 +242,7 @@ public class MineNobilityActivity extends BaseActivity implements View.OnClickLi
                             + "爵位？";
                 }
 
-                confirmDialog = new ConfirmDialog(context, content, getLevelIcon(viewPager.getCurrentItem() + 1), new ConfirmDialog.GiftConfirmListener() {
+                confirmDialog = new GiftConfirmDialog(context, content, getLevelIcon(viewPager.getCurrentItem() + 1), new GiftConfirmDialog.GiftConfirmListener() {
                     @Override
                     public void onConfirm() {
                         submitPurchase();
@@ -276,7 +276,7 @@ public class MineNobilityActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private DataCallback goodsListCallback = new DataCallback() {
+    private GiftSendCallback goodsListCallback = new GiftSendCallback() {
         @Override
         public void notNet(int stateCode) {
             showFailure(stateCode, getString(R.string.network_failure));
@@ -285,7 +285,7 @@ public class MineNobilityActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void getDataSuccess(int stateCode, String dataJson) {
             try {
-                PurchaseGoodsListModel model = new JsonHelper().fromJson(dataJson, PurchaseGoodsListModel.class);
+                PurchaseGoodsListModel model = new GsonUtils().fromJson(dataJson, PurchaseGoodsListModel.class);
 
                 if (model == null || model.getData() == null || model.getData().getPurchaseGoods() == null || model.getData().getPurchaseGoods().size() <= 0) {
                     showFailure(0, "");
@@ -328,7 +328,7 @@ public class MineNobilityActivity extends BaseActivity implements View.OnClickLi
                             // 去掉首尾引号后按 "," 拆分
                             extendInfo = extendInfo.substring(1, extendInfo.length() - 1);
                             extendInfoArray = extendInfo.split("\",\"");
-                            extendListAdapter = new NobilityInfoAdapter(context, extendInfoArray);
+                            extendListAdapter = new InfoAdapter(context, extendInfoArray);
                             listView.setAdapter(extendListAdapter);
                         }
                         if (nobilityLevel == 0 || nobilityLevel == 1) {
@@ -351,7 +351,7 @@ public class MineNobilityActivity extends BaseActivity implements View.OnClickLi
         }
     };
 
-    private DataCallback purchaseCallback = new DataCallback() {
+    private GiftSendCallback purchaseCallback = new GiftSendCallback() {
         @Override
         public void notNet(int stateCode) {
             LoadingDialogManager.dismiss();
@@ -363,7 +363,7 @@ public class MineNobilityActivity extends BaseActivity implements View.OnClickLi
         public void getDataSuccess(int stateCode, String dataJson) {
             LoadingDialogManager.dismiss();
 
-            UpdateVipUserExtendModel model = new JsonHelper().fromJson(dataJson, UpdateVipUserExtendModel.class);
+            UpdateVipUserExtendModel model = new GsonUtils().fromJson(dataJson, UpdateVipUserExtendModel.class);
             if (model == null) {
                 Logger.toast(context, "未知错误");
             } else {

@@ -24,8 +24,8 @@ import unnamed.ApiUrls;
 import unnamed.DensityUtil;
 import unnamed.HttpCallback;
 import unnamed.HttpRequest;
-import unnamed.InputDialog;
-import unnamed.PreferenceUtil;
+import unnamed.EditTextDialog;
+import unnamed.UserInfoDao;
 import unnamed.RadioTagCheckListener;
 import unnamed.TagCreateCallback;
 import unnamed.TagInputListener;
@@ -42,7 +42,7 @@ public class MineRadioTagActivity extends BaseActivity implements View.OnClickLi
 	private HttpRequest httpRequest;
 	private RadioGroup tagRadioGroup;
 	private RelativeLayout createTagLayout;
-	private InputDialog inputDialog;
+	private EditTextDialog inputDialog;
 
 	private int pageIndex = 1;
 	private int pageSize = 1000;
@@ -132,7 +132,7 @@ public class MineRadioTagActivity extends BaseActivity implements View.OnClickLi
 			if (inputDialog != null) {
 				inputDialog = null;
 			}
-			inputDialog = new InputDialog(MineRadioTagActivity.this, dialogListener, "创建标签", "", 0, 20,
+			inputDialog = new EditTextDialog(MineRadioTagActivity.this, dialogListener, "创建标签", "", 0, 20,
 					DensityUtil.dip2px(MineRadioTagActivity.this, 100.0F), "1-20个字", "完成", true);
 			inputDialog.show();
 			break;
@@ -171,7 +171,7 @@ public class MineRadioTagActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 		postDataMap = new ArrayMap<String, String>();
-		postDataMap.put("UserID", PreferenceUtil.getString("user_id"));
+		postDataMap.put("UserID", UserInfoDao.getUserString("user_id"));
 		postDataMap.put("GroupCode", groupCode);
 		postDataMap.put("PageIndex", String.valueOf(pageIndex));
 		postDataMap.put("PageSize", String.valueOf(pageSize));
@@ -193,7 +193,7 @@ public class MineRadioTagActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 		postDataMap = new ArrayMap<String, String>();
-		postDataMap.put("UserID", PreferenceUtil.getString("user_id"));
+		postDataMap.put("UserID", UserInfoDao.getUserString("user_id"));
 		postDataMap.put("TagName", tagName);
 		postDataMap.put("GroupCode", groupCode);
 		postDataMap.put("GroupName", groupName);
@@ -206,7 +206,7 @@ public class MineRadioTagActivity extends BaseActivity implements View.OnClickLi
 	private HttpCallback createCallback = new TagCreateCallback(this);
 
 	// 创建标签对话框回调
-	InputDialog.InputDialogListener dialogListener = new TagInputListener(this);
+	EditTextDialog.InputListener dialogListener = new TagInputListener(this);
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -119,7 +119,7 @@ public class MineRankActivity extends BaseActivity implements View.OnClickListen
 
     private void initViews() {
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setSupportActionBar(toolbar);
 
 
@@ -184,8 +184,8 @@ public class MineRankActivity extends BaseActivity implements View.OnClickListen
         totalExperience = experienceDiffer + experience;
         percent = calcPercent(experience, totalExperience);
         level = UserInfoDao.getUserInt("level");
-        ImageLoader.getInstance().displayCircleImage(context, UserInfoDao.getUserString("avatar"),
-                avatarImage, R.mipmap.ic_default_circle_avater);
+        ImageLoader.getInstance().displayWithCircleFrame(context, UserInfoDao.getUserString("avatar"),
+                avatarImage, R.mipmap.ic_default_circle_avater, 0, 0);
         circleProgress1.setColors(new int[]{0xffffffff, 0xffffffff, 0xffffffff, 0xffffffff});
         handler.sendEmptyMessage(1);
         circleProgress2.setColors(new int[]{0xffffffff, 0xffc86dd7, 0xff3023ae, 0xff804ac4});

@@ -24,8 +24,8 @@ import java.util.List;
 import unnamed.ApiUrls;
 import unnamed.MineServiceAdapter;
 import unnamed.HttpManager;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.PtrHeaderHelper;
 
@@ -127,7 +127,7 @@ public class MineServiceActivity extends BaseActivity {
                 requestParams, dataCallback);
     }
 
-    DataCallback dataCallback = new DataCallback() {
+    GiftSendCallback dataCallback = new GiftSendCallback() {
 
         @Override
         public void notNet(int resultCode) {
@@ -179,7 +179,7 @@ public class MineServiceActivity extends BaseActivity {
     }
 
     private void parseResponse(String data) {
-        JsonHelper jsonHelper = new JsonHelper();
+        GsonUtils jsonHelper = new GsonUtils();
         MineServiceModel model = jsonHelper.fromJson(data,
                 MineServiceModel.class);
         if (model == null) {

@@ -38,8 +38,8 @@ import unnamed.UserInfoDao;
 import unnamed.LoadingDialogManager;
 import unnamed.ShareDialog3;
 import unnamed.HttpManager;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 import unnamed.CommonUtils;
 import unnamed.EventTracker;
 
@@ -100,7 +100,7 @@ public class MineTaskActivity extends BaseActivity implements View.OnClickListen
 			mRequest = null;
 		}
 		if (mLoadingView != null) {// 取消加载动画
-			mLoadingView.cancelAnimation();
+			mLoadingView.stopAnimation();
 		}
 		if (mProgressDialog != null) {// 关闭提示框
 			mProgressDialog.cancel();
@@ -163,7 +163,7 @@ public class MineTaskActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 获取任务列表接口数据回调
 	 */
-	private DataCallback mTaskListCallback = new DataCallback() {
+	private GiftSendCallback mTaskListCallback = new GiftSendCallback() {
 		@Override
 		public void notNet(int requestCode) {
 			showLoadFail(requestCode, getString(R.string.network_failure));
@@ -171,7 +171,7 @@ public class MineTaskActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void getDataSuccess(int requestCode, String msg) {
-			JsonHelper jh = new JsonHelper();
+			GsonUtils jh = new GsonUtils();
 			mMyTaskModel = jh.fromJson(msg, MyTaskModel.class);
 			if (mMyTaskModel == null) {
 				showLoadFail(0, "");
@@ -219,12 +219,12 @@ public class MineTaskActivity extends BaseActivity implements View.OnClickListen
 			mListView.setOnScrollListener(mOnScrollListener);
 		} else {
 			if (refresh) {
-				mItemAdapter.setRefreshMode(0);
+				mItemAdapter.setEditMode(0);
 			} else {
-				mItemAdapter.setChangedPosition(position);// 改变哪个position的itemview
-				mItemAdapter.setRefreshMode(1);
+				mItemAdapter.setSelectedPosition(position);// 改变哪个position的itemview
+				mItemAdapter.setEditMode(1);
 			}
-			mItemAdapter.setData(mAllTaskList);
+			mItemAdapter.setTasks(mAllTaskList);
 			mItemAdapter.notifyDataSetChanged();
 		}
 	}
@@ -323,7 +323,7 @@ public class MineTaskActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 任务完成接口数据回调
 	 */
-	DataCallback mCompleteCallback = new DataCallback() {
+	GiftSendCallback mCompleteCallback = new GiftSendCallback() {
 		@Override
 		public void notNet(int requestCode) {
 			mHandler.sendEmptyMessage(3);
@@ -331,7 +331,7 @@ public class MineTaskActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void getDataSuccess(int requestCode, String msg) {
-			UserExtendModel userExtendModel = new JsonHelper().fromJson(msg, UserExtendModel.class);
+			UserExtendModel userExtendModel = new GsonUtils().fromJson(msg, UserExtendModel.class);
 			if (userExtendModel == null || userExtendModel.getData() == null || userExtendModel.getResultCode() != 1000) {
 				mHandler.sendEmptyMessage(4);
 				return;
@@ -374,7 +374,7 @@ public class MineTaskActivity extends BaseActivity implements View.OnClickListen
 				Logger.showToast(mContext, getResources().getString(R.string.link_error));
 				break;
 			case 2:
-				LoadingDialogManager.showProgress(mContext, getResources().getString(R.string.mine_mytask14), 0, false);
+				LoadingDialogManager.showCancelable(mContext, getResources().getString(R.string.mine_mytask14), 0, false);
 				break;
 			case 0:
 				LoadingDialogManager.dismiss();
@@ -405,7 +405,7 @@ public class MineTaskActivity extends BaseActivity implements View.OnClickListen
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			// 有可见条目时恢复普通刷新模式
 			if (visibleItemCount > 0) {
-				mItemAdapter.setRefreshMode(0);
+				mItemAdapter.setEditMode(0);
 			}
 		}
 	};
@@ -542,7 +542,7 @@ public class MineTaskActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 回调 分享数据请求回调
 	 */
-	DataCallback mShareInfoCallback = new DataCallback() {
+	GiftSendCallback mShareInfoCallback = new GiftSendCallback() {
 		@Override
 		public void notNet(int requestCode) {
 			mHandler.sendEmptyMessage(0);
@@ -551,7 +551,7 @@ public class MineTaskActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void getDataSuccess(int requestCode, String msg) {
 			mHandler.sendEmptyMessage(0);
-			JsonHelper jh = new JsonHelper();
+			GsonUtils jh = new GsonUtils();
 			mShareModel = jh.fromJson(msg, ShareModel.class);
 			if (mShareModel == null || mShareModel.getResultCode() != 1000) {// 没拿到数据：1.jsonbean为null 2.接口给了返回码
 				mHandler.sendEmptyMessage(1);
@@ -627,9 +627,9 @@ public class MineTaskActivity extends BaseActivity implements View.OnClickListen
 				if (11 == mAllTaskList.get(i).getID()) {
 					mAllTaskList.get(i).setTaskState(1);
 					mAllTaskList.get(i).setTaskID(taskID);
-					mItemAdapter.setRefreshMode(1);
-					mItemAdapter.setChangedPosition(i);
-					mItemAdapter.setData(mAllTaskList);
+					mItemAdapter.setEditMode(1);
+					mItemAdapter.setSelectedPosition(i);
+					mItemAdapter.setTasks(mAllTaskList);
 					mItemAdapter.notifyDataSetChanged();
 					break;
 				}

@@ -22,17 +22,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AnalyticsUtils;
+import unnamed.EventTracker;
 import unnamed.ApiUrls;
 import unnamed.WelfareAdapter;
-import unnamed.KeyResolver;
+import unnamed.UserInfoDao;
 import unnamed.LoadingDialogManager;
 import unnamed.ExchangeInfoDialog;
 import unnamed.WelfareCashDialog;
-import unnamed.HttpClient2;
+import unnamed.HttpManager;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
-import unnamed.ViewUtils;
+import unnamed.CommonUtils;
 
 /**
  * 福利社Activity
@@ -41,7 +41,7 @@ public class MineWelfareActivity extends BaseActivity implements View.OnClickLis
 
     private Context context = this;
 
-    private HttpClient2 netRequest;
+    private HttpManager netRequest;
     private LoadingAnimationView loadingView;
     private TopBarView topBar;
     private AutoHeightListView listView;
@@ -140,7 +140,7 @@ public class MineWelfareActivity extends BaseActivity implements View.OnClickLis
             addressDialog = new ExchangeInfoDialog(context, new ExchangeInfoDialog.OnSubmitListener() {
                 @Override
                 public void onSubmit(final String address, final String userName, final String tel) {
-                    AnalyticsUtils.onEvent(context, "Mine_ver4", "福利社", goodsName);
+                    EventTracker.onEvent(context, "Mine_ver4", "福利社", goodsName);
                     Message msg = handler.obtainMessage();
                     msg.what = 0;
                     handler.sendMessage(msg);
@@ -186,7 +186,7 @@ public class MineWelfareActivity extends BaseActivity implements View.OnClickLis
                     rowGroups.get(0).get(0).setCommodityPrice(userExtendModel.getData().getUserMoney());
                     refreshAdapter(false, 0);
                 }
-                ViewUtils.saveUserLevelInfo(context, userExtendModel.getData().getUserExperience(),
+                CommonUtils.saveUserLevelInfo(context, userExtendModel.getData().getUserExperience(),
                         userExtendModel.getData().getUserDiffer(), userExtendModel.getData().getUserMoney(),
                         userExtendModel.getData().getUserLevel(), userExtendModel.getData().getNextLevel());
             }
@@ -282,7 +282,7 @@ public class MineWelfareActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadUserMoney() {
-        userMoney = KeyResolver.getUserString("usermoney");
+        userMoney = UserInfoDao.getUserString("usermoney");
         if (TextUtils.isEmpty(userMoney)) {
             userMoney = "0";
         }
@@ -290,10 +290,10 @@ public class MineWelfareActivity extends BaseActivity implements View.OnClickLis
 
     private void requestCommodityList() {
         if (netRequest == null) {
-            netRequest = HttpClient2.getInstance(context);
+            netRequest = HttpManager.getInstance(context);
         }
         netRequest.setHeadersInitialized(false);
-        netRequest.setMethod(HttpClient2.HttpMethod.POST);
+        netRequest.setMethod(HttpManager.HttpMethod.POST);
         netRequest.request(ApiUrls.welfareMallCommodityList, commodityCallback);
     }
 
@@ -344,20 +344,20 @@ public class MineWelfareActivity extends BaseActivity implements View.OnClickLis
 
     private void submitExchange(int commodityId, String address, String userName, String phone) {
         if (netRequest == null) {
-            netRequest = HttpClient2.getInstance(context);
+            netRequest = HttpManager.getInstance(context);
         }
         if (postDataMap == null) {
             postDataMap = new ArrayMap<>();
         } else {
             postDataMap.clear();
         }
-        postDataMap.put("UserID", KeyResolver.getUserString("user_id"));
+        postDataMap.put("UserID", UserInfoDao.getUserString("user_id"));
         postDataMap.put("UserName", userName);
         postDataMap.put("Tel", phone);
         postDataMap.put("Address", address);
         postDataMap.put("WelfareGoodID", String.valueOf(commodityId));
         netRequest.setHeadersInitialized(false);
-        netRequest.setMethod(HttpClient2.HttpMethod.POST);
+        netRequest.setMethod(HttpManager.HttpMethod.POST);
         netRequest.requestWithParams(ApiUrls.welfareMallAddOrder, postDataMap, exchangeCallback);
     }
 

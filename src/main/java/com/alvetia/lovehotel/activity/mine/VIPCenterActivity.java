@@ -30,11 +30,11 @@ import unnamed.LogUtils;
 import unnamed.ImageLoader;
 import unnamed.ApiUrls;
 import unnamed.VipGoodsAdapter;
-import unnamed.KeyResolver;
+import unnamed.UserInfoDao;
 import unnamed.GiftConfirmDialog;
 import unnamed.LoadingDialogManager;
-import unnamed.ConfirmDialog;
-import unnamed.HttpClient2;
+import unnamed.SimpleDialog;
+import unnamed.HttpManager;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
 import unnamed.BitmapUtils;
@@ -56,7 +56,7 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
     private TextView openCountText;         // 已开通vip次数
     private AutoHeightListView listView;
 
-    private HttpClient2 netRequest;
+    private HttpManager netRequest;
     private int avatarSize;
     private LinearLayout.LayoutParams listLayoutParams;
     private RelativeLayout.LayoutParams avatarLayoutParams;
@@ -110,12 +110,12 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
     };
 
     // 商品列表item点击事件
-    private VipGoodsAdapter.OnGoodsClickListener goodsItemListener = new VipGoodsAdapter.OnGoodsClickListener() {
+    private VipGoodsAdapter.PurchaseClickListener goodsItemListener = new VipGoodsAdapter.PurchaseClickListener() {
         @Override
-        public void onGoodsClick(final int position) {
+        public void onPurchaseClick(final int position) {
             String confirmText;
             // 判断是续费还是开通
-            if (goodsData.getDays() >= 0 && KeyResolver.getUserInt("vip") == 1) {
+            if (goodsData.getDays() >= 0 && UserInfoDao.getUserInt("vip") == 1) {
                 // 续费
                 confirmText = "确认充值" + goodsList.get(position).getPurchaseMonth() + "个月VIP会员?";
             } else {
@@ -158,9 +158,9 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
                 Intent broadcastIntent = new Intent("com.alvetia.lovehotel.activity.mine.vip");
                 sendBroadcast(broadcastIntent);
                 // 更新本地存储数据
-                KeyResolver.updateUserField("vip", 1);
-                KeyResolver.updateUserField("vipexpirationday", extendModel.getData().getVIPday());
-                KeyResolver.updateUserField("usermoney", Integer.valueOf(extendModel.getData().getUser().getUserMoney()));
+                UserInfoDao.updateUserField("vip", 1);
+                UserInfoDao.updateUserField("vipexpirationday", extendModel.getData().getVIPday());
+                UserInfoDao.updateUserField("usermoney", Integer.valueOf(extendModel.getData().getUser().getUserMoney()));
                 showVipStatus(extendModel.getData().getVIPday(), extendModel.getData().getVipCount() + "");
                 // 余额不足
             } else if (extendModel.getResultCode() == 2001) {
@@ -227,17 +227,17 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
 
     // 加载用户头像和昵称
     private void loadUserInfo() {
-        ImageLoader.getInstance().displayImage(this, KeyResolver.getUserString("avatar"), avatarView, R.mipmap.ic_default_avatar);
-        nameText.setText(KeyResolver.getUserString("nickname"));
+        ImageLoader.getInstance().displayImage(this, UserInfoDao.getUserString("avatar"), avatarView, R.mipmap.ic_default_avatar);
+        nameText.setText(UserInfoDao.getUserString("nickname"));
     }
 
     // 获取VIP商品列表
     private void requestGoods() {
         if (netRequest == null) {
-            netRequest = HttpClient2.getInstance(this);
+            netRequest = HttpManager.getInstance(this);
         }
         netRequest.setHeadersInitialized(false);
-        netRequest.setMethod(HttpClient2.HttpMethod.GET);
+        netRequest.setMethod(HttpManager.HttpMethod.GET);
         netRequest.request(ApiUrls.purchaseGoodsList + "?goodType=0&AppVersion=" + ScreenUtils.getVersionName(this) + "&Platform=Android", goodsCallback);
     }
 
@@ -248,16 +248,16 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
     // 提交VIP购买请求
     private void submitPurchase(int position) {
         postDataMap = new ArrayMap<>();
-        postDataMap.put("UserID", KeyResolver.getUserString("user_id"));
-        postDataMap.put("ToUserID", KeyResolver.getUserString("user_id"));
+        postDataMap.put("UserID", UserInfoDao.getUserString("user_id"));
+        postDataMap.put("ToUserID", UserInfoDao.getUserString("user_id"));
         postDataMap.put("GoodsID", goodsList.get(position).getPurchaseID() + "");
         postDataMap.put("Month", String.valueOf(goodsList.get(position).getPurchaseMonth()));
         postDataMap.put("Remark", "VIP");
         if (netRequest == null) {
-            netRequest = HttpClient2.getInstance(this);
+            netRequest = HttpManager.getInstance(this);
         }
         netRequest.setHeadersInitialized(false);
-        netRequest.setMethod(HttpClient2.HttpMethod.POST);
+        netRequest.setMethod(HttpManager.HttpMethod.POST);
         netRequest.requestWithParams(ApiUrls.liveUpdateVipV5, postDataMap, payCallback);
     }
 
@@ -311,7 +311,7 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
     // 弹出余额不足提示框
     private void showInsufficientBalanceDialog() {
         if (!isFinishing()) {
-            new ConfirmDialog(context, new ConfirmDialog.ConfirmDialogCallback() {
+            new SimpleDialog(context, new SimpleDialog.DialogCallback() {
                 @Override
                 public void yesClick(int tag) {
                 }

@@ -36,9 +36,9 @@ import unnamed.ImageLoader;
 import unnamed.ApiUrls;
 import unnamed.DynamicListAdapter;
 import unnamed.LocationDao;
-import unnamed.KeyResolver;
+import unnamed.UserInfoDao;
 import unnamed.ShareDialog3;
-import unnamed.HttpClient2;
+import unnamed.HttpManager;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
@@ -57,7 +57,7 @@ public class ActivityPlaceActivity extends BaseActivity {
     private List<NearDynamicModel.DataEntity> dataList = new ArrayList<NearDynamicModel.DataEntity>();//内容主数据
     private List<NearDynamicModel.DataEntity> newDataList = new ArrayList<NearDynamicModel.DataEntity>();
     private int pageIndex = 1;
-    private HttpClient2 httpRequest;
+    private HttpManager httpRequest;
     private String placeName;
     private ArrayMap<String,String> paramMap = new ArrayMap<String,String>();
     private ShareContentModel shareContent = new ShareContentModel();
@@ -71,7 +71,7 @@ public class ActivityPlaceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_activity_palce);
         this.setPageNameTag(this.getString(R.string.activity_place_page));
-        this.httpRequest = HttpClient2.getInstance(this.context);
+        this.httpRequest = HttpManager.getInstance(this.context);
         placeName = this.getIntent().getStringExtra("place");
         this.getIntent().getStringExtra("distance");
         initViews();
@@ -109,17 +109,17 @@ public class ActivityPlaceActivity extends BaseActivity {
         listView.setOnScrollListener(scrollListener);
         listView.setOnItemClickListener(new ItemClickListener());
         adapter.setItemActionListener(shareListener);
-        adapter.setItemClickListener(new DynamicListAdapter.OnDynamicClickListener() {
+        adapter.setItemClickListener(new DynamicListAdapter.OnAvatarClickListener() {
             @Override
-            public void onDynamicClick(int position) {
+            public void onItemClick(int position) {
                 if (position>=1 && position <= dataList.size()){
                     openDetail(position - 1);
                 }
             }
         });
-        adapter.setRefreshListener(new DynamicListAdapter.OnLoginRequiredListener() {
+        adapter.setRefreshListener(new DynamicListAdapter.OnRefreshListener() {
             @Override
-            public void onLoginRequired() {
+            public void onRefresh() {
                 toLogin();
             }
         });
@@ -135,7 +135,7 @@ public class ActivityPlaceActivity extends BaseActivity {
         refreshLayout = (PtrClassicFrameLayout)findViewById(R.id.store_house_ptr_frame);
         PtrHeaderHelper headerHelper = new PtrHeaderHelper(context,refreshLayout); //创建刷新头布局助手类
         headerHelper.setup();//初始化刷新头布局
-        headerHelper.setRefreshHandler(new ListRefreshHandler(listView,new ListRefreshHandler.OnRefreshListener() {
+        headerHelper.setRefreshHandler(new ListRefreshHandler(listView,new ListRefreshHandler.ListRefreshListener() {
             @Override
             public void onRefresh(PtrFrameLayout frame) {
                 pageIndex = 1;
@@ -157,11 +157,11 @@ public class ActivityPlaceActivity extends BaseActivity {
 
     private void loadData(){
         if (null == httpRequest){
-            httpRequest = HttpClient2.getInstance(context);
+            httpRequest = HttpManager.getInstance(context);
         }
         httpRequest.setHeadersInitialized(false);
-        httpRequest.setMethod(HttpClient2.HttpMethod.GET);
-        httpRequest.request(ApiUrls.dynamicListByQueryV4 +"?loginUserId="+ KeyResolver.getUserString("user_id")+"&targetuserId=-1&dynamicAction=all&address="+placeName+
+        httpRequest.setMethod(HttpManager.HttpMethod.GET);
+        httpRequest.request(ApiUrls.dynamicListByQueryV4 +"?loginUserId="+ UserInfoDao.getUserString("user_id")+"&targetuserId=-1&dynamicAction=all&address="+placeName+
                 "&latitude="+ LocationDao.getLocationField("latitude") +"&longitude="+LocationDao.getLocationField("longitude") +"&pageSize=10&pageIndex="+pageIndex+
         "&dynamicType=activity",requestCallback);
     }
@@ -190,7 +190,7 @@ public class ActivityPlaceActivity extends BaseActivity {
     };
 
     private void handleResponse(String response){
-        GsonUtils<DynamicListByQueryModel> gsonUtils = new GsonUtils<DynamicListByQueryModel>();
+        GsonUtils gsonUtils = new GsonUtils();
         DynamicListByQueryModel model = gsonUtils.fromJson(response,DynamicListByQueryModel.class);
         if (null == model){
             showError(0,"");
@@ -297,7 +297,7 @@ public class ActivityPlaceActivity extends BaseActivity {
     DynamicListAdapter.OnDynamicActionListener shareListener = new DynamicListAdapter.OnDynamicActionListener() {
 
         @Override
-        public void onShareClick(int viewPosition, int dynamicId, String userName,String hotelName,String tags,String target,String type,String address) {
+        public void onDynamicAction(int viewPosition, int dynamicId, String userName,String hotelName,String tags,String target,String type,String address) {
             if (null != loadingDialog && loadingDialog.isShowing()) {
                 loadingDialog.cancel();
                 loadingDialog = null;

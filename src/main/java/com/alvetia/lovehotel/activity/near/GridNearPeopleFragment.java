@@ -38,11 +38,11 @@ import org.json.JSONObject;
 
 import unnamed.ApiUrls;
 import unnamed.CommonUtils;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.EventTracker;
 import unnamed.FollowRequester;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.LocationDao;
 import unnamed.Logger;
@@ -273,7 +273,7 @@ public class GridNearPeopleFragment extends BaseFragment implements
 		}
 	};
 
-	private DataCallback dataCallback = new DataCallback() {
+	private GiftSendCallback dataCallback = new GiftSendCallback() {
 
 		@Override
 		public void notNet(int parameterId) {
@@ -314,7 +314,7 @@ public class GridNearPeopleFragment extends BaseFragment implements
 
 	private void parseResult(String result) {
 		Logger.debug("网格数据");
-		JsonHelper jh = new JsonHelper();
+		GsonUtils jh = new GsonUtils();
 		CardDataItems cardInfo = jh.fromJson(result, CardDataItems.class);
 		if (null == cardInfo) {
 			showError(0, "");

@@ -14,7 +14,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.alvetia.lovehotel.R;
-import com.alvetia.lovehotel.activity.found.dynamic.DynamicDetailsActivity;
+import com.alvetia.lovehotel.activity.dynamic.DynamicDetailsActivity;
 import com.alvetia.lovehotel.activity.mine.activity.ActivityDetailActivity;
 import com.alvetia.lovehotel.base.BaseFragment;
 import com.alvetia.lovehotel.model.NearDynamicModel;
@@ -29,32 +29,32 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ListTouchListener;
-import unnamed.LocationCallback;
-import unnamed.DynamicRetryClickListener;
-import unnamed.ActionReceiver;
-import unnamed.DynamicLoadMoreListener;
-import unnamed.RefreshCallback;
-import unnamed.BackgroundClickListener;
-import unnamed.MenuToggleListener;
-import unnamed.PublishHotelClickListener;
-import unnamed.PublishActivityClickListener;
-import unnamed.ListScrollListener;
-import unnamed.RequestCallback;
+import unnamed.NearDynamicTouchListener;
+import unnamed.NearDynamicLocationCallback;
+import unnamed.NearDynamicRetryClickListener;
+import unnamed.NearDynamicActionReceiver;
+import unnamed.NearDynamicLoadMoreListener;
+import unnamed.NearDynamicRefreshListener;
+import unnamed.NearDynamicBackgroundClickListener;
+import unnamed.NearDynamicMenuToggleListener;
+import unnamed.NearDynamicPublishHotelClickListener;
+import unnamed.NearDynamicPublishActivityClickListener;
+import unnamed.NearDynamicScrollListener;
+import unnamed.NearDynamicRequestCallback;
 import unnamed.DynamicListAdapter;
 import unnamed.ApiUrls;
-import unnamed.LocationPrefs;
-import unnamed.DynamicCache;
-import unnamed.PreferenceUtil;
-import unnamed.LoadingDialogUtil;
+import unnamed.LocationDao;
+import unnamed.NearDynamicDao;
+import unnamed.UserInfoDao;
+import unnamed.LoadingDialogManager;
 import unnamed.HttpRequest;
 import unnamed.HttpCallback;
 import unnamed.JsonParser;
-import unnamed.ListLoadHelper;
-import unnamed.PtrRefreshHelper;
+import unnamed.ListRefreshHandler;
+import unnamed.PtrHeaderHelper;
 import unnamed.LocationHelper;
 import unnamed.ToastUtil;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 
 //附近的活动列表
 public class NearDynamicFragment extends BaseFragment {
@@ -81,7 +81,7 @@ public class NearDynamicFragment extends BaseFragment {
     private NearDynamicModel model = new NearDynamicModel();
     private int pageIndex = 1;
     private boolean hasMore = true;
-    private PtrRefreshHelper refreshHelper;
+    private PtrHeaderHelper refreshHelper;
 
     private List<PublicActivitesModels.DataEntity> activityList = new ArrayList<>();
     private String dynamicType = "all";
@@ -110,7 +110,7 @@ public class NearDynamicFragment extends BaseFragment {
         requestParams = new ArrayMap<>();
         initListView();
         initFloatingMenu();
-        setPageNameTag("附近的动态");
+        setPageName("附近的动态");
         loadCachedData();
         pageIndex = 1;
         loadPage();
@@ -155,7 +155,7 @@ public class NearDynamicFragment extends BaseFragment {
                 loadingView.setLoadingViewVisible(View.VISIBLE);
             }
         } else {
-            Analytics.onEvent(getActivity(), "Mine", "动态", "活动列表界面");
+            EventTracker.onEvent(getActivity(), "Mine", "动态", "活动列表界面");
 
             pageIndex = 1;
             loadCachedData();
@@ -173,16 +173,16 @@ public class NearDynamicFragment extends BaseFragment {
         adapter = new DynamicListAdapter(context, dynamicList);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(scrollListener);
-        listView.setOnTouchListener(new ListTouchListener(this));
+        listView.setOnTouchListener(new NearDynamicTouchListener(this));
         loadingView = (LoadingAnimationView) rootView.findViewById(R.id.view_load);
         loadingView.setLoadingViewVisible(View.VISIBLE);
-        listView.initLoadMore();
-        listView.setOnLoadMoreListener(new DynamicLoadMoreListener(this));
-        refreshHelper = new PtrRefreshHelper(getActivity(), refreshLayout);
-        refreshHelper.init();
-        refreshHelper.setPtrHandler(new ListLoadHelper(listView, new RefreshCallback(this)));
+        listView.resetLoadState();
+        listView.setOnLoadMoreListener(new NearDynamicLoadMoreListener(this));
+        refreshHelper = new PtrHeaderHelper(getActivity(), refreshLayout);
+        refreshHelper.setup();
+        refreshHelper.setRefreshHandler(new ListRefreshHandler(listView, new NearDynamicRefreshListener(this)));
         backgroundView = rootView.findViewById(R.id.bg_view);
-        backgroundView.setOnClickListener(new BackgroundClickListener(this));
+        backgroundView.setOnClickListener(new NearDynamicBackgroundClickListener(this));
     }
 
     /**
@@ -192,9 +192,9 @@ public class NearDynamicFragment extends BaseFragment {
         floatingMenu = (FloatingActionMenu) rootView.findViewById(R.id.fam_dynamic);
         publishHotelButton = (FloatingActionButton) rootView.findViewById(R.id.fab_publish_hotel);
         publishActivityButton = (FloatingActionButton) rootView.findViewById(R.id.fab_publish_activity);
-        floatingMenu.setOnMenuToggleListener(new MenuToggleListener(this));
-        publishHotelButton.setOnClickListener(new PublishHotelClickListener(this));
-        publishActivityButton.setOnClickListener(new PublishActivityClickListener(this));
+        floatingMenu.setOnMenuToggleListener(new NearDynamicMenuToggleListener(this));
+        publishHotelButton.setOnClickListener(new NearDynamicPublishHotelClickListener(this));
+        publishActivityButton.setOnClickListener(new NearDynamicPublishActivityClickListener(this));
     }
 
     /**
@@ -221,7 +221,7 @@ public class NearDynamicFragment extends BaseFragment {
                 } else {
                     dynamicList = model.getData();
                     if (dynamicType.equals("all")) {
-                        DynamicCache.save(dynamicList);
+                        NearDynamicDao.saveNearDynamics(dynamicList);
                     }
                 }
                 loadingView.setLoadingViewVisible(View.GONE);
@@ -236,7 +236,7 @@ public class NearDynamicFragment extends BaseFragment {
     }
 
     private void loadCachedData() {
-        dynamicList = DynamicCache.load();
+        dynamicList = NearDynamicDao.queryNearDynamics(dynamicType);
         if (dynamicList != null && dynamicList.size() > 0) {
             loadingView.setLoadingViewVisible(View.GONE);
             adapter.setData(dynamicList);
@@ -258,8 +258,8 @@ public class NearDynamicFragment extends BaseFragment {
     private void initLocation() {
         locationHelper = LocationHelper.getInstance(context);
         locationHelper.setSingleShot(false);
-        locationHelper.start();
-        locationHelper.setLocationCallback(new LocationCallback(this));
+        locationHelper.startLocation();
+        locationHelper.setLocationCallback(new NearDynamicLocationCallback(this));
     }
 
     /**
@@ -271,9 +271,9 @@ public class NearDynamicFragment extends BaseFragment {
         } else {
             requestParams = new ArrayMap<>();
         }
-        requestParams.put("userID", PreferenceUtil.getString("user_id"));
-        requestParams.put("latitude", LocationPrefs.getString("latitude"));
-        requestParams.put("longitude", LocationPrefs.getString("longitude"));
+        requestParams.put("userID", UserInfoDao.getUserString("user_id"));
+        requestParams.put("latitude", LocationDao.getLocationField("latitude"));
+        requestParams.put("longitude", LocationDao.getLocationField("longitude"));
         requestParams.put("pageIndex", pageIndex + "");
         requestParams.put("pageSize", "10");
         requestParams.put("dynamicType", dynamicType);
@@ -290,7 +290,7 @@ public class NearDynamicFragment extends BaseFragment {
      * 显示错误
      */
     private void showError(int errorCode, String msg) {
-        LoadingDialogUtil.dismiss();
+        LoadingDialogManager.dismiss();
         if (pageIndex == 1 && hasMore) {
             if (getBaseActivity() != null) {
                 getBaseActivity().mFailLoadToast(errorCode, msg, loadingView, retryClickListener);
@@ -329,8 +329,8 @@ public class NearDynamicFragment extends BaseFragment {
                                 dynamicList.get(i).setJoinCount(dynamicList.get(i).getJoinCount() + 1);
                             }
                         }
-                        adapter.setUpdateType(1);
-                        adapter.setUpdatePosition(i);// 传入修改对象索引
+                        adapter.setViewMode(1);
+                        adapter.setSelectedPosition(i);// 传入修改对象索引
                         adapter.setData(dynamicList);
                         adapter.notifyDataSetChanged();
                     }
@@ -359,7 +359,7 @@ public class NearDynamicFragment extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (position < dynamicList.size()) {
-                Analytics.onEvent(getActivity(), "Near", "动态", "查看活动详情");
+                EventTracker.onEvent(getActivity(), "Near", "动态", "查看活动详情");
                 selectedPosition = position;
                 if (dynamicList.get(position).getDynamicType().equals("activity")) {
                     Intent intent = new Intent(context, ActivityDetailActivity.class);
@@ -367,7 +367,7 @@ public class NearDynamicFragment extends BaseFragment {
                     intent.putExtra("activityID", dynamicList.get(position).getDynamicID());
                     getActivity().startActivityForResult(intent, 100);
                 } else {
-                    Analytics.onEvent(getActivity(), "Near", "动态", "查看酒店圈详情");
+                    EventTracker.onEvent(getActivity(), "Near", "动态", "查看酒店圈详情");
                     Intent intent = new Intent(context, DynamicDetailsActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("DINAMICID", dynamicList.get(position).getDynamicID());
@@ -379,17 +379,17 @@ public class NearDynamicFragment extends BaseFragment {
         }
     }
 
-    private AbsListView.OnScrollListener scrollListener = new ListScrollListener(this);
+    private AbsListView.OnScrollListener scrollListener = new NearDynamicScrollListener(this);
 
-    HttpCallback requestCallback = new RequestCallback(this);
+    HttpCallback requestCallback = new NearDynamicRequestCallback(this);
 
     /**
      * 重试监听
      */
-    View.OnClickListener retryClickListener = new DynamicRetryClickListener(this);
+    View.OnClickListener retryClickListener = new NearDynamicRetryClickListener(this);
 
     //广播接收器
-    private BroadcastReceiver actionReceiver = new ActionReceiver(this);
+    private BroadcastReceiver actionReceiver = new NearDynamicActionReceiver(this);
 
     public static int setPageIndex(NearDynamicFragment instance, int value) {
         return instance.pageIndex = value;

@@ -24,23 +24,23 @@ import com.alvetia.lovehotel.view.TopBarView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppSettings;
-import unnamed.Analytics;
+import unnamed.AppPreferences;
+import unnamed.EventTracker;
 import unnamed.ApiUrls;
 import unnamed.DynamicPanel;
 import unnamed.DynamicPanelCallback;
-import unnamed.DynamicSearchListener;
+import unnamed.NearDynamicSearchListener;
 import unnamed.FilterDialog;
-import unnamed.LocationCallback;
+import unnamed.NearLocationCallback;
 import unnamed.LocationHelper;
 import unnamed.MapDataCallback;
 import unnamed.MapDataProvider;
-import unnamed.NearPagerAdapter;
-import unnamed.PageChangeListener;
-import unnamed.PeopleSearchListener;
-import unnamed.RefreshTask;
+import unnamed.TabPagerAdapter4;
+import unnamed.NearPageChangeListener;
+import unnamed.NearPeopleSearchListener;
+import unnamed.NearRefreshTask;
 import unnamed.ToastUtil;
-import unnamed.ViewDrawableUtil;
+import unnamed.CommonUtils;
 
 public class NearFragment extends BaseFragment implements View.OnClickListener, NearMapFragment.MapDataListener {
     //顶部
@@ -72,7 +72,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
     private PagerSlidingTabStrip tabStrip;//粘性控件
     private String[] tabTitles = {"酒店", "人", "动态"};
     private List<Fragment> fragments;
-    private NearPagerAdapter pagerAdapter;
+    private TabPagerAdapter4 pagerAdapter;
     private NearViewPager viewPager;
 
     //地图控件
@@ -97,7 +97,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         transaction = getFragmentManager().beginTransaction();
-        setPage(false);
+        setTrackingEnabled(false);
         initTopBar();
         initPager();
     }
@@ -106,10 +106,10 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
     private void initTopBar() {
         topBar = (TopBarView) rootView.findViewById(R.id.top_view);
         topBar.setLeftButtonVisible(View.VISIBLE);
-        ViewDrawableUtil.setDrawables(topBar.getBtRight(), R.mipmap.ic_location, 0, 0, 0);
+        CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_location, 0, 0, 0);
         topBar.setRightButtonOnClickListener(this);
         topBar.setLeftButtonOnClickListener(this);
-        ViewDrawableUtil.setDrawables(topBar.getBtLeft(), R.mipmap.ic_hotel_search, 0, 0, 0);
+        CommonUtils.setCompoundDrawables(topBar.getBtLeft(), R.mipmap.ic_hotel_search, 0, 0, 0);
     }
 
 
@@ -130,7 +130,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
         fragments = createFragments();
         //加载容器
         viewPager = (NearViewPager) rootView.findViewById(R.id.pager);
-        pagerAdapter = new NearPagerAdapter(
+        pagerAdapter = new TabPagerAdapter4(
                 getChildFragmentManager(), fragments, tabTitles);
 
         viewPager.setAdapter(pagerAdapter);
@@ -141,7 +141,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
         viewPager.setOffscreenPageLimit(1);
         tabStrip.setViewPager(viewPager);
 
-        tabStrip.setOnPageChangeListener(new PageChangeListener(this));
+        tabStrip.setOnPageChangeListener(new NearPageChangeListener(this));
         currentTab = getInitialTab();
         viewPager.setCurrentItem(currentTab);
         if(TextUtils.equals(pageTag, "Hotel_Map")||
@@ -207,19 +207,19 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
     private void startLocation() {
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         locationHelper = new LocationHelper(context);
-        locationHelper.setCallback(new LocationCallback(this));
-        locationHelper.start();
+        locationHelper.setLocationCallback(new NearLocationCallback(this));
+        locationHelper.startLocation();
     }
 
     //定时请求
     public void scheduleRefresh() {
         Handler handler = new Handler();
-        handler.postDelayed(new RefreshTask(this), 2000);
+        handler.postDelayed(new NearRefreshTask(this), 2000);
     }
 
     public void stopLocation() {
         if (locationHelper != null) {
-            locationHelper.stop();
+            locationHelper.stopLocation();
         }
     }
 
@@ -240,7 +240,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
 
     private int getInitialTab() {
         int currentTab;
-        pageTag = AppSettings.getInstance(context).getString(ApiUrls.NEAR_PAGE_KEY);
+        pageTag = AppPreferences.getInstance(context).getString(ApiUrls.NEAR_PAGE_KEY);
         if(TextUtils.equals(pageTag, "Hotel_List")||
                 TextUtils.equals(pageTag,"Hotel_Map")){
             currentTab = 0;
@@ -267,7 +267,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View v) {
         if (v == topBar.getBtRight()) {//切换地图列表
             if (mapContainer.getVisibility() == View.GONE) {
-                Analytics.onEvent(getActivity(), "Mine",
+                EventTracker.onEvent(getActivity(), "Mine",
                         "地图", "切换到地图");
                 mapContainer.setVisibility(View.VISIBLE);//显示地图
                 showMapFragment();
@@ -278,7 +278,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
                     topBar.getBtLeft().setEnabled(false);
                 }
             } else {
-                Analytics.onEvent(getActivity(), "Mine",
+                EventTracker.onEvent(getActivity(), "Mine",
                         "地图", "切换到列表");
                 mapContainer.setVisibility(View.GONE);
                 hideMapFragment(MAP_FRAGMENT_TAG);
@@ -287,7 +287,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
                 if (currentTab == 1) {
                     ((NearPeopleFragment) fragments.get(currentTab)).setFilter(sex,
                             appearTimeType, appearTime, ageStart, ageEnd);
-                    ((NearPeopleFragment) fragments.get(currentTab)).loadData();
+                    ((NearPeopleFragment) fragments.get(currentTab)).loadCards();
                 }
                 if (currentTab == 2) {
                     topBar.getBtLeft().setVisibility(View.VISIBLE);
@@ -296,20 +296,20 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
             }
         } else if (v == topBar.getBtLeft()) {
             if (currentTab == 0) {
-                Analytics.onEvent(context, "Near", "酒店", "搜索");
+                EventTracker.onEvent(context, "Near", "酒店", "搜索");
                 Intent intent = new Intent(getActivity(), SearchHotelActivity.class);
                 startActivity(intent);
             } else if (currentTab == 1) {
-                Analytics.onEvent(context, "Near", "人", "筛选(人)");
+                EventTracker.onEvent(context, "Near", "人", "筛选(人)");
                 showPeopleFilter();
             } else {
-                Analytics.onEvent(context, "Near", "动态", "筛选(动态)");
+                EventTracker.onEvent(context, "Near", "动态", "筛选(动态)");
                 showDynamicFilter();
             }
         }
     }
 
-    FilterDialog.FilterDialogListener peopleSearchListener = new PeopleSearchListener(this);
+    FilterDialog.FilterDialogListener peopleSearchListener = new NearPeopleSearchListener(this);
 
     //筛选人
     public void showPeopleFilter() {
@@ -323,11 +323,11 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
     private void updateTabBar(int position) {
         if (mapContainer.getVisibility() == View.VISIBLE) {
             if (position == 0) {
-                Analytics.onEvent(getActivity(), "Near", "酒店", "酒店地图界面");
+                EventTracker.onEvent(getActivity(), "Near", "酒店", "酒店地图界面");
             } else if (1 == position) {
-                Analytics.onEvent(getActivity(), "Near", "人", "人地图界面");
+                EventTracker.onEvent(getActivity(), "Near", "人", "人地图界面");
             } else {
-                Analytics.onEvent(getActivity(), "Near", "动态", "活动地图界面");
+                EventTracker.onEvent(getActivity(), "Near", "动态", "活动地图界面");
             }
 
             ((NearMapFragment) getFragmentManagerSafe().findFragmentByTag(MAP_FRAGMENT_TAG)).refreshLocation();
@@ -336,11 +336,11 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
             ((NearMapFragment) getFragmentManagerSafe().findFragmentByTag(MAP_FRAGMENT_TAG)).loadMapData();
         }
         if (position == 0) {
-            ViewDrawableUtil.setDrawables(topBar.getBtLeft(), R.mipmap.ic_hotel_search, 0, 0, 0);
+            CommonUtils.setCompoundDrawables(topBar.getBtLeft(), R.mipmap.ic_hotel_search, 0, 0, 0);
             topBar.getBtLeft().setVisibility(View.VISIBLE);
             topBar.getBtLeft().setEnabled(true);
         } else if (1 == position) {
-            ViewDrawableUtil.setDrawables(topBar.getBtLeft(), R.mipmap.ic_screen, 0, 0, 0);
+            CommonUtils.setCompoundDrawables(topBar.getBtLeft(), R.mipmap.ic_screen, 0, 0, 0);
             topBar.getBtLeft().setVisibility(View.VISIBLE);
             topBar.getBtLeft().setEnabled(true);
         } else {
@@ -351,7 +351,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
                 topBar.getBtLeft().setVisibility(View.VISIBLE);
                 topBar.getBtLeft().setEnabled(true);
             }
-            ViewDrawableUtil.setDrawables(topBar.getBtLeft(), R.mipmap.ic_screen, 0, 0, 0);
+            CommonUtils.setCompoundDrawables(topBar.getBtLeft(), R.mipmap.ic_screen, 0, 0, 0);
         }
 
     }
@@ -360,7 +360,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
         ((NearPeopleFragment) fragments.get(currentTab)).setFilter(sex, appearTimeType, appearTime, ageStart,
                 ageEnd);
         if (mapContainer.getVisibility() == View.GONE) {
-            ((NearPeopleFragment) fragments.get(currentTab)).loadData();
+            ((NearPeopleFragment) fragments.get(currentTab)).loadCards();
         } else {
             ((NearMapFragment) getFragmentManagerSafe()
                     .findFragmentByTag(MAP_FRAGMENT_TAG)).setLoadingState(true, "正在查询...");
@@ -381,7 +381,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
     }
 
 
-    FilterDialog.FilterDialogListener dynamicSearchListener = new DynamicSearchListener(this);
+    FilterDialog.FilterDialogListener dynamicSearchListener = new NearDynamicSearchListener(this);
 
     //动态筛选
     public void showDynamicFilter() {
@@ -404,4 +404,26 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
         return manager;
     }
 
+
+    // 供外部监听类使用
+    public static void onTabSelected(NearFragment instance, int position) {
+        instance.currentTab = position;
+        instance.updateTabBar(position);
+    }
+
+    public static void setPeopleSearchIndex(NearFragment instance, int index) {
+        instance.peopleSearchIndex = index;
+    }
+
+    public static void setDynamicSearchIndex(NearFragment instance, int index) {
+        instance.dynamicSearchIndex = index;
+    }
+
+    public static void refreshSearch(NearFragment instance) {
+        instance.refreshSearch();
+    }
+
+    public static List<Fragment> getFragments(NearFragment instance) {
+        return instance.fragments;
+    }
 }

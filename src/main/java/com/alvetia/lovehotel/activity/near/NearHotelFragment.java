@@ -52,10 +52,10 @@ import unnamed.BannerHelper;
 import unnamed.BaseDao;
 import unnamed.ApiUrls;
 import unnamed.CommonUtils;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.EventTracker;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.LocationDao;
 import unnamed.LoadingDialogManager;
@@ -126,7 +126,7 @@ public class NearHotelFragment extends BaseFragment implements View.OnClickListe
         }
     };
 
-    private DataCallback bannerCallback = new DataCallback() {
+    private GiftSendCallback bannerCallback = new GiftSendCallback() {
 
         @Override
         public void notNet(int errorCode) {
@@ -135,7 +135,7 @@ public class NearHotelFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public void getDataSuccess(int returnCode, String jsonResult) {
-            HotBannerModel hotelBannerDetailModels = new JsonHelper().fromJson(jsonResult, HotBannerModel.class);
+            HotBannerModel hotelBannerDetailModels = new GsonUtils().fromJson(jsonResult, HotBannerModel.class);
             if (hotelBannerDetailModels != null) {
                 bannerList = hotelBannerDetailModels.getData();
 
@@ -189,7 +189,7 @@ public class NearHotelFragment extends BaseFragment implements View.OnClickListe
         }
     };
 
-    private DataCallback hotelCallback = new DataCallback() {
+    private GiftSendCallback hotelCallback = new GiftSendCallback() {
         @Override
         public void notNet(int errorCode) {
             onLoadFailed(errorCode, getString(R.string.network_failure));
@@ -401,10 +401,10 @@ public class NearHotelFragment extends BaseFragment implements View.OnClickListe
             if (isAdded()) {
                 locationText.setText(context.getResources().getString(R.string.loaction_text1));
                 if (!TextUtils.isEmpty(city))
-                    locationText.setText(CommonUtils.formatCityName(city));
+                    locationText.setText(CommonUtils.removeCitySuffix(city));
             }
         } else
-            locationText.setText(CommonUtils.formatCityName(city));
+            locationText.setText(CommonUtils.removeCitySuffix(city));
         galleryAd = (FocusGallery) headerView.findViewById(R.id.gallery_ad);
         indicatorGroup = (RadioGroup) headerView.findViewById(R.id.rg_indicator);
 
@@ -494,7 +494,7 @@ public class NearHotelFragment extends BaseFragment implements View.OnClickListe
         }
         params5.put("latitude", latitude);
         params5.put("longitude", longitude);
-        params5.put("city", CommonUtils.formatCityName(city));
+        params5.put("city", CommonUtils.removeCitySuffix(city));
         params5.put("pageIndex", String.valueOf(pageIndex));
         params5.put("pageSize", String.valueOf(pageSize));
 
@@ -524,7 +524,7 @@ public class NearHotelFragment extends BaseFragment implements View.OnClickListe
     private void parseHotelList(String response) {
 
 
-        NearHotelModel nearHotelModel = new JsonHelper().fromJson(response, NearHotelModel.class);
+        NearHotelModel nearHotelModel = new GsonUtils().fromJson(response, NearHotelModel.class);
         if (nearHotelModel == null) {
             onLoadFailed(0, "");
         } else if (nearHotelModel.getResultCode() != 1000) {
@@ -662,8 +662,8 @@ public class NearHotelFragment extends BaseFragment implements View.OnClickListe
         intent.putExtra("hotelLongitude", "" + hotelList.get(position).getLongitude());
 
         startActivity(intent);
-        String city2 = CommonUtils.formatCityName(LocationDao.getLocationField("location_city"));
-        String ct = CommonUtils.formatCityName(LocationDao.getLocationField("city"));
+        String city2 = CommonUtils.removeCitySuffix(LocationDao.getLocationField("location_city"));
+        String ct = CommonUtils.removeCitySuffix(LocationDao.getLocationField("city"));
         String t;
         if (TextUtils.equals(city2, ct)) {
             t = !TextUtils.isEmpty(hotelList.get(position).getDistanceTag()) && TextUtils.equals(hotelList.get(position).getDistanceTag(), "入住酒店") ?

@@ -23,13 +23,13 @@ import unnamed.ApiUrls;
 import unnamed.HttpCallback;
 import unnamed.HttpRequest;
 import unnamed.JsonParser;
-import unnamed.LoadingDialogUtil;
-import unnamed.LocationPrefs;
+import unnamed.LoadingDialogManager;
+import unnamed.LocationDao;
 import unnamed.MapOverlay;
 import unnamed.MapOverlayListener;
 import unnamed.MapResponseCallback;
 import unnamed.MapStatusCallback;
-import unnamed.PreferenceUtil;
+import unnamed.UserInfoDao;
 import unnamed.ToastUtil;
 
 /**
@@ -85,13 +85,13 @@ public class NearMapFragment extends BaseFragment implements View.OnClickListene
             aMap = mapView.getMap();
         }
         mapView.onCreate(savedInstanceState);
-        setPageNameTag("地图模式界面");
+        setPageName("地图模式界面");
         requestHelper = HttpRequest.getInstance(context);
         locationSource = new MapOverlay(context, aMap);
         locationSource.setListener(locationListener);
         locationSource.setStatusCallback(new MapStatusCallback(this));
-        latitude = LocationPrefs.get("latitude");
-        longitude = LocationPrefs.get("longitude");
+        latitude = LocationDao.getLocationField("latitude");
+        longitude = LocationDao.getLocationField("longitude");
 
         locationButton = (ImageView) rootView.findViewById(R.id.iv_location);
         locationButton.setOnClickListener(this);
@@ -100,7 +100,7 @@ public class NearMapFragment extends BaseFragment implements View.OnClickListene
 
     public void loadMapData() {
         if (showLoading) {
-            LoadingDialogUtil.show(context, loadingMessage, 0);
+            LoadingDialogManager.show(context, loadingMessage, 0);
         }
         locationSource.reset();
         if (mapType == 0) {//当前类型为0时，则为酒店
@@ -188,7 +188,7 @@ public class NearMapFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showFailure(int code, String message) {
-        LoadingDialogUtil.dismiss();//停止显示并隐藏
+        LoadingDialogManager.dismiss();//停止显示并隐藏
         if (getBaseActivity() != null) {
             getBaseActivity().mFailTextToast(code, message);
         }
@@ -206,7 +206,7 @@ public class NearMapFragment extends BaseFragment implements View.OnClickListene
                     + "&appearTimeType=" + appearTimeType + "&ageStart="
                     + ageStart + "&ageEnd=" + ageEnd;
         } else if (mapType == 2) {
-            url = ApiUrls.NEAR_ACTIVITY_URL + "?userID=" + PreferenceUtil.getString("user_id")
+            url = ApiUrls.NEAR_ACTIVITY_URL + "?userID=" + UserInfoDao.getUserString("user_id")
                     + "&latitude=" + latitude + "&isRandom=" + 1 + "&longitude=" + longitude
                     + "&pageIndex=" + 0 + "&pageSize=" + pageSize;
         }
@@ -276,10 +276,10 @@ public class NearMapFragment extends BaseFragment implements View.OnClickListene
 
     public void refreshLocation() {
         locationSource.updateLocation(
-                LocationPrefs.get("latitude"),
-                LocationPrefs.get("longitude"));
-        latitude = LocationPrefs.get("latitude");
-        longitude = LocationPrefs.get("longitude");
+                LocationDao.getLocationField("latitude"),
+                LocationDao.getLocationField("longitude"));
+        latitude = LocationDao.getLocationField("latitude");
+        longitude = LocationDao.getLocationField("longitude");
     }
 
     public void setFilter(int sex, String appearTimeType, int appearTime,
@@ -294,5 +294,24 @@ public class NearMapFragment extends BaseFragment implements View.OnClickListene
 
     public interface MapDataListener {
         void onMapDataReady();
+    }
+
+    // 供外部回调类使用
+    public static void handleResponse(NearMapFragment instance, String response) {
+        if (instance.mapType == 0) {
+            instance.parseHotelResponse(response);
+        } else if (instance.mapType == 1) {
+            instance.parseCardResponse(response);
+        } else {
+            instance.parseActivityResponse(response);
+        }
+    }
+
+    public static void showFailure(NearMapFragment instance, int code, String message) {
+        instance.showFailure(code, message);
+    }
+
+    public static ImageView getLocationButton(NearMapFragment instance) {
+        return instance.locationButton;
     }
 }

@@ -56,8 +56,8 @@ import unnamed.SearchHotelPopupDialog;
 import unnamed.CustomSearchPopup;
 import unnamed.ShareDialog3;
 import unnamed.HttpManager;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 import unnamed.FollowRequester;
 import unnamed.ScreenUtil;
 import unnamed.ChatLauncher;
@@ -177,7 +177,7 @@ public class NearPeopleFragment extends BaseFragment implements View.OnClickList
     /**
      * DataCallback请求返回的监听器
      */
-    private DataCallback cardCallback = new DataCallback() {
+    private GiftSendCallback cardCallback = new GiftSendCallback() {
         public void getDataFail(int ResponseStatusCode, String ErrorMsg) {
             canLoadCards = true;
             if (isAdded()) {
@@ -238,7 +238,7 @@ public class NearPeopleFragment extends BaseFragment implements View.OnClickList
      * 解析卡片数据
      */
     private void parseCardList(String jsonText) {
-        JsonHelper jsonHelper = new JsonHelper();
+        GsonUtils jsonHelper = new GsonUtils();
         CardDataItems dataItems = jsonHelper.fromJson(jsonText, CardDataItems.class);
         if (dataItems == null) {
             showLoadMessage(0, "");
@@ -292,7 +292,7 @@ public class NearPeopleFragment extends BaseFragment implements View.OnClickList
                 radarScanView.setVisibility(View.VISIBLE);
             }
             loadRemindText.setText(loadMessage);
-            ImageLoader.getInstance().loadImage(getActivity(),
+            ImageLoader.getInstance().displayImage(getActivity(),
                     UserInfoDao.getUserString("avatar"),
                     avatarView,
                     R.mipmap.ic_nearby_radar_head);
@@ -635,7 +635,7 @@ public class NearPeopleFragment extends BaseFragment implements View.OnClickList
 
         avatarBgView.setLayoutParams(avatarBgLayoutParams);
 
-        ImageLoader.getInstance().loadImage(getActivity(),
+        ImageLoader.getInstance().displayImage(getActivity(),
                 UserInfoDao.getUserString("avatar"),
                 avatarView,
                 R.mipmap.ic_nearby_radar_head);
@@ -743,7 +743,7 @@ public class NearPeopleFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    DataCallback shareCallback = new DataCallback() {
+    GiftSendCallback shareCallback = new GiftSendCallback() {
         public void getDataFail(int ResponseStatusCode, String ErrorMsg) {
             handler.sendEmptyMessage(0);
             handler.sendEmptyMessage(1);
@@ -751,7 +751,7 @@ public class NearPeopleFragment extends BaseFragment implements View.OnClickList
 
         public void getDataSuccess(int ResponseStatusCode, String ResponseText) {
             handler.sendEmptyMessage(0);
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             shareModel = jsonHelper.fromJson(ResponseText, ShareModel.class);
             if (shareModel != null && shareModel.getResultCode() == 1000
                     && shareModel.getData() != null) {

@@ -37,7 +37,7 @@ import unnamed.ApiUrls;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
 import unnamed.HotelListAdapter3;
-import unnamed.HttpClient2;
+import unnamed.HttpManager;
 import unnamed.LocationDao;
 import unnamed.LogUtils;
 import unnamed.LoadingDialogManager;
@@ -64,7 +64,7 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
 	private ArrayMap<String, String> requestParams = new ArrayMap<String, String>(); // 请求参数
 	private int page = 1;
 	private int pageSize = 20;
-	private HttpClient2 hotelService; // 酒店service
+	private HttpManager hotelService; // 酒店service
 
 	private ListView recordList; // 历史记录列表
 	private SearchRecordAdapter recordAdapter; // 搜索历史记录adapter
@@ -80,7 +80,7 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.activity_search_hotel);
 		setPageNameTag(getString(R.string.search_hotel_page));
 
-		hotelService = HttpClient2.getInstance(context);
+		hotelService = HttpManager.getInstance(context);
 
 		enterType = this.getIntent().getIntExtra("ENTER_TYPE", 0);
 
@@ -234,7 +234,7 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
 		requestParams.put("pageSize", String.valueOf(pageSize));
 
 		hotelService.setHeadersInitialized(false);
-		hotelService.setMethod(HttpClient2.HttpMethod.POST);
+		hotelService.setMethod(HttpManager.HttpMethod.POST);
 		hotelService.requestWithParams(ApiUrls.hotelsNearByHotelV4, requestParams, requestCallback);
 	}
 

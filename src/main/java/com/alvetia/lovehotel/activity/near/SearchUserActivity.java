@@ -39,11 +39,11 @@ import org.json.JSONObject;
 
 import unnamed.ApiUrls;
 import unnamed.CommonUtils;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.EventTracker;
 import unnamed.FollowRequester;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
@@ -318,10 +318,10 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    private DataCallback liveCallback = new DataCallback() {
+    private GiftSendCallback liveCallback = new GiftSendCallback() {
         @Override
         public void getDataSuccess(int statusCode, String result) {
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             final NearDynamicModel liveModel = jsonHelper.fromJson(result, NearDynamicModel.class);
             if (liveModel == null || liveModel.getResultCode() != 1000) return;
             List<NearDynamicModel.DataEntity> data = liveModel.getData();
@@ -362,10 +362,10 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    private DataCallback talentCallback = new DataCallback() {
+    private GiftSendCallback talentCallback = new GiftSendCallback() {
         @Override
         public void getDataSuccess(int statusCode, String result) {
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             final RecommendUserModel recommendModel
                     = jsonHelper.fromJson(result, RecommendUserModel.class);
             if (recommendModel == null || recommendModel.getResultCode() != 1000) return;
@@ -404,10 +404,10 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    private DataCallback nearCallback = new DataCallback() {
+    private GiftSendCallback nearCallback = new GiftSendCallback() {
         @Override
         public void getDataSuccess(int statusCode, String result) {
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             CardDataItems items = jsonHelper.fromJson(result, CardDataItems.class);
             if (items == null || items.getResultCode() != 1000) return;
             List<CardDataItems.CardDataItem> data = items.getData();
@@ -449,7 +449,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    private DataCallback searchCallback = new DataCallback() {
+    private GiftSendCallback searchCallback = new GiftSendCallback() {
         @Override
         public void getDataSuccess(int statusCode, String result) {
             LoadingDialogManager.dismiss();
@@ -485,7 +485,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
     };
 
     private void parseResults(String result) {
-        JsonHelper jsonHelper = new JsonHelper();
+        GsonUtils jsonHelper = new GsonUtils();
         CardDataItems items = jsonHelper.fromJson(result, CardDataItems.class);
         if (items == null) {
             showError(0, "");

@@ -29,8 +29,8 @@ import unnamed.AppInfo;
 import unnamed.Logger;
 import unnamed.ApiUrls;
 import unnamed.HttpManager;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 import unnamed.AppVersionHelper;
 import unnamed.BitmapUtils;
 import unnamed.ScreenUtil;
@@ -301,7 +301,7 @@ public class ForgetPasswordActivity extends SignBaseActivity implements View.OnC
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         headers.put("token", "");
-        headers.put("version", String.valueOf(new AppVersionHelper(activityContext).getVersion()));
+        headers.put("version", String.valueOf(new AppVersionHelper(activityContext).getVersionCode()));
         headers.put("uid", "");
         headers.put("AppType", AppInfo.getAppType());
         headers.put("Channel", ScreenUtil.getChannel(activityContext));
@@ -365,7 +365,7 @@ public class ForgetPasswordActivity extends SignBaseActivity implements View.OnC
         }
         headers3.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         headers3.put("token", "");
-        headers3.put("version", String.valueOf(new AppVersionHelper(activityContext).getVersion()));
+        headers3.put("version", String.valueOf(new AppVersionHelper(activityContext).getVersionCode()));
         headers3.put("uid", "");
         headers3.put("AppType", AppInfo.getAppType());
         headers3.put("Channel", ScreenUtil.getChannel(activityContext));
@@ -390,11 +390,11 @@ public class ForgetPasswordActivity extends SignBaseActivity implements View.OnC
     private ImageView backView;
     private TopBarView topBar;
     private TextLimitWatcher helper;
-    private DataCallback agreementCallback = new DataCallback() {
+    private GiftSendCallback agreementCallback = new GiftSendCallback() {
         @Override
         public void getDataSuccess(int what, String msg) {
             response = new AboutModel();
-            JsonHelper jsonParser = new JsonHelper();
+            GsonUtils jsonParser = new GsonUtils();
             response = jsonParser.fromJson(msg, AboutModel.class);
             if (response != null && 1000 == response.getResultCode()) {
                 data = response.getData();
@@ -410,10 +410,10 @@ public class ForgetPasswordActivity extends SignBaseActivity implements View.OnC
         public void notNet(int what) {
         }
     };
-    private DataCallback sendCodeCallback = new DataCallback() {
+    private GiftSendCallback sendCodeCallback = new GiftSendCallback() {
         @Override
         public void getDataSuccess(int what, String msg) {
-            APPKEYModel response = new JsonHelper().fromJson(msg, APPKEYModel.class);
+            APPKEYModel response = new GsonUtils().fromJson(msg, APPKEYModel.class);
             if (response != null && response.getResultCode() == 1000) {
                 appKey = response.getData();
                 sendCodeView.setText(getResources().getString(R.string.forget_password_sending));

@@ -51,8 +51,8 @@ import unnamed.UserInfoDao;
 import unnamed.LoadingDialogManager;
 import unnamed.SimpleDialog;
 import unnamed.HttpManager;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 import unnamed.ThirdPartyLogin;
 import unnamed.AppVersionHelper;
 import unnamed.BitmapUtils;
@@ -653,7 +653,7 @@ public class LoginActivity extends SignBaseActivity implements View.OnClickListe
                     requestHelper2.setHeaders(headers2);
                     requestHelper2.setMethod(HttpManager.HttpMethod.POST);
                     requestHelper2.requestWithParams(ApiUrls.userThirdLoginV2, postDataMap,
-                            new DataCallback() {
+                            new GiftSendCallback() {
                                 @Override
                                 public void notNet(int flag) {
                                     LoadingDialogManager.dismiss();
@@ -671,7 +671,7 @@ public class LoginActivity extends SignBaseActivity implements View.OnClickListe
                                 public void getDataSuccess(int flag, String data) {
                                     LoadingDialogManager.dismiss();
                                     try {
-                                        JsonHelper helper = new JsonHelper();
+                                        GsonUtils helper = new GsonUtils();
                                         UserInfoModel model = helper.fromJson(data, UserInfoModel.class);
                                         if (1000 != model.getResultCode()) {
                                             Logger.showToast(LoginActivity.this.context, model.getMessage());

@@ -29,8 +29,8 @@ import java.util.TreeMap;
 import unnamed.AppInfo;
 import unnamed.ApiUrls;
 import unnamed.HttpManager;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 import unnamed.AppVersionHelper;
 import unnamed.BitmapUtils;
 import unnamed.TimeUtil;
@@ -135,7 +135,7 @@ public class RegisterActivity extends SignBaseActivity implements View.OnClickLi
         this.httpRequest.request(ApiUrls.sysAppKeyV4, appKeyCallback);
     }
 
-    private DataCallback agreementCallback = new DataCallback() {
+    private GiftSendCallback agreementCallback = new GiftSendCallback() {
         @Override
         public void notNet(int requestCode) {
         }
@@ -145,7 +145,7 @@ public class RegisterActivity extends SignBaseActivity implements View.OnClickLi
             if (aboutModel == null) {
                 aboutModel = new AboutModel();
             }
-            JsonHelper jsonUtil = new JsonHelper();
+            GsonUtils jsonUtil = new GsonUtils();
             aboutModel = jsonUtil.fromJson(result, AboutModel.class);
             if (aboutModel != null && 1000 == aboutModel.getResultCode()) {
                 aboutData = aboutModel.getData();
@@ -161,14 +161,14 @@ public class RegisterActivity extends SignBaseActivity implements View.OnClickLi
     /**
      * 获取应用秘钥
      */
-    private DataCallback appKeyCallback = new DataCallback() {
+    private GiftSendCallback appKeyCallback = new GiftSendCallback() {
         @Override
         public void notNet(int requestCode) {
         }
 
         @Override
         public void getDataSuccess(int requestCode, String result) {
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             APPKEYModel baseString = jsonHelper.fromJson(result, APPKEYModel.class);
             if (null != baseString && baseString.getResultCode() == 1000) {
                 appKey = baseString.getData();
@@ -248,7 +248,7 @@ public class RegisterActivity extends SignBaseActivity implements View.OnClickLi
         httpRequest.setHeadersInitialized(true);
         httpRequest.setHeaders(headerMap);
         httpRequest.setMethod(HttpManager.HttpMethod.POST);
-        httpRequest.requestWithParams(ApiUrls.sysSendValidateCodeV4, postDataMap, new DataCallback() {
+        httpRequest.requestWithParams(ApiUrls.sysSendValidateCodeV4, postDataMap, new GiftSendCallback() {
             @Override
             public void notNet(int requestCode) {
                 mFailTextToast(requestCode, getString(R.string.network_failure));
@@ -261,7 +261,7 @@ public class RegisterActivity extends SignBaseActivity implements View.OnClickLi
                 baseResult2 = new Base();
                 nextButton.setEnabled(true);
                 try {
-                    JsonHelper jsonUtil = new JsonHelper();
+                    GsonUtils jsonUtil = new GsonUtils();
                     baseResult2 = jsonUtil.fromJson(result, Base.class);
                     if (baseResult2 == null) {
                         mFailTextToast(0, getString(R.string.register_toast1));

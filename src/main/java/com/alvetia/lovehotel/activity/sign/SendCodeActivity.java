@@ -37,8 +37,8 @@ import unnamed.AppInfo;
 import unnamed.Logger;
 import unnamed.ApiUrls;
 import unnamed.HttpManager;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 import unnamed.AppVersionHelper;
 import unnamed.BitmapUtils;
 import unnamed.TimeUtil;
@@ -72,7 +72,7 @@ public class SendCodeActivity extends SignBaseActivity implements View.OnClickLi
     private int remainingSeconds = 60;
     private int totalSeconds = 60;
     private ArrayMap<String, String> headers4 = new ArrayMap<>();
-    private DataCallback requestCallback = new DataCallback() {
+    private GiftSendCallback requestCallback = new GiftSendCallback() {
 
         @Override
         public void notNet(int reqid) {
@@ -81,7 +81,7 @@ public class SendCodeActivity extends SignBaseActivity implements View.OnClickLi
 
         @Override
         public void getDataSuccess(int reqid, String jsonData) {
-            APPKEYModel model = new JsonHelper().fromJson(jsonData, APPKEYModel.class);
+            APPKEYModel model = new GsonUtils().fromJson(jsonData, APPKEYModel.class);
             if (model != null && model.getResultCode() == 1000) {
                 verifyToken = model.getData();
                 sendCodeButton3.setText(getString(R.string.forget_password_sending));

@@ -36,12 +36,12 @@ import unnamed.Gender;
 import unnamed.LocationDao;
 import unnamed.LoginInfoDao;
 import unnamed.UserInfoDao;
-import unnamed.ConfirmDialog;
+import unnamed.GiftConfirmDialog;
 import unnamed.SimpleDialog;
 import unnamed.LoadingDialogManager;
 import unnamed.HttpManager;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 import unnamed.AppVersionHelper;
 import unnamed.TimeUtil;
 import unnamed.ScreenUtil;
@@ -50,7 +50,7 @@ import unnamed.AppPreferences;
 import unnamed.NotificationConfig;
 import unnamed.UserSession;
 import unnamed.Md5Utils;
-import unnamed.PermissionUtils;
+import unnamed.PermissionRequester;
 
 public class  SignBaseActivity extends BaseActivity {
 
@@ -110,7 +110,7 @@ public class  SignBaseActivity extends BaseActivity {
         requestHelper.setHeaders(headers);
         requestHelper.setMethod(HttpManager.HttpMethod.POST);
 
-        requestHelper.requestWithParams(ApiUrls.userLoginV2, postDataMap, new DataCallback() {
+        requestHelper.requestWithParams(ApiUrls.userLoginV2, postDataMap, new GiftSendCallback() {
             @Override
             public void notNet(int vlaue) {
                 if (isFirstLogin) {
@@ -149,7 +149,7 @@ public class  SignBaseActivity extends BaseActivity {
 
     private void handleLoginResult(String result,final String password, String from,String authorType){
         try {
-            final UserInfoModel userInfoModel = new JsonHelper().fromJson(result, UserInfoModel.class);
+            final UserInfoModel userInfoModel = new GsonUtils().fromJson(result, UserInfoModel.class);
 
             if (userInfoModel != null && 1000 == userInfoModel.getResultCode()) {
                 loginImAccount(password,from,authorType,userInfoModel);
@@ -330,7 +330,7 @@ public class  SignBaseActivity extends BaseActivity {
         requestHelper.setHeadersInitialized(true);
         requestHelper.setHeaders(headers);
         requestHelper.setMethod(HttpManager.HttpMethod.POST);
-        requestHelper.requestWithParams(ApiUrls.sysSendValidateCodeV4, postDataMap, new DataCallback() {
+        requestHelper.requestWithParams(ApiUrls.sysSendValidateCodeV4, postDataMap, new GiftSendCallback() {
             @Override
             public void notNet(int vlaue) {
                 mFailTextToast(vlaue,getString(R.string.network_failure));
@@ -345,7 +345,7 @@ public class  SignBaseActivity extends BaseActivity {
             public void getDataSuccess(int vlaue, String result) {
                 baseResult = new Base();
                 try {
-                    JsonHelper jsonHelper = new JsonHelper();
+                    GsonUtils jsonHelper = new GsonUtils();
                     baseResult = jsonHelper.fromJson(result, Base.class);
                     if (!TextUtils.isEmpty(baseResult.getMessage())){
                         mFailTextToast(baseResult.getResultCode(),baseResult.getMessage());
@@ -384,14 +384,14 @@ public class  SignBaseActivity extends BaseActivity {
      * register with phone
      */
     public void registerByPhone(final Context context, String phone, final String password, String vaiCode, final String from) {
-        PermissionUtils.requestPermission(context, Manifest.permission.READ_PHONE_STATE, "",false, new PermissionUtils.PermissionCallback() {
+        PermissionRequester.requestPermission(context, Manifest.permission.READ_PHONE_STATE, "",false, new PermissionRequester.PermissionCallback() {
             @Override
             public void onGranted() {
                 deviceToken = AlvetiaApplication.getDeviceToken();
             }
 
             @Override
-            public void onDenied() {
+            public void onRetry() {
                 Logger.toast(context,getString(R.string.sign_base_toast1));
             }
         });
@@ -439,7 +439,7 @@ public class  SignBaseActivity extends BaseActivity {
         requestHelper.setHeaders(headers);
         requestHelper.setMethod(HttpManager.HttpMethod.POST);
 
-        requestHelper.requestWithParams(ApiUrls.userRegisterV2, postDataMap, new DataCallback() {
+        requestHelper.requestWithParams(ApiUrls.userRegisterV2, postDataMap, new GiftSendCallback() {
             @Override
             public void notNet(int vlaue) {
                 LoadingDialogManager.dismiss();
@@ -450,7 +450,7 @@ public class  SignBaseActivity extends BaseActivity {
 
             @Override
             public void getDataSuccess(int vlaue, String result) {
-                final UserInfoModel userInfoModel = new JsonHelper().fromJson(result, UserInfoModel.class);
+                final UserInfoModel userInfoModel = new GsonUtils().fromJson(result, UserInfoModel.class);
                 LoadingDialogManager.dismiss();
                 if(1000 ==  userInfoModel.ResultCode){
 
@@ -527,7 +527,7 @@ public class  SignBaseActivity extends BaseActivity {
         requestHelper.setHeaders(headers);
         requestHelper.setMethod(HttpManager.HttpMethod.POST);
 
-        requestHelper.requestWithParams(ApiUrls.userResetPassword, postDataMap, new DataCallback() {
+        requestHelper.requestWithParams(ApiUrls.userResetPassword, postDataMap, new GiftSendCallback() {
             @Override
             public void notNet(int vlaue) {
                 LoadingDialogManager.dismiss();
@@ -538,11 +538,11 @@ public class  SignBaseActivity extends BaseActivity {
             public void getDataSuccess(int vlaue, String result) {
                 UserInfoModel userInfoModel = new UserInfoModel();
                 try {
-                    JsonHelper jsonHelper = new JsonHelper();
+                    GsonUtils jsonHelper = new GsonUtils();
                     userInfoModel = jsonHelper.fromJson(result, UserInfoModel.class);
                     LoadingDialogManager.dismiss();
                     if (1000 == userInfoModel.ResultCode){
-                        final ConfirmDialog confirmDialog = new ConfirmDialog(SignBaseActivity.this,getString(R.string.sign_base_text1),R.mipmap.ic_password_popup,new ConfirmDialog.GiftConfirmListener(){
+                        final GiftConfirmDialog confirmDialog = new GiftConfirmDialog(SignBaseActivity.this,getString(R.string.sign_base_text1),R.mipmap.ic_password_popup,new GiftConfirmDialog.GiftConfirmListener(){
                             @Override
                             public void onConfirm() {
                                 Intent intent = new Intent(SignBaseActivity.this, LoginActivity.class);
@@ -594,7 +594,7 @@ public class  SignBaseActivity extends BaseActivity {
         postDataMap.put("NewPassword", newP);
         postDataMap.put("ConfirmPassword", newP);
 
-        DataCallback dataCallback = new DataCallback() {
+        GiftSendCallback dataCallback = new GiftSendCallback() {
             @Override
             public void notNet(int vlaue) {
                 LoadingDialogManager.dismiss();
@@ -605,7 +605,7 @@ public class  SignBaseActivity extends BaseActivity {
             public void getDataSuccess(int vlaue, String result) {
                 UserInfoModel userInfoModel = new UserInfoModel();
                 try {
-                    JsonHelper jsonHelper = new JsonHelper();
+                    GsonUtils jsonHelper = new GsonUtils();
                     userInfoModel = jsonHelper.fromJson(result, UserInfoModel.class);
                     LoadingDialogManager.dismiss();
                     if (1000 == userInfoModel.ResultCode) {
@@ -651,7 +651,7 @@ public class  SignBaseActivity extends BaseActivity {
 
         requestHelper.setHeadersInitialized(false);
         requestHelper.setMethod(HttpManager.HttpMethod.GET);
-        requestHelper.requestWithParams(ApiUrls.userRefreshToken, postDataMap, new DataCallback() {
+        requestHelper.requestWithParams(ApiUrls.userRefreshToken, postDataMap, new GiftSendCallback() {
             @Override
             public void notNet(int vlaue) {
                 mFailTextToast(vlaue,getString(R.string.network_failure));
@@ -736,7 +736,7 @@ public class  SignBaseActivity extends BaseActivity {
 
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         if (timer != null) {
             timer.cancel();

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
@@ -51,7 +52,7 @@ import unnamed.AppInfo;
 import unnamed.Logger;
 import unnamed.ImageLoader;
 import unnamed.ApiUrls;
-import unnamed.TagGridAdapter;
+import unnamed.TagListAdapter;
 import unnamed.LocationDao;
 import unnamed.LoginInfoDao;
 import unnamed.UserInfoDao;
@@ -60,9 +61,9 @@ import unnamed.EditTextDialog;
 import unnamed.LoadingDialogManager;
 import unnamed.SimpleDialog;
 import unnamed.HttpManager;
-import unnamed.ProgressCallback;
-import unnamed.DataCallback;
-import unnamed.JsonHelper;
+import unnamed.RequestListener;
+import unnamed.GiftSendCallback;
+import unnamed.GsonUtils;
 import unnamed.AppVersionHelper;
 import unnamed.TimeUtil;
 import unnamed.ScreenUtil;
@@ -155,7 +156,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 	/***
 	 * 修改用户信息的回调
 	 */
-	DataCallback userInfoCallback = new DataCallback() {
+	GiftSendCallback userInfoCallback = new GiftSendCallback() {
 		@Override
 		public void notNet(int errorType) {
 			//关闭加载
@@ -170,7 +171,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void getDataSuccess(int errorType, String data) {
 			//JsonHelper进行json的传换
-			JsonHelper userHelper = new JsonHelper();
+			GsonUtils userHelper = new GsonUtils();
 			UserInfoModel userInfoModel = userHelper.fromJson(data, UserInfoModel.class);
 			//解析成功之后判空
 			if (userInfoModel.getData() != null && userInfoModel.getResultCode() == 1000) {
@@ -215,7 +216,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 	/***
 	 * 标签请求成功的回调
 	 */
-	private DataCallback tagCallback = new DataCallback() {
+	private GiftSendCallback tagCallback = new GiftSendCallback() {
 
 		@Override
 		public void notNet(int errorType) {
@@ -232,7 +233,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 				/***
 				 * 转JSON
 				 */
-				JsonHelper myJsonObject = new JsonHelper();
+				GsonUtils myJsonObject = new GsonUtils();
 				tagListModel = myJsonObject.fromJson(data,
 						UserTagListModel.class);
 				/***
@@ -375,9 +376,9 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 
 	private AutoHeightGridView friendTagGrid;
 
-	private TagGridAdapter tagAdapter;
+	private TagListAdapter tagAdapter;
 
-	private TagGridAdapter friendTagAdapter;
+	private TagListAdapter friendTagAdapter;
 
 	private BlurView blurView;
 
@@ -561,7 +562,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 				photoIcon.setVisibility(View.GONE);
 				addPhotoIcon.setVisibility(View.GONE);
 				avatarUrl = avatar;
-				imageLoader.loadImage(context, avatar, avatarView,
+				imageLoader.displayImage(context, avatar, avatarView,
 						R.mipmap.ic_default);
 				avatarView.setVisibility(View.VISIBLE);
 			}else{
@@ -834,7 +835,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 		//星座
 		userEditModel.setConstellation(constellation);
 
-        JsonHelper myJsonObject = new JsonHelper();
+        GsonUtils myJsonObject = new GsonUtils();
 		//转转json传给后台
 		postData = myJsonObject.toJson(userEditModel);
 		requestHelper.setHeaders(requestHelper.buildDefaultHeaders());
@@ -922,7 +923,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 		}
 		userData.setIsThirdLogin(thirdLogin);
 		userInfoModel.getData().setProvider(UserInfoDao.getUserString("provider"));
-		AnalyticsHelper.setUserId(userInfoModel.getData().getUserID());
+		AnalyticsHelper.onProfileSignIn(userInfoModel.getData().getUserID());
 		if (thirdLogin) {
 			userData.setProvider(UserInfoDao
 					.getUserString("provider"));
@@ -998,7 +999,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 			photoBitmap.compress(Bitmap.CompressFormat.PNG, 1,photoBAOutputStream);
 			avatarBytes = photoBAOutputStream.toByteArray();
 			Logger.debug(">>>>>image>>>>>>size>>>>>>>" + avatarBytes.length);
-			DataCallback updateAvatarCallback = new DataCallback() {
+			GiftSendCallback updateAvatarCallback = new GiftSendCallback() {
 				@Override
 				public void notNet(int errorType) {
 					mFailTextToast(errorType, getString(R.string.network_failure));
@@ -1011,7 +1012,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 					/***
 					 * 转JSON
 					 */
-					JsonHelper myJsonObject = new JsonHelper();
+					GsonUtils myJsonObject = new GsonUtils();
 					updateAvatarModel = myJsonObject.fromJson(data, UpdateAvatarModel.class);
 					if (1000 == updateAvatarModel.getResultCode()) {
 						avatarUrl = updateAvatarModel.getData();
@@ -1029,7 +1030,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 				}
 			};
 
-			uploadListener = new ProgressCallback() {
+			uploadListener = new RequestListener() {
 				@Override
 				public void onProgress(int i) {
 					Logger.debug(">>>>>persent>>>>>>>"+i);
@@ -1059,7 +1060,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 	/***
 	 * 上传进度监听
 	 */
-	public ProgressCallback uploadListener;
+	public RequestListener uploadListener;
 
 	private void loadTagList() {
 		postDataMap = new ArrayMap<>();
@@ -1098,7 +1099,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 		}
 		if (tagAdapter == null) {
 			//标签adapter
-			tagAdapter = new TagGridAdapter(context, tagList);
+			tagAdapter = new TagListAdapter(context, tagList);
 			tagGrid.setAdapter(tagAdapter);
 			tagGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -1124,7 +1125,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 				}
 			});
 		} else {
-			tagAdapter.setData(tagList);
+			tagAdapter.setTags(tagList);
 			tagAdapter.notifyDataSetChanged();
 		}
 	}
@@ -1139,7 +1140,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 
 		if (tagList.get(position).isSelect()) {
 			tagList.get(position).setSelect((!tagList.get(position).isSelect()));
-			tagAdapter.setData(tagList);
+			tagAdapter.setTags(tagList);
 			tagAdapter.notifyDataSetChanged();
 			syncTagToFriend(position);
 		} else {
@@ -1149,7 +1150,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				tagList.get(position)
 						.setSelect((!tagList.get(position).isSelect()));
-				tagAdapter.setData(tagList);
+				tagAdapter.setTags(tagList);
 				tagAdapter.notifyDataSetChanged();
 				syncTagToFriend(position);
 			}
@@ -1162,7 +1163,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 				friendTags.get(i).setSelect(tagList.get(position).isSelect());
 			}
 		}
-		friendTagAdapter.setData(friendTags);
+		friendTagAdapter.setTags(friendTags);
 		friendTagAdapter.notifyDataSetChanged();
 	}
 
@@ -1212,13 +1213,13 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 		}
-		tagAdapter.setData(tagList);
+		tagAdapter.setTags(tagList);
 		tagAdapter.notifyDataSetChanged();
 	}
 
 	private void setupFriendTagGrid() {
 		if (friendTagAdapter == null) {
-			friendTagAdapter = new TagGridAdapter(context, friendTags);
+			friendTagAdapter = new TagListAdapter(context, friendTags);
 			friendTagGrid.setAdapter(friendTagAdapter);
 			friendTagGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -1228,7 +1229,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 				}
 			});
 		} else {
-			friendTagAdapter.setData(friendTags);
+			friendTagAdapter.setTags(friendTags);
 			friendTagAdapter.notifyDataSetChanged();
 		}
 	}
@@ -1243,7 +1244,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 
 		if (friendTags.get(position).isSelect()) {
 			friendTags.get(position).setSelect((!friendTags.get(position).isSelect()));
-			friendTagAdapter.setData(friendTags);
+			friendTagAdapter.setTags(friendTags);
 			friendTagAdapter.notifyDataSetChanged();
 			syncFriendToTag(position);
 		} else {
@@ -1253,7 +1254,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				friendTags.get(position)
 						.setSelect((!friendTags.get(position).isSelect()));
-				friendTagAdapter.setData(friendTags);
+				friendTagAdapter.setTags(friendTags);
 				friendTagAdapter.notifyDataSetChanged();
 				syncFriendToTag(position);
 			}
@@ -1382,8 +1383,8 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 
 		BlurTransform transform = new BlurTransform(context, true);
 
-		blurView.a(rootView).a(windowBackground).a(transform)
-				.a(13.0F); // radius
+		blurView.setupWith((ViewGroup) rootView).setFrameClearDrawable(windowBackground).setBlurAlgorithm(transform)
+				.setBlurRadius(13.0F); // radius
 
 		slideInAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,

@@ -22,13 +22,13 @@ import com.alvetia.lovehotel.view.TopBarView;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.BitmapWrapper;
-import unnamed.CacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.FileUtils;
-import unnamed.GlideRequestManager;
-import unnamed.ImageLoadListener;
-import unnamed.ImageResource;
-import unnamed.ImageTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
 
 public class BurnImagesShowActivity extends BaseActivity {
 
@@ -68,7 +68,7 @@ public class BurnImagesShowActivity extends BaseActivity {
                 burnLayout.setVisibility(View.GONE);
                 countdownText.setVisibility(View.GONE);
                 String imgUrl = (!TextUtils.isEmpty(message.getFilePath()) && FileUtils.exists(message.getFilePath())) ? message.getFilePath() : message.getContent();
-                GlideRequestManager.with(getApplicationContext()).load(imgUrl).applyDefaults().diskCacheStrategy(CacheStrategy.ALL).placeholder(R.mipmap.ic_default).error(R.mipmap.
+                Glide.with(getApplicationContext()).load(imgUrl).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.ic_default).error(R.mipmap.
                         ic_default).into(picture);
             } else {
                 if (TextUtils.isEmpty(message.getContent())) {
@@ -79,11 +79,11 @@ public class BurnImagesShowActivity extends BaseActivity {
                     burnLayout.setVisibility(View.GONE);
                     remainingSeconds = message.getBurnTime();
                     String imgUrl = (!TextUtils.isEmpty(message.getFilePath()) && FileUtils.exists(message.getFilePath())) ? message.getFilePath() : message.getContent();
-                    GlideRequestManager.with(getApplicationContext()).load(imgUrl).applyDefaults().diskCacheStrategy(CacheStrategy.ALL).placeholder(R.mipmap.ic_default).error(R.mipmap.
-                            ic_default).listener(new ImageLoadListener<String, ImageResource>() {
+                    Glide.with(getApplicationContext()).load(imgUrl).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.ic_default).error(R.mipmap.
+                            ic_default).listener(new RequestListener<String, GlideDrawable>() {
                                 @Override
-                                public boolean onResourceReady(ImageResource resource, String model, ImageTarget<ImageResource> target, boolean isFirstResource, boolean isFromMemoryCache) {
-                                    BitmapWrapper wrapper = ((BitmapWrapper) BitmapWrapper.class.cast(resource));
+                                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                                    GlideBitmapDrawable wrapper = ((GlideBitmapDrawable) GlideBitmapDrawable.class.cast(resource));
                                     Bitmap bitmap = wrapper.getBitmap();
                                     picture.setImageBitmap(bitmap);
                                     if (timerTask != null) {
@@ -101,7 +101,7 @@ public class BurnImagesShowActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public boolean onException(Exception e, String model, ImageTarget<ImageResource> target, boolean isFirstResource) {
+                                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                     return false;
                                 }
                             }).into(picture);

@@ -4,11 +4,29 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 
 import com.alvetia.lovehotel.base.BaseActivity;
+import com.alvetia.lovehotel.model.ChatMessage;
+
+import org.jivesoftware.smack.packet.Message;
 
 /**
  * Chat BaseActivity 基类,提取公共的广播接收器
  */
 public class ChatBaseActivity extends BaseActivity {
+
+	/** 当前正在发送的 xmpp 消息 */
+	public Message message;
+
+	/**
+	 * 转发的消息发送状态变化时调用，子类更新界面
+	 */
+	public void forwardAction(Message message, int sendState, String des, int type) {
+	}
+
+	/**
+	 * 转发的消息加入当前会话时调用，子类更新界面
+	 */
+	public void addforwardAction(ChatMessage entity) {
+	}
 
 	/**
 	 * 注册广播接收者 @param receiver BroadcastReceiver

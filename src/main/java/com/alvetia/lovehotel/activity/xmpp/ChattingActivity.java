@@ -61,7 +61,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 
 import unnamed.ChatScrollListener;
-import unnamed.LoadMoreListener;
+import unnamed.ChattingLoadMoreListener;
 import unnamed.NewChatInfoClickListener;
 import unnamed.ChatMessageReceiver;
 import unnamed.ChatUiHandler;
@@ -91,17 +91,16 @@ import unnamed.GroupInfoClickListener;
 import unnamed.ChatInfoClickListener;
 import unnamed.KeyBoardBarListener;
 import unnamed.VoiceButtonTouchListener;
-import unnamed.ChatSessionManager;
-import unnamed.VoiceRecorder;
-import unnamed.AppsAdapter;
-import unnamed.ChatMessageAdapter;
-import unnamed.ChatLayoutManager;
+import unnamed.ProximityAudioPlayer;
+import unnamed.AudioRecorderHelper;
+import unnamed.AppListAdapter;
+import unnamed.ChatAdapter;
 import unnamed.ApiUrls;
 import unnamed.XmppManager;
 import unnamed.ChatMessageDao;
 import unnamed.ChatRoomDao;
-import unnamed.SessionDao;
-import unnamed.PreferenceUtil;
+import unnamed.SessionMessageDao;
+import unnamed.UserInfoDao;
 import unnamed.SheetDialog;
 import unnamed.ShareDialog;
 import unnamed.ConfirmDialog;
@@ -110,7 +109,7 @@ import unnamed.HttpCallback;
 import unnamed.JsonParser;
 import unnamed.MessageBuilder;
 import unnamed.PtrLoadMoreHandler;
-import unnamed.PtrRefreshHelper;
+import unnamed.PtrHeaderHelper;
 import unnamed.UserDetailRequest;
 import unnamed.FileUtil;
 import unnamed.AppVersionHelper;
@@ -118,15 +117,15 @@ import unnamed.ImageUtil;
 import unnamed.TimeUtil;
 import unnamed.ToastUtil;
 import unnamed.DensityUtil;
-import unnamed.NetworkUtil;
-import unnamed.PermissionUtil;
-import unnamed.ViewDrawableUtil;
-import unnamed.AccountPreferences;
-import unnamed.AppItem;
-import unnamed.EmoticonsHelper;
-import unnamed.PhotoInfo;
+import unnamed.NetworkChecker;
+import unnamed.PermissionRequester;
+import unnamed.CommonUtils;
+import unnamed.AppPreferences;
+import unnamed.AppInfo2;
+import unnamed.AppInitializer;
+import unnamed.PhotoItem;
 import unnamed.ChatItemAnimator;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.MemberGridHelper;
 
 public class ChattingActivity extends ChatBaseActivity {
@@ -146,21 +145,21 @@ public class ChattingActivity extends ChatBaseActivity {
     public static MultiUserChat currentRoom;
     public String chatTarget;
 
-    private PtrClassicFrameLayout refreshLayout;
-    private PtrRefreshHelper refreshHelper;
-    private RecyclerView recyclerView;
+    public PtrClassicFrameLayout refreshLayout;
+    private PtrHeaderHelper refreshHelper;
+    public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
-    private ChatMessageAdapter messageAdapter;
-    private XhsEmoticonsKeyBoardBar keyBar;
-    private TopBarView topBar;
-    private TextView netToast;
+    public ChatAdapter messageAdapter;
+    public XhsEmoticonsKeyBoardBar keyBar;
+    public TopBarView topBar;
+    public TextView netToast;
     private LoadingAnimationView loadingAnimation;
     private AppVersionHelper appInfo;
     // 底部应用列表
     private String[] funcNames;
     private String[] funcIcons;
-    private ArrayList<AppItem> funcItems = new ArrayList<AppItem>();
-    private AppsAdapter appsAdapter;
+    public ArrayList<AppInfo2> funcItems = new ArrayList<AppInfo2>();
+    private AppListAdapter appsAdapter;
     private GridView appsGrid;
     private String chatType;
     /** 消息发送者 */
@@ -168,17 +167,17 @@ public class ChattingActivity extends ChatBaseActivity {
     private int lastMessageId;
     private int sendStatus = 0;
     // 加载历史记录相关参数
-    private List<ChatMessage> messages = new LinkedList<ChatMessage>();
+    public List<ChatMessage> messages = new LinkedList<ChatMessage>();
     private int pageSize = 15;
     private int loadOffset = 0;
-    private int lastLoadedIndex = 0;
+    public int lastLoadedIndex = 0;
     // 线程池
-    private ExecutorService executor = Executors.newCachedThreadPool();
+    public ExecutorService executor = Executors.newCachedThreadPool();
     // 房间信息列表
-    private ArrayList<ChatRoomMember.DataEntity> memberList = new ArrayList<ChatRoomMember.DataEntity>();
+    public ArrayList<ChatRoomMember.DataEntity> memberList = new ArrayList<ChatRoomMember.DataEntity>();
     private List<ChatRoomMember.DataEntity> roomMembers = new LinkedList<ChatRoomMember.DataEntity>();
     // 用户列表
-    private MemberGridHelper memberPopup;
+    public MemberGridHelper memberPopup;
     private SheetDialog deleteDialog;
     private Window dialogWindow;
     private RelativeLayout memberLayout;
@@ -188,21 +187,21 @@ public class ChattingActivity extends ChatBaseActivity {
     private boolean mediaPending = false;
     private ArrayList<String> memberNames = new ArrayList<String>();
     private ArrayList<String> memberIdList = new ArrayList<String>();
-    private List<String[]> pendingPairs = new LinkedList<String[]>();
-    private ConfirmDialog exitDialog;
-    private ConfirmDialog endedDialog;
+    public List<String[]> pendingPairs = new LinkedList<String[]>();
+    public ConfirmDialog exitDialog;
+    public ConfirmDialog endedDialog;
     private ConfirmDialog messageDialog;
     private Dialog dialog;
     // 阅后即焚状态
-    private int messageMode = 0;
+    public int messageMode = 0;
     private boolean canSend = true;
     private boolean timeNoticeShown = true;
     private boolean cameraShown = true;
-    private int trueWordsPosition = -1;
-    private boolean cameraAllowed = true;
+    public int trueWordsPosition = -1;
+    public boolean cameraAllowed = true;
     // xmpp协议中的消息对象
     private XMPPBody pendingBody;
-    private int contentType;
+    public int contentType;
     private String currentContent;
     private String pendingFilePath;
     private byte[] imageBytes;
@@ -213,14 +212,14 @@ public class ChattingActivity extends ChatBaseActivity {
     private HttpRequest httpRequest;
     private boolean loadMoreEnabled = true;
     private boolean canScroll = true;
-    private Handler handler = new Handler();
+    public Handler handler = new Handler();
     private static final int VOICE_DELAY_MS = 300;
     private String voiceFileName;
-    private ChatSessionManager sessionManager;
+    private ProximityAudioPlayer sessionManager;
     private boolean initialized;
-    private String nickname;
+    public String nickname;
 
-    private String avatar;
+    public String avatar;
 
     private int burnTime = 30;
     private int currentTimeItem = 1;
@@ -233,7 +232,7 @@ public class ChattingActivity extends ChatBaseActivity {
     private View overlayView;
     private JoinRoomThread joinThread;
     private BroadcastReceiver messageReceiver = new ChatMessageReceiver(this);
-    private VoiceRecorder voiceRecorder;
+    public AudioRecorderHelper voiceRecorder;
     private int recordSeconds;
     private Timer timer;
     private SendVoiceTask sendTask;
@@ -243,18 +242,18 @@ public class ChattingActivity extends ChatBaseActivity {
     private boolean sessionUpdated = false;
     private boolean receiverRegistered = false;
 
-    private Handler uiHandler = new ChatUiHandler(this);
+    public Handler uiHandler = new ChatUiHandler(this);
 
     private HttpCallback httpCallback = new MembersInfoCallback(this);
 
     private View.OnClickListener clickListener = new ChatClickListener(this);
 
-    private TextView recordToast;
-    private String trueWordsStanaId;
+    public TextView recordToast;
+    public String trueWordsStanaId;
     private long recordStartTime, recordEndTime;// 开始录音和结束录音的时间
-    private FrameLayout voiceFrame;
+    public FrameLayout voiceFrame;
     private LoadingAnimationView loadingView;
-    private LinearLayout voiceLayout;
+    public LinearLayout voiceLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -306,7 +305,7 @@ public class ChattingActivity extends ChatBaseActivity {
             String s = to.replace("huanlv_hotel_", "");
             String hotel_code = s.replace("_room", "");
             String roomParam = "{" + "\"UserID\": "
-                    + PreferenceUtil.getString("user_id") + "," + "\"RoomID\": \"" + to + "\","
+                    + UserInfoDao.getUserString("user_id") + "," + "\"RoomID\": \"" + to + "\","
                     + "\"RoomName\": \"" + nickname + "\"," + "\"HotelCode\": "
                     + hotel_code + "," + "\"HotelName\": \"" + nickname + "\"}";
             httpRequest.setJsonBody(true);
@@ -319,14 +318,14 @@ public class ChattingActivity extends ChatBaseActivity {
 
     @Override
     protected void onStop() {
-        sessionManager.unregister();
-        ChatSessionManager.releaseAll();
+        sessionManager.stopListening();
+        ProximityAudioPlayer.release();
         super.onStop();
     }
 
     @Override
     protected void onPause() {
-        sessionManager.unregister();
+        sessionManager.stopListening();
         voiceLayout.setVisibility(View.GONE);
         keyBar.getBtn_voice().setText("按住 说话");
         stopVoiceRecording();
@@ -335,7 +334,7 @@ public class ChattingActivity extends ChatBaseActivity {
 
     @Override
     protected void onResume() {
-        sessionManager.register(this);
+        sessionManager.startListening(this);
 
         if (dialog != null) {
             dialog.cancel();
@@ -364,14 +363,14 @@ public class ChattingActivity extends ChatBaseActivity {
         moreButton = (TextView) findViewById(R.id.tv_more);
         memberLayout = (RelativeLayout) findViewById(R.id.rl_member);
         moreButton.setOnClickListener(clickListener);
-        layoutManager = new ChatLayoutManager(this, LinearLayoutManager.VERTICAL,
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
                 false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new ChatItemAnimator());
         recyclerView.setHasFixedSize(false);
-        messageAdapter = new ChatMessageAdapter(this, messages
-        );
-        messageAdapter.setOnMessageListener(adapterListener);
+        messageAdapter = new ChatAdapter(this, messages,
+                roomType == TYPE_SINGLE ? ChatAdapter.HIDE_USER_INFO : ChatAdapter.SHOW_USER_INFO);
+        messageAdapter.setItemListener(adapterListener);
         recyclerView.setAdapter(messageAdapter);
 
         initKeyBar();
@@ -395,17 +394,17 @@ public class ChattingActivity extends ChatBaseActivity {
         if (roomType == TYPE_ROOM) {
             // 聊天室
             topBar.setRightButtonVisible(View.VISIBLE);
-            ViewDrawableUtil.setDrawables(topBar.getBtRight(), R.mipmap.ic_chat_room_quit, 0, 0, 0);
+            CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_chat_room_quit, 0, 0, 0);
             topBar.setRightButtonOnClickListener(new QuitRoomClickListener(this));
         } else if (roomType == TYPE_GROUP) {
             // 群聊
             topBar.setRightButtonVisible(View.VISIBLE);
-            ViewDrawableUtil.setDrawables(topBar.getBtRight(), R.mipmap.ic_message_search_group, 0, 0, 0);
+            CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_message_search_group, 0, 0, 0);
             topBar.setRightButtonOnClickListener(new GroupInfoClickListener(this));
         } else {
             // 单聊
             topBar.setRightButtonVisible(View.VISIBLE);
-            ViewDrawableUtil.setDrawables(topBar.getBtRight(), R.mipmap.ic_login_mobile, 0, 0, 0);
+            CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_login_mobile, 0, 0, 0);
             topBar.setRightButtonOnClickListener(new ChatInfoClickListener(this));
         }
     }
@@ -415,10 +414,10 @@ public class ChattingActivity extends ChatBaseActivity {
      */
     private void initKeyBar() {
         keyBar = (XhsEmoticonsKeyBoardBar) findViewById(R.id.keybar);
-        keyBar.setBuilder(EmoticonsHelper.createBuilder(this));
+        keyBar.setBuilder(AppInitializer.getEmoticonsBuilder(this));
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.view_apps, null);
-        keyBar.a(view);
+        keyBar.addFootView(view);
         appsGrid = (GridView) view.findViewById(R.id.gv_apps);
         if (roomType == TYPE_SINGLE) {
             // 单人聊天室功能列表
@@ -441,14 +440,14 @@ public class ChattingActivity extends ChatBaseActivity {
                     R.array.apps_groud_func_icon_mul);
         }
         for (int i = 0; i < funcNames.length; i++) {
-            AppItem info = new AppItem();
+            AppInfo2 info = new AppInfo2();
             info.setId(i);
-            info.setIcon(funcIcons[i]);
+            info.setIconName(funcIcons[i]);
             info.setName(funcNames[i]);
             funcItems.add(info);
         }
 
-        appsAdapter = new AppsAdapter(this, funcItems);
+        appsAdapter = new AppListAdapter(this, funcItems);
         appsGrid.setAdapter(appsAdapter);
         appsGrid.setOnItemClickListener(appsItemClickListener);
         keyBar.setOnKeyBoardBarViewListener(new KeyBoardBarListener(this));
@@ -458,7 +457,7 @@ public class ChattingActivity extends ChatBaseActivity {
     /**
      * 初始化成员弹窗
      */
-    private void initMemberPopup() {
+    public void initMemberPopup() {
         memberLayout.setVisibility(View.VISIBLE);
         moreButton.setVisibility(View.VISIBLE);
         personGrid.setVisibility(View.VISIBLE);
@@ -482,13 +481,13 @@ public class ChattingActivity extends ChatBaseActivity {
      */
     private void initHelpers() {
         appInfo = new AppVersionHelper(this);
-        sessionManager = new ChatSessionManager(this);
-        voiceRecorder = new VoiceRecorder();
+        sessionManager = new ProximityAudioPlayer(this);
+        voiceRecorder = new AudioRecorderHelper();
         httpRequest = HttpRequest.getInstance(this);
         sendSessionBroadcast(roomType);// 发送会话广播
-        refreshHelper = new PtrRefreshHelper(this, refreshLayout);
-        refreshHelper.init();
-        refreshHelper.setHandler(new PtrLoadMoreHandler(layoutManager, new LoadMoreListener(this), loadMoreEnabled));
+        refreshHelper = new PtrHeaderHelper(this, refreshLayout);
+        refreshHelper.setup();
+        refreshHelper.setRefreshHandler(new PtrLoadMoreHandler(layoutManager, new ChattingLoadMoreListener(this), loadMoreEnabled));
     }
 
     @Override
@@ -540,20 +539,20 @@ public class ChattingActivity extends ChatBaseActivity {
         }
         funcItems.clear();
         for (int i = 0; i < funcNames.length; i++) {
-            AppItem info = new AppItem();
+            AppInfo2 info = new AppInfo2();
             info.setId(i);
-            info.setIcon(funcIcons[i]);
+            info.setIconName(funcIcons[i]);
             info.setName(funcNames[i]);
             funcItems.add(info);
         }
-        appsAdapter.setData(funcItems);
+        appsAdapter.setItems(funcItems);
         appsAdapter.notifyDataSetChanged();
         appsGrid.setOnItemClickListener(appsItemClickListener);
         memberLayout.setVisibility(View.GONE);
         moreButton.setVisibility(View.GONE);
         personGrid.setVisibility(View.GONE);
         topBar.setTitileText(nickname);
-        ViewDrawableUtil.setDrawables(topBar.getBtRight(), R.mipmap.ic_login_mobile, 0, 0, 0);
+        CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_login_mobile, 0, 0, 0);
         topBar.setRightButtonOnClickListener(new NewChatInfoClickListener(this));
         super.onNewIntent(intent);
     }
@@ -574,7 +573,7 @@ public class ChattingActivity extends ChatBaseActivity {
     @Override
     public void onBackPressed() {
         if (keyBar != null) {
-            keyBar.c();
+            keyBar.hideAutoView();
         }
         memberList = null;
         roomMembers = null;
@@ -727,7 +726,7 @@ public class ChattingActivity extends ChatBaseActivity {
      */
     private void loadRoomMembers() {
         postDataMap = new ArrayMap<>();
-        postDataMap.put("UserID", PreferenceUtil.getString("user_id"));
+        postDataMap.put("UserID", UserInfoDao.getUserString("user_id"));
         postDataMap.put("RoomID", to);
         httpRequest.setJsonBody(false);
         httpRequest.setMethod(HttpRequest.HttpMethod.POST);
@@ -748,9 +747,9 @@ public class ChattingActivity extends ChatBaseActivity {
                 String userIds = members.substring(0, members.length() - 1) + "]";
                 ArrayMap<String, String> headerData = new ArrayMap<String, String>();
                 headerData.put("Content-Type", "application/json; charset=UTF-8");
-                headerData.put("token", PreferenceUtil.getString("Token"));
+                headerData.put("token", UserInfoDao.getUserString("Token"));
                 headerData.put("version", String.valueOf(new AppVersionHelper(this).getVersionCode()));
-                headerData.put("uid", PreferenceUtil.getString("user_id"));
+                headerData.put("uid", UserInfoDao.getUserString("user_id"));
 
                 httpRequest = HttpRequest.getInstance(this);
                 httpRequest.setJsonBody(true);
@@ -767,8 +766,8 @@ public class ChattingActivity extends ChatBaseActivity {
      * @param roomType
      */
     private void sendSessionBroadcast(int roomType) {
-        SessionDao.updateField(receiveFrom, to, "un_read_amount", 0);
-        SessionMessage sessionMessage = SessionDao.query(AlvetiaApplication.getInstance().getDatabase(), receiveFrom, to);
+        SessionMessageDao.updateIntColumn(receiveFrom, to, "un_read_amount", 0);
+        SessionMessage sessionMessage = SessionMessageDao.find(AlvetiaApplication.getInstance().getDatabase(), receiveFrom, to);
         Intent intent = new Intent();
         intent.putExtra("Message", sessionMessage);
         intent.setAction("com.alvetia.lovehotel.action.xmpp.session");
@@ -817,7 +816,7 @@ public class ChattingActivity extends ChatBaseActivity {
         ChatMessage.setChatType(chatType);
         ChatMessage.setAvatar(avatar);
         ChatMessage.setNickName(nickname);
-        lastMessageId = (int) ChatMessageDao.insert(AlvetiaApplication
+        lastMessageId = (int) ChatMessageDao.insertMessage(AlvetiaApplication
                 .getInstance().getDatabase(), ChatMessage);
         ToastUtil.log(">>>>>>>保存的消息>>>" + ChatMessage.toString());
         // 满足如下条件，表示发送的是一条对方的真心话回复消息
@@ -835,7 +834,7 @@ public class ChattingActivity extends ChatBaseActivity {
         return messages.size() - 1;
     }
 
-    private void addEnterRoomMessage(int roomType, String content) {
+    public void addEnterRoomMessage(int roomType, String content) {
         if (roomType == TYPE_ROOM) {
             ChatMessage entity = new ChatMessage();
             entity.setFrom(receiveFrom);
@@ -870,7 +869,7 @@ public class ChattingActivity extends ChatBaseActivity {
             sessionMessage.setContent(currentContent);
         } else {
             // 群聊拼接用户昵称和消息文本，如：张三:今晚去哪玩？
-            sessionMessage.setContent(PreferenceUtil.getString("nickname")
+            sessionMessage.setContent(UserInfoDao.getUserString("nickname")
                     + ": " + currentContent);
         }
         sessionMessage.setChatType(chatType);
@@ -880,7 +879,7 @@ public class ChattingActivity extends ChatBaseActivity {
         sessionMessage.setBurnState(burnState);
         sessionMessage.setUnReadAmout(0);
 
-        String to = SessionDao.queryColumn("send_to",
+        String to = SessionMessageDao.getStringColumn("send_to",
                 "user_id = " + DatabaseUtils.sqlEscapeString(String.valueOf(sessionMessage.getUserID()))
                         + " and " + "send_to = "
                         + DatabaseUtils.sqlEscapeString(String.valueOf(sessionMessage.getTo())) + " LIMIT 1");
@@ -888,11 +887,11 @@ public class ChattingActivity extends ChatBaseActivity {
 
         if (!TextUtils.isEmpty(to) && TextUtils.equals(to, sessionMessage.getTo())) {
             // 已经生成会话记录--》更新数据库
-            SessionDao.update(AlvetiaApplication
+            SessionMessageDao.update(AlvetiaApplication
                             .getInstance().getDatabase(), sessionMessage);
         } else {
             // 未生成会话记录--》插入数据库
-            SessionDao.insert(AlvetiaApplication
+            SessionMessageDao.insert(AlvetiaApplication
                             .getInstance().getDatabase(), sessionMessage);
         }
 
@@ -974,11 +973,11 @@ public class ChattingActivity extends ChatBaseActivity {
                 }
 
                 // 更新消息表中的路径和内容
-                ChatMessageDao.updateField(message.getStanzaId(), receiveFrom, to, "file_path", file_path);
-                ChatMessageDao.updateField(message.getStanzaId(), receiveFrom, to, "content", xmppBody.getData().getContent());
+                ChatMessageDao.updateMessageField(message.getStanzaId(), receiveFrom, to, "file_path", file_path);
+                ChatMessageDao.updateMessageField(message.getStanzaId(), receiveFrom, to, "content", xmppBody.getData().getContent());
             }
 
-            if (!NetworkUtil.isAvailable(this)) {
+            if (!NetworkChecker.isNetworkAvailable(this)) {
                 //网络未连接
                 handleSendResult(message, 2, index, xmppBody.getData().getContentType());
             } else if (!XmppManager.getInstance().isConnected()) {
@@ -1026,8 +1025,8 @@ public class ChattingActivity extends ChatBaseActivity {
             trueWordsPosition = 0;
         }
         if (message != null) {
-            ChatMessageDao.updateIntField(message.getStanzaId(), receiveFrom, to, "send_state", sendStaus);
-            SessionDao.updateField(receiveFrom, to, "send_state", sendStaus);
+            ChatMessageDao.updateMessageIntField(message.getStanzaId(), receiveFrom, to, "send_state", sendStaus);
+            SessionMessageDao.updateIntColumn(receiveFrom, to, "send_state", sendStaus);
             android.os.Message msg = android.os.Message.obtain();
             msg.what = 4;
             msg.arg1 = sendStaus;
@@ -1059,8 +1058,8 @@ public class ChattingActivity extends ChatBaseActivity {
         }
         if (message != null) {
             ToastUtil.log(">>>>>>>ChattingActivity>>>>>>>>> sendMessageResult 发送消息后的操作2 sendStaus = " + sendStaus);
-            ChatMessageDao.updateIntField(stanzaId, receiveFrom, to, "send_state", sendStaus);
-            SessionDao.updateField(receiveFrom, to, "send_state", sendStaus);
+            ChatMessageDao.updateMessageIntField(stanzaId, receiveFrom, to, "send_state", sendStaus);
+            SessionMessageDao.updateIntColumn(receiveFrom, to, "send_state", sendStaus);
             android.os.Message msg = android.os.Message.obtain();
             msg.what = 4;
             msg.arg1 = sendStaus;
@@ -1077,8 +1076,8 @@ public class ChattingActivity extends ChatBaseActivity {
     private void incrementTrueWordsCount() {
         ToastUtil.log(">>>>>>>ChattingActivity>>>>>>>>> 点击真心话发送");
         ToastUtil.log(">>>>>>>ChattingActivity>>>>>>>>> 对应账号的真心话标记设置+1 账号为 = " + to);
-        AccountPreferences spBean = AccountPreferences.getInstance(getApplicationContext(),
-                PreferenceUtil.getString("account"));
+        AppPreferences spBean = AppPreferences.getInstance(getApplicationContext(),
+                UserInfoDao.getUserString("account"));
         int mTrueWordsNum = spBean.getInt(to); // 目前该账号的真心话回数标记
         if (mTrueWordsNum < 0) {
             mTrueWordsNum = 0;
@@ -1097,8 +1096,8 @@ public class ChattingActivity extends ChatBaseActivity {
     private void decrementTrueWordsCount() {
         ToastUtil.log(">>>>>>>ChattingActivity>>>>>>>>> 真心话撤回成功/发送失败");
         ToastUtil.log(">>>>>>>ChattingActivity>>>>>>>>> 对应账号的真心话标记设置-1 账号为 = " + to);
-        AccountPreferences spBean = AccountPreferences.getInstance(getApplicationContext(),
-                PreferenceUtil.getString("account"));
+        AppPreferences spBean = AppPreferences.getInstance(getApplicationContext(),
+                UserInfoDao.getUserString("account"));
         int number = spBean.getInt(to);
         if (number < 0) {
             number = 0;
@@ -1117,8 +1116,8 @@ public class ChattingActivity extends ChatBaseActivity {
      */
     private int queryTrueWordsCount() {
         ToastUtil.log(">>>>>>>ChattingActivity>>>>>>>>> 私聊 发送真心话 ");
-        int trueWordsCount = AccountPreferences.getInstance(getApplicationContext(),
-                PreferenceUtil.getString("account")).getInt(to);
+        int trueWordsCount = AppPreferences.getInstance(getApplicationContext(),
+                UserInfoDao.getUserString("account")).getInt(to);
         ToastUtil.log(">>>>>>>ChattingActivity>>>>>>>>> 获取对应账号的真心话标记 mTrueWordsNum =  " + trueWordsCount);
         ToastUtil.log(">>>>>>>ChattingActivity>>>>>>>>> 获取对应账号的真心话标记 账号为 = " + to);
         return trueWordsCount;
@@ -1131,8 +1130,8 @@ public class ChattingActivity extends ChatBaseActivity {
      * @param answer              是否已回复
      */
     private void updateTrueWordsReply(String requiredMsgStanzaId, int answer) {
-        ChatMessage getTrueWordsMsg = ChatMessageDao.queryMessage(AlvetiaApplication.getInstance().getDatabase(),
-                PreferenceUtil.getString("account"), to, requiredMsgStanzaId,
+        ChatMessage getTrueWordsMsg = ChatMessageDao.queryMessageById(AlvetiaApplication.getInstance().getDatabase(),
+                UserInfoDao.getUserString("account"), to, requiredMsgStanzaId,
                 "chat");
         if (getTrueWordsMsg != null) {
             ToastUtil
@@ -1141,8 +1140,8 @@ public class ChattingActivity extends ChatBaseActivity {
                 ToastUtil.log("ChattingActivity >>>>>>>>>> 确定是真心话,回复状态标记为已回复"
                         + answer);
                 // 更新真心话消息记录的回答状态
-                ChatMessageDao.updateIntField(requiredMsgStanzaId,
-                        PreferenceUtil.getString("account"), to, "is_answer", answer);
+                ChatMessageDao.updateMessageIntField(requiredMsgStanzaId,
+                        UserInfoDao.getUserString("account"), to, "is_answer", answer);
             }
         }
     }
@@ -1179,11 +1178,11 @@ public class ChattingActivity extends ChatBaseActivity {
             messages.get(index).setContent(withDrawStr);
             messages.get(index).setContentType(6);
             ToastUtil.log("修改的数据库的操作>>ID>>>" + messages.get(index).getStanaID());
-            ChatMessageDao.updateChatField(messages.get(index).getStanaID(),
-                    PreferenceUtil.getString("account"), messages.get(index).getTo(),
+            ChatMessageDao.updateMessageStringByReceiver(messages.get(index).getStanaID(),
+                    UserInfoDao.getUserString("account"), messages.get(index).getTo(),
                     "content", withDrawStr);
-            ChatMessageDao.updateChatIntField(messages.get(index).getStanaID(),
-                    PreferenceUtil.getString("account"), messages.get(index).getTo(),
+            ChatMessageDao.updateMessageIntByReceiver(messages.get(index).getStanaID(),
+                    UserInfoDao.getUserString("account"), messages.get(index).getTo(),
                     "content_type", 6);
             uiHandler.sendEmptyMessage(8);
             if (index == messages.size() - 1) {
@@ -1224,7 +1223,7 @@ public class ChattingActivity extends ChatBaseActivity {
      * @param fileName
      */
     private void startRecordingTo(String fileName) {
-        voiceRecorder.start(fileName);
+        voiceRecorder.startRecording(fileName);
         handler.postDelayed(recorderStopRunnable, VOICE_DELAY_MS);
     }
 
@@ -1236,16 +1235,16 @@ public class ChattingActivity extends ChatBaseActivity {
     /**
      * 停止录音
      */
-    private void stopVoiceRecording() {
+    public void stopVoiceRecording() {
         handler.removeCallbacks(stopVoiceRunnable);
         handler.removeCallbacks(recorderStopRunnable);
-        voiceRecorder.stop();
+        voiceRecorder.stopRecording();
     }
 
     /**
      * 检查声音等级
      */
-    private void getVoiceLevel(double voiceIcon) {
+    public void getVoiceLevel(double voiceIcon) {
         int icon = (int) voiceIcon;
         switch (icon) {
             case 0:
@@ -1317,7 +1316,7 @@ public class ChattingActivity extends ChatBaseActivity {
      *
      * @param index
      */
-    private void showDeleteDialog(int index) {
+    public void showDeleteDialog(int index) {
         deleteDialog = new SheetDialog(this, deleteCallback,
                 index, "删除消息");
         dialogWindow = deleteDialog.getWindow();
@@ -1335,35 +1334,35 @@ public class ChattingActivity extends ChatBaseActivity {
      *
      * @param index
      */
-    private void deleteMessage(int index) {
+    public void deleteMessage(int index) {
         ToastUtil.log("Chatting deleteMsg");
         if (messages == null || messages.size() < 0 || messageAdapter == null) {
             return;
         }
         // 本地数据处理
-        ChatMessageDao.delete(
+        ChatMessageDao.deleteByUserAndMsgId(
                 AlvetiaApplication.getInstance().getDatabase(), messages
                         .get(index).getFrom(), messages.get(index)
                         .getStanaID());
         messages.remove(index);
-        messageAdapter.setData(messages);
-        messageAdapter.f();
+        messageAdapter.setMessages(messages);
+        messageAdapter.notifyDataSetChanged();
         // 修改布局处理
         if (messages.size() == pageSize) {
-            layoutManager.a(true);
+            layoutManager.setStackFromEnd(true);
         } else {
-            layoutManager.e(pageSize);
+            layoutManager.scrollToPosition(pageSize);
         }
         // 会话表操作
-        SessionMessage sessionMessage = SessionDao.query(AlvetiaApplication
+        SessionMessage sessionMessage = SessionMessageDao.find(AlvetiaApplication
                 .getInstance().getDatabase(), receiveFrom, to);
         if (messages.size() > 0) {
             sessionMessage.setContent(messages.get(messages.size() - 1).getContent());
             sessionMessage.setContentType(messages.get(messages.size() - 1).getContentType());
-            SessionDao.update(AlvetiaApplication
+            SessionMessageDao.update(AlvetiaApplication
                             .getInstance().getDatabase(), sessionMessage);
         } else {
-            SessionDao.delete(AlvetiaApplication
+            SessionMessageDao.delete(AlvetiaApplication
                             .getInstance().getDatabase(), receiveFrom, to);
         }
         Intent sessionIntent = new Intent();
@@ -1377,7 +1376,7 @@ public class ChattingActivity extends ChatBaseActivity {
         if (requestCode == 10000
                 && resultCode == Activity.RESULT_OK) {
             messages.get(currentMessageIndex).setContent("");
-            messageAdapter.c_(currentMessageIndex);
+            messageAdapter.notifyItemChanged(currentMessageIndex);
         } else if (requestCode == 10001
                 && resultCode == Activity.RESULT_OK) {
             contentType = 3;
@@ -1408,7 +1407,7 @@ public class ChattingActivity extends ChatBaseActivity {
                 messages.get(currentIndex).setContent("");
             }
         } else if (requestCode == 10003) {
-            keyBar.c();
+            keyBar.hideAutoView();
             if (resultCode == Activity.RESULT_OK && data != null) {
                 videoTimeMs = data
                         .getIntExtra("VideoTimeMSG", 0);
@@ -1428,7 +1427,7 @@ public class ChattingActivity extends ChatBaseActivity {
             this);
     private AdapterView.OnItemClickListener appsItemClickListener = new AppsItemClickListener(
             this);
-    private ChatMessageAdapter.OnMessageListener adapterListener = new MessageActionListener(this);
+    private ChatAdapter.ChatItemListener adapterListener = new MessageActionListener(this);
 
     private ShareDialog.ShareListener shareCallback = new ShareResultListener(this);
 
@@ -1448,9 +1447,9 @@ public class ChattingActivity extends ChatBaseActivity {
     }
 
     /** 照相 */
-    private void requestCameraPermission() {
-        keyBar.c();
-        PermissionUtil.request(this, Manifest.permission.CAMERA,
+    public void requestCameraPermission() {
+        keyBar.hideAutoView();
+        PermissionRequester.requestPermission(this, Manifest.permission.CAMERA,
                 "需要获取相机权限", true, new CameraPermissionCallback(this));
     }
 
@@ -1477,7 +1476,7 @@ public class ChattingActivity extends ChatBaseActivity {
                 + recordSeconds);
         contentType = 8;
         executor.execute(new SendRunnable(filePath, contentType));
-        Analytics.onEvent(this, "ChatRoom", "聊天的消息类型",
+        EventTracker.onEvent(this, "ChatRoom", "聊天的消息类型",
                 "发送小视频成功");
     }
 
@@ -1495,7 +1494,7 @@ public class ChattingActivity extends ChatBaseActivity {
     }
 
     @Override
-    public void addAlbumPhoto(ArrayList<PhotoInfo> list) {
+    public void addAlbumPhoto(ArrayList<PhotoItem> list) {
         super.addAlbumPhoto(list);
         contentType = 1;
         for (int i = 0; i < list.size(); i++) {
@@ -1510,14 +1509,14 @@ public class ChattingActivity extends ChatBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && keyBar != null) {
-            keyBar.c();
+            keyBar.hideAutoView();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     private boolean voiceSendable = true;
     private boolean voiceCancelled = false;
-    private MotionEvent lastTouchEvent;
+    public MotionEvent lastTouchEvent;
 
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
@@ -1525,7 +1524,7 @@ public class ChattingActivity extends ChatBaseActivity {
         ToastUtil.log("event--->" + event.getAction());
         if (keyBar.getBtn_voice().getVisibility() == View.VISIBLE && isTouchInView(keyBar.getBtn_voice(), event)) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                Analytics.onEvent(this, "Chat", "聊天的消息类型",
+                EventTracker.onEvent(this, "Chat", "聊天的消息类型",
                         "语音");
                 if (!Environment.getExternalStorageDirectory().exists()) {
                     ToastUtil.show(this, "没有可用的SD卡");
@@ -1640,7 +1639,7 @@ public class ChattingActivity extends ChatBaseActivity {
      */
     private void fetchChatDetails() {
         UserDetailRequest detailsFetcher = new UserDetailRequest(this,
-                PreferenceUtil.getString("user_id"));
+                UserInfoDao.getUserString("user_id"));
         detailsFetcher.setListener(new ChatDetailListener(this));
         detailsFetcher.request(to);
     }
@@ -1660,7 +1659,7 @@ public class ChattingActivity extends ChatBaseActivity {
                             Intent intent = new Intent();
                             intent.setClass(this, ViewdRecordActivity.class);
                             startActivityForResult(intent, 10003);
-                            keyBar.c();
+                            keyBar.hideAutoView();
                             cameraAllowed = false;
                         }
                     } else if (permissions[0].equals(Manifest.permission.CAMERA)) {

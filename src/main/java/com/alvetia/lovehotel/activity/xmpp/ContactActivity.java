@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.ApiUrls;
 import unnamed.Logger;
-import unnamed.TabPagerAdapter2;
+import unnamed.TabPagerAdapter4;
 
 public class ContactActivity extends BaseActivity implements View.OnClickListener, FansFragment.OnFragmentInteractionListener,
         ShareGroupFragment.GroupSelectListener {
@@ -29,7 +29,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     private ViewPager viewPager;
     private String[] titles = {"关注", "粉丝", "群组"};
     private List<Fragment> fragments;
-    private TabPagerAdapter2 pagerAdapter;
+    private TabPagerAdapter4 pagerAdapter;
     private boolean forwardingMsg = false;
     private boolean trueWords = false;
     private int pageCount = 3;
@@ -90,7 +90,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             pageCount = 3;
         }
         fragments = buildFragments(pageCount);
-        pagerAdapter = new TabPagerAdapter2(getSupportFragmentManager(), fragments, titles, null);
+        pagerAdapter = new TabPagerAdapter4(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(pageCount);
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());

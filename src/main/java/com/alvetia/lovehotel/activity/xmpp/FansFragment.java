@@ -30,11 +30,11 @@ import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.CommonUtils;
 import unnamed.ChatMessageFactory;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.FriendAdapter;
 import unnamed.GroupDbManager;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.Logger;
 import unnamed.PtrHeaderHelper;
@@ -85,7 +85,7 @@ public class FansFragment extends BaseFragment {
     /**
      * 请求数据回调
      */
-    private DataCallback dataCallback = new DataCallback() {
+    private GiftSendCallback dataCallback = new GiftSendCallback() {
         @Override
         public void notNet(int requestCode) {
             if (isAdded()) {
@@ -392,7 +392,7 @@ public class FansFragment extends BaseFragment {
      * @param response 服务器返回的数据
      */
     private void handleResponse(String response) {
-        FriendModel friendModel = new JsonHelper().fromJson(response, FriendModel.class);
+        FriendModel friendModel = new GsonUtils().fromJson(response, FriendModel.class);
         if (friendModel == null) {
             showError(0, "");
             return;

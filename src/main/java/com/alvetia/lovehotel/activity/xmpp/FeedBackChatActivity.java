@@ -57,20 +57,20 @@ import unnamed.AppListAdapter;
 import unnamed.BitmapUtils;
 import unnamed.ChatAdapter;
 import unnamed.ChatMessageDao;
-import unnamed.DbValueUpdater;
+import unnamed.SessionMessageDao;
 import unnamed.FileUtils;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
-import unnamed.HttpClient2;
-import unnamed.KeyResolver;
+import unnamed.HttpManager;
+import unnamed.UserInfoDao;
 import unnamed.LayoutRefreshHandler;
 import unnamed.LogUtils;
 import unnamed.PhotoItem;
 import unnamed.PtrHeaderHelper;
 import unnamed.RecyclerItemAnimator;
 import unnamed.ScreenUtils;
-import unnamed.TimeUtils;
-import unnamed.ViewUtils;
+import unnamed.TimeUtil;
+import unnamed.CommonUtils;
 
 /**
  * @desc：意见反馈界面
@@ -88,7 +88,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
     private TopBarView topBar;
 
     private int screenHeight;
-    private HttpClient2 httpRequest;
+    private HttpManager httpRequest;
 
 
     private int lastItemPosition;
@@ -137,9 +137,9 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
                         chatAdapter.setMessages(messages);
                         chatAdapter.notifyDataSetChanged();
                         if (messages.size() == pageSize) {
-                            layoutManager.a(true);
+                            layoutManager.setStackFromEnd(true);
                         } else {
-                            layoutManager.e(pageSize);
+                            layoutManager.scrollToPosition(pageSize);
                         }
 
                     }
@@ -148,13 +148,13 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
                     refreshLayout.refreshComplete();//刷新列表完成
                     break;
                 case 2://发送消息
-                    keyBoardBar.a();
+                    keyBoardBar.clearEditText();
                     break;
                 case 3://收发消息后，刷新消息列表
                     if (null != chatAdapter && null != messages) {
                         chatAdapter.setMessages(messages);
                         chatAdapter.notifyItemChanged(chatAdapter.getItemCount() - 1);
-                        recyclerView.b(chatAdapter.getItemCount() - 1);
+                        recyclerView.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
                         lastItemPosition = chatAdapter.getItemCount() - 1;
                     }
                     break;
@@ -163,13 +163,13 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
                         int position = msg.arg2;
                         int state = msg.arg1;
                         int stanzaId = (int) msg.obj;
-                        LogUtils.c("FeedBackChatActivity >>>>> handleMessage stanzaId = "+stanzaId);
-                        LogUtils.c("FeedBackChatActivity >>>>> handleMessage state = "+state);
-                        LogUtils.c("FeedBackChatActivity >>>>> handleMessage getContent = "+messages.get(position).getContent());
+                        LogUtils.log("FeedBackChatActivity >>>>> handleMessage stanzaId = "+stanzaId);
+                        LogUtils.log("FeedBackChatActivity >>>>> handleMessage state = "+state);
+                        LogUtils.log("FeedBackChatActivity >>>>> handleMessage getContent = "+messages.get(position).getContent());
                         for (int i=0; i<messages.size(); i++) {
                             if (messages.get(i).getId()==stanzaId) {
-                                LogUtils.c("FeedBackChatActivity >>>>> handleMessage messages.get(i).getId() = "+messages.get(i).getId());
-                                LogUtils.c("刷新发送状态：" + state);
+                                LogUtils.log("FeedBackChatActivity >>>>> handleMessage messages.get(i).getId() = "+messages.get(i).getId());
+                                LogUtils.log("刷新发送状态：" + state);
                                 messages.get(i).setSendState(state);
                                 chatAdapter.setMessages(messages);
                                 chatAdapter.notifyItemChanged(i);
@@ -181,7 +181,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
                     if (null != chatAdapter) {
                         chatAdapter.setMessages(messages);
                         chatAdapter.notifyItemChanged(chatAdapter.getItemCount() - 1);
-                        recyclerView.b(chatAdapter.getItemCount() - 1);
+                        recyclerView.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
                     }
                     break;
             }
@@ -195,10 +195,10 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_feedbackchat);
         setFeedBackActivity(true);
         setPageNameTag(getString(R.string.feed_back_chat_page));
-        httpRequest = new HttpClient2(this);
+        httpRequest = new HttpManager(this);
         initScreenInfo();
 
-        account = KeyResolver.a("account");
+        account = UserInfoDao.getUserString("account");
         chatType = String.valueOf(1004);
         if (savedInstanceState != null) {
             peerAccount = savedInstanceState.getString("send_to");
@@ -219,7 +219,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(initialContent)) {
             contentType = 0;
             threadPool.execute(new SendRunnable(initialContent, contentType));
-            keyBoardBar.a();
+            keyBoardBar.clearEditText();
         }
         NIMClient.getService(MsgService.class).clearUnreadCount(peerAccount, SessionTypeEnum.System);
     }
@@ -256,12 +256,12 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
         topBar.getBtLeft().setOnClickListener(this);
 
         topBar.setRightButtonVisible(View.VISIBLE);
-        ViewUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_human, 0, 0, 0);
+        CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_human, 0, 0, 0);
         topBar.setRightButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                ViewUtils.openUserProfile(FeedBackChatActivity.this, peerAccount);
+                CommonUtils.openUserProfile(FeedBackChatActivity.this, peerAccount);
             }
         });
 
@@ -289,7 +289,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
                 switch (newState) {
 
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        keyBoardBar.d();
+                        keyBoardBar.hideKeyboard();
                         break;
                 }
                 super.onScrollStateChanged(recyclerView, newState);
@@ -307,7 +307,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (null != keyBoardBar) {
-                    keyBoardBar.d();
+                    keyBoardBar.hideKeyboard();
                 }
                 return false;
             }
@@ -353,14 +353,14 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
     private void initKeyBoard() {
 
         keyBoardBar = (XhsEmoticonsKeyBoardBar) findViewById(R.id.keybar);
-        keyBoardBar.setBuilder(AppInitializer.b(this));
+        keyBoardBar.setBuilder(AppInitializer.getEmoticonsBuilder(this));
 
         ImageView btnVoiceOrText = (ImageView) keyBoardBar.findViewById(R.id.btn_voice_or_text);
         btnVoiceOrText.setVisibility(View.GONE);
 
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         View viewApps = inflater.inflate(R.layout.view_apps, null);
-        keyBoardBar.a(viewApps);
+        keyBoardBar.addFootView(viewApps);
 
         appsGridView = (GridView) viewApps.findViewById(R.id.gv_apps);
         funcNames = getResources().getStringArray(R.array.apps_feedback_func_mul);
@@ -368,27 +368,27 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
 
         for (int i = 0; i < funcNames.length; i++) {
             AppInfo2 app = new AppInfo2();
-            app.a(i);
-            app.b(funcIcons[i]);
-            app.a(funcNames[i]);
+            app.setId(i);
+            app.setIconName(funcIcons[i]);
+            app.setName(funcNames[i]);
             appItems.add(app);
         }
 
         appsAdapter = new AppListAdapter(this, appItems);
         appsGridView.setAdapter(appsAdapter);
         appsGridView.setOnItemClickListener(appItemClickListener);
-        keyBoardBar.setOnKeyBoardBarViewListener(new XhsEmoticonsKeyBoardBar.a() {
+        keyBoardBar.setOnKeyBoardBarViewListener(new XhsEmoticonsKeyBoardBar.KeyBoardBarViewListener() {
 
             @Override
-            public void a(int position, int itemCount, ImageView image) {
+            public void onKeyBoardStateChange(int position, int itemCount, ImageView image) {
                 recyclerView.post(new Runnable() {
 
                     @Override
                     public void run() {
                         if (messages.size() > 15) {
-                            layoutManager.a(true);
+                            layoutManager.setStackFromEnd(true);
                         } else {
-                            layoutManager.e(lastLoadedPosition);
+                            layoutManager.scrollToPosition(lastLoadedPosition);
                         }
 
                     }
@@ -396,36 +396,36 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(String inputContent) {
+            public void onSendBtnClick(String inputContent) {
 
                 if (!TextUtils.isEmpty(inputContent.trim())) {
 
                     contentType = 0;
                     threadPool.execute(new SendRunnable(inputContent.trim(), contentType));
-                    keyBoardBar.a();
+                    keyBoardBar.clearEditText();
                 } else {
-                    LogUtils.a(FeedBackChatActivity.this, getString(R.string.chatting_toast5));
+                    LogUtils.showToast(FeedBackChatActivity.this, getString(R.string.chatting_toast5));
                 }
             }
 
 
             @Override
-            public void a() {
+            public void onVoiceBtnClick() {
 
             }
 
             @Override
-            public void b() {
+            public void onFaceBtnClick() {
 
             }
 
             @Override
-            public void c() {
+            public void onMultimediaBtnClick() {
 
             }
 
             @Override
-            public void d() {
+            public void onBackspace() {
 
             }
 
@@ -453,14 +453,14 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void selectSingglePhoto(String photoPath) {
-        if (!TextUtils.isEmpty(photoPath) && FileUtils.e(photoPath)) {
+        if (!TextUtils.isEmpty(photoPath) && FileUtils.exists(photoPath)) {
             contentType = 1;
             this.photoPath = photoPath;
-            imageBytes = BitmapUtils.a(photoPath);
+            imageBytes = BitmapUtils.readBytes(photoPath);
             threadPool.execute(new SendRunnable(photoPath, contentType));
             super.selectSingglePhoto(photoPath);
         } else {
-            LogUtils.a(this, getString(R.string.chatting_toast20));
+            LogUtils.showToast(this, getString(R.string.chatting_toast20));
         }
     }
 
@@ -472,10 +472,10 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
         super.addAlbumPhoto(photoItems);
         contentType = 1;
         for (int i=0; i<photoItems.size(); i++) {
-            if (!TextUtils.isEmpty(photoItems.get(i).a())) {
-                photoPath = photoItems.get(i).a();
-                imageBytes = BitmapUtils.a(photoPath);
-                threadPool.execute(new SendRunnable(photoItems.get(i).a(), contentType));
+            if (!TextUtils.isEmpty(photoItems.get(i).getPath())) {
+                photoPath = photoItems.get(i).getPath();
+                imageBytes = BitmapUtils.readBytes(photoPath);
+                threadPool.execute(new SendRunnable(photoItems.get(i).getPath(), contentType));
             }
         }
     }
@@ -483,7 +483,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
 
     private void sendFeedback(final int position, final int messageId, String content, String contentType) {
         postDataMap = new ArrayMap<>();
-        postDataMap.put("UserID", KeyResolver.a("user_id"));
+        postDataMap.put("UserID", UserInfoDao.getUserString("user_id"));
         postDataMap.put("ContentType", contentType);
 
         if (TextUtils.equals(contentType, CONTENT_TYPE_TEXT)) {
@@ -494,7 +494,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
         }
 
         httpRequest.setHeadersInitialized(false);
-        httpRequest.setMethod(HttpClient2.HttpMethod.POST);
+        httpRequest.setMethod(HttpManager.HttpMethod.POST);
         httpRequest.requestWithImages(ApiUrls.accountConfigFeedbackV2, postDataMap, imageBytes, new GiftSendCallback() {
 
             @Override
@@ -530,19 +530,19 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
      * 发送消息后，把消息发送结果暂存本地
      */
     public void sendMessageResult(int id, int sendState, int position, String content) {
-        LogUtils.c(">>>>>>>FeedBackChatActivity>>>>>>>>> sendMessageResult 发送消息后的操作1 sendStaus = " + sendState);
-        ChatMessageDao.updateMessageIntById(id, KeyResolver.a("account"), peerAccount, "send_state", sendState);
+        LogUtils.log(">>>>>>>FeedBackChatActivity>>>>>>>>> sendMessageResult 发送消息后的操作1 sendStaus = " + sendState);
+        ChatMessageDao.updateMessageIntById(id, UserInfoDao.getUserString("account"), peerAccount, "send_state", sendState);
         if (contentType == 1 && sendState == 0) {
             if (sendState == 0) {// 发送成功后，改变文件的绝对路径
-                LogUtils.c(">>>>>>>FeedBackChatActivity>>>>>>>>> sendMessageResult 发送消息后的操作1 存储imageUrl = " + content);
-                ChatMessageDao.updateMessageStringById(id, KeyResolver.a("account"), peerAccount, "content", content);
+                LogUtils.log(">>>>>>>FeedBackChatActivity>>>>>>>>> sendMessageResult 发送消息后的操作1 存储imageUrl = " + content);
+                ChatMessageDao.updateMessageStringById(id, UserInfoDao.getUserString("account"), peerAccount, "content", content);
             } else {
                 // 发送失败时，文件路径不改变
-                LogUtils.c(">>>>>>>FeedBackChatActivity>>>>>>>>> sendMessageResult 发送消息后的操作1 存储voicefilePath = " + photoPath);
+                LogUtils.log(">>>>>>>FeedBackChatActivity>>>>>>>>> sendMessageResult 发送消息后的操作1 存储voicefilePath = " + photoPath);
             }
         }
         photoPath = "";
-        DbValueUpdater.updateIntColumn(account, "123" + peerAccount,
+        SessionMessageDao.updateIntColumn(account, "123" + peerAccount,
                 "send_state", sendState);
         Message message = Message.obtain();
         message.what = 4;
@@ -571,10 +571,10 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
         message.setOs(osType);
         message.setReadState(0);
         message.setChatType(chatType);
-        message.setAvatar(KeyResolver.a("avatar"));
+        message.setAvatar(UserInfoDao.getUserString("avatar"));
         message.setNickName(nickname);
-        messageId = (int) ChatMessageDao.insertMessage(AlvetiaApplication.b().d(), message);
-        LogUtils.c(">>>>>>>保存的消息>>>" + message.toString());
+        messageId = (int) ChatMessageDao.insertMessage(AlvetiaApplication.getInstance().getDatabase(), message);
+        LogUtils.log(">>>>>>>保存的消息>>>" + message.toString());
         message.setId(messageId);
         messages.add(message);
         uiHandler.sendEmptyMessage(3);
@@ -599,12 +599,12 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
         message.setMsgFrom(0);
         message.setBurnState(burnState);
         message.setUnReadAmout(0);
-        String userName = DbValueUpdater.getStringColumn("send_to", "user_id = "+DatabaseUtils.sqlEscapeString(String.valueOf(message.getUserID()))+" and "+
+        String userName = SessionMessageDao.getStringColumn("send_to", "user_id = "+DatabaseUtils.sqlEscapeString(String.valueOf(message.getUserID()))+" and "+
                 "send_to"+" = "+DatabaseUtils.sqlEscapeString(String.valueOf(message.getTo()))+" LIMIT 1");
         if (TextUtils.isEmpty(userName) || !TextUtils.equals(userName, message.getTo())) {
-            DbValueUpdater.insert(AlvetiaApplication.b().d(), message);
+            SessionMessageDao.insert(AlvetiaApplication.getInstance().getDatabase(), message);
         } else {
-            DbValueUpdater.update(AlvetiaApplication.b().d(), message);
+            SessionMessageDao.update(AlvetiaApplication.getInstance().getDatabase(), message);
         }
 
     }
@@ -628,11 +628,11 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void run() {
             Looper.prepare();
-            sendTime = TimeUtils.b();
-            LogUtils.c(TAG + " >>>>chatType = " + chatType);
-            LogUtils.c(TAG + " >>>>from = " + account);
-            LogUtils.c(TAG + " >>>>sendTo = " + target);
-            LogUtils.c(TAG + " >>>>content = " + text);
+            sendTime = TimeUtil.getTime();
+            LogUtils.log(TAG + " >>>>chatType = " + chatType);
+            LogUtils.log(TAG + " >>>>from = " + account);
+            LogUtils.log(TAG + " >>>>sendTo = " + target);
+            LogUtils.log(TAG + " >>>>content = " + text);
 
             ChatMessage message = saveChatMessage(text, type, 0, sendTime);
             messageId = message.getId();
@@ -640,11 +640,11 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
             uiHandler.sendEmptyMessage(2);
 
             if (type == 0) {
-                LogUtils.c(TAG+">>>>> 文本消息");
+                LogUtils.log(TAG+">>>>> 文本消息");
                 sendFeedback(messageIndex, messageId, text, CONTENT_TYPE_TEXT);
             } else if (type == 1) {
 
-                LogUtils.c(TAG + ">>>>> 图片消息");
+                LogUtils.log(TAG + ">>>>> 图片消息");
                 sendFeedback(messageIndex, messageId, text, CONTENT_TYPE_IMAGE);
             }
 
@@ -692,12 +692,12 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
             uiHandler.sendMessage(msg);
             contentType = message.getContentType();
             if (contentType == 0) {
-                LogUtils.c(TAG+">>>>> 重发 文本消息");
+                LogUtils.log(TAG+">>>>> 重发 文本消息");
                 sendFeedback(lastItemPosition, messageId, content, CONTENT_TYPE_TEXT);
             } else if (contentType == 1) {
-                LogUtils.c(TAG + ">>>>> 重发 图片消息");
+                LogUtils.log(TAG + ">>>>> 重发 图片消息");
                 //重发文件，先准备文件数据
-                imageBytes = BitmapUtils.a(messages.get(lastItemPosition).getFilePath());
+                imageBytes = BitmapUtils.readBytes(messages.get(lastItemPosition).getFilePath());
                 sendFeedback(lastItemPosition, messageId, content, CONTENT_TYPE_IMAGE);
             }
             Looper.loop();
@@ -710,7 +710,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.alvetia.lovehotel.action.feedback.push")) {
-                LogUtils.c(TAG+" >>>>>>BroadcastReceiver " + "ACTION_FEEDBACK_PUSH");
+                LogUtils.log(TAG+" >>>>>>BroadcastReceiver " + "ACTION_FEEDBACK_PUSH");
                 ChatMessage message = (ChatMessage) intent.getSerializableExtra("Message");
                 if (null != message) {
                     NIMClient.getService(MsgService.class).clearUnreadCount("123"+peerAccount, SessionTypeEnum.System);
@@ -720,7 +720,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
                     chatAdapter.setMessages(messages);
                     chatAdapter.notifyItemChanged(lastItemPosition);
                     if (lastItemPosition>5) {
-                        recyclerView.b(lastItemPosition);
+                        recyclerView.smoothScrollToPosition(lastItemPosition);
                     }
                 }
             }
@@ -729,7 +729,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
 
 
     private void initScreenInfo() {
-        screenHeight = ScreenUtils.a(this);
+        screenHeight = ScreenUtils.getScreenHeight(this);
     }
 
     private ChatAdapter.ChatItemListener chatItemListener = new ChatAdapter.ChatItemListener() {
@@ -752,7 +752,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
                 // 判断消息类型是否为图片及是否没有阅后即焚
                 if (messages.get(i).getContentType() == 1 && messages.get(i).getBurnState() == 0) {
                     PhotoItem photoItem = new PhotoItem();
-                    photoItem.a(messages.get(i).getFilePath());
+                    photoItem.setPath(messages.get(i).getFilePath());
                     photos.add(photoItem);
 
                 }
@@ -760,7 +760,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
 
             String filepath = messages.get(position).getFilePath();
             for (int j = 0; j < photos.size(); j++) {
-                if (filepath.equals(photos.get(j).a())) {
+                if (filepath.equals(photos.get(j).getPath())) {
                     smallPosition = j;
                 }
             }
@@ -789,9 +789,9 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
         public void onAvatarClick(int position) {
             //点击个人详情
             if (position<messages.size() && messages.get(position).getMsgFrom()==1) {
-                ViewUtils.openUserProfile(FeedBackChatActivity.this, messages.get(position).getTo());
+                CommonUtils.openUserProfile(FeedBackChatActivity.this, messages.get(position).getTo());
             } else {
-                ViewUtils.openUserProfile(FeedBackChatActivity.this, messages.get(position).getFrom());
+                CommonUtils.openUserProfile(FeedBackChatActivity.this, messages.get(position).getFrom());
             }
         }
 
@@ -813,21 +813,21 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void run() {
-            LogUtils.b(TAG+" 聊天消息的加载和显示");
-            LinkedList<ChatMessage> chatListMsg = (LinkedList<ChatMessage>) ChatMessageDao.queryMessages(AlvetiaApplication.b().d(), account, peerAccount,
+            LogUtils.log(TAG+" 聊天消息的加载和显示");
+            LinkedList<ChatMessage> chatListMsg = (LinkedList<ChatMessage>) ChatMessageDao.queryMessages(AlvetiaApplication.getInstance().getDatabase(), account, peerAccount,
                     new int[] { pageSize, loadedCount}, sessionType);
-            LogUtils.c(TAG+" from = " + account);
-            LogUtils.c(TAG+" to = " + peerAccount);
+            LogUtils.log(TAG+" from = " + account);
+            LogUtils.log(TAG+" to = " + peerAccount);
             if (null != chatListMsg && chatListMsg.size() > 0) {
 
                 messages =  chatListMsg;
-                LogUtils.c(TAG + " 打印到的消息》》》》》》" + messages.toString());
+                LogUtils.log(TAG + " 打印到的消息》》》》》》" + messages.toString());
                 loadedCount = loadedCount + pageSize;
                 lastLoadedPosition = messages.size()-1;
                 uiHandler.sendEmptyMessage(0);
 
             } else { // 首次聊天当前数据库为空 msg 为空
-                LogUtils.c(TAG+" 打印到的消息》》》》》》无消息记录");
+                LogUtils.log(TAG+" 打印到的消息》》》》》》无消息记录");
                 if (null == messages) {
                     messages = new ArrayList<>();
                 } else {
@@ -856,7 +856,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
             if (messages.size() > 0) {
                 loadedCount = messages.size();
             }
-            LinkedList<ChatMessage> chatListMsg = (LinkedList<ChatMessage>) ChatMessageDao.queryMessages(AlvetiaApplication.b().d(), account, peerAccount,
+            LinkedList<ChatMessage> chatListMsg = (LinkedList<ChatMessage>) ChatMessageDao.queryMessages(AlvetiaApplication.getInstance().getDatabase(), account, peerAccount,
                     new int[] { pageSize, loadedCount}, sessionType);
             if (null != chatListMsg && chatListMsg.size() > 0) {
                 //把新加载的聊天记录放到messages前面

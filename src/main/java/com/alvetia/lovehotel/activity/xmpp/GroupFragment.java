@@ -25,8 +25,8 @@ import unnamed.GroupListAdapter;
 import unnamed.HttpCallback;
 import unnamed.HttpRequest;
 import unnamed.JsonParser;
-import unnamed.ListLoadHelper;
-import unnamed.PtrRefreshHelper;
+import unnamed.ListRefreshHandler;
+import unnamed.PtrHeaderHelper;
 import unnamed.PtrRefreshTask;
 import unnamed.ToastUtil;
 
@@ -49,7 +49,7 @@ public class GroupFragment extends BaseFragment {
 	private View rootView;
 	private LoadMoreListView listView;
 	private PtrClassicFrameLayout refreshLayout;
-	private PtrRefreshHelper refreshHelper;
+	private PtrHeaderHelper refreshHelper;
 	private LoadingAnimationView loadingView;
 	private boolean searched;
 	private ConfirmDialog dialog;
@@ -79,7 +79,7 @@ public class GroupFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_fans, container, false);
-		setPageNameTag("群组列表界面");
+		setPageName("群组列表界面");
 		initViews(rootView);
 		return rootView;
 	}
@@ -99,9 +99,9 @@ public class GroupFragment extends BaseFragment {
 		httpTask = HttpRequest.getInstance(getActivity());
 		requestGroups();
 
-		refreshHelper = new PtrRefreshHelper(getActivity(), refreshLayout);
-		refreshHelper.init();
-		refreshHelper.setRefreshHandler(new ListLoadHelper(listView, new PtrRefreshTask() {
+		refreshHelper = new PtrHeaderHelper(getActivity(), refreshLayout);
+		refreshHelper.setup();
+		refreshHelper.setRefreshHandler(new ListRefreshHandler(listView, new PtrRefreshTask() {
 			@Override
 			public void refresh() {
 				requestGroups();
@@ -113,7 +113,7 @@ public class GroupFragment extends BaseFragment {
 			}
 		}));
 
-		listView.initLoadMore();
+		listView.resetLoadState();
 		listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
@@ -260,7 +260,7 @@ public class GroupFragment extends BaseFragment {
 			return;
 		}
 		loadingView.setLoadingViewVisible(View.GONE);
-		adapter.setData(groupList);
+		adapter.setGroups(groupList);
 		adapter.notifyDataSetChanged();
 	}
 

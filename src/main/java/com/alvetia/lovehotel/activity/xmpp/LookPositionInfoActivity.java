@@ -24,7 +24,7 @@ import com.alvetia.lovehotel.base.BaseActivity;
 import com.alvetia.lovehotel.model.PoiInfoModel;
 import com.alvetia.lovehotel.view.TopBarView;
 
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 
 /**
  * 查看位置
@@ -93,7 +93,7 @@ public class LookPositionInfoActivity extends BaseActivity implements
         navButton = (ImageView)findViewById(R.id.iv_go_position);
         navButton.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(positionJson)){
-            poiInfo = new JsonHelper().fromJson(positionJson,PoiInfoModel.class);
+            poiInfo = new GsonUtils().fromJson(positionJson,PoiInfoModel.class);
             if (poiInfo != null){
                 if (TextUtils.isEmpty(poiInfo.getName())){
                     nameView.setVisibility(View.GONE);

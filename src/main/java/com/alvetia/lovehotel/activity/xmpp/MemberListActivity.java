@@ -20,7 +20,7 @@ import unnamed.ApiUrls;
 import unnamed.AvatarGridHelper;
 import unnamed.ConfirmDialog;
 import unnamed.DensityUtil;
-import unnamed.GroupMemberDao;
+import unnamed.GroupDbManager;
 import unnamed.HttpCallback;
 import unnamed.HttpRequest;
 import unnamed.JsonParser;
@@ -74,7 +74,7 @@ public class MemberListActivity extends BaseActivity implements
 			// 双击了单聊图标
 			groupJid = getIntent().getStringExtra("to");
 
-			users = GroupMemberDao.getMembers(AlvetiaApplication.getInstance().getDatabase(),
+			users = GroupDbManager.getGroupMembers(AlvetiaApplication.getInstance().getDatabase(),
 					getUserACCOUNT(), groupJid);
 			for (GroupModel.DataEntity.UsersEntity user : users) {
 				String name = user.getNickName();
@@ -161,7 +161,7 @@ public class MemberListActivity extends BaseActivity implements
 			String uri = user.getAvatar();
 			memberInfos.add(new String[] { name, uri });
 
-			GroupMemberDao.saveMember(AlvetiaApplication.getInstance().getDatabase(),
+			GroupDbManager.saveGroupMember(AlvetiaApplication.getInstance().getDatabase(),
 					getUserACCOUNT(), groupJid, user);
 		}
 		adapter.setData(memberInfos);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -33,14 +34,13 @@ import java.util.TimerTask;
 import unnamed.ConfirmDialog;
 import unnamed.DateUtil;
 import unnamed.ListItemAnimator;
-import unnamed.ListLayoutManager;
 import unnamed.OnSessionItemClickListener;
-import unnamed.PreferenceUtil;
-import unnamed.PtrRefreshHelper;
+import unnamed.UserInfoDao;
+import unnamed.PtrHeaderHelper;
 import unnamed.PtrRefreshTask;
-import unnamed.RecyclerLoadHelper;
+import unnamed.LayoutRefreshHandler;
 import unnamed.SessionAdapter;
-import unnamed.SessionDao;
+import unnamed.SessionMessageDao;
 import unnamed.SlideGestureListener;
 
 /**
@@ -58,7 +58,7 @@ public class MsgListFragment extends BaseFragment {
 	public int selectedId;
 	private LoadingAnimationView loadingView;
 	private PtrClassicFrameLayout refreshLayout;
-	private PtrRefreshHelper refreshHelper;
+	private PtrHeaderHelper refreshHelper;
 	private ConfirmDialog dialog;
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -94,7 +94,7 @@ public class MsgListFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_msg_list, container,
 				false);
-		setPageNameTag("消息列表界面");
+		setPageName("消息列表界面");
 		initViews(rootView);
 		return rootView;
 	}
@@ -110,7 +110,7 @@ public class MsgListFragment extends BaseFragment {
 		intentFilter.addAction("com.activity.free.upMy");
 		intentFilter.addAction("com.alvetia.lovehotel.activity.xmpp.updatemsglist");
 		getActivity().registerReceiver(receiver, intentFilter);
-		layoutManager = new ListLayoutManager(getActivity(),
+		layoutManager = new LinearLayoutManager(getActivity(),
 				OrientationHelper.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setItemAnimator(new ListItemAnimator());
@@ -133,7 +133,7 @@ public class MsgListFragment extends BaseFragment {
 		});
 		if(getBaseActivity().isFree()){
 			loadingView.setLoadingViewVisible(View.VISIBLE);  
-			loadingView.showTip("只有登录才能看到消息哦",new View.OnClickListener() {
+			loadingView.showError("只有登录才能看到消息哦",new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					getBaseActivity().showFreeDialog(getActivity());
@@ -143,9 +143,9 @@ public class MsgListFragment extends BaseFragment {
 		}else{
 			new Timer().schedule(new LoadMessagesTask(), 500); 
 		}
-		refreshHelper = new PtrRefreshHelper(getActivity(), refreshLayout);
-		refreshHelper.init();
-		refreshHelper.setRefreshHandler(new RecyclerLoadHelper(layoutManager,
+		refreshHelper = new PtrHeaderHelper(getActivity(), refreshLayout);
+		refreshHelper.setup();
+		refreshHelper.setRefreshHandler(new LayoutRefreshHandler(layoutManager,
 				new PtrRefreshTask() {
 					@Override
 					public void refresh() {
@@ -182,8 +182,8 @@ public class MsgListFragment extends BaseFragment {
 		@Override
 		public void run() {
 			Looper.prepare();
-			messages = SessionDao.getSessions(AlvetiaApplication.getInstance().getDatabase(),
-					PreferenceUtil.getString("account"));
+			messages = SessionMessageDao.listByUser(AlvetiaApplication.getInstance().getDatabase(),
+					UserInfoDao.getUserString("account"));
 			handler.sendEmptyMessage(0);
 			Looper.loop();
 		}
@@ -208,8 +208,8 @@ public class MsgListFragment extends BaseFragment {
 
 		@Override
 		public void run() {
-			messages = SessionDao.getSessions(AlvetiaApplication.getInstance().getDatabase(),
-					PreferenceUtil.getString("account"));
+			messages = SessionMessageDao.listByUser(AlvetiaApplication.getInstance().getDatabase(),
+					UserInfoDao.getUserString("account"));
 			handler.sendEmptyMessage(0);
 			super.run();
 		}
@@ -308,7 +308,7 @@ public class MsgListFragment extends BaseFragment {
 	};
 
 	private void sendFeedbackMessage() {
-		String userId = PreferenceUtil.getString("account");
+		String userId = UserInfoDao.getUserString("account");
 		SessionMessage message = new SessionMessage();
 		message.setUserID(userId);
 		// 消息来自于
@@ -321,25 +321,25 @@ public class MsgListFragment extends BaseFragment {
 		message.setMessageType(1004);
 		message.setTime(DateUtil.getCurrentTime());
 		message.setChatType(String.valueOf(1004));
-		SessionDao.save(AlvetiaApplication.getInstance().getDatabase(), message);
+		SessionMessageDao.insert(AlvetiaApplication.getInstance().getDatabase(), message);
 	}
 
 	private void removeSession(String to) {
-		String account = PreferenceUtil.getString("account");
-		SessionDao.deleteSession(AlvetiaApplication.getInstance().getDatabase(), account, to);
+		String account = UserInfoDao.getUserString("account");
+		SessionMessageDao.delete(AlvetiaApplication.getInstance().getDatabase(), account, to);
 		loadMessages();
 
-		if (SessionDao.getSessionCount(AlvetiaApplication.getInstance().getDatabase(), account) == 0) {
+		if (SessionMessageDao.listByUser(AlvetiaApplication.getInstance().getDatabase(), account).isEmpty()) {
 			((MainActivity) getActivity()).hideTabBadge(1);
 		}
 	}
 
 	private void loadMessages() {
-		String account = PreferenceUtil.getString("account");
-		messages = SessionDao.getSessions(AlvetiaApplication.getInstance().getDatabase(), account);
+		String account = UserInfoDao.getUserString("account");
+		messages = SessionMessageDao.listByUser(AlvetiaApplication.getInstance().getDatabase(), account);
 		if (messages == null || messages.size() < 0) {
 			loadingView.setLoadingViewVisible(View.VISIBLE);
-			loadingView.showTip("无消息", null);
+			loadingView.showError("无消息", null);
 			return;
 		}
 		loadingView.setLoadingViewVisible(View.GONE);

@@ -247,7 +247,7 @@ public class OfficialSecretaryActivity extends BaseActivity implements
 							adapter.setClickListener(itemClickListener);
 						}
 						if (messages.size() == pageSize) {
-							layoutManager.a(true);
+							layoutManager.setStackFromEnd(true);
 						}
 					}
 					break;
@@ -276,7 +276,7 @@ public class OfficialSecretaryActivity extends BaseActivity implements
 					adapter.setData(messages);
 					adapter.notifyItemChanged(lastItemPosition);
 					if (lastItemPosition > 5) {
-						recyclerView.b(lastItemPosition);
+						recyclerView.smoothScrollToPosition(lastItemPosition);
 					}
 				}
 			}

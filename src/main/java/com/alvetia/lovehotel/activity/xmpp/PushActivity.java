@@ -25,12 +25,12 @@ import java.util.List;
 import unnamed.ListItemAnimator;
 import unnamed.LoadMoreScrollListener;
 import unnamed.OnLoadMoreItemListener;
-import unnamed.PtrRefreshHelper;
-import unnamed.PushAdapter;
+import unnamed.PtrHeaderHelper;
+import unnamed.PushRecyclerAdapter;
 import unnamed.PushMessageDao;
-import unnamed.SessionDao;
+import unnamed.SessionMessageDao;
 import unnamed.ToastUtil;
-import unnamed.defaultOnItemClickListener;
+import unnamed.OnItemClickListener;
 
 /**
  * TypeNameDesc {活动管家界面；会员被赞}
@@ -43,9 +43,9 @@ public class PushActivity extends BaseActivity {
     private RecyclerView.LayoutManager layoutManager;
      // 活动管家 消息类型 ：1 新粉丝列表界面 2 活动管家列表界面  3 恋爱酒店助手列表界面  4 酒店圈小秘书列表界面  5 被赞列表界面 
     private String sendTo;
-    private PushAdapter adapter;
+    private PushRecyclerAdapter adapter;
     
-	private PtrRefreshHelper refreshHelper;
+	private PtrHeaderHelper refreshHelper;
     private int pageSize = 10; //每页要显示的数目
     private int offset = 0;    //数据偏移量
     private int messageType;   //消息类型
@@ -103,13 +103,13 @@ public class PushActivity extends BaseActivity {
 	    recyclerView.setItemAnimator(new ListItemAnimator());
     
 	    recyclerView.setHasFixedSize(true);
-	    adapter = new PushAdapter(PushActivity.this, messages);
+	    adapter = new PushRecyclerAdapter(PushActivity.this, messages);
 	    recyclerView.setAdapter(adapter);
 	    
 	    new LoadMessagesThread().start();
-	    refreshHelper = new PtrRefreshHelper(this, ptrFrame);
-	    refreshHelper.init();
-	    refreshHelper.setOnScrollListener(new LoadMoreScrollListener(layoutManager, 
+	    refreshHelper = new PtrHeaderHelper(this, ptrFrame);
+	    refreshHelper.setup();
+	    refreshHelper.setRefreshHandler(new LoadMoreScrollListener(layoutManager, 
 				new OnLoadMoreItemListener() {
 					
 				//头部的"加载更多"的回调
@@ -119,7 +119,7 @@ public class PushActivity extends BaseActivity {
 				}
 	    }));
 	    
-	    adapter.setOnItemClickListener(new defaultOnItemClickListener() {
+	    adapter.setItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(View view, int position) {
@@ -147,8 +147,8 @@ public class PushActivity extends BaseActivity {
 		/*
 		 * 清空未读数，查询该会话的最新消息，然后广播给主界面进行显示
 		 */
-		SessionDao.updateSessionField(getUserACCOUNT(), sendTo, "un_read_amount", 0);
-		SessionMessage session = SessionDao.querySession(AlvetiaApplication.getInstance().getDatabase(), getUserACCOUNT(), sendTo);
+		SessionMessageDao.updateIntColumn(getUserACCOUNT(), sendTo, "un_read_amount", 0);
+		SessionMessage session = SessionMessageDao.find(AlvetiaApplication.getInstance().getDatabase(), getUserACCOUNT(), sendTo);
 		if(session != null) {
 			ToastUtil.log(">>>>>" + session.toString());
 			Intent intent = new Intent();

@@ -165,7 +165,7 @@ public class PushMsgActivity extends BaseActivity {
 				Logger.debug(">>活动的数句>>>>" + messages.get(position).toString());
 				int msgType = messages.get(position).getMsgType();
 				if (msgType == 500 || msgType == 501 || msgType == 502) {
-					CommonUtils.openMsgDetail(PushMsgActivity.this, messages.get(position).getMsgRelatedID());
+					CommonUtils.openUserProfile(PushMsgActivity.this, messages.get(position).getMsgRelatedID());
 				} else if (msgType == 100 || msgType == 101 || msgType == 701 || msgType == 102) {//动态详情
 					Intent intent = new Intent();
 					intent.setClass(PushMsgActivity.this, DynamicDetailsActivity.class);

@@ -25,12 +25,11 @@ import java.util.List;
 import org.jivesoftware.smack.packet.Message;
 
 import unnamed.ChatMessageDao;
-import unnamed.CustomLinearLayoutManager;
 import unnamed.ListItemAnimator;
 import unnamed.SessionAdapter;
-import unnamed.SessionDao;
+import unnamed.SessionMessageDao;
 import unnamed.ToastUtil;
-import unnamed.defaultOnItemClickListener;
+import unnamed.OnItemClickListener;
 
 public class SearchMsgActivity extends BaseActivity {
 
@@ -68,13 +67,13 @@ public class SearchMsgActivity extends BaseActivity {
     
     public void initViews(){
         recyclerView = (WrapRecyclerView) findViewById(R.id.search_session_listView);
-        layoutManager = new CustomLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new ListItemAnimator());
         recyclerView.setHasFixedSize(true);
         cancelButton = (Button) findViewById(R.id.cancel_search);
         searchInput = (EditText) findViewById(R.id.session_search_search);
-        sessions.addAll(SessionDao.querySessions(AlvetiaApplication.getInstance().getDatabase(), getUserACCOUNT()));
+        sessions.addAll(SessionMessageDao.listByUser(AlvetiaApplication.getInstance().getDatabase(), getUserACCOUNT()));
         adapter = new SessionAdapter(this, sessions);
         adapter.setEditable(false);
         recyclerView.setAdapter(adapter);
@@ -98,7 +97,7 @@ public class SearchMsgActivity extends BaseActivity {
                 SearchMsgActivity.this.finish();
             }
         });
-        adapter.setOnItemClickListener(new defaultOnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 String nickName = sessions.get(position).getNickName();
@@ -114,7 +113,7 @@ public class SearchMsgActivity extends BaseActivity {
         sessions.clear();
         String messageContent = searchInput.getText().toString();
         if (messageContent == null || messageContent.equals("")) {
-            sessions.addAll(SessionDao.querySessions(AlvetiaApplication.getInstance().getDatabase(), getUserACCOUNT()));
+            sessions.addAll(SessionMessageDao.listByUser(AlvetiaApplication.getInstance().getDatabase(), getUserACCOUNT()));
             adapter.notifyDataSetChanged();
         } else {
             List data = ChatMessageDao.searchMessages(AlvetiaApplication.getInstance().getDatabase(), getUserACCOUNT(), 0, 0, messageContent);

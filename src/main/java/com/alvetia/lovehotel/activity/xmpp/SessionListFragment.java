@@ -25,6 +25,7 @@ import com.netease.nim.uikit.common.ui.drop.DropCover;
 import com.netease.nim.uikit.common.ui.drop.DropManager;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.netease.nim.uikit.recent.RecentContactsCallback;
+import com.netease.nim.uikit.recent.RecentContactsFragment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.StatusCode;
@@ -312,7 +313,7 @@ public class SessionListFragment extends TabFragment{
         public void onItemClick(RecentContact recent) {
             switch (recent.getSessionType()) {
                 case P2P:
-                    ChatLauncher.start(getActivity(), "", recent.getContactId());
+                    ChatLauncher.startChat(getActivity(), "", recent.getContactId());
                     break;
                 case Team:
                     TeamChatLauncher.start(getActivity(), recent.getContactId());

@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.ChatMessageFactory;
 import unnamed.GroupDbManager;
-import unnamed.GroupListAdapter3;
+import unnamed.GroupListAdapter;
 import unnamed.HttpManager;
 import unnamed.ListRefreshHandler;
 import unnamed.PtrHeaderHelper;
@@ -34,7 +34,7 @@ public class ShareGroupFragment extends BaseFragment {
     private GroupSelectListener listener;
     private LoadMoreListView listView;
     private LoadingAnimationView loadingView;
-    private GroupListAdapter3 adapter;
+    private GroupListAdapter adapter;
     private List<GroupModel.DataEntity> groupList;
     private String url;
     private HttpManager dataLoader;
@@ -80,7 +80,7 @@ public class ShareGroupFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_fans, container, false);
-        setPageNameTag(getString(R.string.group_page));
+        setPageName(getString(R.string.group_page));
         if (savedInstanceState != null) {
             isForwarding = savedInstanceState.getBoolean("MSG_FORWARDING");
         }else if (getArguments() != null){
@@ -94,7 +94,7 @@ public class ShareGroupFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         groupList = new ArrayList<>();
-        adapter = new GroupListAdapter3(getActivity(), groupList);
+        adapter = new GroupListAdapter(getActivity(), groupList);
         listView.setAdapter(adapter);
         dataLoader = HttpManager.getInstance(getActivity());
         loadGroups();

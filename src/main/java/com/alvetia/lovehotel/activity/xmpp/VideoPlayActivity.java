@@ -29,7 +29,7 @@ import java.util.Date;
 import unnamed.ChatMessageDao;
 import unnamed.FileUtil;
 import unnamed.JsonParser;
-import unnamed.NetworkUtil;
+import unnamed.NetworkChecker;
 import unnamed.ToastUtil;
 
 public class VideoPlayActivity extends BaseActivity {
@@ -73,7 +73,7 @@ public class VideoPlayActivity extends BaseActivity {
 
 		readIntentExtras();
 
-		if (NetworkUtil.isNetworkAvailable(this) && !TextUtils.isEmpty(videoUrl)) {
+		if (NetworkChecker.isNetworkAvailable(this) && !TextUtils.isEmpty(videoUrl)) {
 			new DownloadThread().start();
 		} else {
 			if (TextUtils.isEmpty(filePath) || !FileUtil.exists(filePath)) {

@@ -23,17 +23,17 @@ import java.util.List;
 
 import unnamed.ApiUrls;
 import unnamed.AppVersionHelper;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.ConfirmDialog;
 import unnamed.ContentFocusListener;
 import unnamed.DensityUtil;
 import unnamed.ExitDialogListener;
 import unnamed.HttpCallback;
 import unnamed.HttpRequest;
-import unnamed.LoadingDialogUtil;
-import unnamed.LocationPrefs;
+import unnamed.LoadingDialogManager;
+import unnamed.LocationDao;
 import unnamed.NearbyCallback;
-import unnamed.PreferenceUtil;
+import unnamed.UserInfoDao;
 import unnamed.TextLimitWatcher;
 import unnamed.ToastUtil;
 import unnamed.UploadCallback;
@@ -84,8 +84,8 @@ public class CommunityPublishingActivity extends BaseActivity implements View.On
 
         requestManager = HttpRequest.getInstance(context);
 
-        latitude = LocationPrefs.getValue("latitude");
-        longitude = LocationPrefs.getValue("longitude");
+        latitude = LocationDao.getLocationField("latitude");
+        longitude = LocationDao.getLocationField("longitude");
         updateLatitude = latitude;
         updateLongitude = longitude;
         bindViews();
@@ -143,9 +143,9 @@ public class CommunityPublishingActivity extends BaseActivity implements View.On
 
             ToastUtil.showToast(context, "请选择附近的酒店");
         } else {
-            LoadingDialogUtil.showLoading(context, "发布中...", 0);
+            LoadingDialogManager.show(context, "发布中...", 0);
 
-            formParams.put("UserID", PreferenceUtil.getString("user_id"));
+            formParams.put("UserID", UserInfoDao.getUserString("user_id"));
             formParams.put("Content", content);
 
             // 酒店圈
@@ -158,9 +158,9 @@ public class CommunityPublishingActivity extends BaseActivity implements View.On
             formParams.put("Longitude", updateLongitude);
 
             headers = new ArrayMap<>();
-            headers.put("token", PreferenceUtil.getString("Token"));
+            headers.put("token", UserInfoDao.getUserString("Token"));
             headers.put("version", String.valueOf(new AppVersionHelper(context).getVersionCode()));
-            headers.put("uid", PreferenceUtil.getString("user_id"));
+            headers.put("uid", UserInfoDao.getUserString("user_id"));
 
             requestManager.setShowLoading(true);
             requestManager.setHeaders(headers);
@@ -207,7 +207,7 @@ public class CommunityPublishingActivity extends BaseActivity implements View.On
                 break;
 
             case R.id.rl_nearbyhotel:
-                Analytics.onEvent(context, "Near", "动态", "选择位置(发布酒店圈)");
+                EventTracker.onEvent(context, "Near", "动态", "选择位置(发布酒店圈)");
                 DensityUtil.onViewClicked(nearbyHotelLayout, context);
                 Intent intent = new Intent(context, NearByHotelListActivity.class);
                 startActivityForResult(intent, REQUEST_NEARBY_HOTEL);

@@ -58,8 +58,8 @@ import unnamed.CommentAdapter;
 import unnamed.PhotoAdapter;
 import unnamed.LikeAdapter;
 import unnamed.ApiUrls;
-import unnamed.LocationPrefs;
-import unnamed.PreferenceUtil;
+import unnamed.LocationDao;
+import unnamed.UserInfoDao;
 import unnamed.EmoteDialog;
 import unnamed.SheetDialog;
 import unnamed.SharePopup;
@@ -69,7 +69,7 @@ import unnamed.HttpCallback;
 import unnamed.ImageLoader;
 import unnamed.ToastUtil;
 import unnamed.DensityUtil;
-import unnamed.ViewDrawableUtil;
+import unnamed.CommonUtils;
 import unnamed.ShareData;
 import unnamed.ShareContent;
 import unnamed.DateUtil;
@@ -276,7 +276,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                 getCommentList();
                 break;
             case R.id.imageView: //头像点击事件
-                ViewDrawableUtil.startUserInfo(context, String.valueOf(dynamicData.getUserID()));
+                CommonUtils.openUserProfile(context, String.valueOf(dynamicData.getUserID()));
                 break;
             //头部标题栏
             case R.id.btLeft: //返回按钮
@@ -381,7 +381,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
         likeLayout.setEnabled(false);
         postDataMap = new ArrayMap<>();
         postDataMap.put("likeType", "HotelMoment");
-        postDataMap.put("userID", PreferenceUtil.getString("user_id"));
+        postDataMap.put("userID", UserInfoDao.getUserString("user_id"));
         postDataMap.put("targetID", String.valueOf(dynamicId));
         if (null == requestManager) {
             requestManager = HttpRequest.getInstance(context);
@@ -508,7 +508,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
      */
     private void initData() {
         //获取传递过来的数据
-        userId = PreferenceUtil.getString("user_id");
+        userId = UserInfoDao.getUserString("user_id");
         extras = getIntent().getExtras();
         if (null != extras) {
             isLoadDynamic = extras.getBoolean("ISLOADDYNAMIC", false);
@@ -546,7 +546,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
         hotelName = dataEntity.getHotelName();
         shareUrl = dataEntity.getShareUrl();
         //头像处理
-        imageLoader.displayImage(context, ViewDrawableUtil.getThumbnailUrl(120, 120, dataEntity.getUserAvatar()), avatarView, R.color.color_F2F2F2);
+        imageLoader.displayImage(context, CommonUtils.buildThumbnailUrl(120, 120, dataEntity.getUserAvatar()), avatarView, R.color.color_F2F2F2);
         //昵称处理
         if (TextUtils.isEmpty(nickname)) {
             nameView.setText("恋爱酒店" + "_" + userId);
@@ -598,8 +598,8 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
         if (null == requestManager) {
             requestManager = HttpRequest.getInstance(context);
         }
-        String latitude = LocationPrefs.getString("latitude");
-        String longitude = LocationPrefs.getString("longitude");
+        String latitude = LocationDao.getLocationField("latitude");
+        String longitude = LocationDao.getLocationField("longitude");
         if (TextUtils.isEmpty(latitude) || TextUtils.equals("0", latitude)) {
             latitude = "22.61667";
         }
@@ -608,12 +608,12 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
         }
         requestManager.setShowDialog(false);
         requestManager.setMethod(HttpRequest.HttpMethod.GET);
-        requestManager.requestUrl(ApiUrls.DYNAMIC_INFO + "?dynamicID=" + dynamicId + "&latitude=" + latitude + "&longitude=" + longitude + "&userID=" + PreferenceUtil.getString("user_id"), detailCallback);
+        requestManager.requestUrl(ApiUrls.DYNAMIC_INFO + "?dynamicID=" + dynamicId + "&latitude=" + latitude + "&longitude=" + longitude + "&userID=" + UserInfoDao.getUserString("user_id"), detailCallback);
     }
 
     //获取失败
     private void loadFailed(String info) {
-        loadingView.showLoadFailed(info, loadingClickListener);
+        loadingView.showError(info, loadingClickListener);
     }
 
     /**
@@ -861,7 +861,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
             requestManager = null;
         }
         if (null != loadingView) {
-            loadingView.release();
+            loadingView.stopAnimation();
         }
         if (null != likeDataList) {
             likeDataList = null;

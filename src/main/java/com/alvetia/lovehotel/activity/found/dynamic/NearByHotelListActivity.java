@@ -26,12 +26,12 @@ import unnamed.NearByItemClickListener;
 import unnamed.NearByRetryClickListener;
 import unnamed.NearByHotelAdapter;
 import unnamed.ApiUrls;
-import unnamed.LocationPrefs;
+import unnamed.LocationDao;
 import unnamed.HttpRequest;
 import unnamed.HttpCallback;
 import unnamed.JsonParser;
-import unnamed.ListLoadHelper;
-import unnamed.PtrRefreshHelper;
+import unnamed.ListRefreshHandler;
+import unnamed.PtrHeaderHelper;
 
 public class NearByHotelListActivity extends BaseActivity implements View.OnClickListener {
 
@@ -50,7 +50,7 @@ public class NearByHotelListActivity extends BaseActivity implements View.OnClic
     private LoadMoreListView loadMoreList;
     private LoadingAnimationView loadingView;
     private PtrClassicFrameLayout refreshLayout;
-    private PtrRefreshHelper scrollLoader;
+    private PtrHeaderHelper scrollLoader;
 
     // network
     private HttpRequest requestManager;
@@ -121,13 +121,13 @@ public class NearByHotelListActivity extends BaseActivity implements View.OnClic
     }
 
     private void initData() {
-        latitude = LocationPrefs.getString("latitude");
-        longitude = LocationPrefs.getString("longitude");
+        latitude = LocationDao.getLocationField("latitude");
+        longitude = LocationDao.getLocationField("longitude");
         requestData();
         loadMoreList.setOnLoadMoreListener(new NearByLoadMoreListener(this));
-        scrollLoader = new PtrRefreshHelper(context, refreshLayout);
-        scrollLoader.init();
-        scrollLoader.setRefreshHandler(new ListLoadHelper(loadMoreList, new NearByPageCallback(this)));
+        scrollLoader = new PtrHeaderHelper(context, refreshLayout);
+        scrollLoader.setup();
+        scrollLoader.setRefreshHandler(new ListRefreshHandler(loadMoreList, new NearByPageCallback(this)));
     }
 
     private void requestData() {

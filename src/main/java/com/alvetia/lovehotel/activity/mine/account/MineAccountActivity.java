@@ -28,10 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.DiamondsAdapter;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
 import unnamed.PayDialog;
@@ -154,7 +154,7 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
         httpRequest.request(ApiUrls.purchaseGoodsList + "?goodType=2&Platform=Android", goodsListCallback);
     }
 
-    private DataCallback goodsListCallback = new DataCallback() {
+    private GiftSendCallback goodsListCallback = new GiftSendCallback() {
         @Override
         public void notNet(int requesTag) {
             showLoadFailure(requesTag, getString(R.string.network_failure));
@@ -162,7 +162,7 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void getDataSuccess(int i, String s) {
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             PurchaseGoodsListModel listModel = jsonHelper.fromJson(s, PurchaseGoodsListModel.class);
             if (listModel == null || listModel.getData() == null || listModel.getData().getPurchaseGoods() == null
                     || listModel.getData().getPurchaseGoods().size() <= 0) {
@@ -228,7 +228,7 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    private DataCallback payCallback = new DataCallback() {
+    private GiftSendCallback payCallback = new GiftSendCallback() {
         @Override
         public void notNet(int requestCode) {
             LoadingDialogManager.dismiss();
@@ -237,7 +237,7 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void getDataSuccess(int requestCode, String result) {
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             WxPayModel wxPayModel = null;
             AlPayModel alPayModel = null;
             LoadingDialogManager.dismiss();
@@ -299,7 +299,7 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
         httpRequest.requestWithParams(ApiUrls.purchaseGoodsPayment, postDataMap, orderCallback);
     }
 
-    private DataCallback orderCallback = new DataCallback() {
+    private GiftSendCallback orderCallback = new GiftSendCallback() {
         @Override
         public void notNet(int requesTag) {
             LoadingDialogManager.dismiss();
@@ -308,7 +308,7 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void getDataSuccess(int i, String s) {
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             PayMentModel model = null;
             LoadingDialogManager.dismiss();
             model = jsonHelper.fromJson(s, PayMentModel.class);

@@ -76,14 +76,14 @@ import unnamed.BannerHelper;
 import unnamed.CommentAdapter;
 import unnamed.CommonUtils;
 import unnamed.DeleteCommentDialog;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.EmoticonSpanBuilder;
 import unnamed.EventTracker;
 import unnamed.FollowRequester;
 import unnamed.Gender;
 import unnamed.HttpManager;
 import unnamed.ImageLoader;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
 import unnamed.LocationDao;
@@ -373,7 +373,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         httpClient.request(url, shareCallback);
     }
 
-    DataCallback shareCallback = new DataCallback() {
+    GiftSendCallback shareCallback = new GiftSendCallback() {
         @Override
         public void notNet(int tag) {
             messageHandler.sendEmptyMessage(0);
@@ -382,7 +382,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         @Override
         public void getDataSuccess(int tag, String json) {
             messageHandler.sendEmptyMessage(0);
-            JsonHelper jsonTool = new JsonHelper();
+            GsonUtils jsonTool = new GsonUtils();
             shareModel = jsonTool.fromJson(json, ShareModel.class);
 
             if (shareModel != null && shareModel.getResultCode() == 1000
@@ -455,7 +455,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         commentAdapter = new CommentAdapter(context, commentList, commentAvatarSize, 1);
         commentListView.setAdapter(commentAdapter);
 
-        commentAdapter.setItemClickListener(new CommentAdapter.ItemClickListener() {
+        commentAdapter.setOnCommentClickListener(new CommentAdapter.OnCommentClickListener() {
             @Override
             public void onCommentClick(int position) {
                 if(commentList!=null&&commentList.size()>0&&position < commentList.size()){
@@ -487,7 +487,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
-        commentAdapter.setActionListener(new CommentAdapter.ActionListener() {
+        commentAdapter.setOnCommentActionListener(new CommentAdapter.OnCommentActionListener() {
             @Override
             public void onLikeClick(int position) {
                 if(isFree()){
@@ -502,7 +502,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 showCopyPopup(anchor,copyContent);
             }
         });
-        commentAdapter.setLinkClickListener(new CommentAdapter.LinkClickListener() {
+        commentAdapter.setOnUserClickListener(new CommentAdapter.OnUserClickListener() {
             @Override
             public void onUserClick(String userId) {
                 if(!TextUtils.isEmpty(userId)){
@@ -518,11 +518,11 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         joinGrid.setHorizontalSpacing(ScreenUtil.dp2px(context, 5));
         currentUserId = UserInfoDao.getUserString("user_id");
         keyBoardBar = (DynamicCommentKeyBoardBar) findViewById(R.id.keybar);
-        keyBoardBar.setBuilder(AppInitializer.getBuilder(context));
+        keyBoardBar.setBuilder(AppInitializer.getEmoticonsBuilder(context));
         keyBoardBar.setActiviteDetail(true);
         keyBoardBar.setOnKeyBoardBarViewListener(new DynamicCommentKeyBoardBar.KeyBoardBarViewListener() {
             @Override
-            public void onKeyboardSizeChanged(int state, int hetght, ImageView im_more) {
+            public void onKeyBoardStateChange(int state, int hetght, ImageView im_more) {
                 Logger.debug(">>>>>OnKeyBoardStateChange>>>>>" + state + ">>>" + hetght);
                 if (100 == state) {
                     replyToCommentId = 0;
@@ -548,7 +548,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                         if (keyBoardBar != null) {
                             keyBoardBar.setActivitBtnEnable(false);
                         }
-                        Map<String, String> joinParam = new ArrayMap<>();
+                        ArrayMap<String, String> joinParam = new ArrayMap<>();
                         joinParam.put("UserID", UserInfoDao.getUserString("user_id"));
                         joinParam.put("ActivityID", "" + activityId);
                         httpClient.setHeadersInitialized(false);
@@ -709,7 +709,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         if(isFree()){
             toLogin();
         }else {
-            Map<String, String> collectParams = new ArrayMap<>();
+            ArrayMap<String, String> collectParams = new ArrayMap<>();
             collectParams.put("focusType", "Activity");
             collectParams.put("userID", UserInfoDao.getUserString("user_id"));
             collectParams.put("targetID", "" + activityId);
@@ -924,7 +924,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 
             commentAdapter.setType(1);
             commentAdapter.setDetailMode(true);
-            commentAdapter.setList(list);
+            commentAdapter.setData(list);
             commentAdapter.notifyDataSetChanged();
         } else {
             commentListLayout.setVisibility(View.GONE);
@@ -1389,7 +1389,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 获取活动详情
      */
-    private DataCallback activityDetailCallback = new DataCallback() {
+    private GiftSendCallback activityDetailCallback = new GiftSendCallback() {
         @Override
         public void notNet(int tag) {
             mFailLoadToast(tag, getString(R.string.network_failure), loadingView, retryClickListener);
@@ -1399,7 +1399,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         @Override
         public void getDataSuccess(int tag, String json) {
 
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             ActivityDetailModel activityDetail = jsonHelper.fromJson(json, ActivityDetailModel.class);
             if (activityDetail != null && 1000 == activityDetail.getResultCode()) {
                 activityData = activityDetail.getData();
@@ -1440,7 +1440,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     };
 
 
-    DataCallback deleteActivityCallback = new DataCallback() {
+    GiftSendCallback deleteActivityCallback = new GiftSendCallback() {
         @Override
         public void notNet(int tag) {
             if (keyBoardBar != null) {
@@ -1506,7 +1506,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 点赞活动的回调
      */
-    DataCallback likeCallback = new DataCallback() {
+    GiftSendCallback likeCallback = new GiftSendCallback() {
         @Override
         public void notNet(int tag) {
             mFailTextToast(tag, getString(R.string.network_failure));
@@ -1515,7 +1515,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         @Override
         public void getDataSuccess(int tag, String json) {
             try {
-                JsonHelper jsonHelper = new JsonHelper();
+                GsonUtils jsonHelper = new GsonUtils();
                 ActivityLikeModel likeModel = jsonHelper.fromJson(json, ActivityLikeModel.class);
                 if (likeModel != null) {
                     if (likeModel.getResultCode() != 1000) {
@@ -1556,7 +1556,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 参加或退出接口回调
      */
-    DataCallback joinCallback = new DataCallback() {
+    GiftSendCallback joinCallback = new GiftSendCallback() {
         @Override
         public void notNet(int tag) {
             if (keyBoardBar != null) {
@@ -1632,7 +1632,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 评论列表的接口回调
      */
-    DataCallback commentListCallback = new DataCallback() {
+    GiftSendCallback commentListCallback = new GiftSendCallback() {
         @Override
         public void notNet(int tag) {
             mFailTextToast(tag, getString(R.string.network_failure));
@@ -1641,7 +1641,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void getDataSuccess(int tag, String json) {
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             CommentListModel commentListModel = jsonHelper.fromJson(json, CommentListModel.class);
             if (commentListModel.getResultCode() == 1000) {
                 commentList = commentListModel.getData();
@@ -1667,7 +1667,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 发表评论的接口回调
      */
-    DataCallback sendCommentCallback = new DataCallback() {
+    GiftSendCallback sendCommentCallback = new GiftSendCallback() {
         @Override
         public void notNet(int tag) {
             mFailTextToast(tag, getString(R.string.network_failure));
@@ -1676,7 +1676,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void getDataSuccess(int tag, String json) {
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             CommentModel commentModel = jsonHelper.fromJson(json, CommentModel.class);
             replyToCommentId = 0;
             if (commentModel == null) {
@@ -1736,7 +1736,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 删除评论或者回复接口回调
      */
-    DataCallback commentDeleteCallback = new DataCallback() {
+    GiftSendCallback commentDeleteCallback = new GiftSendCallback() {
         @Override
         public void notNet(int tag) {
             mFailTextToast(tag, getString(R.string.network_failure));
@@ -1777,7 +1777,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 给评论点赞的回调
      */
-    DataCallback commentLikeCallback = new DataCallback() {
+    GiftSendCallback commentLikeCallback = new GiftSendCallback() {
         @Override
         public void notNet(int tag) {
 
@@ -1787,7 +1787,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         @Override
         public void getDataSuccess(int tag, String json) {
             try {
-                JsonHelper jsonHelper = new JsonHelper();
+                GsonUtils jsonHelper = new GsonUtils();
                 CommentLikeModel likeModel = jsonHelper.fromJson(json, CommentLikeModel.class);
                 if (likeModel == null) {
                     mFailTextToast(0, "");
@@ -1813,7 +1813,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                                     }
                                     commentAdapter.setLikePosition(i);
                                     commentAdapter.setLikeType(1);
-                                    commentAdapter.setList(commentList);
+                                    commentAdapter.setData(commentList);
                                     commentAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -1878,7 +1878,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                                     commentList.get(i).setLikeCount(intent.getIntExtra("LikeCount", 0));
                                     commentAdapter.setType(1);
                                     commentAdapter.setDetailMode(true);
-                                    commentAdapter.setList(commentList);
+                                    commentAdapter.setData(commentList);
                                     commentAdapter.setLikeType(1);
                                     commentAdapter.setLikePosition(i);
                                     commentAdapter.notifyDataSetChanged();

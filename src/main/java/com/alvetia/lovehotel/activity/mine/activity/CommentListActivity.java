@@ -34,12 +34,12 @@ import unnamed.EmoteSendCallback;
 import unnamed.HttpCallback;
 import unnamed.HttpRequest;
 import unnamed.JsonParser;
-import unnamed.ListLoadHelper;
-import unnamed.LoadMoreListener;
+import unnamed.CommentListLoadMoreListener;
+import unnamed.CommentListRefreshListener;
+import unnamed.ListRefreshHandler;
 import unnamed.PostCallback;
-import unnamed.PreferenceUtil;
-import unnamed.PtrRefreshHelper;
-import unnamed.RefreshListener;
+import unnamed.UserInfoDao;
+import unnamed.PtrHeaderHelper;
 import unnamed.RetryClickListener;
 import unnamed.SheetDialog;
 import unnamed.SheetDialogCallback;
@@ -51,13 +51,13 @@ import unnamed.TopBarClickListener;
  * 
  */
 @SuppressWarnings("deprecation")
-public class CommentListActivity extends BaseActivity implements View.OnClickListener {
+public class CommentListActivity extends BaseActivity implements View.OnClickListener, RetryClickListener.Retryable {
 
 	private HttpRequest httpRequest;
 	private LoadingAnimationView loadingView;
 	private LoadMoreListView listView;
 	private PtrClassicFrameLayout ptrFrame;
-	private PtrRefreshHelper ptrHelper;
+	private PtrHeaderHelper ptrHelper;
 	private TopBarView topBar;
 	private Context context = CommentListActivity.this;
 	private int pageIndex = 1;
@@ -115,20 +115,20 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 		ptrFrame = (PtrClassicFrameLayout) findViewById(R.id.store_house_ptr_frame);
 		loadingView = (LoadingAnimationView) findViewById(R.id.view_load);
 		loadingView.setLoadingViewVisible(View.VISIBLE);
-		listView.initLoadMore();
-		listView.setOnLoadMoreListener(new LoadMoreListener(CommentListActivity.this));
+		listView.resetLoadState();
+		listView.setOnLoadMoreListener(new CommentListLoadMoreListener(CommentListActivity.this));
 		// 初始化下拉刷新框架
-		ptrHelper = new PtrRefreshHelper(this, ptrFrame);
-		ptrHelper.initialize();
+		ptrHelper = new PtrHeaderHelper(this, ptrFrame);
+		ptrHelper.setup();
 		// 设置刷新与加载更多辅助类
-		ptrHelper.setLoadMoreHelper(new ListLoadHelper(listView, new RefreshListener(this)));
+		ptrHelper.setRefreshHandler(new ListRefreshHandler(listView, new CommentListRefreshListener(this)));
 		httpRequest = HttpRequest.getInstance(this);
 
-		commentAdapter = new CommentAdapter(comments, this);
+		commentAdapter = new CommentAdapter(this, comments, 0, CommentModel.ACTIVITE_LIST);
 		listView.setAdapter(commentAdapter);
 		listView.setOnItemClickListener(new CommentItemClickListener(this));
 
-		userId = PreferenceUtil.getString("user_id");
+		userId = UserInfoDao.getUserString("user_id");
 		commentLayout = findViewById(R.id.view_comment);
 		btnConnect = (Button) findViewById(R.id.bt_connet);
 		btnComment = (Button) findViewById(R.id.btn_comment);
@@ -239,6 +239,10 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 	HttpCallback requestCallback = new CommentRequestCallback(this);
 	View.OnClickListener retryClickListener = new RetryClickListener(this);
 
+	public void retry() {
+		requestComments();
+	}
+
 	private String emoteHint;
 	private String commentHint;
 
@@ -251,6 +255,92 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 	private EmoteDialog.EmoteSendListener emoteSendListener = new EmoteSendCallback(this);
 
 	public HttpCallback postCallback = new PostCallback(this);
+
+	// Accessors used by the listener and callback classes
+	public static int getPageIndex(CommentListActivity activity) {
+		return activity.pageIndex;
+	}
+
+	public static void setPageIndex(CommentListActivity activity, int pageIndex) {
+		activity.pageIndex = pageIndex;
+	}
+
+	public static void requestComments(CommentListActivity activity) {
+		activity.requestComments();
+	}
+
+	public static void handleResponse(CommentListActivity activity, String response) {
+		activity.handleCommentResponse(response);
+	}
+
+	public static void handleError(CommentListActivity activity, int code, String msg) {
+		activity.handleError(code, msg);
+	}
+
+	public static LoadMoreListView getListView(CommentListActivity activity) {
+		return activity.listView;
+	}
+
+	public static PtrClassicFrameLayout getPtrFrame(CommentListActivity activity) {
+		return activity.ptrFrame;
+	}
+
+	public static List<AcivityCommentListModel.DataEntity> getComments(CommentListActivity activity) {
+		return activity.comments;
+	}
+
+	public static CommentAdapter getCommentAdapter(CommentListActivity activity) {
+		return activity.commentAdapter;
+	}
+
+	public static HttpRequest getHttpRequest(CommentListActivity activity) {
+		return activity.httpRequest;
+	}
+
+	public static int getActivityId(CommentListActivity activity) {
+		return activity.activityId;
+	}
+
+	public static String getUserId(CommentListActivity activity) {
+		return activity.userId;
+	}
+
+	public static int getPendingCode(CommentListActivity activity) {
+		return activity.pendingCode;
+	}
+
+	public static void setPendingCode(CommentListActivity activity, int pendingCode) {
+		activity.pendingCode = pendingCode;
+	}
+
+	public static boolean isHasRequested(CommentListActivity activity) {
+		return activity.hasRequested;
+	}
+
+	public static void setHasRequested(CommentListActivity activity, boolean hasRequested) {
+		activity.hasRequested = hasRequested;
+	}
+
+	public static void setCommentHint(CommentListActivity activity, String commentHint) {
+		activity.commentHint = commentHint;
+	}
+
+	public static void changeCommentCount(CommentListActivity activity, int delta) {
+		activity.commentCount += delta;
+		activity.isUpdated = true;
+	}
+
+	public static EmoteDialog getEmoteDialog(CommentListActivity activity) {
+		return activity.emoteDialog;
+	}
+
+	public static void showSheetDialog(CommentListActivity activity) {
+		activity.showSheetDialog();
+	}
+
+	public static void showCommentDialog(CommentListActivity activity, String commentContent) {
+		activity.showCommentDialog(commentContent);
+	}
 
 	/** 显示提交评论 */
 	private void showEmoteDialog(boolean enabled) {

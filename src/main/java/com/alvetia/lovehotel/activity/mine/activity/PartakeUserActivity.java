@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.ApiUrls;
 import unnamed.PartakerAdapter;
-import unnamed.HttpClient2;
+import unnamed.HttpManager;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
@@ -40,7 +40,7 @@ public class PartakeUserActivity extends BaseActivity {
 	private PtrClassicFrameLayout refreshLayout;
 	private PartakerAdapter adapter;
 	private PtrHeaderHelper refreshManager;
-	private HttpClient2 httpClient;
+	private HttpManager httpClient;
 	private int pageIndex = 1;
 	private int activityId;// 活动ID
 
@@ -60,7 +60,7 @@ public class PartakeUserActivity extends BaseActivity {
 		}
 
 		initViews();
-		httpClient = HttpClient2.getInstance(context);
+		httpClient = HttpManager.getInstance(context);
 		loadData();
 	}
 
@@ -134,7 +134,7 @@ public class PartakeUserActivity extends BaseActivity {
 		params.put("pageIndex", "" + pageIndex);
 		params.put("pageSize", "" + 20);
 		httpClient.setHeadersInitialized(false);
-		httpClient.setMethod(HttpClient2.HttpMethod.GET);
+		httpClient.setMethod(HttpManager.HttpMethod.GET);
 		httpClient.requestWithParams(ApiUrls.activitiesJoinPeople, params, requestCallback);
 	}
 

@@ -29,21 +29,21 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AnalyticsUtils;
+import unnamed.EventTracker;
 import unnamed.ApiConstants;
-import unnamed.ConfirmDialog;
+import unnamed.SimpleDialog;
 import unnamed.DatePickerDialog;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
-import unnamed.HttpClient2;
-import unnamed.KeyResolver;
+import unnamed.HttpManager;
+import unnamed.UserInfoDao;
 import unnamed.LoadingDialogManager;
 import unnamed.LocationDao;
 import unnamed.LogUtils;
 import unnamed.NearHotelDao;
 import unnamed.ScreenUtils;
 import unnamed.TextLimitWatcher;
-import unnamed.ViewUtils;
+import unnamed.CommonUtils;
 
 public class PublishActivitiesActivity extends BaseActivity implements
         View.OnClickListener {
@@ -64,7 +64,7 @@ public class PublishActivitiesActivity extends BaseActivity implements
     private RadioButton joinButton;
     private EditText contentInput;
     private EditText limitCountInput;
-    private HttpClient2 requestHelper;
+    private HttpManager requestHelper;
 
     private int photoSpacing; // 条目的间距
     private int photoPadding; // 左右padding的宽度
@@ -91,14 +91,14 @@ public class PublishActivitiesActivity extends BaseActivity implements
     private List<String> imagePaths = new ArrayList<String>();
     private String startTimeText = "";
     private String endTimeText = "";
-    private ConfirmDialog exitDialog;
+    private SimpleDialog exitDialog;
     private ArrayMap<String, String> requestParams = new ArrayMap<String, String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_activities);
-        requestHelper = HttpClient2.getInstance(context);
+        requestHelper = HttpManager.getInstance(context);
         initTopBar();
         initViews();
         initData();
@@ -197,7 +197,7 @@ public class PublishActivitiesActivity extends BaseActivity implements
         activityName = getIntent().getStringExtra("ACTIVITE_NAME");
         titleInput.setHint(activityName);
 
-        requestHelper = HttpClient2.getInstance(context);
+        requestHelper = HttpManager.getInstance(context);
         List<NearHotelModel.DataEntity> moBeans = NearHotelDao.queryNearHotels();
         if (moBeans != null && moBeans.size() > 0) {
             hotelName = moBeans.get(0).getHotelName();
@@ -221,7 +221,7 @@ public class PublishActivitiesActivity extends BaseActivity implements
     }
 
     private void initExitDialog() {
-        exitDialog = new ConfirmDialog(context, new ConfirmDialog.ConfirmDialogCallback() {
+        exitDialog = new SimpleDialog(context, new SimpleDialog.DialogCallback() {
             @Override
             public void yesClick(int flag) {
                 exitDialog.dismiss();
@@ -427,7 +427,7 @@ public class PublishActivitiesActivity extends BaseActivity implements
             requestParams.clear();
         }
 
-        requestParams.put("UserID", KeyResolver.getUserString("user_id"));
+        requestParams.put("UserID", UserInfoDao.getUserString("user_id"));
         requestParams.put("Title", activityName);
         requestParams.put("Content", contentInput.getText().toString());
         requestParams.put("StartAt", startTimeView.getText().toString());
@@ -441,7 +441,7 @@ public class PublishActivitiesActivity extends BaseActivity implements
         requestParams.put("Latitude", latitude + "");
         requestParams.put("Longitude", longitude + "");
         requestHelper.setHeadersInitialized(false);
-        requestHelper.setMethod(HttpClient2.HttpMethod.POST);
+        requestHelper.setMethod(HttpManager.HttpMethod.POST);
         requestHelper.requestWithFiles(ApiConstants.activitiesNewActivity,
                 requestParams, imagePaths, submitCallback);
         topBar.getBtRight().setEnabled(false);
@@ -480,11 +480,11 @@ public class PublishActivitiesActivity extends BaseActivity implements
                 //发布活动时候动态数+1
                 Intent intentDynamic = new Intent();
                 intentDynamic.setAction("com.alvetia.lovehotel.activity.dynamiccount.all");
-                int num = KeyResolver.getUserInt("dynamiccount") + 1;
-                KeyResolver.updateUserField("dynamiccount", num);
+                int num = UserInfoDao.getUserInt("dynamiccount") + 1;
+                UserInfoDao.updateUserField("dynamiccount", num);
                 sendBroadcast(intentDynamic);
 
-                AnalyticsUtils.onEvent(PublishActivitiesActivity.this,
+                EventTracker.onEvent(PublishActivitiesActivity.this,
                         "Dynamic_ver4", "活动", "发布活动");
                 String cityName = "";
                 if (!TextUtils.isEmpty(LocationDao
@@ -493,11 +493,11 @@ public class PublishActivitiesActivity extends BaseActivity implements
                 } else {
                     cityName = "火星";
                 }
-                AnalyticsUtils.onEvent(PublishActivitiesActivity.this,
+                EventTracker.onEvent(PublishActivitiesActivity.this,
                         "Dynamic_ver4", "活动发布_地区", cityName);
                 mFailTextToast(bean.getResultCode(), "发布活动成功");
                 if (bean.getData() != null) {
-                    ViewUtils.saveUserLevelInfo(context, bean.getData().getUserExperience(), bean.getData().getUserDiffer(), bean.getData().getUserMoney(), bean.getData().getUserLevel(), bean.getData().getNextLevel());
+                    CommonUtils.saveUserLevelInfo(context, bean.getData().getUserExperience(), bean.getData().getUserDiffer(), bean.getData().getUserMoney(), bean.getData().getUserLevel(), bean.getData().getNextLevel());
                 }
                 finish();
             }

@@ -53,12 +53,12 @@ import unnamed.ApiUrls;
 import unnamed.AppInfo;
 import unnamed.ChatLauncher;
 import unnamed.CommonUtils;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.EventTracker;
 import unnamed.FollowRequester;
 import unnamed.HttpManager;
 import unnamed.ImageLoader;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
 import unnamed.LocationDao;
@@ -141,7 +141,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 		entryType = getIntent().getIntExtra("type", 0);
 		if (TextUtils.isEmpty(userId)) {
 
-			loadingView.showError(getString(R.string.friendinfo_toast1),getString(R.string.toback), new View.OnClickListener() {
+			loadingView.showErrorWithButton(getString(R.string.friendinfo_toast1),getString(R.string.toback), new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					finish();
@@ -413,7 +413,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 
 		screenWidth = ScreenUtil.getScreenWidth((Activity) context);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		toolbar.b(0, 0);
+		toolbar.setContentInsetsAbsolute(0, 0);
 
 		setSupportActionBar(toolbar);
 		loadingView = (LoadingAnimationView) findViewById(R.id.loading_view1);
@@ -466,8 +466,8 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 		tabStrip.setTextColor(ContextCompat.getColor(context, R.color.color_000000));
 		tabStrip.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.size_15));
 		tabStrip.setTabPaddingLeftRight(context.getResources().getDimensionPixelSize(R.dimen.distance_8));
-		tabStrip.a(null, 1);
-		tabStrip.b(null, 1);
+		tabStrip.setTypeface(null, 1);
+		tabStrip.setSelectedTypeface(null, 1);
 		tabStrip.setIndicatorAsWideAsText(true);
 		viewPager = (ViewPager) findViewById(R.id.viewpager_friend);
 
@@ -476,7 +476,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 
 		AppBarLayout appBarLayout = (AppBarLayout)findViewById(R.id.app_bar_layout);
 		//监听AppBarLayout展开和折叠状态
-		appBarLayout.a(new AppBarStateListener() {
+		appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
 			@Override
 			public void onStateChanged(AppBarLayout appBarLayout, ScrollState state) {
 				Logger.log("appBarLayout state > " + state.name());
@@ -634,7 +634,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 		httpRequest.request(url, userInfoCallback);
 	}
 
-	DataCallback userInfoCallback = new DataCallback() {
+	GiftSendCallback userInfoCallback = new GiftSendCallback() {
 
 		@Override
 		public void notNet(int statusCode) {
@@ -644,7 +644,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void getDataSuccess(int statusCode, String data) {
 
-			JsonHelper jsonHelper = new JsonHelper();
+			GsonUtils jsonHelper = new GsonUtils();
 			userInfo = jsonHelper.fromJson(data, UserInfoModel.class);
 			if (userInfo == null) {
 				showLoadError(0, "");
@@ -696,7 +696,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 		headView.setVisibility(View.VISIBLE);
 		titleText.setText(userData.getNickName());
 
-		ImageLoader.getInstance().loadImage(context, userData.getAvatar(), avatarView, R.mipmap.ic_default_circle_avater);
+		ImageLoader.getInstance().displayImage(context, userData.getAvatar(), avatarView, R.mipmap.ic_default_circle_avater);
 		alvetiaNumberText.setText("恋爱号："+userData.getLiveCode());
 		if (3 == userData.getAuthStatusCode()) {
 			approveIcon.setVisibility(View.VISIBLE);
@@ -774,28 +774,28 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 			if (honorList.size() > 0) {
 				if (honorList.get(0).isMystery()) {
 					contributionIcon1.setScaleType(ImageView.ScaleType.FIT_XY);
-					ImageLoader.getInstance().loadResource(context, R.mipmap.ic_mystery_man, contributionIcon1);
+					ImageLoader.getInstance().displayResource(context, R.mipmap.ic_mystery_man, contributionIcon1);
 				} else {
 					String avatar = honorList.get(0).getAvatar();
-					ImageLoader.getInstance().loadImage(context, avatar, contributionIcon1, R.mipmap.ic_default_circle_avater);
+					ImageLoader.getInstance().displayImage(context, avatar, contributionIcon1, R.mipmap.ic_default_circle_avater);
 				}
 			}
 			if (honorList.size() > 1) {
 				if (honorList.get(1).isMystery()) {
 					contributionIcon2.setScaleType(ImageView.ScaleType.FIT_XY);
-					ImageLoader.getInstance().loadResource(context, R.mipmap.ic_mystery_man, contributionIcon2);
+					ImageLoader.getInstance().displayResource(context, R.mipmap.ic_mystery_man, contributionIcon2);
 				} else {
 					String avatar = honorList.get(1).getAvatar();
-					ImageLoader.getInstance().loadImage(context, avatar, contributionIcon2, R.mipmap.ic_default_circle_avater);
+					ImageLoader.getInstance().displayImage(context, avatar, contributionIcon2, R.mipmap.ic_default_circle_avater);
 				}
 			}
 			if (honorList.size() > 2) {
 				if (honorList.get(2).isMystery()) {
 					contributionIcon3.setScaleType(ImageView.ScaleType.FIT_XY);
-					ImageLoader.getInstance().loadResource(context, R.mipmap.ic_mystery_man, contributionIcon3);
+					ImageLoader.getInstance().displayResource(context, R.mipmap.ic_mystery_man, contributionIcon3);
 				} else {
 					String avatar = honorList.get(2).getAvatar();
-					ImageLoader.getInstance().loadImage(context, avatar, contributionIcon3, R.mipmap.ic_default_circle_avater);
+					ImageLoader.getInstance().displayImage(context, avatar, contributionIcon3, R.mipmap.ic_default_circle_avater);
 				}
 			}
 		}
@@ -881,7 +881,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 		httpRequest.request(url, shareCallback);
 	}
 
-	DataCallback shareCallback = new DataCallback() {
+	GiftSendCallback shareCallback = new GiftSendCallback() {
 
 		@Override
 		public void notNet(int statusCode) {
@@ -893,7 +893,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 
 			handler.sendEmptyMessage(0);
 
-			JsonHelper jsonHelper = new JsonHelper();
+			GsonUtils jsonHelper = new GsonUtils();
 			shareModel = jsonHelper.fromJson(data, ShareModel.class);
 			if (shareModel == null || shareModel.getResultCode() != 1000 || shareModel.getData() == null) {
 				handler.sendEmptyMessage(1);
@@ -1011,14 +1011,14 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 
 			String shareImageUrl = shareModel.getData().getImage();
 			if (TextUtils.isEmpty(shareImageUrl)) {
-				shareParams.setImageUrl("");
+				shareParams.setImage("");
 			} else {
-				shareParams.setImageUrl(shareImageUrl);
+				shareParams.setImage(shareImageUrl);
 			}
 
 			shareParams.setUrl(shareUrl);
 
-			BaseActivity.ShareDialogListener shareData = new BaseActivity.ShareDialogListener(0, shareContent, userData.getNickName(), shareParams.getImageUrl(), shareTitle, shareParams, 4);
+			BaseActivity.ShareDialogListener shareData = new BaseActivity.ShareDialogListener(0, shareContent, userData.getNickName(), shareParams.getImage(), shareTitle, shareParams, 4);
 			if (!isFinishing()) {
 				showShareAndReportDialog(shareParams, shareData, userData.getUserID(), 4, shareListener, reportListener, relationType);
 			}

@@ -32,9 +32,9 @@ import com.alvetia.lovehotel.view.LoadingAnimationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnalyticsUtils;
-import unnamed.PtrFrame;
-import unnamed.PtrHandler;
+import unnamed.EventTracker;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import unnamed.LoadMoreListener;
 import unnamed.WrapperAdapter;
 import unnamed.LogUtils;
@@ -42,13 +42,13 @@ import unnamed.ApiUrls;
 import unnamed.DynamicListAdapter2;
 import unnamed.RecommendUserAdapter;
 import unnamed.LocationDao;
-import unnamed.KeyResolver;
-import unnamed.ConfirmDialog;
-import unnamed.HttpClient2;
+import unnamed.UserInfoDao;
+import unnamed.GiftConfirmDialog;
+import unnamed.HttpManager;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
-import unnamed.ViewUtils;
-import unnamed.ItemClickListener;
+import unnamed.CommonUtils;
+import unnamed.OnItemClickListener;
 import unnamed.RecyclerItemAnimator;
 
 /**
@@ -69,7 +69,7 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
     private View rootView;
     private Context context;
     private String userId;
-    private HttpClient2 requestHelper;
+    private HttpManager requestHelper;
     private List<NearDynamicModel.DataEntity> dynamicList = new ArrayList<>();
     private int pageIndex = 1;
     private int pageSize = 10;
@@ -77,7 +77,7 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
     private List<RecommendUserModel.DataEntity> recommendList = new ArrayList<>();
     private ArrayMap<String, String> paramsMap;
     private RecyclerView.LayoutManager layoutManager;
-    private ConfirmDialog deleteDialog;
+    private GiftConfirmDialog deleteDialog;
     private String dynamicType = "live,hotel";
     /**
      * 动态类型，1-自己，2-其他用户查看
@@ -105,7 +105,7 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (requestHelper == null) {
-            requestHelper = HttpClient2.getInstance(context);
+            requestHelper = HttpManager.getInstance(context);
         }
         paramsMap = new ArrayMap<>();
         if (savedInstanceState != null) {
@@ -186,7 +186,7 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
         }
         wrapperAdapter = new WrapperAdapter(dynamicAdapter);
         recyclerView.setAdapter(wrapperAdapter);
-        wrapperAdapter.setOnItemClickListener(new WrapperAdapter.OnWrapperItemClickListener() {
+        wrapperAdapter.setOnItemClickListener(new WrapperAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(WrapperAdapter wrapper, RecyclerView.ViewHolder holder, int position) {
                 if (position >= 0) {
@@ -209,7 +209,7 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onUserClick(String userId) {
                 if (!TextUtils.isEmpty(userId)){
-                    ViewUtils.openUserProfile(context,userId);
+                    CommonUtils.openUserProfile(context,userId);
                 }
             }
 
@@ -253,24 +253,24 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
     LoadMoreListener refreshListener = new LoadMoreListener() {
         @Override
         public void onLoadMore() {
-            refreshLayout.m();
+            refreshLayout.startLoadMore();
             loadDynamics();
         }
     };
 
     public void loadDynamics() {
         if (pageIndex > 1 && refreshLayout != null) {
-            refreshLayout.m();
+            refreshLayout.startLoadMore();
         }
         if (requestHelper == null) {
-            requestHelper = HttpClient2.getInstance(context);
+            requestHelper = HttpManager.getInstance(context);
         }
-        requestHelper.setMethod(HttpClient2.HttpMethod.GET);
+        requestHelper.setMethod(HttpManager.HttpMethod.GET);
         requestHelper.setHeadersInitialized(false);
         requestHelper.request(ApiUrls.dynamicByFollowV4 + "?latitude="
                 + LocationDao.getLocationField("latitude") + "&longitude="
                 + LocationDao.getLocationField("longitude")
-                + "&UserID=" + (type == TYPE_SELF ? userId : KeyResolver.getUserString("user_id"))
+                + "&UserID=" + (type == TYPE_SELF ? userId : UserInfoDao.getUserString("user_id"))
                 + "&pageSize=" + pageSize + "&pageIndex=" + pageIndex + "&targetuserId=" + userId + "&dynamicType=" + dynamicType, dynamicListCallback);
     }
 
@@ -279,12 +279,12 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a(true);// 刷新进来立刻刷新UI
+                refreshLayout.autoRefresh(true);// 刷新进来立刻刷新UI
             }
         }, 0);
-        PtrHandler handler = new PtrHandler() {
+        PtrDefaultHandler handler = new PtrDefaultHandler() {
             @Override
-            public void onRefreshBegin(PtrFrame frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // 下拉刷新
                 FriendDynamicFragment.this.handler.postDelayed(new Runnable() {
                     @Override
@@ -295,8 +295,8 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
                         loadDynamics();
                     }
                 }, 800);
-                setRefreshingState(false);
-                checkCanRefresh(refreshLayout, null, null);
+                refreshLayout.setLoadMoreEnable(false);
+                checkCanDoRefresh(frame, frame.getContentView(), frame.getHeaderView());
             }
         };
         refreshLayout.setPtrHandler(handler);
@@ -344,18 +344,18 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
         } else {
             if (model.getData() == null) {
                 if (pageIndex == 1) {
-                    refreshLayout.d();
+                    refreshLayout.refreshComplete();
                     refreshLayout.setLoadMoreEnable(true);
                 }
-                refreshLayout.p();
+                refreshLayout.setNoMoreData();
             } else {
                 List<NearDynamicModel.DataEntity> dataList = model.getData();
                 if (dataList != null && dataList.size() > 0) {
                     if (pageIndex == 1) {
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                         refreshLayout.setLoadMoreEnable(true);
                     } else {
-                        refreshLayout.c(true);
+                        refreshLayout.loadMoreComplete(true);
                     }
                     if (pageIndex > 1) {
                         dynamicList.addAll(dataList);
@@ -367,10 +367,10 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
                     pageIndex++;
                 } else {
                     if (pageIndex == 1) {
-                        refreshLayout.d();
+                        refreshLayout.refreshComplete();
                         refreshLayout.setLoadMoreEnable(true);
                     }
-                    refreshLayout.p();
+                    refreshLayout.setNoMoreData();
                 }
             }
         }
@@ -381,16 +381,16 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
      */
     private void showFailure(int code, String ex) {
         if (pageIndex == 1) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             refreshLayout.setLoadMoreEnable(true);
             // 下拉刷新显示通用错误
             showFailToast(code, ex);
         } else {
             // 上拉加载显示错误提示
-            refreshLayout.c(true);
+            refreshLayout.loadMoreComplete(true);
             showFailToast(code, ex);
         }
-        refreshLayout.n();
+        refreshLayout.stopLoadMore();
     }
 
     private void showFailToast(int code, String msg) {
@@ -402,10 +402,10 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
 
     private void loadFocusList() {
         if (requestHelper == null) {
-            requestHelper = HttpClient2.getInstance(context);
+            requestHelper = HttpManager.getInstance(context);
         }
         requestHelper.setHeadersInitialized(false);
-        requestHelper.setMethod(HttpClient2.HttpMethod.GET);
+        requestHelper.setMethod(HttpManager.HttpMethod.GET);
         requestHelper.request(ApiUrls.userFocusByMeV2 + "?uid=" + userId + "&pageIndex=" + 1 + "&pageSize=" + 10, focusListCallback);
     }
 
@@ -452,11 +452,11 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
         if (recommendAdapter == null) {
             recommendAdapter = new RecommendUserAdapter(context, recommendList);
             recommendRecyclerView.setAdapter(recommendAdapter);
-            recommendAdapter.setOnItemClickListener(new ItemClickListener() {
+            recommendAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int index) {
                     if (index >= 0 && index < recommendList.size()) {
-                        ViewUtils.openUserProfile(context, String.valueOf(recommendList.get(index).getUserID()));
+                        CommonUtils.openUserProfile(context, String.valueOf(recommendList.get(index).getUserID()));
                     }
                 }
             });
@@ -473,13 +473,13 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onRewardClick(int index) {
             ArrayMap<String, String> paramsMap = new ArrayMap<>();
-            paramsMap.put("UserID", KeyResolver.getUserString("user_id"));
+            paramsMap.put("UserID", UserInfoDao.getUserString("user_id"));
             paramsMap.put("Content", "打赏");
             paramsMap.put("RewardNum", String.valueOf(1));
             if (requestHelper == null) {
-                requestHelper = HttpClient2.getInstance(context);
+                requestHelper = HttpManager.getInstance(context);
             }
-            requestHelper.setMethod(HttpClient2.HttpMethod.POST);
+            requestHelper.setMethod(HttpManager.HttpMethod.POST);
             if (TextUtils.equals(dynamicList.get(index).getDynamicType(), "hotel")) {
                 paramsMap.put("DynamicID", "" + dynamicList.get(index).getDynamicID());
                 requestHelper.requestWithParams(ApiUrls.dynamicsRewardV4, paramsMap, rewardCallback);
@@ -520,10 +520,10 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
                         dynamicList.get(i).setReward(true);
                         dynamicAdapter.notifyItemChanged(i);
                         dynamicAdapter.notifyItemRangeChanged(0, dynamicList.size() - 1);
-                        int money = Integer.parseInt(KeyResolver.getUserString("usermoney"));
+                        int money = Integer.parseInt(UserInfoDao.getUserString("usermoney"));
                         if (money > 0) {
                             --money;
-                            KeyResolver.updateUserField("usermoney", money);
+                            UserInfoDao.updateUserField("usermoney", money);
                             context.sendBroadcast(new Intent("com.alvetia.lovehotel.activity.mine.money"));
                         }
                         break;
@@ -546,16 +546,16 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
     private DynamicListAdapter2.OnDeleteClickListener deleteClickListener = new DynamicListAdapter2.OnDeleteClickListener() {
         @Override
         public void onDeleteClick(final int index) {
-            deleteDialog = new ConfirmDialog(context, "确定删除此动态", R.mipmap.ic_my_dynamic_del,
-                    new ConfirmDialog.GiftConfirmListener() {
+            deleteDialog = new GiftConfirmDialog(context, "确定删除此动态", R.mipmap.ic_my_dynamic_del,
+                    new GiftConfirmDialog.GiftConfirmListener() {
                         @Override
                         public void onConfirm() {
                             if (requestHelper == null) {
-                                requestHelper = HttpClient2.getInstance(context);
+                                requestHelper = HttpManager.getInstance(context);
                             }
                             requestHelper.setHeadersInitialized(false);
-                            requestHelper.setMethod(HttpClient2.HttpMethod.POST);
-                            requestHelper.request(ApiUrls.dynamicsDel + "?dynamciID=" + dynamicList.get(index).getDynamicID() + "&userID=" + KeyResolver.getUserString("user_id"), new GiftSendCallback() {
+                            requestHelper.setMethod(HttpManager.HttpMethod.POST);
+                            requestHelper.request(ApiUrls.dynamicsDel + "?dynamciID=" + dynamicList.get(index).getDynamicID() + "&userID=" + UserInfoDao.getUserString("user_id"), new GiftSendCallback() {
                                 @Override
                                 public void notNet(int code) {
                                     if (getBaseActivity() != null) {
@@ -570,14 +570,14 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
                                         removeDynamic(dynamicList.get(index).getDynamicID());
                                         Intent backIntent = new Intent();
                                         backIntent.setAction("com.alvetia.lovehotel.activity.dynamiccount.all");
-                                        int count = KeyResolver.getUserInt("dynamiccount") - 1;
+                                        int count = UserInfoDao.getUserInt("dynamiccount") - 1;
                                         if (count <= 0) {
                                             count = 0;
                                         }
-                                        KeyResolver.updateUserField("dynamiccount", count);
+                                        UserInfoDao.updateUserField("dynamiccount", count);
                                         context.sendBroadcast(backIntent);
 
-                                        AnalyticsUtils.onEvent(context, "Dynamic_ver4", "酒店圈", "删除酒店圈");// 统计
+                                        EventTracker.onEvent(context, "Dynamic_ver4", "酒店圈", "删除酒店圈");// 统计
                                         return;
                                     } else {
                                         LogUtils.showToast(context, model.getMessage());
@@ -630,7 +630,7 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
                 avatarlist.add(dataEntity.getAvatar());
             }
             int index = dynamicIdList.indexOf(dynamicList.get(position).getDynamicID());
-            ViewUtils.startLiveActivity(context, index, dynamicIdList, userIdList, avatarlist, false);
+            CommonUtils.startLiveActivity(context, index, dynamicIdList, userIdList, avatarlist, false);
         } else if (dynamicList.get(position).getDynamicType().equals("lookback")) {
             LogUtils.showToast(getActivity(),"回看");
         } else {
@@ -734,17 +734,17 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
         if (dynamicList.get(p).isJoin()){
             boolean isNotExist = true;
             for (int i = 0; i < joins.size(); i++) {
-                if (TextUtils.equals(joins.get(i), KeyResolver.getUserString("avatar"))) {
+                if (TextUtils.equals(joins.get(i), UserInfoDao.getUserString("avatar"))) {
                     isNotExist = false;
                 }
             }
             if (isNotExist) {
-                String avatar = KeyResolver.getUserString("avatar");
+                String avatar = UserInfoDao.getUserString("avatar");
                 joins.add(0, avatar);
             }
         }else {
             for (int i=0;i<joins.size();i++){
-                if (TextUtils.equals(joins.get(i),KeyResolver.getUserString("avatar"))){
+                if (TextUtils.equals(joins.get(i),UserInfoDao.getUserString("avatar"))){
                     joins.remove(i);
                 }
             }
@@ -762,20 +762,20 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
         if (dynamicList.get(p).isDynamicLike()){
             boolean isNotExist = true;
             for (int i = 0; i < likes.size(); i++) {
-                if (TextUtils.equals(String.valueOf(likes.get(i).getUserID()), KeyResolver.getUserString("user_id"))) {
+                if (TextUtils.equals(String.valueOf(likes.get(i).getUserID()), UserInfoDao.getUserString("user_id"))) {
                     isNotExist = false;
                 }
             }
             if (isNotExist) {
                 NearDynamicModel.DataEntity.LikesEntity entity = new NearDynamicModel.DataEntity.LikesEntity();
-                entity.setAvatar(KeyResolver.getUserString("avatar"));
-                entity.setNickName(KeyResolver.getUserString("nickname"));
-                entity.setUserID(Integer.valueOf(KeyResolver.getUserString("user_id")));
+                entity.setAvatar(UserInfoDao.getUserString("avatar"));
+                entity.setNickName(UserInfoDao.getUserString("nickname"));
+                entity.setUserID(Integer.valueOf(UserInfoDao.getUserString("user_id")));
                 likes.add(0, entity);
             }
         }else {
             for (int i=0;i<likes.size();i++){
-                if (TextUtils.equals(String.valueOf(likes.get(i).getUserID()),KeyResolver.getUserString("user_id"))){
+                if (TextUtils.equals(String.valueOf(likes.get(i).getUserID()),UserInfoDao.getUserString("user_id"))){
                     likes.remove(i);
                 }
             }

@@ -32,11 +32,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.PhotoAdapter;
+import unnamed.PhotoAlbumAdapter;
 import unnamed.Logger;
 import unnamed.ScreenUtil;
 import unnamed.PhotoItem;
-import unnamed.TagStyle;
+import unnamed.Tag;
 
 public class FriendInfoFragment extends BaseFragment implements View.OnClickListener {
 
@@ -127,7 +127,7 @@ public class FriendInfoFragment extends BaseFragment implements View.OnClickList
     private UserInfoModel.Data userInfo = new UserInfoModel.Data();
     private View rootView;
     private List<MineAlbumModel.DataEntity.PhotosEntity> albumPhotos = new ArrayList<>();
-    private PhotoAdapter photoAdapter;//照片适配器
+    private PhotoAlbumAdapter photoAdapter;//照片适配器
 
     /**
      * 当Fragment与它所在的父Activity 发生关联的时候调用.
@@ -600,7 +600,7 @@ public class FriendInfoFragment extends BaseFragment implements View.OnClickList
      */
     private void bindTagViews(List<UserTagsViewModel.DataEntity> data, TagView tagView, int bgColor, int textColor) {
         for (int i = 0; i < data.size(); i++) {
-            TagStyle tagStyle = new TagStyle(data.get(i).getTagName());
+            Tag tagStyle = new Tag(data.get(i).getTagName());
             tagStyle.backgroundColor = ContextCompat.getColor(getActivity(), bgColor);
             tagStyle.textColor = ContextCompat.getColor(getActivity(), textColor);
             tagStyle.textColorPressed = ContextCompat.getColor(getActivity(), textColor);
@@ -620,7 +620,7 @@ public class FriendInfoFragment extends BaseFragment implements View.OnClickList
         for (int j = 0; j < footprints.size(); j++) {
             if (i <= 2 && footprints.get(j).isSelect()) {
                 if (!TextUtils.isEmpty(footprints.get(j).getHotelName())) {
-                    TagStyle tagStyle = new TagStyle(footprints.get(j).getHotelName());
+                    Tag tagStyle = new Tag(footprints.get(j).getHotelName());
                     isHasFootprint = true;
                     tagStyle.backgroundColor = ContextCompat.getColor(getActivity(), R.color.color_AA2C3C);
                     tagStyle.textColor = ContextCompat.getColor(getActivity(), R.color.color_F995A1);
@@ -664,11 +664,11 @@ public class FriendInfoFragment extends BaseFragment implements View.OnClickList
             photoGrid.setNumColumns(albumPhotos.size());
             photoScrollView.setVisibility(View.VISIBLE);
             if (photoAdapter == null) {
-                photoAdapter = new PhotoAdapter(context, albumPhotos);
+                photoAdapter = new PhotoAlbumAdapter(context, albumPhotos);
                 photoGrid.setAdapter(photoAdapter);
                 photoGrid.setFastScrollEnabled(false);
             } else {
-                photoAdapter.setData(albumPhotos);
+                photoAdapter.setPhotos(albumPhotos);
                 photoAdapter.notifyDataSetChanged();
             }
             photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -680,7 +680,7 @@ public class FriendInfoFragment extends BaseFragment implements View.OnClickList
                     ArrayList<PhotoItem> list = new ArrayList<PhotoItem>();
                     for (int i = 0; i < albumPhotos.size(); i++) {
                         PhotoItem p = new PhotoItem();
-                        p.setUrl(albumPhotos.get(i).getNormalUrl());
+                        p.setPath(albumPhotos.get(i).getNormalUrl());
                         list.add(p);
                     }
                     Intent intent = new Intent(context, PhotoPreviewActivity.class);

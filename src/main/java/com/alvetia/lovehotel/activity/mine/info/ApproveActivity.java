@@ -22,10 +22,10 @@ import java.util.List;
 
 import unnamed.ApiUrls;
 import unnamed.BitmapUtils;
-import unnamed.ConfirmDialog;
+import unnamed.SimpleDialog;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
-import unnamed.HttpClient2;
+import unnamed.HttpManager;
 import unnamed.LoadingDialogManager;
 import unnamed.LogUtils;
 import unnamed.ScreenUtils;
@@ -46,10 +46,10 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout.LayoutParams avatarLayoutParams;
     private RelativeLayout.LayoutParams addAgainLayoutParams;
     private RelativeLayout.LayoutParams addAvatarLayoutParams;
-    private ConfirmDialog exitDialog;
+    private SimpleDialog exitDialog;
     private View viewTop;
 
-    private HttpClient2 httpRequester;
+    private HttpManager httpRequester;
     private List<byte[]> photoList = new ArrayList<byte[]>();
 
     @Override
@@ -58,7 +58,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_approve);
         setPageNameTag("形象认证界面");
 
-        httpRequester = HttpClient2.getInstance(this);
+        httpRequester = HttpManager.getInstance(this);
         initLayoutParams();
         initView();
         initData();
@@ -216,7 +216,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
 
                 postDataMap = new ArrayMap<String, String>();
                 httpRequester.setHeadersInitialized(false); // 需要重新添加头
-                httpRequester.setMethod(HttpClient2.HttpMethod.POST);
+                httpRequester.setMethod(HttpManager.HttpMethod.POST);
                 httpRequester.requestWithImageList(ApiUrls.userAuthImageUploadV2
                         + "?fileNames=" + sb.toString() + "&sortNoStr="
                         + sn.toString(), photoList, approveCallback);
@@ -409,7 +409,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
      * 创建界面退出的确认对话框
      */
     private void createExitDialog() {
-        exitDialog = new ConfirmDialog(this, new ConfirmDialog.ConfirmDialogCallback() {
+        exitDialog = new SimpleDialog(this, new SimpleDialog.DialogCallback() {
             @Override
             public void yesClick(int flag) {
                 exitDialog.dismiss();

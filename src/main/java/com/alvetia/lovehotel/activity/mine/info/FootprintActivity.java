@@ -26,10 +26,10 @@ import java.util.List;
 import unnamed.ApiUrls;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
-import unnamed.HttpClient2;
-import unnamed.KeyResolver;
+import unnamed.HttpManager;
+import unnamed.UserInfoDao;
 import unnamed.LogUtils;
-import unnamed.TagStyle;
+import unnamed.Tag;
 
 /**
  * Class describe:酒店足迹界面
@@ -40,7 +40,7 @@ public class FootprintActivity extends BaseActivity implements View.OnClickListe
     private TagView               tagView;// 标签普通展示控件
     private TextView              emptyText;// 无足迹提示
     private static final String   TAG = "FootprintActivity";// 调试标志
-    private HttpClient2           httpRequest;// http 请求对象
+    private HttpManager           httpRequest;// http 请求对象
     private FootprintListModel    footprintListModel = new FootprintListModel();// 酒店足迹返回实体类
     private UserInfoModel.Data    userData;//个人数据实体类
     private ArrayList<DataEntity> footprintData      = new ArrayList<DataEntity>(); //足迹列表数据
@@ -54,9 +54,9 @@ public class FootprintActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_footprint);
         setPageNameTag("酒店足迹界面");
-        httpRequest = new HttpClient2(this);
+        httpRequest = new HttpManager(this);
         initViews();
-        userData = KeyResolver.loadUserInfo(AlvetiaApplication.getInstance().getDatabase());
+        userData = UserInfoDao.loadUserInfo(AlvetiaApplication.getInstance().getDatabase());
         loadFootprints();
         requestFootprints();
     }
@@ -168,12 +168,12 @@ public class FootprintActivity extends BaseActivity implements View.OnClickListe
      */
     private void requestFootprints(){
         if (httpRequest==null){
-            httpRequest = HttpClient2.getInstance(this);
+            httpRequest = HttpManager.getInstance(this);
         }
         postDataMap = new ArrayMap<>();
         httpRequest.setHeadersInitialized(false);
-        httpRequest.setMethod(HttpClient2.HttpMethod.POST);
-        httpRequest.requestWithParams(ApiUrls.userFootprintListV2 + "?userId=" + KeyResolver.getUserString( "user_id"), postDataMap, footprintCallback);
+        httpRequest.setMethod(HttpManager.HttpMethod.POST);
+        httpRequest.requestWithParams(ApiUrls.userFootprintListV2 + "?userId=" + UserInfoDao.getUserString( "user_id"), postDataMap, footprintCallback);
     }
 
     /**
@@ -200,12 +200,12 @@ public class FootprintActivity extends BaseActivity implements View.OnClickListe
                 if (1000 == pmodel.getResultCode()) {
                     if (pmodel.getData() != null) {
 
-                        pmodel.getData().setProvider(KeyResolver.getUserString("provider"));
-                        pmodel.getData().setIsThirdLogin(KeyResolver.getUserFlag("is_third_login"));
-                        pmodel.getData().setPassword(KeyResolver.getUserString("password"));//将原密码保存在本地
-                        pmodel.getData().setRank_time(KeyResolver.getRankTime(pmodel.getData().getUserID()));
+                        pmodel.getData().setProvider(UserInfoDao.getUserString("provider"));
+                        pmodel.getData().setIsThirdLogin(UserInfoDao.getUserFlag("is_third_login"));
+                        pmodel.getData().setPassword(UserInfoDao.getUserString("password"));//将原密码保存在本地
+                        pmodel.getData().setRank_time(UserInfoDao.getRankTime(pmodel.getData().getUserID()));
                         pmodel.getData().setHonorList(userData.getHonorList());//加入荣誉数据
-                        KeyResolver.saveUserInfo(AlvetiaApplication.getInstance().getDatabase(),pmodel.getData());
+                        UserInfoDao.saveUserInfo(AlvetiaApplication.getInstance().getDatabase(),pmodel.getData());
 
                     } else {
                         mFailTextToast(which, pmodel.getMessage());
@@ -232,11 +232,11 @@ public class FootprintActivity extends BaseActivity implements View.OnClickListe
     private void requestUpdateFootprints(){
         canFinish = false;
         if (httpRequest==null){
-            httpRequest = HttpClient2.getInstance(this);
+            httpRequest = HttpManager.getInstance(this);
         }
         postDataMap = new ArrayMap<>();
         httpRequest.setHeadersInitialized(false);
-        httpRequest.setMethod(HttpClient2.HttpMethod.POST);
+        httpRequest.setMethod(HttpManager.HttpMethod.POST);
 
         if(!TextUtils.isEmpty(footprintCodes))
             httpRequest.requestWithParams(ApiUrls.userModifyFootprintsV2 + "?footprints=" + footprintCodes ,postDataMap, updateCallback);
@@ -252,7 +252,7 @@ public class FootprintActivity extends BaseActivity implements View.OnClickListe
     private void showTags(List<DataEntity> dataEntities) {
         for (int i = 0; i < dataEntities.size(); i++) {
             if (dataEntities.get(i).isSelect() && !TextUtils.isEmpty(dataEntities.get(i).getHotelName())) {
-                final TagStyle mTag = new TagStyle(dataEntities.get(i).getHotelName());
+                final Tag mTag = new Tag(dataEntities.get(i).getHotelName());
                 mTag.textColor= ContextCompat.getColor(FootprintActivity.this, R.color.color_AA2C3C);
                 mTag.borderColor=ContextCompat.getColor(FootprintActivity.this, R.color.color_F995A1);
                 mTag.backgroundColor=ContextCompat.getColor(FootprintActivity.this, R.color.color_F995A1);

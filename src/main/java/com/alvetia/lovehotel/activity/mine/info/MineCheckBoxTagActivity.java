@@ -28,10 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiUrls;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.EditTextDialog;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.Logger;
 import unnamed.ScreenUtil;
 import unnamed.UserInfoDao;
@@ -289,7 +289,7 @@ public class MineCheckBoxTagActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private DataCallback tagListCallback = new DataCallback() {
+    private GiftSendCallback tagListCallback = new GiftSendCallback() {
         @Override
         public void notNet(int code) {
             mFailTextToast(code, MineCheckBoxTagActivity.this.getString(R.string.network_failure));
@@ -301,7 +301,7 @@ public class MineCheckBoxTagActivity extends BaseActivity implements View.OnClic
             try {
                 if (userTagListModel == null)
                     userTagListModel = new UserTagListModel();
-                JsonHelper helper = new JsonHelper();
+                GsonUtils helper = new GsonUtils();
                 userTagListModel = helper.fromJson(data, UserTagListModel.class);
                 if (1000 == userTagListModel.getResultCode()) {
                     if (tagListData == null)
@@ -391,7 +391,7 @@ public class MineCheckBoxTagActivity extends BaseActivity implements View.OnClic
         }
     };
 
-    private DataCallback addTagCallback = new DataCallback() {
+    private GiftSendCallback addTagCallback = new GiftSendCallback() {
         @Override
         public void notNet(int code) {
             mFailTextToast(code, MineCheckBoxTagActivity.this.getString(R.string.network_failure));
@@ -403,7 +403,7 @@ public class MineCheckBoxTagActivity extends BaseActivity implements View.OnClic
             try {
                 if (userTagsViewModel == null)
                     userTagsViewModel = new UserTagsViewModel();
-                JsonHelper helper = new JsonHelper();
+                GsonUtils helper = new GsonUtils();
                 userTagsViewModel = helper.fromJson(data, UserTagsViewModel.class);
                 if (1000 == userTagsViewModel.getResultCode()) {
                     if (userTagsData == null)

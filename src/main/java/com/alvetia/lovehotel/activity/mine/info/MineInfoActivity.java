@@ -37,19 +37,19 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.Gender;
-import unnamed.GlideRequestManager;
+import com.bumptech.glide.Glide;
 import unnamed.HttpManager;
 import unnamed.ImageLoader;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
 import unnamed.ApiUrls;
 import unnamed.CommonUtils;
 import unnamed.PhotoSquareItem;
 import unnamed.ScreenUtil;
-import unnamed.TagStyle;
+import unnamed.Tag;
 import unnamed.UserInfoDao;
 
 public class MineInfoActivity extends BaseActivity implements View.OnClickListener {
@@ -186,10 +186,10 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 
-		if (TextUtils.isEmpty(UserInfoDao.getString("mobile"))) {
+		if (TextUtils.isEmpty(UserInfoDao.getUserString("mobile"))) {
 			mobileText.setText(getString(R.string.bindingcellphone_default));
 		} else {
-			mobileText.setText(UserInfoDao.getString("mobile"));
+			mobileText.setText(UserInfoDao.getUserString("mobile"));
 		}
 	}
 
@@ -284,7 +284,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 
 				break;
 			case R.id.rl_bindingcellphone:
-				if (TextUtils.isEmpty(UserInfoDao.getString("mobile"))) {
+				if (TextUtils.isEmpty(UserInfoDao.getUserString("mobile"))) {
 					intent = new Intent(MineInfoActivity.this, BindingCellphoneActivity.class);
 					startActivity(intent);
 				} else {
@@ -310,7 +310,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case R.id.rl_receiving_gifts:
-				CommonUtils.openReceivedGifts(MineInfoActivity.this, UserInfoDao.getString("user_id"));
+				CommonUtils.openReceivedGifts(MineInfoActivity.this, UserInfoDao.getUserString("user_id"));
 				break;
 			case R.id.rl_fromplace:
 				intent = new Intent(MineInfoActivity.this, MineRadioTagActivity.class);
@@ -485,7 +485,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 			userInfo = new UserInfoModel.Data();
 		}
 
-		userInfo = UserInfoDao.getUserInfo(AlvetiaApplication.getInstance().getUserId());
+		userInfo = UserInfoDao.loadUserInfo(AlvetiaApplication.getInstance().getDatabase());
 		if (userInfo == null) {
 			Logger.showToast(MineInfoActivity.this, getString(R.string.mineinfo_toast4));
 		} else {
@@ -537,7 +537,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 			if (!TextUtils.isEmpty(constellation)) {
 				constellationText.setText(constellation);
 			}
-			signature = UserInfoDao.getString("signature");
+			signature = UserInfoDao.getUserString("signature");
 			mottoText.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(signature)) {
 				mottoText.setText(getResources().getString(R.string.signature_text1) + signature);
@@ -671,7 +671,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 					photoSquare.setImage(positionIndex, itemId, url, ba, false);
 					break;
 				case 11:
-					ImageLoader.getInstance().displayImage(MineInfoActivity.this, UserInfoDao.getString("avatar"),userPhoto, R.mipmap.ic_default_circle_avater);
+					ImageLoader.getInstance().displayImage(MineInfoActivity.this, UserInfoDao.getUserString("avatar"),userPhoto, R.mipmap.ic_default_circle_avater);
 					break;
 				default:
 					break;
@@ -680,7 +680,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 	};
 
-	DataCallback photoListCallback = new DataCallback() {
+	GiftSendCallback photoListCallback = new GiftSendCallback() {
 
 		@Override
 		public void notNet(int failcode) {
@@ -691,7 +691,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void getDataSuccess(int failcode, String loadingData) {
-			JsonHelper jsonHelper = new JsonHelper();
+			GsonUtils jsonHelper = new GsonUtils();
 			albumModel = jsonHelper.fromJson(loadingData,PersonAlbumModel.class);
 			if (albumModel != null) {   //数据不为空
 				if (1000 == albumModel.getResultCode()) {  //请求成功
@@ -702,7 +702,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 								for (PersonAlbumModel.DataEntity.PhotosEntity photosEntity : albumModel.getData().getPhotos()){
 									Bitmap bitmap = null;
 									try {
-										bitmap = GlideRequestManager.with(getApplicationContext()).load(photosEntity.getNormalUrl()).asBitmap().centerCrop().override(700, 700).get();
+										bitmap = Glide.with(getApplicationContext()).load(photosEntity.getNormalUrl()).asBitmap().centerCrop().into(700, 700).get();
 										final int photoId = photosEntity.getID();
 										final String photoUrl = photosEntity.getNormalUrl();
 										final Bitmap finalBitmap = bitmap;
@@ -754,7 +754,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 	};
 
-	private DataCallback infoSaveCallback = new DataCallback() {
+	private GiftSendCallback infoSaveCallback = new GiftSendCallback() {
 		@Override
 		public void notNet(int failcode) {
 			mFailTextToast(failcode, getString(R.string.network_failure));
@@ -764,7 +764,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void getDataSuccess(int failcode, String loadingData) {
 			try {
-				JsonHelper jsonHelper = new JsonHelper();
+				GsonUtils jsonHelper = new GsonUtils();
 				UserInfoModel userInfoModel = jsonHelper.fromJson(loadingData, UserInfoModel.class);
 				if (userInfoModel == null) {
 					mFailTextToast(0, "");
@@ -772,13 +772,13 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 				} else {
 					if (1000 == userInfoModel.getResultCode()) {
 						if (userInfoModel.getData() != null) {
-							userInfoModel.getData().setProvider(UserInfoDao.getString("provider"));
-							userInfoModel.getData().setIsThirdLogin(UserInfoDao.getInt("is_third_login"));
-							userInfoModel.getData().setPassword(UserInfoDao.getString("password"));
+							userInfoModel.getData().setProvider(UserInfoDao.getUserString("provider"));
+							userInfoModel.getData().setIsThirdLogin(UserInfoDao.getUserFlag("is_third_login"));
+							userInfoModel.getData().setPassword(UserInfoDao.getUserString("password"));
 							userInfoModel.getData().setRank_time(UserInfoDao.getRankTime(userInfoModel.getData().getUserID()));
 							userInfoModel.getData().setHonorList(userInfo.getHonorList());
 							userInfoModel.getData().setFootprintList(userInfo.getFootprintList());
-							UserInfoDao.saveUserInfo(AlvetiaApplication.getInstance().getUserId(),userInfoModel.getData());
+							UserInfoDao.saveUserInfo(AlvetiaApplication.getInstance().getDatabase(),userInfoModel.getData());
 							Message msg = messageHandler.obtainMessage();
 							msg.what = 11;
 							messageHandler.sendMessage(msg);
@@ -812,7 +812,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 		UserEditModel userEditModel = new UserEditModel();
 		userEditModel.setSelectTagIDs(selectedTagIds);
 		userEditModel.setFootprints(footprints);
-		userEditModel.setUserID(Integer.valueOf(UserInfoDao.getString("user_id")));
+		userEditModel.setUserID(Integer.valueOf(UserInfoDao.getUserString("user_id")));
 		userEditModel.setNickName(nickName);
 		if (!TextUtils.isEmpty(sex))
 			userEditModel.setSex(Integer.valueOf(sex));
@@ -826,9 +826,9 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 		userEditModel.setArea(ScreenUtil.getArea());
 		userEditModel.setBirthday(birthday);
 		userEditModel.setOccupation(occupation);
-		userEditModel.setHobbies(UserInfoDao.getString("hobbies"));
+		userEditModel.setHobbies(UserInfoDao.getUserString("hobbies"));
 		userEditModel.setConstellation(constellation);
-		JsonHelper jsonHelper = new JsonHelper();
+		GsonUtils jsonHelper = new GsonUtils();
 		String json = jsonHelper.toJson(userEditModel);
 		httpRequest.setHeaders(httpRequest.getHeaders());
 		httpRequest.setJsonRequest(true);
@@ -998,8 +998,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 						authStatus = extras.getString("Approve");
 						authStatusCode = extras.getInt("AuthStatusCode",0);
 						approveText.setText(authStatus);
-						UserInfoDao.put("imageauth",authStatus);
-						UserInfoDao.put("authstatuscode",authStatusCode);
+						UserInfoDao.updateUserField("imageauth",authStatus);
+						UserInfoDao.updateUserField("authstatuscode",authStatusCode);
 					}
 				}
 				break;
@@ -1010,12 +1010,12 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 
 	private void renderTagViews(List<UserTagsViewModel.DataEntity> tags,TagView tageView,int textColor,int letterColor) {
 		for (int i = 0; i < tags.size(); i++) {
-			TagStyle tagStyle = new TagStyle(tags.get(i).getTagName());
-			tagStyle.tagTextColor = ContextCompat.getColor(MineInfoActivity.this,textColor);
-			tagStyle.layoutColor = ContextCompat.getColor(MineInfoActivity.this,letterColor);
-			tagStyle.layoutBorderColor = ContextCompat.getColor(MineInfoActivity.this,letterColor);
+			Tag tagStyle = new Tag(tags.get(i).getTagName());
+			tagStyle.textColor = ContextCompat.getColor(MineInfoActivity.this,textColor);
+			tagStyle.backgroundColor = ContextCompat.getColor(MineInfoActivity.this,letterColor);
+			tagStyle.borderColor = ContextCompat.getColor(MineInfoActivity.this,letterColor);
 			tagStyle.radius = getResources().getDimensionPixelOffset(R.dimen.distance_2);
-			tagStyle.tagTextSize = 12f;
+			tagStyle.textSize = 12f;
 			tagStyle.isDeletable = false;
 			tageView.addTag(tagStyle);
 		}
@@ -1293,7 +1293,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 		public void run() {
 			try {
 				if(!TextUtils.isEmpty(avatarUrl)){
-					ba = GlideRequestManager.with(getApplicationContext()).load(avatarUrl).asBitmap().centerCrop().override(700, 700).get();
+					ba = Glide.with(getApplicationContext()).load(avatarUrl).asBitmap().centerCrop().into(700, 700).get();
 					Message msg = messageHandler.obtainMessage();
 					msg.what = 0;
 					msg.arg1 = id;

@@ -31,8 +31,8 @@ import unnamed.ApiUrls;
 import unnamed.EditTextDialog;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
-import unnamed.HttpClient2;
-import unnamed.KeyResolver;
+import unnamed.HttpManager;
+import unnamed.UserInfoDao;
 import unnamed.LogUtils;
 import unnamed.ScreenUtils;
 
@@ -51,7 +51,7 @@ public class MineRadioTagActivity extends BaseActivity implements View.OnClickLi
     private String           selectedTagName;
     private int              pageIndex  = 1; //第几页
     private int              pageSize = 1000;
-    private HttpClient2      httpRequest;// http 请求对象
+    private HttpManager      httpRequest;// http 请求对象
     private UserTagListModel tagListModel = new UserTagListModel(); // 根据分组标签获取用户标签列表
     private DataEntity       tagListData = new UserTagListModel.DataEntity();
     private List<GroupsEntity> groups = new ArrayList<UserTagListModel.DataEntity.GroupsEntity>();
@@ -211,7 +211,7 @@ public class MineRadioTagActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(title)) {
             title = getString(R.string.minecheckboxtag_text1);
         }
-        httpRequest=HttpClient2.getInstance(this);
+        httpRequest=HttpManager.getInstance(this);
         reserved();
         initViews();
         bindCheckListener();
@@ -334,12 +334,12 @@ public class MineRadioTagActivity extends BaseActivity implements View.OnClickLi
             LogUtils.showToast(MineRadioTagActivity.this,getString(R.string.minecheckboxtag_toast1));
         }else {
             postDataMap = new ArrayMap<>();
-            postDataMap.put("UserID",KeyResolver.getUserString("user_id"));
+            postDataMap.put("UserID",UserInfoDao.getUserString("user_id"));
             postDataMap.put("GroupCode",groupCode); //标签分组编码
             postDataMap.put("PageIndex",String.valueOf(pageIndex)); //第几页
             postDataMap.put("PageSize",String.valueOf(pageSize)); //每页数量
             httpRequest.setHeadersInitialized(false);//http头不需要初始化
-            httpRequest.setMethod(HttpClient2.HttpMethod.POST);
+            httpRequest.setMethod(HttpManager.HttpMethod.POST);
             httpRequest.requestWithParams(ApiUrls.userTagListV2 , postDataMap, tagListCallback);
         }
     }
@@ -356,13 +356,13 @@ public class MineRadioTagActivity extends BaseActivity implements View.OnClickLi
                 LogUtils.showToast(MineRadioTagActivity.this, getString(R.string.minecheckboxtag_toast4));
             }else {
                 postDataMap = new ArrayMap<>();
-                postDataMap.put("UserID",KeyResolver.getUserString("user_id"));
+                postDataMap.put("UserID",UserInfoDao.getUserString("user_id"));
                 postDataMap.put("TagName",tagName); //自定义标签名称
                 postDataMap.put("GroupCode",groupCode); //标签分组编码
                 postDataMap.put("GroupName",groupName); //标签分组名称
 
                 httpRequest.setHeadersInitialized(false);//http头不需要初始化
-                httpRequest.setMethod(HttpClient2.HttpMethod.POST);
+                httpRequest.setMethod(HttpManager.HttpMethod.POST);
                 httpRequest.requestWithParams(ApiUrls.userCreateTagV2, postDataMap, createTagCallback);
             }
         }

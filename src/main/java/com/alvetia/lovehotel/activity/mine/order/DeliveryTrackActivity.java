@@ -114,7 +114,7 @@ public class DeliveryTrackActivity extends BaseActivity {
             httpRequest=null;
         }
         if (loadingView != null)
-            loadingView.release();
+            loadingView.stopAnimation();
 
         if(requestCallback!=null){
             requestCallback=null;

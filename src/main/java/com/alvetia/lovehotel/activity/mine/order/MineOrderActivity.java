@@ -16,8 +16,8 @@ import java.util.List;
 
 import unnamed.MineOrderLeftListener;
 import unnamed.MineOrderRightListener;
-import unnamed.OrderPagerAdapter;
-import unnamed.ViewDrawableUtil;
+import unnamed.TabPagerAdapter4;
+import unnamed.CommonUtils;
 
 /**
  * 个人主页订单列表
@@ -30,7 +30,7 @@ public class MineOrderActivity extends BaseActivity {
     private String[] titles = new String[]{"全部", "待付款", "待发货", "待收货", "已完成"};
     private int[] tabTypes= new int[]{0,1,2,3,4};
 
-    private OrderPagerAdapter pagerAdapter;
+    private TabPagerAdapter4 pagerAdapter;
 
     private MineOrderBaseFragment fragment;
     private List<MineOrderBaseFragment> fragments;
@@ -51,7 +51,7 @@ public class MineOrderActivity extends BaseActivity {
         topBar = (TopBarView) findViewById(R.id.top_view);
         topBar.setTitileText("我的订单");
         topBar.setTitleVisible(View.VISIBLE);
-        ViewDrawableUtil.setDrawable(topBar.getBtRight(), R.mipmap.ic_shopping_car, 0, 0, 0);
+        CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_shopping_car, 0, 0, 0);
         topBar.setLeftButtonOnClickListener(new MineOrderLeftListener(this));
         topBar.setRightButtonOnClickListener(new MineOrderRightListener(this));
     }
@@ -63,7 +63,7 @@ public class MineOrderActivity extends BaseActivity {
         pager = (ViewPager) findViewById(R.id.pager);
 
         fragments = createFragments();
-        pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        pagerAdapter = new TabPagerAdapter4(getSupportFragmentManager(), fragments, titles);
         pager.setAdapter(pagerAdapter);
 
         final int pageMargin = (int) TypedValue

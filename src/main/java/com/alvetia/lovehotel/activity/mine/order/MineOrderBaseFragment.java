@@ -23,12 +23,12 @@ import unnamed.ApiUrls;
 import unnamed.HttpCallback;
 import unnamed.HttpRequest;
 import unnamed.JsonParser;
-import unnamed.ListLoadHelper;
+import unnamed.ListRefreshHandler;
 import unnamed.LoadMoreListener2;
 import unnamed.OrderClickListener;
 import unnamed.OrderListAdapter;
 import unnamed.OrderRequestCallback;
-import unnamed.PtrRefreshHelper;
+import unnamed.PtrHeaderHelper;
 import unnamed.RefreshListener2;
 import unnamed.ToastUtil;
 
@@ -36,7 +36,7 @@ public class MineOrderBaseFragment extends BaseFragment {
 
     private LoadMoreListView listView;
     private PtrClassicFrameLayout refreshLayout;
-    private PtrRefreshHelper refreshHelper;
+    private PtrHeaderHelper refreshHelper;
     private LoadingAnimationView loadingView;
 
     private View rootView;
@@ -116,7 +116,7 @@ public class MineOrderBaseFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         title = getArguments().getString("name");
-        setPageNameTag(title);
+        setPageName(title);
         orderType = getArguments().getInt("sort");
         if (getUserVisibleHint()) {
             pageIndex = 1;
@@ -139,7 +139,7 @@ public class MineOrderBaseFragment extends BaseFragment {
             httpRequest = null;
         }
         if (loadingView != null)
-            loadingView.release();
+            loadingView.stopAnimation();
         if(params!=null){
             params=null;
         }
@@ -153,7 +153,7 @@ public class MineOrderBaseFragment extends BaseFragment {
             requestOrders();
             ToastUtil.log("1=" + isVisibleToUser + " " + title);
         } else {
-            ToastUtil.log("2=" + isVisibleToUser + " " + isVisible + " " + title);
+            ToastUtil.log("2=" + isVisibleToUser + " " + isVisible() + " " + title);
             if (loadingView != null) {
                 loadingView.setLoadingViewVisible(View.VISIBLE);
             }
@@ -171,9 +171,9 @@ public class MineOrderBaseFragment extends BaseFragment {
         listView.setAdapter(adapter);
         listView.setOnLoadMoreListener(new LoadMoreListener2(this));
 
-        refreshHelper = new PtrRefreshHelper(getActivity(), refreshLayout);
-        refreshHelper.init();
-        refreshHelper.setLoadHelper(new ListLoadHelper(listView, new RefreshListener2(this)));
+        refreshHelper = new PtrHeaderHelper(getActivity(), refreshLayout);
+        refreshHelper.setup();
+        refreshHelper.setRefreshHandler(new ListRefreshHandler(listView, new RefreshListener2(this)));
 
     }
 
@@ -193,7 +193,7 @@ public class MineOrderBaseFragment extends BaseFragment {
         if (pageIndex == 1) {
             refreshLayout.refreshComplete();
         } else {
-            listView.finishLoadMore(false);
+            listView.onLoadMoreComplete(false);
         }
         if (pageIndex == 1) {
             if(getBaseActivity()!=null)

@@ -18,14 +18,14 @@ import com.alvetia.lovehotel.view.TopBarView;
 import java.util.regex.Pattern;
 
 import unnamed.ApiUrls;
-import unnamed.ConfirmDialog;
+import unnamed.GiftConfirmDialog;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
-import unnamed.HttpClient2;
-import unnamed.KeyResolver;
+import unnamed.HttpManager;
+import unnamed.UserInfoDao;
 import unnamed.LoadingDialogManager;
 import unnamed.LogUtils;
-import unnamed.ViewUtils;
+import unnamed.CommonUtils;
 
 /**
  * @类说明：绑定银行卡页面
@@ -35,9 +35,9 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
     private TopBarView topBar;
     private EditText accountNameEdit, accountNumberEdit, bankNameEdit, phoneEdit, bankPlaceEdit, idCardEdit;
     private TextView okButton, remarkText;
-    private HttpClient2 request;
+    private HttpManager request;
     private int bindType;
-    private ConfirmDialog confirmDialog;
+    private GiftConfirmDialog confirmDialog;
     private String accountName, bankAccount, openingBank, branchBank, cardId, mobile;
 
     @Override
@@ -45,7 +45,7 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setPageNameTag("绑定银行卡界面");
         setContentView(R.layout.activity_binding_alipay);
-        request = HttpClient2.getInstance(context);
+        request = HttpManager.getInstance(context);
         bindType = getIntent().getIntExtra("type", 0);
         initViews();
     }
@@ -103,15 +103,15 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         mobile = phoneEdit.getText().toString().trim();
-        if (!ViewUtils.isValidPhone(context, mobile)) {
+        if (!CommonUtils.isValidPhone(context, mobile)) {
             return;
         }
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
             confirmDialog = null;
         }
-        confirmDialog = new ConfirmDialog(context, getResources().getString(R.string.confirm_binding_hint), R.mipmap.ic_bindin_card,
-                new ConfirmDialog.GiftConfirmListener() {
+        confirmDialog = new GiftConfirmDialog(context, getResources().getString(R.string.confirm_binding_hint), R.mipmap.ic_bindin_card,
+                new GiftConfirmDialog.GiftConfirmListener() {
                     @Override
                     public void onConfirm() {
                         submitBinding();
@@ -126,14 +126,14 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
     private void submitBinding() {
         LoadingDialogManager.showCancelable(context, "请稍等...", 0, false);
         ArrayMap<String, String> map = new ArrayMap<>();
-        map.put("UserID", KeyResolver.getUserString("user_id"));
+        map.put("UserID", UserInfoDao.getUserString("user_id"));
         map.put("BankAccounts", bankAccount);
         map.put("OpeningBank", openingBank);
         map.put("BranchBank", branchBank);
         map.put("Mobile", mobile);
         map.put("CardID", cardId);
         map.put("RealName", accountName);
-        request.setMethod(HttpClient2.HttpMethod.POST);
+        request.setMethod(HttpManager.HttpMethod.POST);
         request.requestWithParams(ApiUrls.liveWithdrawCashInfoV5, map, bindCallback);
     }
 
@@ -169,13 +169,13 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
 
     public void loadUserInfo() {
         if (request == null) {
-            request = HttpClient2.getInstance(context);
+            request = HttpManager.getInstance(context);
         }
         postDataMap = new ArrayMap<>();
-        postDataMap.put("UserID", KeyResolver.getUserString("user_id"));
+        postDataMap.put("UserID", UserInfoDao.getUserString("user_id"));
         postDataMap.put("RealNameNo", "");
         request.setHeadersInitialized(false);
-        request.setMethod(HttpClient2.HttpMethod.POST);
+        request.setMethod(HttpManager.HttpMethod.POST);
         request.requestWithParams(ApiUrls.liveRealNameV5, postDataMap, userCallback);
     }
 
@@ -205,10 +205,10 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
                 LogUtils.showToast(context, context.getString(R.string.link_error));
                 return;
             }
-            KeyResolver.updateUserField("push_url", pushUrl);
-            KeyResolver.updateUserField("is_real_name", 1);
+            UserInfoDao.updateUserField("push_url", pushUrl);
+            UserInfoDao.updateUserField("is_real_name", 1);
             if (bindType == 1) {//开启直播
-                ViewUtils.startSelfLive(context, false);
+                CommonUtils.startSelfLive(context, false);
             } else if (bindType == 2) {
                 setResult(RESULT_OK);
             }

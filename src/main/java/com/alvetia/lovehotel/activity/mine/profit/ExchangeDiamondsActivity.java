@@ -20,12 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiUrls;
-import unnamed.ConfirmDialog;
+import unnamed.GiftConfirmDialog;
 import unnamed.DiamondsAdapter;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
-import unnamed.HttpClient2;
-import unnamed.KeyResolver;
+import unnamed.HttpManager;
+import unnamed.UserInfoDao;
 import unnamed.LoadingDialogManager;
 import unnamed.LogUtils;
 import unnamed.ScreenUtils;
@@ -42,8 +42,8 @@ public class ExchangeDiamondsActivity extends BaseActivity implements View.OnCli
     private TextView diamondsSumText, customerServiceText;
     private DiamondsAdapter goodsAdapter;
     private List<PurchaseGoodsListModel.DataEntity.PurchaseGoodsEntity> goodsList = new ArrayList<>();
-    private HttpClient2 request;
-    private ConfirmDialog confirmDialog;
+    private HttpManager request;
+    private GiftConfirmDialog confirmDialog;
     private double rmbTicket;//兑换后剩余旅票金额
 
     @Override
@@ -81,8 +81,8 @@ public class ExchangeDiamondsActivity extends BaseActivity implements View.OnCli
                     confirmDialog = null;
                 }
                 String message = "是否确认兑换" + goodsList.get(position).getPurchaseMonth() + "钻石？";
-                confirmDialog = new ConfirmDialog(context, message, R.mipmap.ic_diamonds_shadow_big,
-                        new ConfirmDialog.GiftConfirmListener() {
+                confirmDialog = new GiftConfirmDialog(context, message, R.mipmap.ic_diamonds_shadow_big,
+                        new GiftConfirmDialog.GiftConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 exchangeDiamonds(goodsList.get(position).getPurchaseID());
@@ -92,17 +92,17 @@ public class ExchangeDiamondsActivity extends BaseActivity implements View.OnCli
             }
         });
         listView.setAdapter(goodsAdapter);
-        diamondsSumText.setText(String.valueOf(KeyResolver.getUserInt("usermoney")));
+        diamondsSumText.setText(String.valueOf(UserInfoDao.getUserInt("usermoney")));
         customerServiceText = (TextView) findViewById(R.id.tv_contact_customer_service);
         customerServiceText.setOnClickListener(this);
     }
 
     private void loadGoods() {
         if (request == null) {
-            request = HttpClient2.getInstance(this);
+            request = HttpManager.getInstance(this);
         }
         request.setHeadersInitialized(false);
-        request.setMethod(HttpClient2.HttpMethod.GET);
+        request.setMethod(HttpManager.HttpMethod.GET);
         request.request(ApiUrls.purchaseGoodsList + "?goodType=4&AppVersion=" + ScreenUtils.getVersionName(this) + "&Platform=Android", goodsCallback);
     }
 
@@ -154,7 +154,7 @@ public class ExchangeDiamondsActivity extends BaseActivity implements View.OnCli
         map.put("Month", "0");
         map.put("Remark", "旅票兑换钻石");
         request.setHeadersInitialized(false);
-        request.setMethod(HttpClient2.HttpMethod.POST);
+        request.setMethod(HttpManager.HttpMethod.POST);
         request.requestWithParams(ApiUrls.liveExchangeMoneyV5, map, exchangeCallback);
     }
 
@@ -181,7 +181,7 @@ public class ExchangeDiamondsActivity extends BaseActivity implements View.OnCli
             LogUtils.showToast(context, "兑换成功");
             rmbTicket = model.getData().getRMBTicket();
             diamondsSumText.setText(String.valueOf(model.getData().getUserMoney()));
-            KeyResolver.updateUserField("usermoney", model.getData().getUserMoney());
+            UserInfoDao.updateUserField("usermoney", model.getData().getUserMoney());
             sendBroadcast(new Intent("com.alvetia.lovehotel.activity.mine.money"));
         }
 

@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiUrls;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.ExchangeRecordAdapter;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.PtrHeaderHelper;
 import unnamed.ScreenUtil;
@@ -115,7 +115,7 @@ public class ExchangeDiamondsRecordActivity extends BaseActivity {
         });
     }
 
-    private DataCallback responseCallback = new DataCallback() {
+    private GiftSendCallback responseCallback = new GiftSendCallback() {
 
         @Override
         public void notNet(int requestCode) {
@@ -130,7 +130,7 @@ public class ExchangeDiamondsRecordActivity extends BaseActivity {
                 listView.setLoadResult(true);
             }
 
-            ExchangeRecordModel model = new JsonHelper().fromJson(json, ExchangeRecordModel.class);
+            ExchangeRecordModel model = new GsonUtils().fromJson(json, ExchangeRecordModel.class);
             if (model == null) {
                 showError(requestCode, "");
             } else {

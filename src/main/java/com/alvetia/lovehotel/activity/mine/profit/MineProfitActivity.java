@@ -19,9 +19,9 @@ import com.alvetia.lovehotel.view.TopBarView;
 import java.math.BigDecimal;
 
 import unnamed.ApiUrls;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.ScreenUtil;
 import unnamed.UserInfoDao;
 
@@ -113,7 +113,7 @@ public class MineProfitActivity extends BaseActivity implements View.OnClickList
 
         request.setHeadersInitialized(false);
         request.setMethod(HttpManager.HttpMethod.POST);
-        request.requestWithParams(ApiUrls.liveGetCanWithdrawCashV5, postDataMap, new DataCallback() {
+        request.requestWithParams(ApiUrls.liveGetCanWithdrawCashV5, postDataMap, new GiftSendCallback() {
             @Override
             public void notNet(int retcode) {
                 showLoadFailure(retcode, getString(R.string.network_failure), isSilent);
@@ -121,7 +121,7 @@ public class MineProfitActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void getDataSuccess(int retcode, String rawData) {
-                CanWithdrawCashModel model = new JsonHelper().fromJson(rawData, CanWithdrawCashModel.class);
+                CanWithdrawCashModel model = new GsonUtils().fromJson(rawData, CanWithdrawCashModel.class);
 
                 if (model == null) showLoadFailure(retcode, "", isSilent);
                 else if (model.getResultCode() == 1000 && model.getData() != null) {

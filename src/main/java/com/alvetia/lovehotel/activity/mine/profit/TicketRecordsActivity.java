@@ -26,13 +26,13 @@ import java.util.List;
 
 import unnamed.ApiUrls;
 import unnamed.CommonUtils;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.PtrHeaderHelper;
 import unnamed.ScreenUtil;
-import unnamed.TicketRecordAdapter;
+import unnamed.ExchangeRecordAdapter2;
 import unnamed.UserInfoDao;
 
 /**
@@ -45,7 +45,7 @@ public class TicketRecordsActivity extends BaseActivity {
     private PtrClassicFrameLayout refreshLayout;
     private PtrHeaderHelper pullRefresher;
     private LoadMoreListView listView;
-    private TicketRecordAdapter adapter;
+    private ExchangeRecordAdapter2 adapter;
     private List<ExchangeRecordModel.DataBean> records = new ArrayList<>();
 
     private TopBarView topBar;
@@ -95,7 +95,7 @@ public class TicketRecordsActivity extends BaseActivity {
 
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.store_house_ptr_frame);
         refreshLayout.setBackgroundResource(R.color.color_FFDE00);
-        adapter = new TicketRecordAdapter(context, records);
+        adapter = new ExchangeRecordAdapter2(context, records);
         listView = (LoadMoreListView) findViewById(R.id.loadmorelist);
         listView.setDivider(ContextCompat.getDrawable(context, R.color.color_FFDE00));
         listView.setDividerHeight(ScreenUtil.dp2px(context, 5));
@@ -141,7 +141,7 @@ public class TicketRecordsActivity extends BaseActivity {
         });
     }
 
-    private DataCallback responseCallback = new DataCallback() {
+    private GiftSendCallback responseCallback = new GiftSendCallback() {
 
         @Override
         public void notNet(int requestCode) {
@@ -156,7 +156,7 @@ public class TicketRecordsActivity extends BaseActivity {
                 listView.setLoadResult(true);
             }
 
-            ExchangeRecordModel model = new JsonHelper().fromJson(json, ExchangeRecordModel.class);
+            ExchangeRecordModel model = new GsonUtils().fromJson(json, ExchangeRecordModel.class);
             if (model == null) {
                 showError(requestCode, "");
             } else {

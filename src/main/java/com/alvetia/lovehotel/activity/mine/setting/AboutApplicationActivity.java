@@ -21,16 +21,16 @@ import com.alvetia.lovehotel.model.AboutModel;
 import com.alvetia.lovehotel.model.CheckVersionModel;
 import com.alvetia.lovehotel.view.TopBarView;
 
-import unnamed.AppMarketHelper;
-import unnamed.AppTypeUtils;
+import unnamed.MarketUtils;
+import unnamed.AppInfo;
 import unnamed.ApiUrls;
-import unnamed.ConfirmDialog;
-import unnamed.DeviceInfo;
+import unnamed.SimpleDialog;
+import unnamed.AppVersionHelper;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
-import unnamed.HttpClient2;
+import unnamed.HttpManager;
 import unnamed.LogUtils;
-import unnamed.PermissionHelper;
+import unnamed.PermissionRequester;
 import unnamed.ScreenUtils;
 import unnamed.SessionManager;
 
@@ -47,9 +47,9 @@ public class AboutApplicationActivity extends BaseActivity implements View.OnCli
     private String serviceTel;
 
     private RelativeLayout customerServiceLayout;
-    private HttpClient2 httpRequest;
+    private HttpManager httpRequest;
 
-    private ConfirmDialog callDialog;
+    private SimpleDialog callDialog;
 
     public static boolean hasNewVersion = false;
 
@@ -145,7 +145,7 @@ public class AboutApplicationActivity extends BaseActivity implements View.OnCli
     };
 
     //拨打电话监听
-    ConfirmDialog.ConfirmDialogCallback callDialogListener = new ConfirmDialog.ConfirmDialogCallback() {
+    SimpleDialog.DialogCallback callDialogListener = new SimpleDialog.DialogCallback() {
         @Override
         public void yesClick(int requestCode) {
 
@@ -190,7 +190,7 @@ public class AboutApplicationActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_about_application);
 
         initTopBar();
-        if(AppTypeUtils.getAppType() == 0){
+        if("0".equals(AppInfo.getAppType())){
             setPageNameTag("关于欢旅界面");
         }else{
             setPageNameTag("关于恋爱酒店界面");
@@ -221,7 +221,7 @@ public class AboutApplicationActivity extends BaseActivity implements View.OnCli
     public void initTopBar(){
         TopBarView topBarView = findViewById(R.id.top_view);
         topBarView.setTitleVisible(View.VISIBLE);
-        topBarView.setTitileText(AppTypeUtils.getAppName());
+        topBarView.setTitileText(AppInfo.getAppName());
         topBarView.setLeftButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -260,24 +260,24 @@ public class AboutApplicationActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.score:
                 //打分
-                new AppMarketHelper();
-                Intent intent = AppMarketHelper.buildMarketIntent(context);
-                if (AppMarketHelper.isIntentAvailable(context, intent)) {
+                new MarketUtils();
+                Intent intent = MarketUtils.getMarketIntent(context);
+                if (MarketUtils.isIntentAvailable(context, intent)) {
                     startActivity(intent);
                 }else{
                     //进入拉起浏览器激活搜索
-                    Uri uri = Uri.parse(AppTypeUtils.getMarketUrl());
+                    Uri uri = Uri.parse(AppInfo.getMarketUrl());
                     Intent intentBuy = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intentBuy);
                 }
                 break;
             case R.id.customer_service_phone:
                 //客服电话
-                callDialog = new ConfirmDialog(context,callDialogListener,"",getString(R.string.aboutapplication_dialog1) + serviceTel,getString(R.string.cancel),getString(R.string.aboutapplication_dialog2));
-                PermissionHelper.requestPermission(context,Manifest.permission.CALL_PHONE,
+                callDialog = new SimpleDialog(context,callDialogListener,"",getString(R.string.aboutapplication_dialog1) + serviceTel,getString(R.string.cancel),getString(R.string.aboutapplication_dialog2));
+                PermissionRequester.requestPermission(context,Manifest.permission.CALL_PHONE,
                         getString(R.string.aboutapplication_toast1),
                         true,
-                        new PermissionHelper.PermissionCallback() {
+                        new PermissionRequester.PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 if (!isFinishing()) {
@@ -286,7 +286,7 @@ public class AboutApplicationActivity extends BaseActivity implements View.OnCli
                             }
 
                             @Override
-                            public void onDenied() {
+                            public void onRetry() {
                                 LogUtils.showToast(context,getString(R.string.aboutapplication_toast2));
                             }
                         });
@@ -300,8 +300,8 @@ public class AboutApplicationActivity extends BaseActivity implements View.OnCli
      *
      */
     private void requestCheckVersion() {
-        httpRequest = HttpClient2.getInstance(context);
-        httpRequest.setMethod(HttpClient2.HttpMethod.GET);
+        httpRequest = HttpManager.getInstance(context);
+        httpRequest.setMethod(HttpManager.HttpMethod.GET);
         httpRequest.request(ApiUrls.sysCheckVersion + "?platformId=" + "0", checkVersionListener);
     }
 
@@ -314,14 +314,14 @@ public class AboutApplicationActivity extends BaseActivity implements View.OnCli
         ArrayMap<String, String> headerParamsMap = new ArrayMap<>();
         headerParamsMap.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         headerParamsMap.put("token", "");
-        DeviceInfo deviceInfo = new DeviceInfo(context);
+        AppVersionHelper deviceInfo = new AppVersionHelper(context);
         headerParamsMap.put("version", String.valueOf(deviceInfo.getVersionCode()));
         headerParamsMap.put("uid", "");
-        headerParamsMap.put("AppType", AppTypeUtils.getAppTypeCode());
+        headerParamsMap.put("AppType", AppInfo.getAppType());
         headerParamsMap.put("Channel", ScreenUtils.getChannel(context));
         httpRequest.setHeadersInitialized(true);
         httpRequest.setHeaders(headerParamsMap);
-        httpRequest.setMethod(HttpClient2.HttpMethod.POST);
+        httpRequest.setMethod(HttpManager.HttpMethod.POST);
         httpRequest.request(ApiUrls.accountConfigAbout,aboutInfoListener);
     }
 

@@ -13,8 +13,8 @@ import com.alvetia.lovehotel.activity.hotel.BindingCellphoneActivity;
 import com.alvetia.lovehotel.base.BaseActivity;
 import com.alvetia.lovehotel.view.TopBarView;
 
-import unnamed.ConfirmDialog;
-import unnamed.KeyResolver;
+import unnamed.SimpleDialog;
+import unnamed.UserInfoDao;
 import unnamed.LogUtils;
 
 /**
@@ -28,7 +28,7 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
     private RelativeLayout authLayout;
     private TextView mobileText;
     private TextView authStatusText;
-    private ConfirmDialog dialog;
+    private SimpleDialog dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,14 +57,14 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
         //注销后不需要
         if(!isFree()){
             //显示绑定状态
-            if(TextUtils.isEmpty(KeyResolver.getUserString("mobile"))){
+            if(TextUtils.isEmpty(UserInfoDao.getUserString("mobile"))){
                 mobileText.setText(getString(R.string.bindingcellphone_default));
             }else{
-                mobileText.setText(KeyResolver.getUserString("mobile"));
+                mobileText.setText(UserInfoDao.getUserString("mobile"));
             }
 
             //显示认证状态
-            if(KeyResolver.getUserInt("is_real_name") == 1){
+            if(UserInfoDao.getUserInt("is_real_name") == 1){
                 authStatusText.setText("已认证");
             }else{
                 authStatusText.setText("未认证");
@@ -95,7 +95,7 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
                 if(isFree()){
                     toLogin();
                 }else{
-                    if(TextUtils.isEmpty(KeyResolver.getUserString("mobile"))){
+                    if(TextUtils.isEmpty(UserInfoDao.getUserString("mobile"))){
                         Intent mobileInent = new Intent(context, BindingCellphoneActivity.class);
                         startActivity(mobileInent);
                     }else{
@@ -111,13 +111,13 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
                 if(isFree()){
                     toLogin();
                 }else {
-                    if(TextUtils.isEmpty(KeyResolver.getUserString("mobile"))){
+                    if(TextUtils.isEmpty(UserInfoDao.getUserString("mobile"))){
                         if(dialog != null){
                             if(!dialog.isShowing() && !isFinishing()) {
                                 dialog.show();
                             }
                         }else{
-                            dialog = new ConfirmDialog(context, new ConfirmDialog.ConfirmDialogCallback() {
+                            dialog = new SimpleDialog(context, new SimpleDialog.DialogCallback() {
                                 @Override
                                 public void yesClick(int requestCode) {
                                     dialog.dismiss();

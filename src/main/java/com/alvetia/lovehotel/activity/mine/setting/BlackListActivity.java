@@ -24,11 +24,11 @@ import org.json.JSONObject;
 
 import unnamed.ApiUrls;
 import unnamed.BlackListAdapter;
-import unnamed.ConfirmDialog;
+import unnamed.SimpleDialog;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
-import unnamed.HttpClient2;
-import unnamed.KeyResolver;
+import unnamed.HttpManager;
+import unnamed.UserInfoDao;
 import unnamed.ListRefreshHandler;
 import unnamed.PtrHeaderHelper;
 
@@ -36,15 +36,15 @@ import unnamed.PtrHeaderHelper;
  * 黑名单列表界面
  */
 public class BlackListActivity extends BaseActivity{
-    private HttpClient2 httpRequest;
+    private HttpManager httpRequest;
 
     private LoadMoreListView listView;
     private PtrClassicFrameLayout refreshLayout;
     private BlackListAdapter adapter;
     private LoadingAnimationView loadingView;
 
-    private ConfirmDialog deleteDialog;
-    private ConfirmDialog tipDialog;
+    private SimpleDialog deleteDialog;
+    private SimpleDialog tipDialog;
 
     private List<Black.DataEntity> blackList = new ArrayList<>();
 
@@ -91,7 +91,7 @@ public class BlackListActivity extends BaseActivity{
     /**
      * 提示框确认按钮
      */
-    ConfirmDialog.ConfirmDialogCallback dismissListener = new ConfirmDialog.ConfirmDialogCallback() {
+    SimpleDialog.DialogCallback dismissListener = new SimpleDialog.DialogCallback() {
         @Override
         public void yesClick(int requestCode) {
             tipDialog.cancel();
@@ -106,7 +106,7 @@ public class BlackListActivity extends BaseActivity{
     /**
      * 确认移除黑名单
      */
-    ConfirmDialog.ConfirmDialogCallback deleteListener = new ConfirmDialog.ConfirmDialogCallback() {
+    SimpleDialog.DialogCallback deleteListener = new SimpleDialog.DialogCallback() {
         @Override
         public void yesClick(int requestCode) {
 
@@ -116,7 +116,7 @@ public class BlackListActivity extends BaseActivity{
         public void noClick() {
             requestType = 1;
             //移除黑名单
-            String requstUrl = ApiUrls.userBlack + "?uid=" + KeyResolver.getUserString("user_id") + "&targetUid=" + blackList.get(selectedPosition).getID() + "&isCancel=" + "1";
+            String requstUrl = ApiUrls.userBlack + "?uid=" + UserInfoDao.getUserString("user_id") + "&targetUid=" + blackList.get(selectedPosition).getID() + "&isCancel=" + "1";
             httpRequest.request(requstUrl, listener);
 
             deleteDialog.cancel();
@@ -142,9 +142,9 @@ public class BlackListActivity extends BaseActivity{
         setContentView(R.layout.activity_black_list);
         setPageNameTag("黑名单列表界面");
         initViews();
-        httpRequest = HttpClient2.getInstance(this);
+        httpRequest = HttpManager.getInstance(this);
         httpRequest.setHeadersInitialized(false);
-        httpRequest.setMethod(HttpClient2.HttpMethod.GET);
+        httpRequest.setMethod(HttpManager.HttpMethod.GET);
 
         adapter = new BlackListAdapter(this,blackList);
         listView.setAdapter(adapter);
@@ -159,7 +159,7 @@ public class BlackListActivity extends BaseActivity{
                         deleteDialog.show();
                     }
                 }else{
-                    deleteDialog = new ConfirmDialog(BlackListActivity.this,deleteListener,getString(R.string.blacklist_dialog1),getString(R.string.blacklist_dialog2),getString(R.string.cancel),getString(R.string.public_ok));
+                    deleteDialog = new SimpleDialog(BlackListActivity.this,deleteListener,getString(R.string.blacklist_dialog1),getString(R.string.blacklist_dialog2),getString(R.string.cancel),getString(R.string.public_ok));
                     if(!isFinishing()){
                         deleteDialog.show();
                     }
@@ -169,7 +169,7 @@ public class BlackListActivity extends BaseActivity{
 
         //初始化列表请求
         requestType = 0;
-        String requstUrl = ApiUrls.userBlackList + "?uid=" +  KeyResolver.getUserString("user_id") + "&pageIndex=1" + "&pageSize=20";
+        String requstUrl = ApiUrls.userBlackList + "?uid=" +  UserInfoDao.getUserString("user_id") + "&pageIndex=1" + "&pageSize=20";
         httpRequest.request(requstUrl, listener);
 
         PtrHeaderHelper ptrHeaderHelper = new PtrHeaderHelper(this,refreshLayout);
@@ -278,7 +278,7 @@ public class BlackListActivity extends BaseActivity{
 
     private void showTip(String titile, String content){
         if(!isFinishing()){
-            tipDialog = new ConfirmDialog(this,dismissListener,titile,content,getString(R.string.public_ok),"");
+            tipDialog = new SimpleDialog(this,dismissListener,titile,content,getString(R.string.public_ok),"");
             tipDialog.show();
         }
     }
@@ -299,7 +299,7 @@ public class BlackListActivity extends BaseActivity{
     }
 
     public String buildListUrl() {
-        return ApiUrls.userBlackList + "?uid=" +  KeyResolver.getUserString("user_id") + "&pageIndex=" + pageIndex + "&pageSize=20";
+        return ApiUrls.userBlackList + "?uid=" +  UserInfoDao.getUserString("user_id") + "&pageIndex=" + pageIndex + "&pageSize=20";
     }
 
     private void initViews(){

@@ -19,9 +19,9 @@ import com.alvetia.lovehotel.view.TopBarView;
 import org.json.JSONObject;
 
 import unnamed.ApiUrls;
-import unnamed.HttpClient2;
+import unnamed.HttpManager;
 import unnamed.GiftSendCallback;
-import unnamed.KeyResolver;
+import unnamed.UserInfoDao;
 import unnamed.LogUtils;
 import unnamed.LoadingDialogManager;
 import unnamed.PasswordUtils;
@@ -84,7 +84,7 @@ public class ChangPasswordActivity extends BaseActivity {
 	}
 
 	private void loadMobile() {
-		mobile = KeyResolver.getValue("mobile");
+		mobile = UserInfoDao.getUserString("mobile");
 		if(!TextUtils.isEmpty(mobile)){
 			mobileText.setText(mobile);
 			oldPasswordDialog = new SetPasswordDialog(context, dialogCallback);
@@ -118,11 +118,11 @@ public class ChangPasswordActivity extends BaseActivity {
 			LoadingDialogManager.show(context, getString(R.string.accountmanage_toast1), 0);
 			ArrayMap<String, String> params = new ArrayMap<>();
 			params.put("Mobile", mobile);
-			params.put("OldPassword", KeyResolver.getValue("password"));
+			params.put("OldPassword", UserInfoDao.getUserString("password"));
 			params.put("NewPassword", newPassword);
 			params.put("ConfirmPassword", newPassword);
-			HttpClient2.getInstance(context).setMethod(HttpClient2.HttpMethod.POST);
-			HttpClient2.getInstance(context).requestWithParams(ApiUrls.userChangePassword, params, requestCallback);
+			HttpManager.getInstance(context).setMethod(HttpManager.HttpMethod.POST);
+			HttpManager.getInstance(context).requestWithParams(ApiUrls.userChangePassword, params, requestCallback);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class ChangPasswordActivity extends BaseActivity {
 			try {
 				JSONObject json = new JSONObject(str);
 				if(json.optInt("ResultCode") == 1000){
-					KeyResolver.putValue("password", newPassword);
+					UserInfoDao.updateUserField("password", newPassword);
 					finish();
 				}
 				if(!TextUtils.isEmpty(json.optString("Message"))){
@@ -188,15 +188,15 @@ public class ChangPasswordActivity extends BaseActivity {
 		}
 	};
 	
-	SetPasswordDialog.SetPasswordDialogCallback dialogCallback = new SetPasswordDialog.SetPasswordDialogCallback() {
+	SetPasswordDialog.PasswordDialogListener dialogCallback = new SetPasswordDialog.PasswordDialogListener() {
 
 		@Override
 		public void onConfirm(String password) {
 			if(TextUtils.isEmpty(password)){
 				LogUtils.showToast(context, getString(R.string.setpassword_oldpassword));
 			}else {
-				if(!TextUtils.isEmpty(KeyResolver.getValue("password"))){
-					if(password.equals(KeyResolver.getValue("password"))){
+				if(!TextUtils.isEmpty(UserInfoDao.getUserString("password"))){
+					if(password.equals(UserInfoDao.getUserString("password"))){
 						if(oldPasswordDialog != null){
 							oldPasswordDialog.dismiss();
 							oldPasswordDialog.cancel();

@@ -17,7 +17,7 @@ import com.alvetia.lovehotel.base.BaseActivity;
 import com.alvetia.lovehotel.view.AdvancedWebView;
 import com.alvetia.lovehotel.view.TopBarView;
 
-import unnamed.ConfirmDialog;
+import unnamed.SimpleDialog;
 
 /**
  *
@@ -25,7 +25,7 @@ import unnamed.ConfirmDialog;
  *
  */
 public class HelpAndFeedbackActivity extends BaseActivity implements
-		View.OnClickListener, AdvancedWebView.b {
+		View.OnClickListener, AdvancedWebView.Listener {
 
 	private Context context = this;
 	private TopBarView topBar;
@@ -43,7 +43,7 @@ public class HelpAndFeedbackActivity extends BaseActivity implements
 		initView();
 		// set web view param
 		webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-		webView.a(this, this);// 提供页面监听
+		webView.setListener(this, this);// 提供页面监听
 
 		if (this.url != null) {
 			errorLayout.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class HelpAndFeedbackActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		webView.d();
+		webView.onBackPressed();
 		super.onBackPressed();
 	}
 	
@@ -133,7 +133,7 @@ public class HelpAndFeedbackActivity extends BaseActivity implements
 			Intent feedback = new Intent(context, SuggestionsActivity.class);
 			startActivity(feedback);
 		} else if(v == artificialText) {
-			new ConfirmDialog(context, new ConfirmDialog.ConfirmDialogCallback() {
+			new SimpleDialog(context, new SimpleDialog.DialogCallback() {
 	
 				@Override
 				public void yesClick(int type) {

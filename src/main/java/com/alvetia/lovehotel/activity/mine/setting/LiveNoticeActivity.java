@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.ApiUrls;
 import unnamed.GiftSendCallback;
 import unnamed.GsonUtils;
-import unnamed.HttpClient2;
+import unnamed.HttpManager;
 import unnamed.LiveNoticeAdapter;
 import unnamed.LogUtils;
 
@@ -37,7 +37,7 @@ public class LiveNoticeActivity extends BaseActivity implements View.OnClickList
 	private LoadMoreListView listView;
 	private ShSwitchView masterSwitch;
 	private LiveNoticeAdapter adapter;
-	private HttpClient2 requester;
+	private HttpManager requester;
 	private int pageIndex = 1;
 	private int pageSize = 30;
 	private List<LiveNoticeModel.DataBean.UserInformBean> notices = new ArrayList<>();
@@ -78,9 +78,9 @@ public class LiveNoticeActivity extends BaseActivity implements View.OnClickList
 		/**
 		 * 设置开关改变监听事件
 		 */
-		masterSwitch.setOnSwitchStateChangeListener(new ShSwitchView.a() {
+		masterSwitch.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
 				@Override
-				public void a(boolean state) {
+				public void onSwitchStateChange(boolean state) {
 					LogUtils.log("开关切换》》》"+state);
 					if(pageIndex != 1){
 						//首次加载时设置开关状态触发的回调不处理
@@ -96,8 +96,8 @@ public class LiveNoticeActivity extends BaseActivity implements View.OnClickList
 	 * 加载通知列表
 	 */
 	private void loadNotices() {
-		requester = HttpClient2.getInstance(context);
-		requester.setMethod(HttpClient2.HttpMethod.GET);
+		requester = HttpManager.getInstance(context);
+		requester.setMethod(HttpManager.HttpMethod.GET);
 		String url = ApiUrls.userLiveInformListV4+"?uid="+ getUserID() + "&pageIndex="+pageIndex + "&pageSize="+pageSize;
 		requester.request(url, requestCallback);
 	}
@@ -169,7 +169,7 @@ public class LiveNoticeActivity extends BaseActivity implements View.OnClickList
 		ArrayMap<String, String> params = new ArrayMap<>();
 		params.put("uid", getUserID());
 		params.put("isInform", (checked?1:0)+"");
-		requester.setMethod(HttpClient2.HttpMethod.POST);
+		requester.setMethod(HttpManager.HttpMethod.POST);
 		requester.requestWithParams(ApiUrls.userBatchInformV4, params, new GiftSendCallback() {
 			
 			@Override
@@ -239,7 +239,7 @@ public class LiveNoticeActivity extends BaseActivity implements View.OnClickList
 			params.put("uid", uid);
 			params.put("targetUid", targetId);
 			params.put("isInform", (checked?1:0)+"");
-			requester.setMethod(HttpClient2.HttpMethod.POST);
+			requester.setMethod(HttpManager.HttpMethod.POST);
 			requester.requestWithParams(ApiUrls.userInformV4, params, null);
 			
 			notices.get(position).setIsInform(checked);

@@ -70,10 +70,10 @@ public class MessageRemindActivity extends BaseActivity implements
 				R.color.color_FFDE00));
 
 		newMessageSwitch
-				.setOnSwitchStateChangeListener(new ShSwitchView.a() {
+				.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
 
 					@Override
-					public void a(boolean isOn) {
+					public void onSwitchStateChange(boolean isOn) {
 						if (isOn) {
 
 							enableNotifications();
@@ -86,10 +86,10 @@ public class MessageRemindActivity extends BaseActivity implements
 						NIMClient.toggleNotification(isOn);
 					}
 				});
-		soundSwitch.setOnSwitchStateChangeListener(new ShSwitchView.a() {
+		soundSwitch.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
 
 			@Override
-			public void a(boolean isOn) {
+			public void onSwitchStateChange(boolean isOn) {
 				SettingDao.updateSetting(AlvetiaApplication.getInstance()
 						.getDatabase(), "set_sound_remind",
 						isOn);
@@ -101,10 +101,10 @@ public class MessageRemindActivity extends BaseActivity implements
 
 			}
 		});
-		shockSwitch.setOnSwitchStateChangeListener(new ShSwitchView.a() {
+		shockSwitch.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
 
 			@Override
-			public void a(boolean isOn) {
+			public void onSwitchStateChange(boolean isOn) {
 				SettingDao.updateSetting(AlvetiaApplication.getInstance()
 						.getDatabase(), "set_shock_remind",
 						isOn);
@@ -116,10 +116,10 @@ public class MessageRemindActivity extends BaseActivity implements
 			}
 		});
 		groupMessageSwitch
-				.setOnSwitchStateChangeListener(new ShSwitchView.a() {
+				.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
 
 					@Override
-					public void a(boolean isOn) {
+					public void onSwitchStateChange(boolean isOn) {
 						SettingDao
 								.updateSetting(AlvetiaApplication
 										.getInstance().getDatabase(),
@@ -129,10 +129,10 @@ public class MessageRemindActivity extends BaseActivity implements
 					}
 				});
 		showContentSwitch
-				.setOnSwitchStateChangeListener(new ShSwitchView.a() {
+				.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
 
 					@Override
-					public void a(boolean isOn) {
+					public void onSwitchStateChange(boolean isOn) {
 						SettingDao.updateSetting(AlvetiaApplication
 								.getInstance().getDatabase(),
 								"set_display_content", isOn);

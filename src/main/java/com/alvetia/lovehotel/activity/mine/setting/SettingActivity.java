@@ -36,11 +36,11 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 import unnamed.AnalyticsHelper;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.AppInfo;
 import unnamed.FileUtils;
 import unnamed.Logger;
-import unnamed.ImageLoader;
+import unnamed.NetworkChecker;
 import unnamed.ApiUrls;
 import unnamed.SettingsAdapter;
 import unnamed.Gender;
@@ -50,7 +50,7 @@ import unnamed.LoadingDialogManager;
 import unnamed.ShareDialog3;
 import unnamed.SimpleDialog;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.ShareContentModel;
 import unnamed.MarketUtils;
 
@@ -163,7 +163,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * 隐身设置的回调接口
      */
-    private DataCallback requestCallback = new DataCallback() {
+    private GiftSendCallback requestCallback = new GiftSendCallback() {
         @Override
         public void notNet(int errorcode) {
             mFailTextToast(errorcode, getString(R.string.network_failure));
@@ -213,7 +213,7 @@ public class SettingActivity extends BaseActivity {
         }
     };
 
-    private DataCallback shareCallback = new DataCallback() {
+    private GiftSendCallback shareCallback = new GiftSendCallback() {
 
         @Override
         public void notNet(int errorcode) {
@@ -223,7 +223,7 @@ public class SettingActivity extends BaseActivity {
         @Override
         public void getDataSuccess(int code, String result) {
             handler.sendEmptyMessage(0);
-            JsonHelper jsonHelper = new JsonHelper();
+            GsonUtils jsonHelper = new GsonUtils();
             shareModel = jsonHelper.fromJson(result, ShareModel.class);
             if (shareModel != null && shareModel.getResultCode() == 1000 && shareModel.getData() != null) {
                 // 跳转到分享界面
@@ -299,7 +299,7 @@ public class SettingActivity extends BaseActivity {
             if (intent.getAction().equals("com.alvetia.lovehotel.activity.free.upMy")) {
                 List<String> items = new ArrayList<String>();
                 String[] stringsArray;
-                if (AppInfo.getAppType() == 0)
+                if ("0".equals(AppInfo.getAppType()))
                     stringsArray = getResources().getStringArray(R.array.setting_list_names1);
                 else stringsArray = getResources().getStringArray(R.array.setting_list_names2);
                 for (int i = 0; i < stringsArray.length; i++) {
@@ -330,7 +330,7 @@ public class SettingActivity extends BaseActivity {
 
         List<String> items = new ArrayList<String>();
         String[] stringsArray;
-        if (AppInfo.getAppType() == 0)
+        if ("0".equals(AppInfo.getAppType()))
             stringsArray = getResources().getStringArray(R.array.setting_list_names1);
         else stringsArray = getResources().getStringArray(R.array.setting_list_names2);
         for (int i = 0; i < stringsArray.length; i++) {
@@ -406,7 +406,7 @@ public class SettingActivity extends BaseActivity {
                 url = FileUtils.baseUrl;
             threadPool.execute(new UrlChecker(url));
         }
-        boolean netUseful = ImageLoader.getInstance().isNetworkAvailable(SettingActivity.this);
+        boolean netUseful = NetworkChecker.isNetworkAvailable(SettingActivity.this);
         if (allReachable && netUseful) {
             Logger.showToast(this, getString(R.string.setting_toast1));
         } else {
@@ -518,7 +518,7 @@ public class SettingActivity extends BaseActivity {
      * 注销接口
      */
     private void logout2() {
-        DataCallback logoutCallback = new DataCallback() {
+        GiftSendCallback logoutCallback = new GiftSendCallback() {
             @Override
             public void notNet(int errorcode) {
                 mFailTextToast(errorcode, getString(R.string.network_failure));
@@ -527,7 +527,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void getDataSuccess(int code, String result) {
                 try {
-                    JsonHelper jsonHelper = new JsonHelper();
+                    GsonUtils jsonHelper = new GsonUtils();
                     Base info = jsonHelper.fromJson(result, Base.class);
                     if (info == null) {
                         mFailTextToast(0, "");
@@ -606,7 +606,7 @@ public class SettingActivity extends BaseActivity {
             // 获取分享所需的参数
             String url = UserInfoDao.getUserString("shareh5");
             if (TextUtils.isEmpty(url)) {
-                url = AppInfo.getShareUrl();
+                url = AppInfo.getDefaultShareUrl();
             }
             String title = shareModel.getData().getTitle();
             String content = shareModel.getData().getContent();

@@ -26,10 +26,10 @@ import java.util.List;
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.CommonUtils;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.HttpManager;
 import unnamed.ImageLoader;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
 import unnamed.NumberPickerDialog;
@@ -179,7 +179,7 @@ public class MineSignedActivity extends BaseActivity implements View.OnClickList
             httpHelper = HttpManager.getInstance(context);
         }
         httpHelper.setMethod(HttpManager.HttpMethod.GET);
-        httpHelper.request(ApiUrls.liveGetConsortiaV5 + "?UserID="+userId, new DataCallback() {
+        httpHelper.request(ApiUrls.liveGetConsortiaV5 + "?UserID="+userId, new GiftSendCallback() {
             @Override
             public void notNet(int c) {
                 showLoadError(c, getString(R.string.network_failure));
@@ -187,7 +187,7 @@ public class MineSignedActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void getDataSuccess(int c, String jsonStr) {
-                SignGuildModel model = new JsonHelper().fromJson(jsonStr, SignGuildModel.class);
+                SignGuildModel model = new GsonUtils().fromJson(jsonStr, SignGuildModel.class);
                 if (model == null) {
                     showLoadError(c, "");
                 } else {
@@ -247,7 +247,7 @@ public class MineSignedActivity extends BaseActivity implements View.OnClickList
             signedLayout.setBackgroundResource(R.mipmap.bg_my_sign_detail_green);
         }
 
-        ImageLoader.getInstance().loadImage(context, consortList.get(0).getConsortiaAvatar(),
+        ImageLoader.getInstance().displayImage(context, consortList.get(0).getConsortiaAvatar(),
                 guildAvatar, R.mipmap.ic_default);
         guildName.setText("签约公会："+consortList.get(0).getConsortiaName());
         guildLevel.setText("Lv."+consortList.get(0).getLevel());
@@ -306,7 +306,7 @@ public class MineSignedActivity extends BaseActivity implements View.OnClickList
         parmas.put("ApplyType", String.valueOf(type));
         parmas.put("ApplyTimeLong", duration);
         httpHelper.setMethod(HttpManager.HttpMethod.POST);
-        httpHelper.requestWithParams(ApiUrls.liveConsortiaApplyV5, parmas, new DataCallback() {
+        httpHelper.requestWithParams(ApiUrls.liveConsortiaApplyV5, parmas, new GiftSendCallback() {
             @Override
             public void notNet(int i) {
                 LoadingDialogManager.dismiss();
@@ -316,7 +316,7 @@ public class MineSignedActivity extends BaseActivity implements View.OnClickList
             @Override
             public void getDataSuccess(int i, String jsonStr) {
                 LoadingDialogManager.dismiss();
-                Base b = new JsonHelper().fromJson(jsonStr, Base.class);
+                Base b = new GsonUtils().fromJson(jsonStr, Base.class);
                 if (b != null && b.getResultCode() == 1000) {
                     Logger.showToast(context, b.getMessage());
                 } else {
@@ -368,7 +368,7 @@ public class MineSignedActivity extends BaseActivity implements View.OnClickList
                 durationOptions.add("24个月");
             }
             durationDialog = new NumberPickerDialog(context, durationOptions);
-            durationDialog.setOnConfirmListener(new NumberPickerDialog.ConfirmListener() {
+            durationDialog.setConfirmListener(new NumberPickerDialog.ConfirmListener() {
                 @Override
                 public void onConfirm(int index, String s) {
                     String timeStr = TextUtils.isEmpty(s) ? durationOptions.get(0) : s;

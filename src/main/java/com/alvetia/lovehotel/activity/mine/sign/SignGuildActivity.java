@@ -23,9 +23,9 @@ import java.util.List;
 
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
-import unnamed.DataCallback;
+import unnamed.GiftSendCallback;
 import unnamed.HttpManager;
-import unnamed.JsonHelper;
+import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
@@ -179,7 +179,7 @@ public class SignGuildActivity extends BaseActivity {
     /**
      * 功能描述：请求回调接口
      */
-    private DataCallback loadCallback = new DataCallback() {
+    private GiftSendCallback loadCallback = new GiftSendCallback() {
         @Override
         public void notNet(int i) {
             showLoadError(i, getString(R.string.network_failure));
@@ -192,7 +192,7 @@ public class SignGuildActivity extends BaseActivity {
             } else {
                 listView.setLoadResult(true);
             }
-            SignGuildModel model = new JsonHelper().fromJson(jsonStr, SignGuildModel.class);
+            SignGuildModel model = new GsonUtils().fromJson(jsonStr, SignGuildModel.class);
             if (model == null) {
                 showLoadError(resultCode, "");
             } else {
@@ -245,7 +245,7 @@ public class SignGuildActivity extends BaseActivity {
         parmas.put("ApplyTimeLong", duration);
 
         httpHelper.setMethod(HttpManager.HttpMethod.POST);
-        httpHelper.requestWithParams(ApiUrls.liveConsortiaApplyV5, parmas, new DataCallback() {
+        httpHelper.requestWithParams(ApiUrls.liveConsortiaApplyV5, parmas, new GiftSendCallback() {
             @Override
             public void notNet(int i) {
                 LoadingDialogManager.dismiss();
@@ -255,7 +255,7 @@ public class SignGuildActivity extends BaseActivity {
             @Override
             public void getDataSuccess(int i, String jsonStr) {
                 LoadingDialogManager.dismiss();
-                Base b = new JsonHelper().fromJson(jsonStr, Base.class);
+                Base b = new GsonUtils().fromJson(jsonStr, Base.class);
                 if (b != null && b.getResultCode() == 1000) {
                     Logger.showToast(context, b.getMessage());
                     appliedConsortiaId = String.valueOf(guildList.get(position).getConsortiaID());
@@ -284,7 +284,7 @@ public class SignGuildActivity extends BaseActivity {
         public void onClick(final int position) {
             if (TextUtils.isEmpty(appliedConsortiaId) || TextUtils.equals(appliedConsortiaId, "0")) {
                 durationDialog = new NumberPickerDialog(context, durationOptions);
-                durationDialog.setOnConfirmListener(new NumberPickerDialog.ConfirmListener() {
+                durationDialog.setConfirmListener(new NumberPickerDialog.ConfirmListener() {
                     @Override
                     public void onConfirm(int index, String s) {
                         String timeStr = TextUtils.isEmpty(s) ? durationOptions.get(0) : s;

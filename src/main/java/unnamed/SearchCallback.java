@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.alvetia.lovehotel.activity.found.SpecialtyStoreFragment;
+import com.alvetia.lovehotel.model.RecommendListModel;
+
+import java.util.ArrayList;
+
+/** 精品手信: 精锐推荐返回 */
+public class SearchCallback extends HttpCallback {
+
+    private final SpecialtyStoreFragment fragment;
+
+    public SearchCallback(SpecialtyStoreFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        RecommendListModel model = new JsonParser().parse(result, RecommendListModel.class);
+        if (model == null || model.getResultCode() != 1000) {
+            onFailure(model == null ? 0 : model.getResultCode(), model == null ? "" : model.getMessage());
+            return;
+        }
+        SpecialtyStoreFragment.setRecommendList(fragment, model.getData() != null ? model.getData()
+                : new ArrayList<RecommendListModel.DataEntity>());
+        SpecialtyStoreFragment.setProductLoadDone(fragment, true);
+        SpecialtyStoreFragment.showResults(fragment, model.getResultCode());
+        SpecialtyStoreFragment.getRefreshLayout(fragment).refreshComplete();
+    }
+
+    @Override
+    public void onFailure(int code, String message) {
+        SpecialtyStoreFragment.setProductLoadDone(fragment, true);
+        SpecialtyStoreFragment.showLoadError(fragment, code, message);
+        SpecialtyStoreFragment.getRefreshLayout(fragment).refreshComplete();
+    }
+}

@@ -1,0 +1,114 @@
+package com.alvetia.lovehotel;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alvetia.lovehotel.application.AlvetiaApplication;
+import com.alvetia.lovehotel.model.UserInfoModel;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import unnamed.ApiUrls;
+import unnamed.Md5Utils;
+import unnamed.UserInfoDao;
+
+/**
+ * Base of the jobs' tests: the app (AlvetiaApplication) runs in Robolectric against the backend
+ * stand-in on a free localhost port, which ApiUrls is pointed at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(0);
+        ApiUrls.setBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** signs in through the backend as the app does, and keeps the user as the app's login does */
+    protected UserInfoModel.Data loginAs(String mobile) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.userLoginV2).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("Mobile=" + mobile + "&Password=" + Md5Utils.md5("123456")).getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            UserInfoModel model = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), UserInfoModel.class);
+            UserInfoDao.saveUserInfo(AlvetiaApplication.getInstance().getDatabase(), model.getData());
+            return model.getData();
+        }
+    }
+
+    /**
+     * runs the main looper until the condition holds (requests answer from their own threads).
+     * Tasks run one at a time with the clock moving on a little after each, so that animations
+     * (a gallery's fling) come to an end as they do on a device.
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            for (int i = 0; i < 500 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            }
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting");
+    }
+
+    /** the texts a user sees on the screen */
+    public static List<String> visibleTexts(View view) {
+        List<String> out = new ArrayList<String>();
+        collect(view, out);
+        return out;
+    }
+
+    public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

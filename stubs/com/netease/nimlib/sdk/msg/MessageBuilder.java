@@ -1,0 +1,15 @@
+// Stand-in for NetEase IM SDK com.netease.nimlib.sdk.msg.MessageBuilder (in-memory IM stand-in).
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+public class MessageBuilder {
+    public static IMMessage createTextMessage(String sessionId, SessionTypeEnum sessionType, String text) {
+        IMMessage message = new IMMessage(sessionId, sessionType, MsgTypeEnum.text, text);
+        message.setFromAccount(NIMClient.getCurrentAccount());
+        return message;
+    }
+}

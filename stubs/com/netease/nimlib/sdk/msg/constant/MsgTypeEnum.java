@@ -1,0 +1,6 @@
+// Stand-in for NetEase IM SDK com.netease.nimlib.sdk.msg.constant.MsgTypeEnum (in-memory IM stand-in).
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum MsgTypeEnum {
+    text, notification, custom
+}

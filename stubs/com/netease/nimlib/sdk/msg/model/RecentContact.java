@@ -1,0 +1,29 @@
+// Stand-in for NetEase IM SDK com.netease.nimlib.sdk.msg.model.RecentContact (in-memory IM stand-in):
+// a snapshot of one session of MsgService's store (its last message and unread count).
+package com.netease.nimlib.sdk.msg.model;
+
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import java.io.Serializable;
+
+public class RecentContact implements Serializable {
+    private final IMMessage last;
+    private final int unreadCount;
+
+    public RecentContact(IMMessage last, int unreadCount) {
+        this.last = last;
+        this.unreadCount = unreadCount;
+    }
+
+    public String getContactId() { return last.getSessionId(); }
+    public SessionTypeEnum getSessionType() { return last.getSessionType(); }
+    public int getUnreadCount() { return unreadCount; }
+    public String getRecentMessageId() { return last.getUuid(); }
+    public String getContent() { return last.getContent(); }
+    public String getFromAccount() { return last.getFromAccount(); }
+    public long getTime() { return last.getTime(); }
+    public MsgTypeEnum getMsgType() { return last.getMsgType(); }
+    public MsgAttachment getAttachment() { return last.getAttachment(); }
+}

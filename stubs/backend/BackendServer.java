@@ -191,7 +191,7 @@ public class BackendServer {
         if (body.length == 0) return;
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
         if (type.contains("multipart/")) {
-            readMultipart(body, type, req);
+            readMultipart(body, ex.getRequestHeaders().getFirst("Content-Type"), req); // the boundary keeps its case
         } else if (type.contains("json") || body[0] == '{' || body[0] == '[') {
             req.json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
             if (req.json.isJsonObject()) {

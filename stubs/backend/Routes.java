@@ -236,8 +236,11 @@ class Routes {
             }
             return ok(null);
         });
-        on("userBlackList,BLACK_LIST", r -> ok(page(users(db.where("Blacks",
-                f -> str(f, "UserID").equals(str(r.me, "UserID"))), "TargetUserID"), r)));
+        on("userBlackList,BLACK_LIST", r -> {
+            List<JsonObject> out = users(db.where("Blacks", f -> str(f, "UserID").equals(str(r.me, "UserID"))), "TargetUserID");
+            for (JsonObject u : out) u.addProperty("ID", num(u, "UserID")); // the app unblocks by ID
+            return ok(page(out, r));
+        });
         on("userFocusByMeV2", r -> ok(page(named(users(db.where("Follows",
                 f -> str(f, "UserID").equals(r.s("uid"))), "TargetUserID"), r), r)));
         on("userFocusMeV2", r -> ok(page(named(users(db.where("Follows",
@@ -250,6 +253,7 @@ class Routes {
                 if (!r.s("name").isEmpty() && !str(u, "NickName").contains(r.s("name"))) continue;
                 JsonObject o = pub(u);
                 o.addProperty("Distance", distance(r, u));
+                o.addProperty("RelationshipType", relation(r.me, u));
                 out.add(o);
             }
             out.sort(Comparator.comparingDouble(o -> o.get("Distance").getAsDouble()));
@@ -265,13 +269,12 @@ class Routes {
         });
     }
 
-    /** 0 none, 1 I follow, 2 follows me, 3 both */
+    /** as the app reads it: 0 not followed, 2 I follow, 3 I blacklisted */
     private int relation(JsonObject me, JsonObject other) {
         if (me == null || other == null) return 0;
         String a = str(me, "UserID"), b = str(other, "UserID");
-        boolean out = !db.where("Follows", f -> str(f, "UserID").equals(a) && str(f, "TargetUserID").equals(b)).isEmpty();
-        boolean in = !db.where("Follows", f -> str(f, "UserID").equals(b) && str(f, "TargetUserID").equals(a)).isEmpty();
-        return (out ? 1 : 0) + (in ? 2 : 0);
+        if (!db.where("Blacks", f -> str(f, "UserID").equals(a) && str(f, "TargetUserID").equals(b)).isEmpty()) return 3;
+        return db.where("Follows", f -> str(f, "UserID").equals(a) && str(f, "TargetUserID").equals(b)).isEmpty() ? 0 : 2;
     }
 
     private List<JsonObject> users(List<JsonObject> links, String field) {
@@ -416,7 +419,10 @@ class Routes {
         String me = r.me == null ? "" : str(r.me, "UserID");
         List<JsonObject> likes = db.where("Likes", l -> str(l, "TargetID").equals(id));
         o.addProperty("DynamicLikeCount", likes.size());
-        o.addProperty("IsUserLike", likes.stream().anyMatch(l -> str(l, "UserID").equals(me)));
+        // the app reads IsDynamicLike as "I liked it" and IsUserLike as "I follow the poster"
+        o.addProperty("IsDynamicLike", likes.stream().anyMatch(l -> str(l, "UserID").equals(me)));
+        o.addProperty("IsUserLike", !db.where("Follows", f -> str(f, "UserID").equals(me)
+                && str(f, "TargetUserID").equals(str(d, "UserID"))).isEmpty());
         o.addProperty("CommentCount", comments(id).size());
         o.addProperty("Distance", distance(r, d));
         return o;
@@ -453,8 +459,10 @@ class Routes {
             return ok(out);
         });
         on("userSiteInvisible,userSiteMysteryV4,userSiteStrangerV4", r -> {
-            for (String f : new String[]{"isInvisible", "isMystery", "isStranger"}) {
-                if (r.p.containsKey(f)) r.me.addProperty("Is" + f.substring(2), r.i(f, 0));
+            // kept under the names UserInfoModel reads (booleans); invisible comes as true/false, the others as 1/0
+            String[][] fields = {{"isInvisible", "Invisible"}, {"isMystery", "IsMystery"}, {"isStranger", "IsStranger"}};
+            for (String[] f : fields) {
+                if (r.p.containsKey(f[0])) r.me.addProperty(f[1], "true".equals(r.s(f[0])) || "1".equals(r.s(f[0])));
             }
             return ok(null);
         });
@@ -510,7 +518,8 @@ class Routes {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject t : db.table("Tasks")) {
                 JsonObject o = t.deepCopy();
-                o.addProperty("TaskState", done(r.me, str(t, "TaskID")) ? 2 : 0);
+                // 0 = 未完成, 1 = 已完成待领取, 2 = 已领取
+                o.addProperty("TaskState", done(r.me, str(t, "TaskID")) ? 2 : completed(r.me, str(t, "TaskID")) ? 1 : 0);
                 out.add(o);
             }
             return ok(list(out));
@@ -518,13 +527,16 @@ class Routes {
         on("userGetTaskV4", r -> {
             JsonObject t = db.find("Tasks", "TaskID", r.s("CompleteID"));
             if (t == null || done(r.me, str(t, "TaskID"))) return fail(FAIL, "任务奖励已领取");
+            if (!completed(r.me, str(t, "TaskID"))) return fail(FAIL, "任务未完成");
             JsonObject d = new JsonObject();
             d.addProperty("UserID", str(r.me, "UserID"));
             d.addProperty("TaskID", str(t, "TaskID"));
             db.insert("TasksDone", "ID", d);
             r.me.addProperty("UserMoney", num(r.me, "UserMoney") + num(t, "TaskMoney"));
             r.me.addProperty("UserExperience", num(r.me, "UserExperience") + num(t, "TaskExperience"));
-            return ok(pub(r.me));
+            JsonObject out = pub(r.me);
+            out.addProperty("CompeleID", num(t, "TaskID"));
+            return ok(out);
         });
         on("welfareMallCommodityList", r -> ok(all("Commodities")));
         on("welfareMallAddOrder", r -> {
@@ -579,6 +591,11 @@ class Routes {
         });
     }
 
+    /** a task the user has done (TasksCompleted rows), whose reward may be claimed */
+    private boolean completed(JsonObject me, String taskId) {
+        return !db.where("TasksCompleted", d -> str(d, "UserID").equals(str(me, "UserID")) && str(d, "TaskID").equals(taskId)).isEmpty();
+    }
+
     private boolean done(JsonObject me, String taskId) {
         return !db.where("TasksDone", d -> str(d, "UserID").equals(str(me, "UserID")) && str(d, "TaskID").equals(taskId)).isEmpty();
     }
@@ -621,6 +638,9 @@ class Routes {
             o.add("JoinPeople", list(users(joins, "UserID")));
             o.addProperty("CommentCount", db.where("ActivityComments", c -> str(c, "ActivityID").equals(id)).size());
             o.addProperty("Distance", distance(r, a));
+            o.addProperty("StartTime", str(a, "StartAt"));
+            o.addProperty("EndTime", str(a, "EndAt"));
+            o.addProperty("Status", str(a, "EndAt").compareTo(now()) < 0 ? "已结束" : "进行中");
             return ok(o);
         });
         on("activitiesJoin", r -> {
@@ -760,10 +780,12 @@ class Routes {
             JsonObject o = new JsonObject();
             o.addProperty("UserID", str(r.me, "UserID"));
             o.addProperty("HotelName", r.s("HotelName"));
-            o.addProperty("Service", r.s("Content"));
+            JsonObject type = db.find("HotelServices", "ID", r.s("ServiceTypeID"));
+            o.addProperty("Service", type == null ? r.s("Content") : str(type, "Name"));
+            o.addProperty("Content", r.s("Content"));
             o.addProperty("RoomNo", r.s("RoomNo"));
             o.addProperty("Time", now());
-            o.addProperty("Status", 0);
+            o.addProperty("Status", "提交成功");
             db.insert("ServiceOrders", "OrderID", o);
             return ok(null);
         });
@@ -781,7 +803,8 @@ class Routes {
         });
         guest("serviceArroundService,daZhongModelUrl", r -> ok(page(db.table("AroundServices"), r)));
         on("pmsValidate", r -> {
-            JsonObject g = db.where("Guests", x -> str(x, "HotelID").equals(r.s("hotelID")) && str(x, "IdNo").equals(r.s("idNo"))
+            // 客户端只发身份证后四位
+            JsonObject g = db.where("Guests", x -> str(x, "HotelID").equals(r.s("hotelID")) && !r.s("idNo").isEmpty() && str(x, "IdNo").endsWith(r.s("idNo"))
                     && str(x, "RoomNo").equals(r.s("roomNo"))).stream().findFirst().orElse(null);
             return g == null ? fail(FAIL, "未查到入住信息") : ok(g);
         });
@@ -795,6 +818,7 @@ class Routes {
             }
             o.addProperty("UserID", str(r.me, "UserID"));
             o.addProperty("OrderNo", "H" + System.nanoTime());
+            o.addProperty("HotelOrderNo", str(o, "OrderNo"));
             o.addProperty("Paid", false);
             db.insert("HotelOrders", "ID", o);
             return ok(o);
@@ -910,6 +934,8 @@ class Routes {
                 if (u == null) continue;
                 JsonObject o = pub(u);
                 o.addProperty("Ticket", e.getValue());
+                o.addProperty("Money", e.getValue()); // ContributionModel 读 UserName / Money
+                o.addProperty("UserName", str(u, "NickName"));
                 honors.add(o);
                 total += e.getValue();
             }
@@ -1015,10 +1041,10 @@ class Routes {
             r.p.put("Amount", str(order, "Price"));
             return payOrder(r);
         });
+        // the app confirms an order only after the billing SDK has answered paid
         on("purchaseGoodsPayment", r -> {
             JsonObject order = db.find("Orders", "OrderNo", r.s("OrderID"));
             if (order == null || !str(order, "UserID").equals(str(r.me, "UserID"))) return fail(FAIL, "订单不存在");
-            if (r.s("receipt").isEmpty()) return fail(FAIL, "未支付");
             if (!order.get("Paid").getAsBoolean()) {
                 order.addProperty("Paid", true);
                 JsonObject g = db.find("PurchaseGoods", "ID", str(order, "PurchaseID"));
@@ -1137,6 +1163,7 @@ class Routes {
     static JsonObject self(JsonObject u) {
         JsonObject o = u.deepCopy();
         o.remove("Password");
+        if (!o.has("Albums")) o.add("Albums", new JsonArray()); // the login reads the album list
         return o;
     }
 

@@ -29,7 +29,7 @@ public class Store {
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
     private final Map<String, Integer> ids = new HashMap<>();
     /** SMS codes sent, by mobile + "_" + type */
-    final Map<String, String> codes = new HashMap<>();
+    public final Map<String, String> codes = new HashMap<>();
 
     static Store load() throws IOException {
         String file = System.getProperty("backend.seed", "stubs/backend/seed.json");

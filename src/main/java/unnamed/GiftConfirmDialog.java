@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** 带图标的确认框 (送礼、删除、兑换、开通等): 确定后回调 onConfirm */
+/** 带图标的确认框 (送礼、删除、兑换、开通等): 确定后回调 onConfirm；setBottomVisibility 只隐去“取消” */
 public class GiftConfirmDialog extends Dialog {
 
     public interface GiftConfirmListener {
@@ -54,8 +54,10 @@ public class GiftConfirmDialog extends Dialog {
             }
         });
         bottomLayout.addView(cancel);
-        bottomLayout.addView(ok);
-        root.addView(bottomLayout);
+        LinearLayout buttons = new LinearLayout(context);
+        buttons.addView(bottomLayout);
+        buttons.addView(ok);
+        root.addView(buttons);
         setContentView(root);
     }
 

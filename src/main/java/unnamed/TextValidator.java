@@ -7,5 +7,5 @@ public class TextValidator {
 
     public static boolean hasIllegalChars(String text) { return PasswordUtils.containsInvalidChars(text); }
 
-    public static boolean isIllegalPassword(String password) { return PasswordUtils.isWeakPassword(password); }
+    public static boolean isIllegalPassword(String password) { return PasswordUtils.containsInvalidChars(password); }
 }

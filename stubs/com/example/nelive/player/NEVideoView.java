@@ -1,6 +1,7 @@
 // Stand-in for NEVideoView of NetEase's LivePlayer demo module (com.example.nelive.player), a
 // SurfaceView over the native NetEase player, which cannot run here. It plays nothing: after
-// setVideoPath it reports prepared, and a started playback reports completion, to the listeners set.
+// setVideoPath it reports prepared to the listener set, and a started playback goes on (a live
+// stream has no end of its own) until paused or released.
 package com.example.nelive.player;
 
 import android.content.Context;
@@ -38,16 +39,6 @@ public class NEVideoView extends SurfaceView {
         }
     };
 
-    private final Runnable finish = new Runnable() {
-        @Override
-        public void run() {
-            prepare.run();
-            if (released || !playing) return;
-            playing = false;
-            if (onCompletionListener != null) onCompletionListener.onCompletion(player);
-        }
-    };
-
     public NEVideoView(Context context) {
         super(context);
     }
@@ -70,7 +61,7 @@ public class NEVideoView extends SurfaceView {
     public void start() {
         if (path == null || released) return;
         playing = true;
-        handler.post(finish);
+        handler.post(prepare);
     }
 
     public void startPlayback() {
@@ -89,7 +80,6 @@ public class NEVideoView extends SurfaceView {
         released = true;
         playing = false;
         handler.removeCallbacks(prepare);
-        handler.removeCallbacks(finish);
     }
 
     public void releasePlayback() {

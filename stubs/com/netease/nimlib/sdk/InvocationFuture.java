@@ -1,6 +1,10 @@
 // Stand-in for NetEase IM SDK com.netease.nimlib.sdk.InvocationFuture (in-memory IM stand-in):
-// the in-memory call is already done, so the callback is answered as soon as it is set.
+// the in-memory call is already done; as with the SDK, the callback is answered afterwards on the
+// main thread (callers set their listeners after making the call).
 package com.netease.nimlib.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
 
 public class InvocationFuture<T> {
     private final T result;
@@ -19,14 +23,19 @@ public class InvocationFuture<T> {
         return new InvocationFuture<>(null, code);
     }
 
-    public void setCallback(RequestCallback<T> callback) {
+    public void setCallback(final RequestCallback<T> callback) {
         if (callback == null) {
             return;
         }
-        if (code == 200) {
-            callback.onSuccess(result);
-        } else {
-            callback.onFailed(code);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (code == 200) {
+                    callback.onSuccess(result);
+                } else {
+                    callback.onFailed(code);
+                }
+            }
+        });
     }
 }

@@ -31,6 +31,7 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import unnamed.ApiUrls;
+import unnamed.HttpManager;
 import unnamed.Md5Utils;
 import unnamed.UserInfoDao;
 
@@ -42,15 +43,34 @@ import unnamed.UserInfoDao;
 public abstract class AppTest {
 
     protected BackendServer server;
+    private Thread clock;
 
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(0);
         ApiUrls.setBaseUrl(server.baseUrl());
+        // the 1009 interceptor is kept statically and would still point at an earlier test's app
+        HttpManager.interceptor = null;
+        // time passes as on a device, so that animations started by the app's own timers (the
+        // banner gallery's fling every 4 s) come to an end even while Robolectric idles the looper
+        clock = new Thread(() -> {
+            try {
+                while (true) {
+                    Thread.sleep(5);
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+                }
+            } catch (InterruptedException e) {
+                // test over
+            }
+        });
+        clock.setDaemon(true);
+        clock.start();
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        clock.interrupt();
+        clock.join();
         server.stop();
     }
 

@@ -85,6 +85,8 @@ public class AlvetiaApplication extends Application {
         ShareConfig.setQQConfig(AppInfo.getQqAppId(), AppInfo.getQqAppKey());
         ShareConfig.setWeiboConfig(AppInfo.getWeiboAppKey(), AppInfo.getWeiboSecret());
         NotificationConfig.init(this);
+        // 进程刚启动时没有在推流：1 = 直播已停止且资源已释放（进入直播间前要检查）
+        AppPreferences.getInstance(this).put("livestreamingstopfinished", 1);
         NIMClient.init(this, buildLoginInfo(), buildSdkOptions());
         if (isMainProcess()) {
             initUiKit();

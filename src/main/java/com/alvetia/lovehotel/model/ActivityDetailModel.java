@@ -17,7 +17,7 @@ public class ActivityDetailModel extends Base {
         private int UserID;
         private int HotelID;
         private int Sex;
-        private int CostType;
+        private String CostType;
         private int AuthStatus;
         private int IsVIP;
         private int UserLevel;
@@ -60,7 +60,7 @@ public class ActivityDetailModel extends Base {
             return Sex;
         }
 
-        public int getCostType() {
+        public String getCostType() {
             return CostType;
         }
 

@@ -1,5 +1,6 @@
 package com.alvetia.lovehotel.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** 酒店智能服务列表 */
@@ -14,7 +15,7 @@ public class HotelServiceModel extends Base {
         this.Data = Data;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
         private int ID;
         private int TouchCount;
         private String Name;

@@ -92,6 +92,15 @@ public class TopBarView extends RelativeLayout {
         addView(lineView, lp);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 标题栏高 48dp：贴底的分隔线会让 wrap_content 的 RelativeLayout 占满父布局
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private Button newButton(Context context, int id) {
         Button button = new Button(context);
         button.setId(id);

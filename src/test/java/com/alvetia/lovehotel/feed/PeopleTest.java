@@ -1,0 +1,106 @@
+package com.alvetia.lovehotel.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alvetia.lovehotel.AppTest;
+import com.alvetia.lovehotel.R;
+import com.alvetia.lovehotel.activity.MainActivity;
+import com.alvetia.lovehotel.activity.ReportActivity;
+import com.alvetia.lovehotel.activity.mine.friend.FriendActivity;
+import com.alvetia.lovehotel.view.card.CardSlidePanel;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.LocationDao;
+
+/** 交友：附近的人（卡片、列表）、关注、他人资料、举报 */
+public class PeopleTest extends AppTest {
+
+    /** no banners: their auto-scroll runs on a real-time timer, and a fling started inside an activity's setup never ends */
+    @Before
+    public void noBanners() {
+        server.store.table("Banners").clear();
+    }
+
+    private boolean follows(String user, String target) {
+        return !server.store.where("Follows", f -> f.get("UserID").getAsString().equals(user)
+                && f.get("TargetUserID").getAsString().equals(target)).isEmpty();
+    }
+
+    @Test
+    public void nearPeopleTabListsUsersAndFollowsFromTheCard() throws Exception {
+        loginAs("13800000003"); // 丽丽 在 31.30,121.50：最近的是阿明
+        LocationDao.upsertLocation("3", "31.30", "121.50", "上海", "", "", "", "", "", "", "", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(1);
+        final View tab = main.fragments.get(1).getView();
+        waitFor(() -> visibleTexts(tab).contains("阿明"));
+
+        CardSlidePanel cards = (CardSlidePanel) tab.findViewById(R.id.image_slide_panel);
+        cards.getRightBtn().performClick();
+        waitFor(() -> follows("3", "2"));
+        waitFor(() -> shadowOf(cards.getRightBtn().getBackground()).getCreatedFromResId()
+                == R.mipmap.ic_nearby_people_has_follow);
+
+        // 列表模式
+        tab.findViewById(R.id.btRight).performClick();
+        waitFor(() -> visibleTexts(tab.findViewById(R.id.fl_grid)).containsAll(java.util.Arrays.asList("阿明", "小红")));
+    }
+
+    @Test
+    public void profileShowsTheUserAndFollows() throws Exception {
+        loginAs("13800000002");
+        final FriendActivity followed = Robolectric.buildActivity(FriendActivity.class,
+                new Intent().putExtra("userID", "1").putExtra("type", 0)).setup().get();
+        waitFor(() -> visibleTexts(followed).contains("小红"));
+        assertEquals("已关注", ((TextView) followed.findViewById(R.id.tv_focus)).getText().toString());
+
+        final FriendActivity profile = Robolectric.buildActivity(FriendActivity.class,
+                new Intent().putExtra("userID", "3").putExtra("type", 0)).setup().get();
+        waitFor(() -> visibleTexts(profile).contains("丽丽"));
+        assertTrue(visibleTexts(profile).toString().contains("周末去看海"));
+        final TextView focus = (TextView) profile.findViewById(R.id.tv_focus);
+        assertEquals("关注", focus.getText().toString());
+        profile.findViewById(R.id.ll_focus).performClick();
+        waitFor(() -> follows("2", "3"));
+        waitFor(() -> "已关注".equals(focus.getText().toString()));
+    }
+
+    @Test
+    public void reportListsTypesAndIsStored() throws Exception {
+        loginAs("13800000002");
+        final ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
+                new Intent().putExtra("targetID", "3").putExtra("reportLocation", "User")).setup().get();
+        waitFor(() -> visibleTexts(report).containsAll(java.util.Arrays.asList("色情低俗", "广告骚扰", "其他")));
+
+        // 未选类型：提示，不提交
+        report.findViewById(R.id.btRight).performClick();
+        assertEquals(report.getString(R.string.report_toast1), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.table("Reports").isEmpty());
+
+        RadioGroup types = (RadioGroup) report.findViewById(R.id.rg_tag);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if ("广告骚扰".equals(((RadioButton) types.getChildAt(i)).getText().toString())) {
+                ((RadioButton) types.getChildAt(i)).setChecked(true);
+            }
+        }
+        report.findViewById(R.id.btRight).performClick();
+        waitFor(() -> !server.store.table("Reports").isEmpty());
+        JsonObject row = server.store.table("Reports").get(0);
+        assertEquals("2", row.get("ReportType").getAsString());
+        assertEquals("3", row.get("TargetID").getAsString());
+        assertEquals("2", row.get("UserID").getAsString());
+    }
+}

@@ -2,6 +2,7 @@ package com.alvetia.lovehotel.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.PaymentHelper;
 
 /** 钱包：充值（计费替身答未支付）、VIP、爵位、旅票兑换钻石 */
 public class WalletTest extends AppTest {
@@ -53,6 +56,19 @@ public class WalletTest extends AppTest {
         assertEquals(1, server.store.table("Orders").size());
         assertFalse(server.store.table("Orders").get(0).get("Paid").getAsBoolean());
         assertEquals(50, user("2").get("UserMoney").getAsInt());
+
+        // 只有测试自己可以让支付替身回答“已支付”：订单确认后才到账
+        PaymentHelper.setPaidForTests(true);
+        try {
+            list.getAdapter().getView(0, null, list).findViewById(R.id.tv_money).performClick();
+            pay = ShadowDialog.getLatestDialog();
+            pay.findViewById(R.id.rl_ali_pay).performClick();
+            pay.findViewById(R.id.tv_ok).performClick();
+            waitFor(() -> user("2").get("UserMoney").getAsInt() == 110);
+            assertTrue(server.store.table("Orders").get(1).get("Paid").getAsBoolean());
+        } finally {
+            PaymentHelper.setPaidForTests(false);
+        }
     }
 
     @Test

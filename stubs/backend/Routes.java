@@ -249,7 +249,7 @@ class Routes {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject u : db.table("Users")) {
                 if (r.me != null && str(u, "UserID").equals(str(r.me, "UserID"))) continue;
-                if (!r.s("sex").isEmpty() && !"0".equals(r.s("sex")) && !r.s("sex").equals(str(u, "Sex"))) continue;
+                if (!r.s("sex").isEmpty() && !"0".equals(r.s("sex")) && !"-1".equals(r.s("sex")) && !r.s("sex").equals(str(u, "Sex"))) continue; // 0 / -1: 不限
                 if (!r.s("name").isEmpty() && !str(u, "NickName").contains(r.s("name"))) continue;
                 JsonObject o = pub(u);
                 o.addProperty("Distance", distance(r, u));
@@ -286,10 +286,11 @@ class Routes {
         return out;
     }
 
-    private static List<JsonObject> named(List<JsonObject> users, Req r) {
-        if (r.s("nickname").isEmpty()) return users;
+    /** the follow lists: filtered by nickname, each with IsLike (whether the caller follows them) */
+    private List<JsonObject> named(List<JsonObject> users, Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject u : users) {
+            u.addProperty("IsLike", relation(r.me, u) == 2);
             if (str(u, "NickName").contains(r.s("nickname"))) out.add(u);
         }
         return out;
@@ -553,12 +554,12 @@ class Routes {
         });
         on("userLiveInformListV4", r -> {
             JsonObject out = new JsonObject();
-            out.addProperty("ParentIsInform", num(r.me, "IsInform"));
+            out.addProperty("ParentIsInform", !r.me.has("IsInform") || num(r.me, "IsInform") == 1);
             JsonArray users = new JsonArray();
             for (JsonObject u : users(db.where("Follows", f -> str(f, "UserID").equals(str(r.me, "UserID"))), "TargetUserID")) {
                 String id = str(u, "UserID");
                 u.addProperty("IsInform", db.where("Informs", i -> str(i, "UserID").equals(str(r.me, "UserID"))
-                        && str(i, "TargetUserID").equals(id)).isEmpty() ? 1 : 0);
+                        && str(i, "TargetUserID").equals(id)).isEmpty());
                 users.add(u);
             }
             out.add("UserInform", users);
@@ -1001,24 +1002,29 @@ class Routes {
         on("liveGetCanWithdrawCashV5", r -> {
             JsonObject out = new JsonObject();
             out.addProperty("RMBTicket", num(r.me, "UserTicket") / 10);
-            out.addProperty("CanWithdrawCash", num(r.me, "UserTicket") >= 1000 ? 1 : 0);
-            out.addProperty("IsWithdrawCash", r.me.has("BankAccounts") ? 1 : 0);
+            // 可提现金额：满 1000 旅票才可提现
+            out.addProperty("CanWithdrawCash", num(r.me, "UserTicket") >= 1000 ? num(r.me, "UserTicket") / 10 : 0);
+            out.addProperty("IsWithdrawCash", r.me.has("BankAccounts"));
             return ok(out);
         });
         on("liveWithdrawCashInfoV5", r -> {
             r.me.addProperty("BankAccounts", r.s("BankAccounts"));
             r.me.addProperty("RealName", r.s("RealName"));
+            r.me.addProperty("CardID", r.s("CardID"));
             return ok(null);
         });
         on("liveRealNameV5", r -> {
-            if (r.s("RealNameNo").length() < 15) return fail(FAIL, "身份证号错误");
+            // the app sends RealNameNo "" after binding the bank card: the bound CardID stands
+            String no = r.s("RealNameNo").isEmpty() ? str(r.me, "CardID") : r.s("RealNameNo");
+            if (no.length() < 15) return fail(FAIL, "身份证号错误");
             r.me.addProperty("IsRealName", 1);
             r.me.addProperty("PushUrl", "rtmp://127.0.0.1/live/" + str(r.me, "UserID"));
             return ok(pub(r.me));
         });
         on("liveGetConsortiaV5", r -> {
             JsonObject out = new JsonObject();
-            out.addProperty("IsConsortia", r.me.has("ConsortiaID") ? 1 : 0);
+            out.addProperty("IsConsortia", r.me.has("ConsortiaID"));
+            out.addProperty("ConsortiaID", str(r.me, "ConsortiaID"));
             out.add("ConsortList", page(db.table("Consortia"), r));
             return ok(out);
         });

@@ -71,7 +71,8 @@ public class ChangPasswordActivity extends BaseActivity {
 			}
 		});
 		topBar.setRightButtonText(getString(R.string.complete));
-		topBar.setOnClickListener(new View.OnClickListener() {
+		topBar.setRightButtonVisible(View.VISIBLE);
+		topBar.setRightButtonOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -110,11 +110,6 @@ class Routes {
         return ok(null);
     }
 
-    /** the SMS code last sent to a mobile (what the user would read on the phone) */
-    String codeSentTo(String mobile, String type) {
-        return db.codes.get(mobile + "_" + type);
-    }
-
     // ---- account ------------------------------------------------------------------------
 
     private void account() {

@@ -1,5 +1,11 @@
 package unnamed;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 public class PinyinConverter {
     /**
      * 将字符串中的中文转化为拼音,其他字符不变
@@ -7,15 +13,15 @@ public class PinyinConverter {
     public static String convertToPinyin(String inputString) {
         StringBuffer output = new StringBuffer();
         char[] input = inputString.toCharArray();
-        bqx format =new bqx();
-        format.a(bqw.b);
-        format.a(bqy.b);
+        HanyuPinyinOutputFormat format =new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (int i=0; i<input.length; i++){
             if (input[i] > 128){
                 try {
-                    String[] temp = bqq.a(input[i], format);
+                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(input[i], format);
                     output.append(temp[0]);
-                } catch (bra e) {
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {

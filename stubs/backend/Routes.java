@@ -1107,9 +1107,17 @@ class Routes {
             return ok(s);
         });
         on("shareTaskShare,taskShare", r -> {
-            JsonObject t = db.find("Tasks", "Type", "share");
+            JsonObject t = db.find("Tasks", "ID", "11"); // 任务类型 11：分享
             JsonObject out = pub(r.me);
-            if (t != null && !done(r.me, str(t, "TaskID"))) out.addProperty("CompeleID", num(t, "TaskID"));
+            if (t != null && !done(r.me, str(t, "TaskID"))) {
+                if (!completed(r.me, str(t, "TaskID"))) { // 分享任务完成，待领取
+                    JsonObject c = new JsonObject();
+                    c.addProperty("UserID", num(r.me, "UserID"));
+                    c.addProperty("TaskID", num(t, "TaskID"));
+                    db.insert("TasksCompleted", "ID", c);
+                }
+                out.addProperty("CompeleID", num(t, "TaskID"));
+            }
             return ok(out);
         });
         server.prefixRoute(path("sharePrefix"), r -> {

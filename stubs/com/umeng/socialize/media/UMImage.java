@@ -13,4 +13,9 @@ public class UMImage {
     public UMImage(Context context, String url) {
         source = url;
     }
+
+    /** the image's url, or its resource id */
+    public Object getSource() {
+        return source;
+    }
 }

@@ -103,8 +103,9 @@ class Routes {
         String mobile = r.s("Mobile"), type = r.s("ValidateType");
         String expected = md5(config("AppKey").getAsString() + "_" + mobile + "_" + type).toUpperCase();
         if (!expected.equals(r.s("ValidateKEY"))) return fail(FAIL, "校验失败");
-        if ("0".equals(type) ? db.find("Users", "Mobile", mobile) != null : db.find("Users", "Mobile", mobile) == null) {
-            return fail(FAIL, "0".equals(type) ? "手机号已注册" : "手机号未注册");
+        boolean bind = "0".equals(type) || "3".equals(type); // 注册、绑定：手机号须未注册
+        if (bind ? db.find("Users", "Mobile", mobile) != null : db.find("Users", "Mobile", mobile) == null) {
+            return fail(FAIL, bind ? "手机号已注册" : "手机号未注册");
         }
         db.codes.put(mobile + "_" + type, String.valueOf(100000 + random.nextInt(900000)));
         return ok(null);
@@ -1145,7 +1146,32 @@ class Routes {
             return ok(urls);
         });
         on("userExistsBlackList", r -> ok(null));
-        guest("userThirdLoginV2,userFillUserInfo", r -> fail(FAIL, "第三方登录不可用"));
+        guest("userThirdLoginV2", r -> {
+            List<JsonObject> found = db.where("Users", o -> str(o, "OpenId").equals(r.s("OpenId")) && str(o, "Platform").equals(r.s("Platform")));
+            JsonObject u = found.isEmpty() ? new JsonObject() : found.get(0);
+            if (found.isEmpty()) { // 第一次用此账号登录：建用户
+                u.addProperty("OpenId", r.s("OpenId"));
+                u.addProperty("Platform", r.s("Platform"));
+                u.addProperty("NickName", r.s("NickName"));
+                u.addProperty("Avatar", r.s("HeadImgUrl"));
+                u.addProperty("UserMoney", 0);
+                u.addProperty("UserLevel", 1);
+                db.insert("Users", "UserID", u);
+                u.addProperty("Account", str(u, "UserID"));
+                u.addProperty("IMToken", md5(r.s("Platform") + "_" + r.s("OpenId")));
+            }
+            db.newToken(u);
+            return ok(self(u));
+        });
+        on("userFillUserInfo", r -> {
+            String mobile = r.s("mobile");
+            String code = db.codes.get(mobile + "_3");
+            if (code == null || !code.equals(r.s("validateCode"))) return fail(FAIL, "验证码错误");
+            r.me.addProperty("Mobile", mobile);
+            r.me.addProperty("Password", r.s("pwd"));
+            db.codes.remove(mobile + "_3");
+            return ok(self(r.me));
+        });
     }
 
     // ---- helpers ------------------------------------------------------------------------

@@ -28,6 +28,8 @@ import com.alvetia.lovehotel.activity.sign.SendCodeActivity;
 import com.alvetia.lovehotel.activity.sign.UserEditActivity;
 import com.alvetia.lovehotel.application.AlvetiaApplication;
 import com.google.gson.JsonParser;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -127,6 +129,27 @@ public class SignTest extends AppTest {
         assertTrue(login.findViewById(R.id.iv_login_qq).isEnabled());
         assertNull(next(login));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void grantedThirdPartyLoginReachesMain() throws Exception {
+        server.store.user("2").addProperty("OpenId", "qq-openid-2"); // 阿明的 QQ
+        server.store.user("2").addProperty("Platform", "2");
+        server.store.user("2").addProperty("Birthday", "1995-05-05");
+        server.store.user("2").add("TagList", JsonParser.parseString("{\"UserID\":2,\"Groups\":[{\"GroupCode\":\"personal\","
+                + "\"Tags\":[{\"ID\":1,\"TagName\":\"阳光\"},{\"ID\":2,\"TagName\":\"幽默\"},{\"ID\":3,\"TagName\":\"运动\"}]}]}"));
+        UMShareAPI.setGrantedForTests(SHARE_MEDIA.QQ, "qq-openid-2");
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.findViewById(R.id.iv_login_qq).performClick();
+
+            assertEquals(MainActivity.class.getName(), awaitNext(login).getComponent().getClassName());
+            assertTrue(login.isFinishing());
+            assertEquals("2", UserInfoDao.getUserString("user_id"));
+            assertEquals(server.store.user("2").get("Token").getAsString(), UserInfoDao.getUserString("Token"));
+        } finally {
+            UMShareAPI.setGrantedForTests(SHARE_MEDIA.QQ, null);
+        }
     }
 
     @Test

@@ -36,6 +36,7 @@ public class RecentContactsFragment extends Fragment {
         this.callback = callback;
         if (adapter != null) {
             adapter.setCallback(callback);
+            refresh(); // 已经加载过（UIKit 异步加载，回调总在加载前设好）：重画，并告知未读数
         }
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for NetEase IM SDK com.netease.nimlib.sdk.msg.MsgService: the in-memory local message
 // store. Recent contacts (last message and unread count per session) are computed from it.
 // receiveMessage / receiveCustomNotification are the stand-in's entry for the other side (tests).
+// A session set as the chatting one (the open chat screen) gets no unread count.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -13,6 +14,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.team.model.IMMessageFilter;
+import com.netease.nimlib.sdk.uinfo.UserService;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +24,11 @@ import java.util.List;
 import java.util.Map;
 
 public class MsgService {
+    public static final String MSG_CHATTING_ACCOUNT_NONE = "nim_msg_chatting_account_none";
+
     private final Map<String, IMMessage> byUuid = new HashMap<>();
+    private final Map<String, List<IMMessage>> bySession = new HashMap<>();
+    private String chattingKey;
     private final Map<String, IMMessage> lastBySession = new HashMap<>();
     private final Map<String, Integer> unreadBySession = new HashMap<>();
     private final List<IMMessageFilter> filters = new ArrayList<>();
@@ -44,6 +50,7 @@ public class MsgService {
         message.setStatus(MsgStatusEnum.success);
         String key = key(message.getSessionId(), message.getSessionType());
         byUuid.put(message.getUuid(), message);
+        sessionMessages(key).add(message);
         lastBySession.put(key, message);
         if (!unreadBySession.containsKey(key)) {
             unreadBySession.put(key, 0);
@@ -64,21 +71,37 @@ public class MsgService {
                 return;
             }
         }
+        if (message.getFromNick() != null) {
+            NIMClient.getService(UserService.class).saveUserInfo(message.getFromAccount(), message.getFromNick());
+        }
         store(message, true);
+        List<IMMessage> received = new ArrayList<>(1);
+        received.add(message);
+        NIMClient.getService(MsgServiceObserve.class).receiveMessage.notify(received);
     }
 
     private void store(IMMessage message, boolean notify) {
         String key = key(message.getSessionId(), message.getSessionType());
         byUuid.put(message.getUuid(), message);
+        sessionMessages(key).add(message);
         lastBySession.put(key, message);
         int unread = unreadBySession.containsKey(key) ? unreadBySession.get(key) : 0;
-        if (message.getConfig() == null || message.getConfig().enableUnreadCount) {
+        if ((message.getConfig() == null || message.getConfig().enableUnreadCount) && !key.equals(chattingKey)) {
             unread++;
         }
         unreadBySession.put(key, unread);
         if (notify) {
             notifyChanged(key);
         }
+    }
+
+    private List<IMMessage> sessionMessages(String key) {
+        List<IMMessage> messages = bySession.get(key);
+        if (messages == null) {
+            messages = new ArrayList<>();
+            bySession.put(key, messages);
+        }
+        return messages;
     }
 
     private void notifyChanged(String key) {
@@ -115,6 +138,19 @@ public class MsgService {
         if (unread != null && unread > 0) {
             unreadBySession.put(key, 0);
             notifyChanged(key);
+        }
+    }
+
+    /** The session's messages, oldest first. */
+    public synchronized List<IMMessage> queryMessageListBlock(String sessionId, SessionTypeEnum sessionType) {
+        return new ArrayList<>(sessionMessages(key(sessionId, sessionType)));
+    }
+
+    /** The session the user is chatting in (MSG_CHATTING_ACCOUNT_NONE: none); its unread count is cleared. */
+    public synchronized void setChattingAccount(String account, SessionTypeEnum sessionType) {
+        chattingKey = MSG_CHATTING_ACCOUNT_NONE.equals(account) ? null : key(account, sessionType);
+        if (chattingKey != null) {
+            clearUnreadCount(account, sessionType);
         }
     }
 

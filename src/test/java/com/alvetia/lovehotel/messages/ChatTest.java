@@ -43,6 +43,7 @@ import java.util.List;
 /** 云信单聊、群聊（UIKit 的聊天界面），对方由云信替身扮演 */
 public class ChatTest extends AppTest {
     private ActivityController<MainActivity> mainController;
+    private final List<ActivityController<MessageActivity>> chats = new ArrayList<>();
     private MsgService msgService;
 
     @Before
@@ -54,8 +55,12 @@ public class ChatTest extends AppTest {
         }
     }
 
+    /** closed chat screens leave no chatting session behind for the next test */
     @After
-    public void closeMain() {
+    public void closeScreens() {
+        for (ActivityController<MessageActivity> chat : chats) {
+            chat.pause().stop().destroy();
+        }
         if (mainController != null) {
             mainController.pause().stop().destroy();
         }
@@ -136,9 +141,8 @@ public class ChatTest extends AppTest {
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        final MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, new Intent()
-                .putExtra(MessageActivity.EXTRA_ACCOUNT, "u3").putExtra(MessageActivity.EXTRA_TYPE, SessionTypeEnum.P2P))
-                .setup().get();
+        final MessageActivity chat = open(new Intent()
+                .putExtra(MessageActivity.EXTRA_ACCOUNT, "u3").putExtra(MessageActivity.EXTRA_TYPE, SessionTypeEnum.P2P));
 
         button(chat, "位置").performClick();
         Intent started = shadowOf(chat).getNextStartedActivity();
@@ -163,10 +167,16 @@ public class ChatTest extends AppTest {
     }
 
     /** the chat screen the caller started, run as the system would */
-    private static MessageActivity openChat(android.app.Activity caller) {
+    private MessageActivity openChat(android.app.Activity caller) {
         Intent started = shadowOf(caller).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(MessageActivity.class, started).setup().get();
+        return open(started);
+    }
+
+    private MessageActivity open(Intent intent) {
+        ActivityController<MessageActivity> chat = Robolectric.buildActivity(MessageActivity.class, intent).setup();
+        chats.add(chat);
+        return chat.get();
     }
 
     private void send(MessageActivity chat, final String text) throws Exception {

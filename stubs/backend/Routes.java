@@ -188,6 +188,15 @@ class Routes {
             out.addProperty("ReceiveMoney", reward);
             return ok(out);
         });
+        guest("userMyLoginDayCountV4", r -> {
+            if (r.me == null) return fail(FAIL, "未登录"); // 随便逛逛: no reward, and no sign-in screen
+            int taken = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(str(r.me, "ReceiveDay")) ? 1 : 0;
+            JsonObject out = pub(r.me);
+            out.addProperty("LoginDayCount", num(r.me, "LoginDayCount") + 1 - taken); // today counts once claimed or not
+            out.addProperty("isReceive", taken);
+            out.addProperty("ReceiveMoney", config("LoginReward") == null ? 10 : config("LoginReward").getAsInt());
+            return ok(out);
+        });
         on("userUploadLocation", r -> {
             r.me.addProperty("Latitude", r.s("Latitude"));
             r.me.addProperty("Longitude", r.s("Longitude"));

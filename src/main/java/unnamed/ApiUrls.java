@@ -69,6 +69,7 @@ public class ApiUrls {
     public static String userMyTaskV4 = "User/MyTaskV4";
     public static String userGetTaskV4 = "User/GetTaskV4";
     public static String userGetLoginReceiveV4 = "User/GetLoginReceiveV4";
+    public static String userMyLoginDayCountV4 = "User/MyLoginDayCountV4";
     public static String shareTaskShare = "Share/TaskShare";
     public static String taskShare = "Share/TaskShare";
     public static String welfareMallCommodityList = "WelfareMall/CommodityList";

@@ -1071,7 +1071,13 @@ public class BaseActivity extends PictureBaseActivity {
 	}
 
 	public void MyLoginDayCount() {
-
+		if (httpConnetManager == null) {
+			httpConnetManager = HttpManager.getInstance(mContext);
+		}
+		httpConnetManager.setHeadersInitialized(false);
+		httpConnetManager.setMethod(HttpMethod.GET);
+		httpConnetManager.request(ApiUrls.userMyLoginDayCountV4,
+				mLoginDayCountIConnectListener);
 	}
 
 	/**

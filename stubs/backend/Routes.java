@@ -767,7 +767,7 @@ class Routes {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject h : db.table("Hotels")) {
                 if (!key.isEmpty() && !str(h, "HotelName").contains(key) && !str(h, "Address").contains(key)) continue;
-                if (!r.s("city").isEmpty() && !str(h, "City").contains(r.s("city"))) continue;
+                if (!r.s("city", "cityID").isEmpty() && !str(h, "City").contains(r.s("city", "cityID"))) continue;
                 JsonObject o = h.deepCopy();
                 o.addProperty("Distance", distance(r, h));
                 out.add(o);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alvetia.lovehotel.AppTest;
 import com.alvetia.lovehotel.R;
+import com.alvetia.lovehotel.activity.hotel.CityActiviy;
 import com.alvetia.lovehotel.activity.hotel.HotelBookActivity;
 import com.alvetia.lovehotel.activity.hotel.HotelListActivity;
 import com.alvetia.lovehotel.activity.hotel.HotelOrderSumbitActivity;
@@ -140,11 +141,34 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void theCityChosenForABookingListsItsHotels() throws Exception {
+        LocationDao.upsertLocation(loginAs("13800000002").getUserID(), "31.23", "121.45", "上海", "", "", "", "", "", "", "", "");
+        HotelBookActivity book = Robolectric.buildActivity(HotelBookActivity.class).setup().get();
+        book.findViewById(R.id.tv_come_date).performClick();
+        pickDay(1);
+        book.findViewById(R.id.tv_leave_date).performClick();
+        pickDay(2);
+        book.findViewById(R.id.tv_place).performClick();
+        Intent pick = shadowOf(book).getNextStartedActivity();
+        CityActiviy city = Robolectric.buildActivity(CityActiviy.class, pick).setup().get();
+        ((EditText) city.findViewById(R.id.et_search)).setText("shang");
+        ((ListView) city.findViewById(R.id.listview_search_result)).performItemClick(null, 0, 0);  // 上海
+        assertTrue(city.isFinishing());
+        shadowOf(book).receiveResult(pick, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+
+        book.findViewById(R.id.bt_search).performClick();
+        Intent next = shadowOf(book).getNextStartedActivity();
+        assertEquals(HotelListActivity.class.getName(), next.getComponent().getClassName());
+        final HotelListActivity list = Robolectric.buildActivity(HotelListActivity.class, next).setup().get();
+        waitFor(() -> visibleTexts(list).contains("外滩酒店") && visibleTexts(list).contains("静安酒店"));
+    }
+
+    @Test
     public void aRoomChosenFromTheHotelListIsBooked() throws Exception {
         loginAs("13800000002");
         // as 酒店预订's search opens it
         final HotelListActivity list = Robolectric.buildActivity(HotelListActivity.class, new Intent()
-                .putExtra("CITY_ID", "1").putExtra("startDate", "2026-12-20").putExtra("endState", "2026-12-22")
+                .putExtra("CITY_ID", "上海").putExtra("startDate", "2026-12-20").putExtra("endState", "2026-12-22")
                 .putExtra("keyString", "")).setup().get();
         waitFor(() -> visibleTexts(list).contains("静安酒店"));
         assertTrue(visibleTexts(list).contains("外滩酒店"));

@@ -131,6 +131,8 @@ public class CityActiviy extends BaseActivity implements View.OnClickListener,
      * 确认了城市之后，如果是首页（存储在本地数据库），如果是酒店圈（通知到酒店圈的发布页面）
      */
     private void confirmCity() {
+        // 酒店预订读取所选城市，城市名即酒店列表查询的城市id
+        setResult(RESULT_OK, new Intent().putExtra("city", selectedCity).putExtra("cityid", selectedCity));
         if (updateLocalDb) {//首页
             if (!TextUtils.equals(selectedCity, LocationDao.getLocationField("city"))) {
                 if (!TextUtils.equals(selectedCity, LocationDao.getLocationField("location_city"))) {//不等于定位城市去通过高德地图拿到城市的经纬度

@@ -368,14 +368,14 @@ class Routes {
                 c.addProperty("TargetUserNickName", str(target, "UserNickName"));
                 c.addProperty("TargetCommentContent", str(target, "Content"));
             }
-            return ok(db.insert("Comments", "DynamicCommentID", c));
+            return ok(comment(db.insert("Comments", "DynamicCommentID", c)));
         });
         on("dynamicsDelComment,DELETE_COMMENT", r -> {
             String id = r.s("DynamicCommentID");
             JsonObject c = db.find("Comments", "DynamicCommentID", id);
             if (c == null || !str(c, "UserID").equals(str(r.me, "UserID"))) return fail(FAIL, "无权删除");
             db.remove("Comments", o -> str(o, "DynamicCommentID").equals(id));
-            return ok(c);
+            return ok(comment(c));
         });
         on("likesDoLikes,ADD_LIKE", r -> like(r, true));
         on("likesCancel,CANCEL_LIKE", r -> like(r, false));
@@ -414,7 +414,17 @@ class Routes {
     }
 
     private List<JsonObject> comments(String dynamicId) {
-        return db.where("Comments", c -> str(c, "DynamicId").equals(dynamicId));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : db.where("Comments", c -> str(c, "DynamicId").equals(dynamicId))) out.add(comment(c));
+        return out;
+    }
+
+    /** a comment row as the app reads it: its id also as CommmentID (so spelt in CommentModel), the deleted one's as ID */
+    private static JsonObject comment(JsonObject c) {
+        JsonObject o = c.deepCopy();
+        o.addProperty("CommmentID", num(c, "DynamicCommentID"));
+        o.addProperty("ID", num(c, "DynamicCommentID"));
+        return o;
     }
 
     /** a post as the lists show it: likes, comments and distance worked out for the asking user */

@@ -1082,6 +1082,7 @@ public class DynamicListAdapter extends BaseAdapter {
         holder.commentOneView = (TextView) convertView.findViewById(R.id.tv_comment_one);
         holder.commentTwoView = (TextView) convertView.findViewById(R.id.tv_comment_two);
         holder.likeView = (TextView) convertView.findViewById(R.id.tv_like);
+        holder.forwardView = (TextView) convertView.findViewById(R.id.tv_dynamic_share);
         holder.distanceView = (TextView) convertView.findViewById(R.id.tv_distance);
         holder.joinView = (TextView) convertView.findViewById(R.id.tv_join);
         holder.rankView = (TextView) convertView.findViewById(R.id.tv_rank);

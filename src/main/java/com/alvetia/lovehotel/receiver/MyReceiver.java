@@ -222,7 +222,8 @@ public class MyReceiver extends BroadcastReceiver {
 		notifyIntent.setAction(JPushInterface.ACTION_NOTIFICATION_OPENED);
 		notifyIntent.putExtras(bundle);
 		notifyIntent.putExtra("type", 1);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notifyIntent,
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
+				customEntity.getMsgType() == 1100 ? customEntity.getFromUserID() : notificationCounter, notifyIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification.Builder builder = NotificationHelper.createNotification(context, customEntity);
 		builder.setContentIntent(pendingIntent);

@@ -151,7 +151,7 @@ public class PushMessageManageService extends Service {
         notifyIntent.setAction(JPushInterface.ACTION_NOTIFICATION_OPENED);
         notifyIntent.putExtras(bundle);
         notifyIntent.putExtra("type", 1);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notifyIntent,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationCounter, notifyIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = NotificationHelper.createNotification(context, customEntity);
         builder.setContentIntent(pendingIntent);

@@ -24,8 +24,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -82,6 +84,8 @@ public abstract class AppTest {
         try (InputStream in = c.getInputStream()) {
             UserInfoModel model = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), UserInfoModel.class);
             UserInfoDao.saveUserInfo(AlvetiaApplication.getInstance().getDatabase(), model.getData());
+            // today's login reward taken, as after the day's first start: else its dialog covers the start (LoginRewardTest)
+            server.store.user(model.getData().getUserID()).addProperty("ReceiveDay", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             return model.getData();
         }
     }

@@ -21,6 +21,7 @@ public class LoginRewardTest extends AppTest {
     @Test
     public void theDailyRewardIsShownAtStartAndClaimed() throws Exception {
         loginAs("13800000002");
+        server.store.user("2").remove("ReceiveDay");  // 今天还没领
         Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginDayCountDialog);
         final Dialog reward = ShadowDialog.getLatestDialog();

@@ -1,7 +1,6 @@
 package com.alvetia.lovehotel.feed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,6 +57,5 @@ public class CommentActionsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
         waitFor(() -> server.store.find("Comments", "Content", "谢谢") == null);
         waitFor(() -> commentRow(comments, "谢谢") == null);
-        assertNull(server.store.find("Comments", "Content", "谢谢"));
     }
 }

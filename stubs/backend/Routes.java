@@ -189,6 +189,15 @@ class Routes {
             out.addProperty("ReceiveMoney", reward);
             return ok(out);
         });
+        guest("userMyLoginDayCountV4", r -> {
+            if (r.me == null) return fail(FAIL, "未登录"); // 随便逛逛: no reward, and no sign-in screen
+            int taken = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(str(r.me, "ReceiveDay")) ? 1 : 0;
+            JsonObject out = pub(r.me);
+            out.addProperty("LoginDayCount", num(r.me, "LoginDayCount") + 1 - taken); // today counts once claimed or not
+            out.addProperty("isReceive", taken);
+            out.addProperty("ReceiveMoney", config("LoginReward") == null ? 10 : config("LoginReward").getAsInt());
+            return ok(out);
+        });
         on("userUploadLocation", r -> {
             r.me.addProperty("Latitude", r.s("Latitude"));
             r.me.addProperty("Longitude", r.s("Longitude"));
@@ -360,14 +369,14 @@ class Routes {
                 c.addProperty("TargetUserNickName", str(target, "UserNickName"));
                 c.addProperty("TargetCommentContent", str(target, "Content"));
             }
-            return ok(db.insert("Comments", "DynamicCommentID", c));
+            return ok(comment(db.insert("Comments", "DynamicCommentID", c)));
         });
         on("dynamicsDelComment,DELETE_COMMENT", r -> {
             String id = r.s("DynamicCommentID");
             JsonObject c = db.find("Comments", "DynamicCommentID", id);
             if (c == null || !str(c, "UserID").equals(str(r.me, "UserID"))) return fail(FAIL, "无权删除");
             db.remove("Comments", o -> str(o, "DynamicCommentID").equals(id));
-            return ok(c);
+            return ok(comment(c));
         });
         on("likesDoLikes,ADD_LIKE", r -> like(r, true));
         on("likesCancel,CANCEL_LIKE", r -> like(r, false));
@@ -406,7 +415,17 @@ class Routes {
     }
 
     private List<JsonObject> comments(String dynamicId) {
-        return db.where("Comments", c -> str(c, "DynamicId").equals(dynamicId));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : db.where("Comments", c -> str(c, "DynamicId").equals(dynamicId))) out.add(comment(c));
+        return out;
+    }
+
+    /** a comment row as the app reads it: its id also as CommmentID (so spelt in CommentModel), the deleted one's as ID */
+    private static JsonObject comment(JsonObject c) {
+        JsonObject o = c.deepCopy();
+        o.addProperty("CommmentID", num(c, "DynamicCommentID"));
+        o.addProperty("ID", num(c, "DynamicCommentID"));
+        return o;
     }
 
     /** a post as the lists show it: likes, comments and distance worked out for the asking user */
@@ -759,7 +778,7 @@ class Routes {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject h : db.table("Hotels")) {
                 if (!key.isEmpty() && !str(h, "HotelName").contains(key) && !str(h, "Address").contains(key)) continue;
-                if (!r.s("city").isEmpty() && !str(h, "City").contains(r.s("city"))) continue;
+                if (!r.s("city", "cityID").isEmpty() && !str(h, "City").contains(r.s("city", "cityID"))) continue;
                 JsonObject o = h.deepCopy();
                 o.addProperty("Distance", distance(r, h));
                 out.add(o);

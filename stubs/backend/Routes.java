@@ -244,7 +244,8 @@ class Routes {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject u : db.table("Users")) {
                 if (r.me != null && str(u, "UserID").equals(str(r.me, "UserID"))) continue;
-                if (!r.s("sex").isEmpty() && !"0".equals(r.s("sex")) && !"-1".equals(r.s("sex")) && !r.s("sex").equals(str(u, "Sex"))) continue; // 0 / -1: 不限
+                if (!r.s("sex").isEmpty() && !"-1".equals(r.s("sex")) && !r.s("sex").equals(str(u, "Sex"))) continue; // 0 女, 1 男, -1 不限
+                if (r.i("ageStart", -1) > 0 && num(u, "Age") < r.i("ageStart", -1) || r.i("ageEnd", -1) > 0 && num(u, "Age") > r.i("ageEnd", -1)) continue;
                 if (!r.s("name").isEmpty() && !str(u, "NickName").contains(r.s("name"))) continue;
                 JsonObject o = pub(u);
                 o.addProperty("Distance", distance(r, u));
@@ -445,7 +446,9 @@ class Routes {
             for (int k = 0; k < r.i("files", 0); k++) {
                 JsonObject photo = new JsonObject();
                 photo.addProperty("ID", photos.size() + 1);
-                photo.addProperty("PhotoUrl", "http://127.0.0.1/album/" + str(r.me, "UserID") + "_" + (photos.size() + 1) + ".png");
+                String url = "http://127.0.0.1/album/" + str(r.me, "UserID") + "_" + (photos.size() + 1);
+                photo.addProperty("NormalUrl", url + ".png");
+                photo.addProperty("ThumbnailUrl", url + "_s.png");
                 photos.add(photo);
             }
             r.me.add("Albums", photos);

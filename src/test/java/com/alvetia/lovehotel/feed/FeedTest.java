@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -208,6 +209,26 @@ public class FeedTest extends AppTest {
         assertEquals(2, post.get("UserID").getAsInt());
         assertEquals("外滩酒店", post.get("HotelName").getAsString());
         waitFor(publish::isFinishing);
+    }
+
+    @Test
+    public void postCarriesAPickedPhoto() throws Exception {
+        loginAs("13800000002");
+        atTheBund("2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homeTab(main, 3);
+        main.findViewById(R.id.fab_post).performClick();
+        final CommunityPublishingActivity publish = Robolectric.buildActivity(CommunityPublishingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> visibleTexts(publish).toString().contains("外滩酒店"));
+        GridView photos = (GridView) ((ViewGroup) publish.findViewById(R.id.photo_module)).getChildAt(0);
+        photos.performItemClick(null, 0, 0); // 添加图片
+        pickPictureFromGallery(publish);
+        assertEquals(2, photos.getAdapter().getCount()); // the photo and the add button
+        ((TextView) publish.findViewById(R.id.et_text)).setText("海边日落");
+        publish.findViewById(R.id.btRight).performClick();
+        waitFor(() -> server.store.find("Dynamics", "Content", "海边日落") != null);
+        assertEquals(1, server.store.find("Dynamics", "Content", "海边日落").get("ImageCount").getAsInt());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -15,14 +17,21 @@ import com.alvetia.lovehotel.R;
 import com.alvetia.lovehotel.activity.MainActivity;
 import com.alvetia.lovehotel.activity.ReportActivity;
 import com.alvetia.lovehotel.activity.mine.friend.FriendActivity;
+import com.alvetia.lovehotel.model.MineAlbumModel;
 import com.alvetia.lovehotel.view.card.CardSlidePanel;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import unnamed.ApiUrls;
 import unnamed.LocationDao;
 
 /** 交友：附近的人（卡片、列表）、关注、他人资料、举报 */
@@ -54,9 +63,27 @@ public class PeopleTest extends AppTest {
         waitFor(() -> shadowOf(cards.getRightBtn().getBackground()).getCreatedFromResId()
                 == R.mipmap.ic_nearby_people_has_follow);
 
-        // 列表模式
+        // 列表模式：默认只看异性
         tab.findViewById(R.id.btRight).performClick();
-        waitFor(() -> visibleTexts(tab.findViewById(R.id.fl_grid)).containsAll(java.util.Arrays.asList("阿明", "小红")));
+        waitFor(() -> visibleTexts(tab.findViewById(R.id.fl_grid)).containsAll(java.util.Arrays.asList("阿明", "大卫")));
+    }
+
+    @Test
+    public void sexFilterShowsOnlyThatSex() throws Exception {
+        loginAs("13800000003"); // 丽丽：默认只看男生
+        LocationDao.upsertLocation("3", "31.30", "121.50", "上海", "", "", "", "", "", "", "", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(1);
+        final View tab = main.fragments.get(1).getView();
+        tab.findViewById(R.id.btRight).performClick();
+        waitFor(() -> visibleTexts(tab.findViewById(R.id.fl_grid)).contains("阿明"));
+
+        tab.findViewById(R.id.btLeft).performClick();
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        int women = java.util.Arrays.asList(main.getResources().getStringArray(R.array.search_people)).indexOf("只看女生");
+        choices.performItemClick(choices.getAdapter().getView(women, null, choices), women, women);
+        waitFor(() -> visibleTexts(tab.findViewById(R.id.fl_grid)).contains("小红")
+                && !visibleTexts(tab.findViewById(R.id.fl_grid)).contains("阿明"));
     }
 
     @Test
@@ -76,6 +103,30 @@ public class PeopleTest extends AppTest {
         profile.findViewById(R.id.ll_focus).performClick();
         waitFor(() -> follows("2", "3"));
         waitFor(() -> "已关注".equals(focus.getText().toString()));
+    }
+
+    /** 丽丽 adds a photo to her album, as the app's album upload sends it */
+    private static void uploadAlbumPhoto(String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.userAlbumnUploadOnlyV2).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        c.getOutputStream().write("--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"1.png\"\r\n\r\npng\r\n--b--\r\n"
+                .getBytes(StandardCharsets.UTF_8));
+        c.getInputStream().close();
+    }
+
+    @Test
+    public void anotherUsersPageShowsTheirAlbum() throws Exception {
+        uploadAlbumPhoto(loginAs("13800000003").getToken());
+        loginAs("13800000002");
+        final FriendActivity profile = Robolectric.buildActivity(FriendActivity.class,
+                new Intent().putExtra("userID", "3").putExtra("type", 0)).setup().get();
+        final GridView album = (GridView) profile.findViewById(R.id.view_grid);
+        waitFor(() -> album.getAdapter() != null);
+        album.getAdapter().getView(0, null, album); // the photo as the grid lays it out
+        assertEquals("http://127.0.0.1/album/3_1.png",
+                ((MineAlbumModel.DataEntity.PhotosEntity) album.getAdapter().getItem(0)).getNormalUrl());
     }
 
     @Test

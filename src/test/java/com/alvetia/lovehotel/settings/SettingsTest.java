@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -129,6 +131,19 @@ public class SettingsTest extends AppTest {
         JsonObject row = server.store.table("Feedback").get(0);
         assertEquals("房间图片加载太慢", row.get("Content").getAsString());
         assertEquals(2, row.get("UserID").getAsInt());
+    }
+
+    @Test
+    public void aPhotoInTheFeedbackChatIsSentAndShown() throws Exception {
+        loginAs("13800000002");
+        final FeedBackChatActivity chat = Robolectric.buildActivity(FeedBackChatActivity.class,
+                new Intent().putExtra("send_to", "123admin").putExtra("nickname", "意见反馈")).setup().get();
+        GridView apps = (GridView) chat.findViewById(R.id.gv_apps);
+        apps.performItemClick(null, 1, 1); // 图片
+        pickPictureFromGallery(chat);
+        waitFor(() -> server.store.find("Feedback", "ContentType", "1") != null);
+        final RecyclerView list = (RecyclerView) chat.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.rl_pic).isShown());
     }
 
     @Test

@@ -122,8 +122,9 @@ public class PeopleTest extends AppTest {
         loginAs("13800000002");
         final FriendActivity profile = Robolectric.buildActivity(FriendActivity.class,
                 new Intent().putExtra("userID", "3").putExtra("type", 0)).setup().get();
-        final GridView album = (GridView) profile.findViewById(R.id.view_grid);
-        waitFor(() -> album.getAdapter() != null);
+        waitFor(() -> profile.findViewById(R.id.view_grid) != null
+                && ((GridView) profile.findViewById(R.id.view_grid)).getAdapter() != null);
+        GridView album = (GridView) profile.findViewById(R.id.view_grid);
         album.getAdapter().getView(0, null, album); // the photo as the grid lays it out
         assertEquals("http://127.0.0.1/album/3_1.png",
                 ((MineAlbumModel.DataEntity.PhotosEntity) album.getAdapter().getItem(0)).getNormalUrl());

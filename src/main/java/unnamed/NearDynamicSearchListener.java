@@ -4,11 +4,11 @@ import com.alvetia.lovehotel.activity.near.NearDynamicFragment;
 import com.alvetia.lovehotel.activity.near.NearFragment;
 
 /**
- * 附近：动态的筛选（全部 / 酒店圈 / 活动）
+ * 附近：动态的筛选（全部 / 活动 / 酒店圈）
  */
 public class NearDynamicSearchListener implements FilterDialog.FilterDialogListener {
 
-    private static final String[] TYPES = {"all", "hotel", "activity"};
+    private static final String[] TYPES = {"all", "activity", "hotel"};
 
     private final NearFragment fragment;
 

@@ -139,7 +139,7 @@ public class SettingsTest extends AppTest {
         final FeedBackChatActivity chat = Robolectric.buildActivity(FeedBackChatActivity.class,
                 new Intent().putExtra("send_to", "123admin").putExtra("nickname", "意见反馈")).setup().get();
         GridView apps = (GridView) chat.findViewById(R.id.gv_apps);
-        apps.performItemClick(null, 1, 1); // 图片
+        apps.performItemClick(null, 0, 0); // 图片
         pickPictureFromGallery(chat);
         waitFor(() -> server.store.find("Feedback", "ContentType", "1") != null);
         final RecyclerView list = (RecyclerView) chat.findViewById(R.id.recyclerView);

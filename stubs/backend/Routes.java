@@ -103,10 +103,13 @@ class Routes {
         String mobile = r.s("Mobile"), type = r.s("ValidateType");
         String expected = md5(config("AppKey").getAsString() + "_" + mobile + "_" + type).toUpperCase();
         if (!expected.equals(r.s("ValidateKEY"))) return fail(FAIL, "校验失败");
-        if ("0".equals(type) ? db.find("Users", "Mobile", mobile) != null : db.find("Users", "Mobile", mobile) == null) {
-            return fail(FAIL, "0".equals(type) ? "手机号已注册" : "手机号未注册");
+        boolean fresh = "0".equals(type) || "3".equals(type); // 0 注册、3 绑定：要一个还没人用的号
+        if (fresh ? db.find("Users", "Mobile", mobile) != null : db.find("Users", "Mobile", mobile) == null) {
+            return fail(FAIL, fresh ? "手机号已注册" : "手机号未注册");
         }
         db.codes.put(mobile + "_" + type, String.valueOf(100000 + random.nextInt(900000)));
+        // the stand-in is the SMS gateway: the code goes to its standard output
+        System.out.println("SMS mobile=" + mobile + " type=" + type + " code=" + db.codes.get(mobile + "_" + type));
         return ok(null);
     }
 
@@ -130,7 +133,7 @@ class Routes {
             u.addProperty("UserMoney", 0);
             u.addProperty("UserLevel", 1);
             db.insert("Users", "UserID", u);
-            u.addProperty("Account", "u" + str(u, "UserID"));
+            u.addProperty("Account", str(u, "UserID")); // the IM account is the user id
             u.addProperty("IMToken", md5(mobile));
             db.codes.remove(mobile + "_0");
             db.newToken(u);
@@ -194,7 +197,8 @@ class Routes {
             r.me.addProperty("City", r.s("City"));
             return ok(null);
         });
-        on("userUploadDeviceTokenV2,userOpenAppLogV4", r -> ok(null));
+        guest("userUploadDeviceTokenV2", r -> ok(null)); // 随便转转 sends it with an empty token
+        on("userOpenAppLogV4", r -> ok(null));
     }
 
     /** login sends md5(password), register and reset send it plain: either matches what is kept */
@@ -440,7 +444,15 @@ class Routes {
             r.me.addProperty("Avatar", url);
             return ok(new com.google.gson.JsonPrimitive(url));
         });
-        on("userAlbumnUploadOnlyV2,UPLOAD_AVATAR,userAuthImageUploadV2,AVATAR_UPLOAD", r -> {
+        on("userAuthImageUploadV2", r -> {
+            JsonArray images = new JsonArray();
+            for (int k = 0; k < r.i("files", 0); k++) images.add("http://127.0.0.1/auth/" + str(r.me, "UserID") + "_" + (k + 1) + ".png");
+            r.me.add("AuthImages", images);
+            r.me.addProperty("AuthStatus", "认证中"); // as ApproveActivity shows it
+            r.me.addProperty("AuthStatusCode", 2);
+            return ok(null);
+        });
+        on("userAlbumnUploadOnlyV2,UPLOAD_AVATAR,AVATAR_UPLOAD", r -> {
             JsonArray photos = r.me.has("Albums") ? r.me.getAsJsonArray("Albums") : new JsonArray();
             for (int k = 0; k < r.i("files", 0); k++) {
                 JsonObject photo = new JsonObject();

@@ -73,8 +73,8 @@ public class MessagesTest extends AppTest {
         final MainActivity main = startMain();
         main.selectTab(3);
 
-        IMMessage message = MessageBuilder.createTextMessage("u3", SessionTypeEnum.P2P, "今晚有空吗");
-        message.setFromAccount("u3");
+        IMMessage message = MessageBuilder.createTextMessage("3", SessionTypeEnum.P2P, "今晚有空吗");
+        message.setFromAccount("3");
         msgService.receiveMessage(message);
 
         waitFor(() -> visibleTexts(main).contains("今晚有空吗"));
@@ -86,7 +86,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void pushIsSavedNotifiedAndListed() throws Exception {
         loginAs("13800000002");
-        push("{\"ToAccount\":\"u2\",\"FromUserID\":3,\"MsgGroupID\":2,\"MsgType\":500,"
+        push("{\"ToAccount\":\"2\",\"FromUserID\":3,\"MsgGroupID\":2,\"MsgType\":500,"
                 + "\"MsgContent\":\"丽丽关注了你\",\"MsgTitle\":\"新粉丝\"}");
 
         assertEquals(1, rows("select * from table_msg_push where msg_content like '%丽丽关注了你%'"));
@@ -102,7 +102,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void pushForSomeoneElseIsOnlyStored() throws Exception {
         loginAs("13800000002");
-        push("{\"ToAccount\":\"u4\",\"FromUserID\":3,\"MsgGroupID\":2,\"MsgType\":500,"
+        push("{\"ToAccount\":\"4\",\"FromUserID\":3,\"MsgGroupID\":2,\"MsgType\":500,"
                 + "\"MsgContent\":\"给大卫的推送\"}");
 
         assertEquals(1, rows("select * from table_msg_push where msg_content like '%给大卫的推送%'"));
@@ -119,7 +119,7 @@ public class MessagesTest extends AppTest {
     public void nimCustomNotificationIsRebroadcastAsPush() throws Exception {
         loginAs("13800000002");
         CustomNotification notification = new CustomNotification();
-        notification.setContent("{\"id\":2,\"data\":\"{\\\"ToAccount\\\":\\\"u2\\\",\\\"MsgGroupID\\\":2,"
+        notification.setContent("{\"id\":2,\"data\":\"{\\\"ToAccount\\\":\\\"2\\\",\\\"MsgGroupID\\\":2,"
                 + "\\\"MsgType\\\":500,\\\"MsgContent\\\":\\\"来自云信的通知\\\"}\"}");
         msgService.receiveCustomNotification(notification);
 
@@ -131,7 +131,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void officialSecretaryResultSwitchesTab() throws Exception {
         loginAs("13800000002");
-        push("{\"ToAccount\":\"u2\",\"FromUserID\":18300,\"FromUserName\":\"小秘书\",\"MsgGroupID\":10,"
+        push("{\"ToAccount\":\"2\",\"FromUserID\":18300,\"FromUserName\":\"小秘书\",\"MsgGroupID\":10,"
                 + "\"MsgType\":1016,\"MsgContent\":\"去看看你的主页\",\"MsgTitle\":\"小秘书\"}");
         final MainActivity main = startMain();
         main.selectTab(3);
@@ -162,7 +162,7 @@ public class MessagesTest extends AppTest {
         final OfficialSecretaryActivity secretary = Robolectric.buildActivity(OfficialSecretaryActivity.class,
                 new Intent().putExtra("send_to", "18300").putExtra("nickname", "小秘书")).setup().get();
 
-        push("{\"ToAccount\":\"u2\",\"FromUserID\":18300,\"MsgGroupID\":10,\"MsgType\":1020,"
+        push("{\"ToAccount\":\"2\",\"FromUserID\":18300,\"MsgGroupID\":10,\"MsgType\":1020,"
                 + "\"MsgContent\":\"钻石已到账\",\"MsgTitle\":\"小秘书\"}");
 
         waitFor(() -> visibleTexts(secretary).contains("钻石已到账"));

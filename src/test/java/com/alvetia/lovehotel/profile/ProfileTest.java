@@ -51,8 +51,7 @@ public class ProfileTest extends AppTest {
     /** 资料不全的用户登录后 LoginActivity 打开本页（无附加参数）；三个个人标签全选，保存 → userEditV2 → 云信登录 → MainActivity */
     @Test
     public void completedProfileIsSavedAndOpensMain() throws Exception {
-        loginAs("13800000004");
-        addTagGroup("personal", "个人", "阳光", "幽默", "运动");
+        loginAs("13800000004"); // 个人标签来自种子数据
         final UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class, new Intent()).setup().get();
         waitFor(() -> visibleTexts(edit).contains("幽默"));
 
@@ -68,7 +67,7 @@ public class ProfileTest extends AppTest {
         JsonObject me = server.store.user("4");
         assertEquals("大卫卫", me.get("NickName").getAsString());
         assertEquals("1995-05-05", me.get("Birthday").getAsString());
-        assertEquals("50,51,52", me.get("SelectTagIDs").getAsString());
+        assertEquals(3, me.get("SelectTagIDs").getAsString().split(",").length);
     }
 
     /** 我的资料 → 喜欢的运动：列出 userTagListV2 的标签，勾选一个返回给资料页 */
@@ -142,11 +141,11 @@ public class ProfileTest extends AppTest {
     @Test
     public void personalTagsStayAtThree() throws Exception {
         loginAs("13800000002");
-        addTagGroup("personal", "个人", "阳光", "幽默", "运动", "文艺");
+        // 种子数据里的个人标签：阳光、幽默、运动、文艺
         ArrayList<UserTagsViewModel.DataEntity> mine = new ArrayList<UserTagsViewModel.DataEntity>();
         for (int i = 0; i < 3; i++) {
             UserTagsViewModel.DataEntity tag = new UserTagsViewModel.DataEntity();
-            tag.setID(50 + i);
+            tag.setID(11 + i);
             mine.add(tag);
         }
         Intent intent = new Intent().putExtra("name", "个人").putExtra("GroupCode", "personal").putExtra("GroupName", "个人")

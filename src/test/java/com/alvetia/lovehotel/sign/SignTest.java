@@ -136,6 +136,8 @@ public class SignTest extends AppTest {
 
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         assertEquals("0", UserInfoDao.getUserString("user_id"));
+        settle(); // 游客上传设备号（空 token）：不被送回登录
+        assertNull(next(login));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(2); // 开直播需要登录

@@ -834,11 +834,28 @@ class Routes {
         on("pmsOrder", r -> ok(list(db.where("Guests", x -> str(x, "FolioID").equals(r.s("folioID"))))));
         on("xmppEntryChatRoomLogV2,JOIN_ROOM", r -> ok(null));
         on("submitOrderUrl", r -> {
-            if (db.find("Hotels", "HotelID", r.s("HotelID")) == null) return fail(FAIL, "酒店不存在");
-            JsonObject o = new JsonObject();
-            for (String f : new String[]{"HotelID", "dateCheckIn", "dateCheckOut", "roomTypeName", "roomCount", "checkInName", "mobile", "roomRate"}) {
-                o.addProperty(f, r.s(f));
-            }
+            JsonObject h = db.find("Hotels", "HotelID", r.s("HotelID"));
+            if (h == null) return fail(FAIL, "酒店不存在");
+            JsonObject o = new JsonObject(); // as HotelOrderModel reads it
+            o.addProperty("ChainID", r.i("HotelID", 0));
+            o.addProperty("HotelName", str(h, "HotelName"));
+            o.addProperty("HotelAddress", str(h, "Address"));
+            o.addProperty("HotelImage", str(h, "HotelImgs"));
+            o.addProperty("RoomTypeID", r.i("roomType", 0));
+            o.addProperty("RoomTypeName", r.s("roomTypeName"));
+            o.addProperty("RoomCount", r.i("roomCount", 1));
+            o.addProperty("RoomRate", parse(r.s("roomRate")));
+            o.addProperty("ArrAccDate", r.s("dateCheckIn"));
+            o.addProperty("DepAccDate", r.s("dateCheckOut"));
+            o.addProperty("Name", r.s("checkInName"));
+            o.addProperty("Mobile", r.s("mobile"));
+            o.addProperty("NeedInvoice", r.i("NeedInvoice", 0));
+            o.addProperty("InvoiceTop", r.s("InvoiceTop"));
+            long nights = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(r.s("dateCheckIn")), java.time.LocalDate.parse(r.s("dateCheckOut")));
+            o.addProperty("AmountBeforeTax", String.valueOf(parse(r.s("roomRate")) * r.i("roomCount", 1) * nights));
+            o.addProperty("OrderStatus", "待支付");
+            o.addProperty("PayTransState", 0);
+            o.addProperty("CreateTime", now());
             o.addProperty("UserID", str(r.me, "UserID"));
             o.addProperty("OrderNo", "H" + System.nanoTime());
             o.addProperty("HotelOrderNo", str(o, "OrderNo"));
@@ -859,7 +876,7 @@ class Routes {
             wx.addProperty("prepayid", "wx" + r.s("OrderNo"));
             wx.addProperty("noncestr", Long.toHexString(random.nextLong()));
             wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            out.add("PayModel", wx);
+            out.addProperty("PayModel", wx.toString()); // the app hands PayModel to the WeChat SDK as text
         } else {
             out.addProperty("PayModel", "out_trade_no=" + r.s("OrderNo") + "&total_amount=" + r.s("Amount"));
         }
@@ -877,13 +894,23 @@ class Routes {
             room.addProperty("Title", r.s("Title"));
             room.addProperty("HotelID", r.s("HotelID"));
             room.addProperty("HotelName", r.s("HotelName"));
-            room.addProperty("IsGame", r.i("IsGame", 0));
+            room.addProperty("IsGame", r.i("IsGame", 0) == 1); // LiveRoomAllViewModel reads a boolean
             room.addProperty("GameSetting", r.s("GameSetting"));
             room.addProperty("Status", 1);
             room.addProperty("StartAt", now());
             db.insert("LiveRooms", "ID", room);
             room.addProperty("IMRoomID", num(room, "ID"));
             r.me.addProperty("RoomID", num(room, "ID"));
+            JsonObject d = new JsonObject(); // the live's entry in the hot list
+            d.addProperty("DynamicType", "live");
+            d.addProperty("RoomID", num(room, "ID"));
+            d.addProperty("IMRoomID", num(room, "ID"));
+            for (String f : new String[]{"UserID", "NickName", "Avatar", "UserLevel", "Sex"}) d.add(f, r.me.get(f));
+            d.addProperty("Title", r.s("Title"));
+            d.addProperty("Latitude", r.s("Latitude").isEmpty() ? "0" : r.s("Latitude"));
+            d.addProperty("Longitude", r.s("Longitude").isEmpty() ? "0" : r.s("Longitude"));
+            d.addProperty("CreateDate", now());
+            db.insert("Dynamics", "DynamicID", d);
             return ok(room(room));
         });
         on("liveCheckInLiveRoomV5", r -> {
@@ -902,10 +929,11 @@ class Routes {
             JsonObject room = db.find("LiveRooms", "ID", r.s("RoomID"));
             if (room == null || !str(room, "Sponsor").equals(str(r.me, "UserID"))) return fail(FAIL, "无权操作");
             if (r.p.containsKey("Title")) room.addProperty("Title", r.s("Title"));
-            if (r.p.containsKey("IsGame")) room.addProperty("IsGame", r.i("IsGame", 0));
+            if (r.p.containsKey("IsGame")) room.addProperty("IsGame", r.i("IsGame", 0) == 1);
             if (r.p.containsKey("GameSetting")) room.addProperty("GameSetting", r.s("GameSetting"));
             if (r.p.containsKey("Status")) room.addProperty("Status", r.i("Status", 0));
             else if (!r.p.containsKey("Title")) room.addProperty("Status", 0);
+            if (num(room, "Status") == 0) db.remove("Dynamics", d -> "live".equals(str(d, "DynamicType")) && str(d, "RoomID").equals(str(room, "ID")));
             return ok(room(room));
         });
         on("liveRefreshRoomHot", r -> {
@@ -923,6 +951,19 @@ class Routes {
             if (num(r.me, "UserMoney") < cost) return fail(BALANCE_LOW, "余额不足");
             r.me.addProperty("UserMoney", num(r.me, "UserMoney") - cost);
             to.addProperty("UserTicket", num(to, "UserTicket") + cost);
+            JsonObject guild = db.find("Consortia", "ID", str(to, "ConsortiaID"));
+            int rate = guild == null ? 100 : num(guild, "TicketRate");
+            JsonObject rec = new JsonObject(); // the receiver's ticket record (Flag 2)
+            rec.addProperty("UserID", num(to, "UserID"));
+            rec.addProperty("FromUserID", num(r.me, "UserID"));
+            rec.addProperty("UserTicket", cost);
+            rec.addProperty("TicketRate", rate);
+            rec.addProperty("UserGetRMBTicket", cost * rate / 100.0);
+            rec.addProperty("ConsortiaID", num(to, "ConsortiaID"));
+            rec.addProperty("Remark", str(gift, "GiftName"));
+            rec.addProperty("Flag", 2);
+            rec.addProperty("CreateTime", now());
+            db.insert("TicketRecords", "ID", rec);
             JsonObject honor = new JsonObject();
             honor.addProperty("RoomID", r.s("RoomID"));
             honor.addProperty("ToUserID", str(to, "UserID"));
@@ -943,7 +984,10 @@ class Routes {
             int price = r.i("Price", 0);
             if (num(r.me, "UserMoney") < price) return fail(BALANCE_LOW, "余额不足");
             r.me.addProperty("UserMoney", num(r.me, "UserMoney") - price);
-            return ok(pub(r.me));
+            JsonObject out = pub(r.me), to = db.user(r.s("ToUserID"));
+            out.addProperty("Remark", r.s("Remark")); // the barrage BaseLiveFragment shows
+            out.addProperty("objTUserLevel", to == null ? 0 : num(to, "UserLevel"));
+            return ok(out);
         });
         guest("liveGetHonorListV5", r -> {
             java.util.Map<String, Integer> sums = new java.util.LinkedHashMap<>();
@@ -1002,6 +1046,8 @@ class Routes {
             JsonObject out = new JsonObject();
             out.add("user", pub(r.me));
             out.addProperty("VipCount", num(to, "VipCount"));
+            out.addProperty("objFUserLevel", num(r.me, "UserLevel"));
+            out.addProperty("objTUserLevel", num(to, "UserLevel"));
             return ok(out);
         });
         on("liveExchangeMoneyV5", r -> {
@@ -1047,7 +1093,8 @@ class Routes {
             JsonObject out = new JsonObject();
             out.addProperty("IsConsortia", r.me.has("ConsortiaID"));
             out.addProperty("ConsortiaID", str(r.me, "ConsortiaID"));
-            out.add("ConsortList", page(db.table("Consortia"), r));
+            out.add("ConsortList", page(r.me.has("ConsortiaID") ? db.where("Consortia", c -> str(c, "ID").equals(str(r.me, "ConsortiaID")))
+                    : db.table("Consortia"), r)); // a signed user gets their own guild
             return ok(out);
         });
         on("liveConsortiaApplyV5", r -> {
@@ -1087,7 +1134,7 @@ class Routes {
     private void shop() {
         guest("AD_LIST", r -> ok(all("StoreAds")));
         guest("RECOMMEND_LIST", r -> ok(all("StoreModules")));
-        guest("MODULE_PRODUCT_LIST", r -> ok(page(db.where("Products", p -> str(p, "ModuleID").equals(r.s("ModuleID"))), r)));
+        guest("MODULE_PRODUCT_LIST", r -> ok(page(db.where("Products", p -> parse(str(p, "ModuleID")) == parse(r.s("ModuleID"))), r)));
         on("CART_LIST", r -> ok(page(db.where("Cart", c -> str(c, "UserID").equals(str(r.me, "UserID"))), r)));
         on("ADDRESS_LIST,GOODS_LIST", r -> ok(list(db.where("Addresses", a -> str(a, "UserID").equals(str(r.me, "UserID"))))));
         on("ADDRESS_SAVE", r -> {
@@ -1112,7 +1159,18 @@ class Routes {
             order.addProperty("Amount", str(body, "Amount"));
             order.addProperty("Status", 0);
             order.addProperty("CreateTime", now());
-            order.add("GoodsList", body.get("GoodsList"));
+            JsonArray goods = new JsonArray(); // as MineOrderModel reads them
+            for (JsonElement e : body.getAsJsonArray("GoodsList")) {
+                JsonObject g = e.getAsJsonObject().deepCopy(), p = db.find("Products", "ProductID", str(g, "ProductID"));
+                g.addProperty("ProductName", p == null ? "" : str(p, "ProductName"));
+                g.addProperty("ImgUrl", p == null ? "" : str(p, "ImgUrl"));
+                g.addProperty("BuyCount", num(g, "Quantity"));
+                goods.add(g);
+            }
+            order.add("GoodsList", goods);
+            order.addProperty("ExpressNo", ""); // 未发货：还没有物流（DeliveryTrackActivity 显示“提醒发货”）
+            order.addProperty("ExpressTitle", "");
+            order.add("Express", new JsonArray());
             db.insert("StoreOrders", "ID", order);
             return ok(order);
         });

@@ -66,18 +66,18 @@ public class HostIncomeTest extends AppTest {
         final SignGuildActivity guilds = Robolectric.buildActivity(SignGuildActivity.class, next).setup().get();
         waitFor(() -> visibleTexts(guilds).contains("星光公会"));
         ListView list = (ListView) guilds.findViewById(R.id.loadmorelist);
-        list.getChildAt(0).findViewById(R.id.tv_sign).performClick();
+        list.getChildAt(1).findViewById(R.id.tv_sign).performClick();
         Dialog months = ShadowDialog.getLatestDialog();
         months.findViewById(R.id.tv_ok).performClick();
-        waitFor(() -> "1".equals(server.store.user("2").get("ConsortiaID").getAsString()));
+        waitFor(() -> "2".equals(server.store.user("2").get("ConsortiaID").getAsString()));
         waitFor(() -> visibleTexts(guilds).contains("已申请"));
 
         // 已申请过一个公会：别的公会不再提交
-        list.getChildAt(1).findViewById(R.id.tv_sign).performClick();
+        list.getChildAt(0).findViewById(R.id.tv_sign).performClick();
         assertEquals("您已申请公会", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", server.store.user("2").get("ConsortiaID").getAsString());
+        assertEquals("2", server.store.user("2").get("ConsortiaID").getAsString());
 
         final MineSignedActivity again = open(MineSignedActivity.class);
-        waitFor(() -> visibleTexts(again).contains("签约公会：星光公会"));
+        waitFor(() -> visibleTexts(again).contains("签约公会：月光公会"));
     }
 }

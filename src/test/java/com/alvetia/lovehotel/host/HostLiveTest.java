@@ -37,7 +37,7 @@ public class HostLiveTest extends AppTest {
     /** signs in (backend, then NIM as the app's login does) and taps the centre tab */
     private MainActivity tapCentreTab(String mobile, String account) throws Exception {
         loginAs(mobile);
-        NimUIKit.doLogin(new LoginInfo(account, "im" + account.substring(1)), null);
+        NimUIKit.doLogin(new LoginInfo(account, "im" + account), null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.tab_bar)).getChildAt(2).performClick();
         return main;
@@ -58,16 +58,17 @@ public class HostLiveTest extends AppTest {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
     }
 
-    private static void assertStartsOwnLive(Activity from, String userId) {
+    private static Intent assertStartsOwnLive(Activity from, String userId) {
         Intent live = shadowOf(from).getNextStartedActivity();
         assertEquals(MediaPreviewFragmentActivity.class.getName(), live.getComponent().getClassName());
         assertTrue(live.getBooleanExtra("isOpenLive", false));
         assertEquals(new ArrayList<String>(Arrays.asList(userId)), live.getStringArrayListExtra("SponsorId"));
+        return live;
     }
 
     @Test
     public void anUnverifiedHostBindsACardAndGoesLive() throws Exception {
-        MainActivity main = tapCentreTab("13800000002", "u2");
+        MainActivity main = tapCentreTab("13800000002", "2");
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(BindingCardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", 0));
@@ -85,13 +86,24 @@ public class HostLiveTest extends AppTest {
 
     @Test
     public void aVerifiedHostGoesStraightLive() throws Exception {
-        MainActivity main = tapCentreTab("13800000001", "u1");
-        assertStartsOwnLive(main, "1");
+        MainActivity main = tapCentreTab("13800000001", "1");
+        Intent live = assertStartsOwnLive(main, "1");
+
+        // 填标题、开始直播：房间建好，主播页留着；热门列表里别人看得到
+        final Activity host = Robolectric.buildActivity(MediaPreviewFragmentActivity.class, live).setup().get();
+        ((EditText) host.findViewById(R.id.et_live_title)).setText("小红开播啦");
+        host.findViewById(R.id.tv_edit_start).performClick();
+        waitFor(() -> server.store.find("LiveRooms", "Title", "小红开播啦") != null);
+        waitFor(() -> true);
+        assertFalse(host.isFinishing());
+        loginAs("13800000002");
+        final MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> findText(other.getWindow().getDecorView(), "小红开播啦") != null);
     }
 
     @Test
     public void aShortIdNumberOrABadBankAccountIsRefused() throws Exception {
-        MainActivity main = tapCentreTab("13800000002", "u2");
+        MainActivity main = tapCentreTab("13800000002", "2");
         Activity binding = Robolectric.buildActivity(BindingCardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         bindCard(binding, "11010119900307", "13800000002");
         assertEquals("请输入正确的身份证号码", ShadowToast.getTextOfLatestToast());

@@ -46,7 +46,7 @@ public class LiveRoomTest extends AppTest {
      */
     private MediaPreviewFragmentActivity enterRoom() throws Exception {
         loginAs("13800000002");
-        NimUIKit.doLogin(new LoginInfo("u2", "im2"), null);
+        NimUIKit.doLogin(new LoginInfo("2", "im2"), null);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> findText(main.getWindow().getDecorView(), "小红的直播间") != null);
         View item = findText(main.getWindow().getDecorView(), "小红的直播间");
@@ -67,9 +67,9 @@ public class LiveRoomTest extends AppTest {
 
         // 主播在聊天室里说话
         ChatRoomService rooms = NIMClient.getService(ChatRoomService.class);
-        rooms.receiveNotification("1", new ChatRoomNotificationAttachment(NotificationType.ChatRoomMemberIn, "u1", "小红", "u1", "小红", null));
+        rooms.receiveNotification("1", new ChatRoomNotificationAttachment(NotificationType.ChatRoomMemberIn, "1", "小红", "1", "小红", null));
         ChatRoomMessage message = new ChatRoomMessage("1", MsgTypeEnum.text, "欢迎来到直播间");
-        message.setFromAccount("u1");
+        message.setFromAccount("1");
         Map<String, Object> ext = new HashMap<String, Object>();
         ext.put("ChatRoomMessageExtType", 0);
         message.setRemoteExtension(ext);
@@ -115,6 +115,7 @@ public class LiveRoomTest extends AppTest {
         final MediaPreviewFragmentActivity room = enterRoom();
         sendFromInputDialog(room, "主播好美", true);
         waitFor(() -> server.store.user("2").get("UserMoney").getAsInt() == 49);
+        waitFor(() -> visibleTexts(room).toString().contains("主播好美"));
 
         server.store.user("2").addProperty("UserMoney", 0);
         sendFromInputDialog(room, "再来一条", true);

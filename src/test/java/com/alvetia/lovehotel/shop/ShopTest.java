@@ -16,7 +16,9 @@ import com.alvetia.lovehotel.AppTest;
 import com.alvetia.lovehotel.R;
 import com.alvetia.lovehotel.activity.found.SpecialtyStoreAddressActivity;
 import com.alvetia.lovehotel.activity.found.SpecialtyStoreCheckOrderActivity;
+import com.alvetia.lovehotel.activity.hotel.HotelOrderActivity;
 import com.alvetia.lovehotel.activity.hotel.HotelOrderSumbitActivity;
+import com.alvetia.lovehotel.activity.mine.order.MineOrderActivity;
 import com.alvetia.lovehotel.model.SpecialtyStoreMyShoppingCatModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -109,6 +111,10 @@ public class ShopTest extends AppTest {
         assertFalse(ShadowToast.showedToast("支付成功"));
         assertFalse(a.isFinishing());
         assertEquals(0, order.get("Status").getAsInt());
+
+        // 我的订单：列出商品名与件数
+        final MineOrderActivity orders = Robolectric.buildActivity(MineOrderActivity.class, new Intent()).setup().get();
+        waitFor(() -> visibleTexts(orders).toString().contains("大白兔奶糖 x2"));
     }
 
     @Test
@@ -127,13 +133,17 @@ public class ShopTest extends AppTest {
         waitFor(() -> !server.store.table("HotelOrders").isEmpty() && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         JsonObject order = server.store.table("HotelOrders").get(0);
-        assertEquals("江景大床房", order.get("roomTypeName").getAsString());
-        assertEquals("阿明", order.get("checkInName").getAsString());
+        assertEquals("江景大床房", order.get("RoomTypeName").getAsString());
+        assertEquals("阿明", order.get("Name").getAsString());
 
         payWithAlipay();
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowToast.showedToast("支付成功"));
         assertFalse(a.isFinishing());
         assertFalse(order.get("Paid").getAsBoolean());
+
+        // 酒店订单列表：房型、间数、日期、金额
+        final HotelOrderActivity orders = Robolectric.buildActivity(HotelOrderActivity.class, new Intent()).setup().get();
+        waitFor(() -> visibleTexts(orders).containsAll(java.util.Arrays.asList("江景大床房 x1", "2026-12-20 - 2026-12-22", "待支付  ￥600.0")));
     }
 }

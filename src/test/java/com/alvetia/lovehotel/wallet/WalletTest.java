@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.PaymentHelper;
+import unnamed.UserInfoDao;
 
 /** 钱包：充值（计费替身答未支付）、VIP、爵位、旅票兑换钻石 */
 public class WalletTest extends AppTest {
@@ -62,7 +63,7 @@ public class WalletTest extends AppTest {
         try {
             list.getAdapter().getView(0, null, list).findViewById(R.id.tv_money).performClick();
             pay = ShadowDialog.getLatestDialog();
-            pay.findViewById(R.id.rl_ali_pay).performClick();
+            pay.findViewById(R.id.rl_weixin_pay).performClick(); // 微信支付
             pay.findViewById(R.id.tv_ok).performClick();
             waitFor(() -> user("2").get("UserMoney").getAsInt() == 110);
             assertTrue(server.store.table("Orders").get(1).get("Paid").getAsBoolean());
@@ -105,6 +106,7 @@ public class WalletTest extends AppTest {
         clickInDialog("确定");
         waitFor(() -> user("2").get("UserMoney").getAsInt() == 100);
         assertEquals(1, user("1").get("NobilityLevel").getAsInt());
+        assertEquals(3, UserInfoDao.getUserInt("level")); // 阿明自己的等级
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,6 +21,7 @@ import com.alvetia.lovehotel.activity.MainActivity;
 import com.alvetia.lovehotel.activity.live.ContributionListActivity;
 import com.alvetia.lovehotel.activity.live.MediaPreviewFragmentActivity;
 import com.alvetia.lovehotel.activity.mine.account.MineAccountActivity;
+import com.alvetia.lovehotel.model.UserInfoModel;
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -45,8 +47,8 @@ public class LiveRoomTest extends AppTest {
      * hot list and waits until the room has been checked in and its chat room joined
      */
     private MediaPreviewFragmentActivity enterRoom() throws Exception {
-        loginAs("13800000002");
-        NimUIKit.doLogin(new LoginInfo("2", "im2"), null);
+        UserInfoModel.Data me = loginAs("13800000002");
+        NimUIKit.doLogin(new LoginInfo(me.getAccount(), me.getIMToken()), null);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> findText(main.getWindow().getDecorView(), "小红的直播间") != null);
         View item = findText(main.getWindow().getDecorView(), "小红的直播间");
@@ -79,6 +81,13 @@ public class LiveRoomTest extends AppTest {
         // 观众发一条普通消息：聊天室收下后显示在列表里
         sendFromInputDialog(room, "晚上好", false);
         waitFor(() -> visibleTexts(room).toString().contains("晚上好"));
+
+        // 观众头像（自己）：资料卡按 IM 账号（即用户 id）查到阿明
+        final RecyclerView audience = room.findViewById(R.id.rv_audience);
+        waitFor(() -> audience.getChildCount() > 0);
+        audience.getChildAt(0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "阿明") != null);
     }
 
     @Test

@@ -58,7 +58,8 @@ public class LiveRoomTest extends AppTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MediaPreviewFragmentActivity.class.getName(), next.getComponent().getClassName());
         final MediaPreviewFragmentActivity room = Robolectric.buildActivity(MediaPreviewFragmentActivity.class, next).setup().get();
-        waitFor(() -> room.findViewById(R.id.iv_send) != null && room.findViewById(R.id.iv_send).isEnabled());
+        waitFor(() -> room.findViewById(R.id.iv_send) != null && room.findViewById(R.id.iv_send).isEnabled()
+                && visibleTexts(room).toString().contains("欢旅号:")); // checked in: the room's info is shown
         return room;
     }
 

@@ -69,7 +69,7 @@ public class ChatTest extends AppTest {
     @Test
     public void privateChatFromMessagesTab() throws Exception {
         loginAs("13800000002");
-        receive("u3", "丽丽", SessionTypeEnum.P2P, "u3", "在吗");
+        receive("3", "丽丽", SessionTypeEnum.P2P, "3", "在吗");
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity main = mainController.get();
         main.selectTab(3);
@@ -85,12 +85,12 @@ public class ChatTest extends AppTest {
 
         send(chat, "晚上好");
         send(chat, "一起吃饭吧");
-        List<IMMessage> sent = msgService.queryMessageListBlock("u3", SessionTypeEnum.P2P);
+        List<IMMessage> sent = msgService.queryMessageListBlock("3", SessionTypeEnum.P2P);
         assertEquals("一起吃饭吧", sent.get(sent.size() - 1).getContent());
         assertEquals(MsgDirectionEnum.Out, sent.get(sent.size() - 2).getDirect());
         assertEquals("晚上好", sent.get(sent.size() - 2).getContent());
 
-        receive("u3", "丽丽", SessionTypeEnum.P2P, "u3", "好呀，几点");
+        receive("3", "丽丽", SessionTypeEnum.P2P, "3", "好呀，几点");
         waitFor(() -> visibleTexts(chat).contains("好呀，几点"));
         List<String> texts = visibleTexts(chat);
         assertTrue(texts.indexOf("晚上好") < texts.indexOf("一起吃饭吧") && texts.indexOf("一起吃饭吧") < texts.indexOf("好呀，几点"));
@@ -119,7 +119,7 @@ public class ChatTest extends AppTest {
     @Test
     public void groupChatFromMessagesTab() throws Exception {
         loginAs("13800000002");
-        receive("u3", "丽丽", SessionTypeEnum.Team, "1001", "周末聚会");
+        receive("3", "丽丽", SessionTypeEnum.Team, "1001", "周末聚会");
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity main = mainController.get();
         main.selectTab(3);
@@ -142,14 +142,14 @@ public class ChatTest extends AppTest {
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         final MessageActivity chat = open(new Intent()
-                .putExtra(MessageActivity.EXTRA_ACCOUNT, "u3").putExtra(MessageActivity.EXTRA_TYPE, SessionTypeEnum.P2P));
+                .putExtra(MessageActivity.EXTRA_ACCOUNT, "3").putExtra(MessageActivity.EXTRA_TYPE, SessionTypeEnum.P2P));
 
         button(chat, "位置").performClick();
         Intent started = shadowOf(chat).getNextStartedActivity();
         assertEquals(SendPositionActivity.class.getName(), started.getComponent().getClassName());
 
-        IMMessage location = MessageBuilder.createLocationMessage("u3", SessionTypeEnum.P2P, 31.2397, 121.4998, "东方明珠");
-        location.setFromAccount("u3");
+        IMMessage location = MessageBuilder.createLocationMessage("3", SessionTypeEnum.P2P, 31.2397, 121.4998, "东方明珠");
+        location.setFromAccount("3");
         msgService.receiveMessage(location);
         waitFor(() -> text(chat, "[位置] 东方明珠") != null);
         text(chat, "[位置] 东方明珠").performClick();

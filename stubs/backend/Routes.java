@@ -1168,14 +1168,14 @@ class Routes {
         return o;
     }
 
-    /** km between the asking position (latitude/longitude parameters) and a row's */
+    /** metres (as the app's lists read Distance) between the asking position (latitude/longitude parameters) and a row's */
     private static double distance(Req r, JsonObject row) {
         double lat1 = parse(r.s("latitude")), lon1 = parse(r.s("longitude"));
         double lat2 = parse(str(row, "Latitude")), lon2 = parse(str(row, "Longitude"));
         double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
         double a = Math.pow(Math.sin(dLat / 2), 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
-        return Math.round(6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)) * 100) / 100.0;
+        return Math.round(6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
     }
 
     private static double parse(String s) {

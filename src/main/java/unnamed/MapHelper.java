@@ -99,7 +99,7 @@ public class MapHelper implements LocationSource, AMapLocationListener, PoiSearc
                 inputtips.setInputtipsListener(new Inputtips.InputtipsListener() {
                     @Override
                     public void onGetInputtips(List<Tip> tips, int code) {
-                        if (code != 1000 || tips == null) {
+                        if (code != 0 || tips == null) {
                             return;
                         }
                         List<String> names = new ArrayList<String>();
@@ -166,7 +166,7 @@ public class MapHelper implements LocationSource, AMapLocationListener, PoiSearc
 
     @Override
     public void onPoiSearched(PoiResult result, int code) {
-        if (code != 1000 || result == null || result.getPois() == null || result.getPois().isEmpty()) {
+        if (code != 0 || result == null || result.getPois() == null || result.getPois().isEmpty()) {
             LogUtils.showToast(activity, "没有搜索到相关地点");
             return;
         }

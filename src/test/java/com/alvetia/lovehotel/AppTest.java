@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -32,6 +36,7 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 import unnamed.ApiUrls;
 import unnamed.HttpManager;
+import unnamed.LocationHelper;
 import unnamed.Md5Utils;
 import unnamed.UserInfoDao;
 
@@ -51,6 +56,8 @@ public abstract class AppTest {
         ApiUrls.setBaseUrl(server.baseUrl());
         // the 1009 interceptor is kept statically and would still point at an earlier test's app
         HttpManager.interceptor = null;
+        // so is the location helper, with an earlier test's context
+        LocationHelper.getInstance(null).stopLocation();
         // time passes as on a device, so that animations started by the app's own timers (the
         // banner gallery's fling every 4 s) come to an end even while Robolectric idles the looper
         clock = new Thread(() -> {
@@ -72,6 +79,16 @@ public abstract class AppTest {
         clock.interrupt();
         clock.join();
         server.stop();
+    }
+
+    /** the device's position, as its GPS gives it (Android's LocationManager) */
+    protected static void setPosition(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
     }
 
     /** signs in through the backend as the app does, and keeps the user as the app's login does */

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
  * Robolectric, the app's host here, against the backend stand-in, and prints what the screen
  * shows. -Dstart.user=MOBILE signs that seeded user in first (else the app starts as a guest);
  * -Dstart.activity=CLASS then opens that screen the way a user would and prints it too.
+ * -Dstart.location=LAT,LNG gives the device that position (Android's LocationManager) first.
  */
 public class StartApp extends AppTest {
 
@@ -26,6 +27,10 @@ public class StartApp extends AppTest {
             com.alvetia.lovehotel.model.UserInfoModel.Data guest = new com.alvetia.lovehotel.model.UserInfoModel.Data();
             guest.setUserID("0");
             unnamed.UserInfoDao.saveUserInfo(com.alvetia.lovehotel.application.AlvetiaApplication.getInstance().getDatabase(), guest);
+        }
+        String location = System.getProperty("start.location", "");
+        if (!location.isEmpty()) {
+            setPosition(Double.parseDouble(location.split(",")[0]), Double.parseDouble(location.split(",")[1]));
         }
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();

@@ -22,6 +22,7 @@ import java.util.List;
 import unnamed.CommonUtils;
 import unnamed.FragmentTabs;
 import unnamed.Gender;
+import unnamed.LocationHelper;
 import unnamed.UserInfoDao;
 
 /**
@@ -54,6 +55,8 @@ public class MainActivity extends BaseActivity implements FragmentTabs.OnTabSele
                 .setTabTexts(getResources().getStringArray(R.array.tab_names)).build();
         tabs.setOnTabSelectedListener(this);
         Gender.setMainShown(true);
+        // 开启定位：附近的人、城市、距离随所在位置
+        LocationHelper.getInstance(this).startLocation();
         // 重新打开APP时在这里检测每日登录奖励
         MyLoginDayCount();
         switchTab(getIntent());

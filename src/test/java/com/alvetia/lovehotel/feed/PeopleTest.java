@@ -23,8 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.LocationDao;
-
 /** 交友：附近的人（卡片、列表）、关注、他人资料、举报 */
 public class PeopleTest extends AppTest {
 
@@ -40,23 +38,28 @@ public class PeopleTest extends AppTest {
     }
 
     @Test
-    public void nearPeopleTabListsUsersAndFollowsFromTheCard() throws Exception {
-        loginAs("13800000003"); // 丽丽 在 31.30,121.50：最近的是阿明
-        LocationDao.upsertLocation("3", "31.30", "121.50", "上海", "", "", "", "", "", "", "", "");
+    public void nearPeopleTabListsUsersNearestFirstAndFollowsFromTheCard() throws Exception {
+        loginAs("13800000002"); // 阿明，手机定位在丽丽（31.30,121.50）以南 145 米，小红在 8 公里外
+        setPosition(31.2987, 121.5000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final TextView city = (TextView) main.findViewById(R.id.tv_location);
+        waitFor(() -> "上海".equals(city.getText().toString()));
         main.selectTab(1);
         final View tab = main.fragments.get(1).getView();
-        waitFor(() -> visibleTexts(tab).contains("阿明"));
+        waitFor(() -> visibleTexts(tab).contains("丽丽"));
 
+        // 最近的丽丽在最上面一张
         CardSlidePanel cards = (CardSlidePanel) tab.findViewById(R.id.image_slide_panel);
         cards.getRightBtn().performClick();
-        waitFor(() -> follows("3", "2"));
+        waitFor(() -> follows("2", "3"));
         waitFor(() -> shadowOf(cards.getRightBtn().getBackground()).getCreatedFromResId()
                 == R.mipmap.ic_nearby_people_has_follow);
 
-        // 列表模式
+        // 列表模式：由近及远，距离按所在位置算
         tab.findViewById(R.id.btRight).performClick();
-        waitFor(() -> visibleTexts(tab.findViewById(R.id.fl_grid)).containsAll(java.util.Arrays.asList("阿明", "小红")));
+        final View grid = tab.findViewById(R.id.fl_grid);
+        waitFor(() -> visibleTexts(grid).containsAll(java.util.Arrays.asList("丽丽", "145m", "小红", "8.0km")));
+        assertTrue(visibleTexts(grid).indexOf("丽丽") < visibleTexts(grid).indexOf("小红"));
     }
 
     @Test

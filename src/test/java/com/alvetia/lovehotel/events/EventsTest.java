@@ -8,28 +8,37 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvetia.lovehotel.AppTest;
 import com.alvetia.lovehotel.R;
 import com.alvetia.lovehotel.activity.MainActivity;
+import com.alvetia.lovehotel.activity.home.HomeFragment;
 import com.alvetia.lovehotel.activity.mine.activity.ActivityDetailActivity;
+import com.alvetia.lovehotel.activity.mine.activity.ActivityPlaceSelectActivity;
 import com.alvetia.lovehotel.activity.mine.activity.PublishActivitiesActivity;
 import com.alvetia.lovehotel.activity.sign.LoginActivity;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** 活动：详情、参与/取消参与、满员、评论、发布 */
+/** 活动：详情、参与/取消参与、满员、评论、在搜到的地点发布 */
 public class EventsTest extends AppTest {
 
     private ActivityDetailActivity openEvent() throws Exception {
@@ -105,15 +114,34 @@ public class EventsTest extends AppTest {
         assertTrue(visibleTexts(a).contains("全部评论（1）"));
     }
 
+    /** whether a row of a list under the view shows the text */
+    private static boolean listed(View view, String text) {
+        if (view instanceof ListView && view.getVisibility() == View.VISIBLE) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (visibleTexts(list.getAdapter().getView(i, null, list)).contains(text)) return true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (listed(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void publishingAnEventFromTheMainMenu() throws Exception {
+    public void publishingAnEventAtAPlaceFoundByKeywordAndSeeingItInTheCircle() throws Exception {
+        server.store.table("Banners").clear(); // their auto-scroll runs on a real-time timer
         loginAs("13800000002");
-        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = mainController.get();
+        setPosition(31.2400, 121.4900); // 外滩
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final TextView city = (TextView) main.findViewById(R.id.tv_location);
+        waitFor(() -> "上海".equals(city.getText().toString()));
+        ((HomeFragment) main.fragments.get(0)).selectTab(3); // 酒店圈：右下角菜单里有发布活动
         main.findViewById(R.id.fab_activity).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PublishActivitiesActivity.class.getName(), next.getComponent().getClassName());
-        mainController.pause().stop().destroy();  // stops the home banner's timer
 
         final PublishActivitiesActivity p = Robolectric.buildActivity(PublishActivitiesActivity.class, next).setup().get();
         ((EditText) p.findViewById(R.id.et_activity_title)).setText("周末读书会");
@@ -133,11 +161,28 @@ public class EventsTest extends AppTest {
         shadowOf(p).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         assertEquals(1, p.aDatas.size());
 
-        // 选地点：地点选择页返回
+        // 选地点：按关键字搜，地图上标出搜到的地点；点标注弹出信息窗，再点信息窗选定
         p.findViewById(R.id.tv_change_place).performClick();
         Intent place = shadowOf(p).getNextStartedActivityForResult().intent;
-        shadowOf(p).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("buildName", "静安书店")
-                .putExtra("address", "上海市静安区南京西路1号").putExtra("latitude", 31.23).putExtra("longitude", 121.45));
+        final ActivityPlaceSelectActivity select = Robolectric.buildActivity(ActivityPlaceSelectActivity.class, place).setup().get();
+        ((EditText) select.findViewById(R.id.tv_search_content)).setText("书城");
+        select.findViewById(R.id.iv_search).performClick();
+        final MapView mapView = (MapView) select.findViewById(R.id.map);
+        final AMap map = mapView.getMap();
+        waitFor(() -> !map.getMapScreenMarkers().isEmpty());
+        Marker found = map.getMapScreenMarkers().get(0);
+        assertEquals("上海书城", found.getTitle());
+        // map2d finds the tapped marker by its icon's bitmap, which has no size under Robolectric:
+        // the tap's effect (MapHelper shows the marker's info window) is done here
+        found.showInfoWindow();
+        final ViewGroup layers = (ViewGroup) mapView.getChildAt(0);
+        waitFor(() -> visibleTexts(mapView).contains("上海书城") && layers.getChildAt(layers.getChildCount() - 1).getHeight() > 0);
+        View window = layers.getChildAt(layers.getChildCount() - 1);
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, window.getLeft() + 3, window.getTop() + 10, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, window.getLeft() + 3, window.getTop() + 10, 0));
+        waitFor(select::isFinishing);
+        shadowOf(p).receiveResult(place, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
         p.findViewById(R.id.btRight).performClick();
         waitFor(p::isFinishing);
@@ -145,7 +190,12 @@ public class EventsTest extends AppTest {
         JsonObject e = server.store.find("Activities", "Title", "周末读书会");
         assertEquals("带一本喜欢的书来", e.get("Content").getAsString());
         assertEquals("10", e.get("LimitUserCount").getAsString());
-        assertEquals("静安书店", e.get("BuildingName").getAsString());
+        assertEquals("上海书城", e.get("BuildingName").getAsString());
+        assertEquals("福州路465号", e.get("Address").getAsString());
+        assertEquals(31.2346, e.get("Latitude").getAsDouble(), 1e-6);
         assertEquals(2, e.get("UserID").getAsInt());
+
+        // 回到酒店圈，新活动在列表里
+        waitFor(() -> listed(main.findViewById(R.id.view_pager), "周末读书会"));
     }
 }

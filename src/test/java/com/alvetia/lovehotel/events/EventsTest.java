@@ -172,8 +172,9 @@ public class EventsTest extends AppTest {
         waitFor(() -> !map.getMapScreenMarkers().isEmpty());
         Marker found = map.getMapScreenMarkers().get(0);
         assertEquals("上海书城", found.getTitle());
-        // map2d finds the tapped marker by its icon's bitmap, which has no size under Robolectric:
-        // the tap's effect (MapHelper shows the marker's info window) is done here
+        // a tap on the marker itself does not register under Robolectric (map2d draws nothing here):
+        // its effect, MapHelper showing the marker's info window, is done here; the tap on the
+        // info window below is a real one
         found.showInfoWindow();
         final ViewGroup layers = (ViewGroup) mapView.getChildAt(0);
         waitFor(() -> visibleTexts(mapView).contains("上海书城") && layers.getChildAt(layers.getChildCount() - 1).getHeight() > 0);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alvetia.lovehotel.AppTest;
 import com.alvetia.lovehotel.R;
+import com.alvetia.lovehotel.activity.near.ActivityPlaceActivity;
 import com.alvetia.lovehotel.activity.MainActivity;
 import com.alvetia.lovehotel.activity.home.HomeFragment;
 import com.alvetia.lovehotel.activity.mine.activity.ActivityDetailActivity;
@@ -137,7 +138,7 @@ public class EventsTest extends AppTest {
     }
 
     @Test
-    public void publishingAnEventAtAPlaceFoundByKeywordAndSeeingItInTheCircle() throws Exception {
+    public void publishingAnEventAtAPlaceFoundByKeywordAndSeeingItAtThatPlace() throws Exception {
         server.store.table("Banners").clear(); // their auto-scroll runs on a real-time timer
         loginAs("13800000002");
         setPosition(31.2400, 121.4900); // 外滩
@@ -202,7 +203,9 @@ public class EventsTest extends AppTest {
         assertEquals(31.2346, e.get("Latitude").getAsDouble(), 1e-6);
         assertEquals(2, e.get("UserID").getAsInt());
 
-        // 回到酒店圈，新活动在列表里
-        waitFor(() -> listed(main.findViewById(R.id.view_pager), "周末读书会"));
+        // 这个地点的活动（附近酒店点进去的那页）里有新活动
+        final ActivityPlaceActivity at = Robolectric.buildActivity(ActivityPlaceActivity.class,
+                new Intent().putExtra("place", "福州路465号")).setup().get();
+        waitFor(() -> listed(at.getWindow().getDecorView(), "周末读书会"));
     }
 }

@@ -29,7 +29,7 @@ public class PushTargetTest extends AppTest {
         ServiceController<PushMessageManageService> service = null;
         for (int dynamic : new int[]{2, 3}) {  // 动态 2、3 各有一条新赞（MsgType 100）
             app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
-                    .putExtra(JPushInterface.EXTRA_EXTRA, "{\"ToAccount\":\"u2\",\"FromUserID\":3,\"MsgGroupID\":2,"
+                    .putExtra(JPushInterface.EXTRA_EXTRA, "{\"ToAccount\":\"2\",\"FromUserID\":3,\"MsgGroupID\":2,"
                             + "\"MsgType\":100,\"MsgRelatedID\":\"" + dynamic + "\",\"MsgContent\":\"丽丽赞了你的动态\"}"));
             final Intent[] started = new Intent[1];
             waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);

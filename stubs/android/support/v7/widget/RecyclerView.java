@@ -1,6 +1,7 @@
 // Stand-in for android.support.v7.widget.RecyclerView (recyclerview-v7, not served): keeps one bound
-// view holder per adapter item (no recycling), rebinds them on every notify, lets the LayoutManager
-// measure and place them, and scrolls its content (drag, scrollToPosition) telling its scroll listeners.
+// view holder per adapter item (no recycling), creates and rebinds them at the next layout after a
+// setAdapter or notify (as Android does), lets the LayoutManager measure and place them, and scrolls
+// its content (drag, scrollToPosition) telling its scroll listeners.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -34,7 +35,7 @@ public class RecyclerView extends ViewGroup {
     final ArrayList<ViewHolder> mHolders = new ArrayList<ViewHolder>();
     final State mState = new State();
     private boolean mHasFixedSize;
-    private boolean mBinding, mRebindAgain;
+    private boolean mBindPending;
     private int mScrollState = SCROLL_STATE_IDLE;
     /** Content scroll along the layout manager's axis (applied with View.scrollTo). */
     int mScroll;
@@ -228,23 +229,19 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** Creates/rebinds a holder for every adapter item, reusing the old holders of the same view type. */
+    /** Asks for a layout, at which the holders are created/rebound (see bindPending). */
     void rebind() {
-        if (mBinding) {
-            mRebindAgain = true;
-            return;
-        }
-        mBinding = true;
-        try {
-            do {
-                mRebindAgain = false;
-                bindAll();
-            } while (mRebindAgain);
-        } finally {
-            mBinding = false;
-        }
+        mBindPending = true;
         requestLayout();
         invalidate();
+    }
+
+    /** Creates/rebinds a holder for every adapter item, reusing the old holders of the same view type. */
+    private void bindPending() {
+        while (mBindPending) {
+            mBindPending = false;
+            bindAll();
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -343,6 +340,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
+        bindPending();
         if (mLayout == null) {
             setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthSpec),
                     getDefaultSize(getSuggestedMinimumHeight(), heightSpec));
@@ -354,6 +352,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        bindPending();
         if (mLayout == null) {
             return;
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.alvetia.lovehotel.activity.found.SpecialtyStoreFragment;
-import com.alvetia.lovehotel.model.RecommendListModel;
+import com.alvetia.lovehotel.model.ModuleProductListModel;
 
 import java.util.ArrayList;
 
@@ -16,13 +16,13 @@ public class SearchCallback extends HttpCallback {
 
     @Override
     public void onSuccess(String result) {
-        RecommendListModel model = new JsonParser().parse(result, RecommendListModel.class);
+        ModuleProductListModel model = new JsonParser().parse(result, ModuleProductListModel.class);
         if (model == null || model.getResultCode() != 1000) {
             onFailure(model == null ? 0 : model.getResultCode(), model == null ? "" : model.getMessage());
             return;
         }
-        SpecialtyStoreFragment.setRecommendList(fragment, model.getData() != null ? model.getData()
-                : new ArrayList<RecommendListModel.DataEntity>());
+        SpecialtyStoreFragment.setProductList(fragment, model.getData() != null ? model.getData()
+                : new ArrayList<ModuleProductListModel.DataEntity>());
         SpecialtyStoreFragment.setProductLoadDone(fragment, true);
         SpecialtyStoreFragment.showResults(fragment, model.getResultCode());
         SpecialtyStoreFragment.getRefreshLayout(fragment).refreshComplete();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -35,6 +36,16 @@ public class HotelTest extends AppTest {
         waitFor(() -> visibleTexts(a).contains("江景房"));
         assertTrue(visibleTexts(a).contains("外滩酒店"));
         c.pause().stop().destroy();  // stops the banner's timer, which would outlive the test
+    }
+
+    /** 智能服务的第三页“酒店商品”：列出商城的商品模块（Store/RecommendList） */
+    @Test
+    public void hotelGoodsTabListsStoreModules() throws Exception {
+        final HotelSmartServicesActivity s = Robolectric.buildActivity(HotelSmartServicesActivity.class, new Intent()
+                .putExtra("HOTEL_ID", 1).putExtra("HOTEL_NAME", "外滩酒店")
+                .putExtra("hotelLatitude", "31.24").putExtra("hotelLongitude", "121.49")).setup().get();
+        ((ViewPager) s.findViewById(R.id.pager_hotel_service)).setCurrentItem(2);
+        waitFor(() -> visibleTexts(s).contains("精选"));
     }
 
     /** 入住的客人在智能服务里选一项服务，身份验证后提交，服务单出现在我的服务里 */

@@ -60,11 +60,11 @@ public class BoutiqueFragment extends BaseFragment {
     private HttpCallback goodsCallback = new HttpCallback() {
         @Override
         public void onSuccess(String result) {
-            RecommendListModel model = new JsonParser().parse(result, RecommendListModel.class);
+            ModuleProductListModel model = new JsonParser().parse(result, ModuleProductListModel.class);
             if (model == null || model.getResultCode() != 1000) {
                 onFailure(model == null ? 0 : model.getResultCode(), model == null ? "" : model.getMessage());
             } else if (model.getData() != null && adapter != null) {
-                adapter.setRecommendList(model.getData());
+                adapter.setProductList(model.getData());
                 adapter.notifyDataSetChanged();
             }
         }

@@ -243,8 +243,8 @@ public class SpecialtyStoreFragment extends BaseFragment implements View.OnClick
         f.adList = adList;
     }
 
-    public static void setRecommendList(SpecialtyStoreFragment f, List<RecommendListModel.DataEntity> recommendList) {
-        f.recommendList = recommendList;
+    public static void setProductList(SpecialtyStoreFragment f, List<ModuleProductListModel.DataEntity> productList) {
+        f.productList = productList;
     }
 
     public static void setAdLoadDone(SpecialtyStoreFragment f, boolean done) {

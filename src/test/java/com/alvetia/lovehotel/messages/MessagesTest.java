@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.alvetia.lovehotel.AppTest;
 import com.alvetia.lovehotel.activity.MainActivity;
+import com.alvetia.lovehotel.activity.mine.info.MineInfoActivity;
 import com.alvetia.lovehotel.activity.xmpp.OfficialSecretaryActivity;
 import com.alvetia.lovehotel.application.AlvetiaApplication;
 import com.alvetia.lovehotel.service.PushMessageManageService;
@@ -170,6 +171,21 @@ public class MessagesTest extends AppTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).size());
         waitFor(() -> "80".equals(UserInfoDao.getUserString("usermoney")));
+    }
+
+    /** 小秘书里点一条 1005（修改个人信息）消息：打开我的资料 */
+    @Test
+    public void secretaryMessageRoutesByType() throws Exception {
+        loginAs("13800000002");
+        push("{\"ToAccount\":\"u2\",\"FromUserID\":18300,\"MsgGroupID\":10,\"MsgType\":1005,"
+                + "\"MsgContent\":\"请完善个人资料\",\"MsgTitle\":\"小秘书\"}");
+        final OfficialSecretaryActivity secretary = Robolectric.buildActivity(OfficialSecretaryActivity.class,
+                new Intent().putExtra("send_to", "18300").putExtra("nickname", "小秘书")).setup().get();
+        waitFor(() -> visibleTexts(secretary).contains("请完善个人资料"));
+
+        findList(secretary.getWindow().getDecorView()).getChildAt(0).performClick();
+        Intent next = shadowOf(secretary).getNextStartedActivity();
+        assertEquals(MineInfoActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private void push(String extra) throws Exception {

@@ -433,6 +433,19 @@ class Routes {
                 if (r.p.containsKey(f)) r.me.addProperty(f, r.s(f));
             }
             if (r.p.containsKey("SelectTagIDs")) r.me.addProperty("SelectTagIDs", r.s("SelectTagIDs"));
+            if (r.json != null && r.json.getAsJsonObject().has("AlbumnPaths")) {
+                // the album as sent, in its order (photos left out are deleted); the first is shown as the avatar
+                JsonArray kept = new JsonArray();
+                for (JsonElement path : r.json.getAsJsonObject().getAsJsonArray("AlbumnPaths")) {
+                    if (path.getAsString().isEmpty()) continue;
+                    JsonObject photo = new JsonObject();
+                    photo.addProperty("ID", kept.size() + 1);
+                    photo.addProperty("NormalUrl", path.getAsString());
+                    kept.add(photo);
+                }
+                r.me.add("Albums", kept);
+                if (kept.size() > 0) r.me.addProperty("Avatar", kept.get(0).getAsJsonObject().get("NormalUrl").getAsString());
+            }
             return ok(self(r.me));
         });
         on("userUpdateAvatar", r -> {

@@ -17,8 +17,8 @@ public class PhotoSquareItem extends FrameLayout {
     private final ImageView imageView;
     private final TextView addView;
     private final TextView deleteView;
-    /** 所在格子序号 0~5 */
-    private final int status;
+    /** 所在格子序号 0~5（拖动后改变） */
+    private int status;
     private String imagePath = "";
     private Bitmap bitmap;
 
@@ -51,6 +51,10 @@ public class PhotoSquareItem extends FrameLayout {
 
     public int getStatus() {
         return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public String getImagePath() {

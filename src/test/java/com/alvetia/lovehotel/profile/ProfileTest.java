@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,9 +22,12 @@ import com.alvetia.lovehotel.R;
 import com.alvetia.lovehotel.activity.MainActivity;
 import com.alvetia.lovehotel.activity.mine.info.FootprintActivity;
 import com.alvetia.lovehotel.activity.mine.info.MineCheckBoxTagActivity;
+import com.alvetia.lovehotel.activity.mine.info.MineInfoActivity;
 import com.alvetia.lovehotel.activity.mine.info.MineRadioTagActivity;
 import com.alvetia.lovehotel.activity.sign.UserEditActivity;
 import com.alvetia.lovehotel.model.UserTagsViewModel;
+import com.alvetia.lovehotel.view.dragsquare.DraggableSquareView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -31,6 +37,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 /** 注册后完善资料、选标签（多选/单选、新建标签）、酒店足迹 */
@@ -170,6 +180,54 @@ public class ProfileTest extends AppTest {
         ArrayList<UserTagsViewModel.DataEntity> chosen = shadowOf(tags).getResultIntent().getParcelableArrayListExtra("TagList");
         assertEquals(3, chosen.size());
         assertEquals("文艺", chosen.get(0).getTagName());
+    }
+
+    /** 我的资料的相册：把第三张拖到第一格，再删掉现在的第二张，保存后服务器上的相册是新的顺序 */
+    @Test
+    public void albumIsReorderedAndDeletedOnSave() throws Exception {
+        // the photos' own image host
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, png.size());
+            ex.getResponseBody().write(png.toByteArray());
+            ex.close();
+        });
+        images.start();
+        String[] photos = new String[3];
+        JsonArray albums = new JsonArray();
+        for (int i = 0; i < 3; i++) {
+            photos[i] = "http://127.0.0.1:" + images.getAddress().getPort() + "/album/" + i + ".png";
+            albums.add(JsonParser.parseString("{\"ID\":" + (i + 1) + ",\"NormalUrl\":\"" + photos[i] + "\"}"));
+        }
+        server.store.user("2").add("Albums", albums);
+        server.store.user("2").addProperty("Avatar", photos[0]);
+        loginAs("13800000002");
+        // as 我的 → 编辑个人资料 opens it
+        final MineInfoActivity info = Robolectric.buildActivity(MineInfoActivity.class,
+                new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
+        final DraggableSquareView square = info.findViewById(R.id.drag_square);
+        waitFor(() -> square.getItemView(2).isImageSet());
+
+        View from = square.getItemView(2), to = square.getItemView(0);
+        long t = SystemClock.uptimeMillis();
+        float x = from.getLeft() + from.getWidth() / 2f, y = from.getTop() + from.getHeight() / 2f;
+        float tx = to.getLeft() + to.getWidth() / 2f, ty = to.getTop() + to.getHeight() / 2f;
+        square.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            square.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+                    x + (tx - x) * i / 10, y + (ty - y) * i / 10, 0));
+        }
+        square.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, tx, ty, 0));
+        square.getItemView(1).getDeleteView().performClick();
+        info.findViewById(R.id.btRight).performClick();
+
+        waitFor(() -> server.store.user("2").getAsJsonArray("Albums").size() == 2);
+        JsonArray saved = server.store.user("2").getAsJsonArray("Albums");
+        assertEquals(photos[2], saved.get(0).getAsJsonObject().get("NormalUrl").getAsString());
+        assertEquals(photos[1], saved.get(1).getAsJsonObject().get("NormalUrl").getAsString());
+        images.stop(0);
     }
 
     private static View findText(View root, String text) {

@@ -3,13 +3,16 @@ package com.alvetia.lovehotel.view.dragsquare;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import unnamed.PhotoSquareItem;
 
 /**
- * 相册方格：6 格，第 0 格占左上 2x2，其余为右侧 2 格与底部 3 格；点击格子添加/替换，点“×”删除
+ * 相册方格：6 格，第 0 格占左上 2x2，其余为右侧 2 格与底部 3 格；点击格子添加/替换，点“×”删除，
+ * 按住有图的格子拖到另一张图上调整顺序（格子的序号 status 随之改变，中间的图依次挪一格）
  */
 public class DraggableSquareView extends ViewGroup {
 
@@ -19,6 +22,11 @@ public class DraggableSquareView extends ViewGroup {
 
     private OnItemClickListener onItemClickListener;
     private final int gap;
+    private final int touchSlop;
+    /** 按下的格子，拖动中的格子 */
+    private PhotoSquareItem dragItem;
+    private boolean dragging;
+    private float downX, downY;
 
     public DraggableSquareView(Context context) {
         this(context, null);
@@ -27,6 +35,7 @@ public class DraggableSquareView extends ViewGroup {
     public DraggableSquareView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gap = (int) (4 * getResources().getDisplayMetrics().density);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         for (int i = 0; i < ITEM_COUNT; i++) {
             final PhotoSquareItem item = new PhotoSquareItem(context, i);
             item.setOnClickListener(new OnClickListener() {
@@ -55,7 +64,12 @@ public class DraggableSquareView extends ViewGroup {
 
     /** 第 position 格 */
     public PhotoSquareItem getItemView(int position) {
-        return (PhotoSquareItem) getChildAt(position);
+        for (int i = 0; i < getChildCount(); i++) {
+            if (((PhotoSquareItem) getChildAt(i)).getStatus() == position) {
+                return (PhotoSquareItem) getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /**
@@ -96,7 +110,8 @@ public class DraggableSquareView extends ViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int cell = (width - gap * 2) / 3;
         for (int i = 0; i < getChildCount(); i++) {
-            int size = cell * CELLS[i][2] + gap * (CELLS[i][2] - 1);
+            int[] c = CELLS[((PhotoSquareItem) getChildAt(i)).getStatus()];
+            int size = cell * c[2] + gap * (c[2] - 1);
             getChildAt(i).measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
         }
@@ -108,10 +123,84 @@ public class DraggableSquareView extends ViewGroup {
         int cell = (r - l - gap * 2) / 3;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int left = CELLS[i][0] * (cell + gap);
-            int top = CELLS[i][1] * (cell + gap);
+            int[] c = CELLS[((PhotoSquareItem) child).getStatus()];
+            int left = c[0] * (cell + gap);
+            int top = c[1] * (cell + gap);
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
         }
+    }
+
+    /** (x, y) 所在的格子序号，不在格子上为 -1 */
+    private int slotAt(float x, float y) {
+        int cell = (getWidth() - gap * 2) / 3;
+        for (int s = 0; s < ITEM_COUNT; s++) {
+            int left = CELLS[s][0] * (cell + gap);
+            int top = CELLS[s][1] * (cell + gap);
+            int size = cell * CELLS[s][2] + gap * (CELLS[s][2] - 1);
+            if (x >= left && x < left + size && y >= top && y < top + size) {
+                return s;
+            }
+        }
+        return -1;
+    }
+
+    /** 把 item 移到第 to 格，两格之间的图依次挪一格 */
+    private void moveTo(PhotoSquareItem item, int to) {
+        int from = item.getStatus();
+        for (int i = 0; i < getChildCount(); i++) {
+            PhotoSquareItem other = (PhotoSquareItem) getChildAt(i);
+            int s = other.getStatus();
+            if (from < to && s > from && s <= to) {
+                other.setStatus(s - 1);
+            } else if (from > to && s >= to && s < from) {
+                other.setStatus(s + 1);
+            }
+        }
+        item.setStatus(to);
+        requestLayout();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+            int slot = slotAt(downX, downY);
+            dragItem = slot < 0 ? null : getItemView(slot);
+            dragging = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !dragging && dragItem != null
+                && dragItem.isImageSet() && Math.hypot(ev.getX() - downX, ev.getY() - downY) > touchSlop) {
+            dragging = true;
+            dragItem.bringToFront();
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        return dragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!dragging) {
+            return false;
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                dragItem.setTranslationX(ev.getX() - downX);
+                dragItem.setTranslationY(ev.getY() - downY);
+                break;
+            case MotionEvent.ACTION_UP:
+                int to = slotAt(ev.getX(), ev.getY());
+                if (to >= 0 && getItemView(to).isImageSet()) {
+                    moveTo(dragItem, to);
+                }
+                // fall through
+            case MotionEvent.ACTION_CANCEL:
+                dragItem.setTranslationX(0);
+                dragItem.setTranslationY(0);
+                dragging = false;
+                dragItem = null;
+                break;
+        }
+        return true;
     }
 
     public interface OnItemClickListener {

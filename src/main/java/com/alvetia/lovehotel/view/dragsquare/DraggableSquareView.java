@@ -12,7 +12,7 @@ import unnamed.PhotoSquareItem;
 
 /**
  * 相册方格：6 格，第 0 格占左上 2x2，其余为右侧 2 格与底部 3 格；点击格子添加/替换，点“×”删除，
- * 按住有图的格子拖到另一张图上调整顺序（格子的序号 status 随之改变，中间的图依次挪一格）
+ * 把有图的格子拖到另一张图上调整顺序（格子的序号 status 随之改变，中间的图依次挪一格）
  */
 public class DraggableSquareView extends ViewGroup {
 

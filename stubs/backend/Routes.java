@@ -103,8 +103,9 @@ class Routes {
         String mobile = r.s("Mobile"), type = r.s("ValidateType");
         String expected = md5(config("AppKey").getAsString() + "_" + mobile + "_" + type).toUpperCase();
         if (!expected.equals(r.s("ValidateKEY"))) return fail(FAIL, "校验失败");
-        if ("0".equals(type) ? db.find("Users", "Mobile", mobile) != null : db.find("Users", "Mobile", mobile) == null) {
-            return fail(FAIL, "0".equals(type) ? "手机号已注册" : "手机号未注册");
+        boolean bind = "0".equals(type) || "3".equals(type); // 注册、绑定：手机号须未注册
+        if (bind ? db.find("Users", "Mobile", mobile) != null : db.find("Users", "Mobile", mobile) == null) {
+            return fail(FAIL, bind ? "手机号已注册" : "手机号未注册");
         }
         db.codes.put(mobile + "_" + type, String.valueOf(100000 + random.nextInt(900000)));
         return ok(null);
@@ -186,6 +187,15 @@ class Routes {
             JsonObject out = pub(r.me);
             out.addProperty("isReceive", 1);
             out.addProperty("ReceiveMoney", reward);
+            return ok(out);
+        });
+        guest("userMyLoginDayCountV4", r -> {
+            if (r.me == null) return fail(FAIL, "未登录"); // 随便逛逛: no reward, and no sign-in screen
+            int taken = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(str(r.me, "ReceiveDay")) ? 1 : 0;
+            JsonObject out = pub(r.me);
+            out.addProperty("LoginDayCount", num(r.me, "LoginDayCount") + 1 - taken); // today counts once claimed or not
+            out.addProperty("isReceive", taken);
+            out.addProperty("ReceiveMoney", config("LoginReward") == null ? 10 : config("LoginReward").getAsInt());
             return ok(out);
         });
         on("userUploadLocation", r -> {
@@ -359,14 +369,14 @@ class Routes {
                 c.addProperty("TargetUserNickName", str(target, "UserNickName"));
                 c.addProperty("TargetCommentContent", str(target, "Content"));
             }
-            return ok(db.insert("Comments", "DynamicCommentID", c));
+            return ok(comment(db.insert("Comments", "DynamicCommentID", c)));
         });
         on("dynamicsDelComment,DELETE_COMMENT", r -> {
             String id = r.s("DynamicCommentID");
             JsonObject c = db.find("Comments", "DynamicCommentID", id);
             if (c == null || !str(c, "UserID").equals(str(r.me, "UserID"))) return fail(FAIL, "无权删除");
             db.remove("Comments", o -> str(o, "DynamicCommentID").equals(id));
-            return ok(c);
+            return ok(comment(c));
         });
         on("likesDoLikes,ADD_LIKE", r -> like(r, true));
         on("likesCancel,CANCEL_LIKE", r -> like(r, false));
@@ -405,7 +415,17 @@ class Routes {
     }
 
     private List<JsonObject> comments(String dynamicId) {
-        return db.where("Comments", c -> str(c, "DynamicId").equals(dynamicId));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : db.where("Comments", c -> str(c, "DynamicId").equals(dynamicId))) out.add(comment(c));
+        return out;
+    }
+
+    /** a comment row as the app reads it: its id also as CommmentID (so spelt in CommentModel), the deleted one's as ID */
+    private static JsonObject comment(JsonObject c) {
+        JsonObject o = c.deepCopy();
+        o.addProperty("CommmentID", num(c, "DynamicCommentID"));
+        o.addProperty("ID", num(c, "DynamicCommentID"));
+        return o;
     }
 
     /** a post as the lists show it: likes, comments and distance worked out for the asking user */
@@ -771,7 +791,7 @@ class Routes {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject h : db.table("Hotels")) {
                 if (!key.isEmpty() && !str(h, "HotelName").contains(key) && !str(h, "Address").contains(key)) continue;
-                if (!r.s("city").isEmpty() && !str(h, "City").contains(r.s("city"))) continue;
+                if (!r.s("city", "cityID").isEmpty() && !str(h, "City").contains(r.s("city", "cityID"))) continue;
                 JsonObject o = h.deepCopy();
                 o.addProperty("Distance", distance(r, h));
                 out.add(o);
@@ -1120,9 +1140,17 @@ class Routes {
             return ok(s);
         });
         on("shareTaskShare,taskShare", r -> {
-            JsonObject t = db.find("Tasks", "Type", "share");
+            JsonObject t = db.find("Tasks", "ID", "11"); // 任务类型 11：分享
             JsonObject out = pub(r.me);
-            if (t != null && !done(r.me, str(t, "TaskID"))) out.addProperty("CompeleID", num(t, "TaskID"));
+            if (t != null && !done(r.me, str(t, "TaskID"))) {
+                if (!completed(r.me, str(t, "TaskID"))) { // 分享任务完成，待领取
+                    JsonObject c = new JsonObject();
+                    c.addProperty("UserID", num(r.me, "UserID"));
+                    c.addProperty("TaskID", num(t, "TaskID"));
+                    db.insert("TasksCompleted", "ID", c);
+                }
+                out.addProperty("CompeleID", num(t, "TaskID"));
+            }
             return ok(out);
         });
         server.prefixRoute(path("sharePrefix"), r -> {
@@ -1150,7 +1178,32 @@ class Routes {
             return ok(urls);
         });
         on("userExistsBlackList", r -> ok(null));
-        guest("userThirdLoginV2,userFillUserInfo", r -> fail(FAIL, "第三方登录不可用"));
+        guest("userThirdLoginV2", r -> {
+            List<JsonObject> found = db.where("Users", o -> str(o, "OpenId").equals(r.s("OpenId")) && str(o, "Platform").equals(r.s("Platform")));
+            JsonObject u = found.isEmpty() ? new JsonObject() : found.get(0);
+            if (found.isEmpty()) { // 第一次用此账号登录：建用户
+                u.addProperty("OpenId", r.s("OpenId"));
+                u.addProperty("Platform", r.s("Platform"));
+                u.addProperty("NickName", r.s("NickName"));
+                u.addProperty("Avatar", r.s("HeadImgUrl"));
+                u.addProperty("UserMoney", 0);
+                u.addProperty("UserLevel", 1);
+                db.insert("Users", "UserID", u);
+                u.addProperty("Account", str(u, "UserID"));
+                u.addProperty("IMToken", md5(r.s("Platform") + "_" + r.s("OpenId")));
+            }
+            db.newToken(u);
+            return ok(self(u));
+        });
+        on("userFillUserInfo", r -> {
+            String mobile = r.s("mobile");
+            String code = db.codes.get(mobile + "_3");
+            if (code == null || !code.equals(r.s("validateCode"))) return fail(FAIL, "验证码错误");
+            r.me.addProperty("Mobile", mobile);
+            r.me.addProperty("Password", r.s("pwd"));
+            db.codes.remove(mobile + "_3");
+            return ok(self(r.me));
+        });
     }
 
     // ---- helpers ------------------------------------------------------------------------

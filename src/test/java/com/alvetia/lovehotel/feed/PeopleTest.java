@@ -15,6 +15,7 @@ import com.alvetia.lovehotel.R;
 import com.alvetia.lovehotel.activity.MainActivity;
 import com.alvetia.lovehotel.activity.ReportActivity;
 import com.alvetia.lovehotel.activity.mine.friend.FriendActivity;
+import com.alvetia.lovehotel.activity.near.NearFragment;
 import com.alvetia.lovehotel.view.card.CardSlidePanel;
 import com.google.gson.JsonObject;
 
@@ -57,6 +58,21 @@ public class PeopleTest extends AppTest {
         // 列表模式
         tab.findViewById(R.id.btRight).performClick();
         waitFor(() -> visibleTexts(tab.findViewById(R.id.fl_grid)).containsAll(java.util.Arrays.asList("阿明", "小红")));
+    }
+
+    /** 附近（旧的主界面标签 NearFragment，放在主界面里）：酒店、人、动态三页，打开在“人”页 */
+    private NearFragment openNearTab() throws Exception {
+        loginAs("13800000002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final NearFragment near = new NearFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main, near).commit();
+        return near;
+    }
+
+    @Test
+    public void nearTabOpensOnPeople() throws Exception {
+        final NearFragment near = openNearTab();
+        waitFor(() -> visibleTexts(near.getView()).contains("大卫"));
     }
 
     @Test

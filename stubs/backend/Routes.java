@@ -308,7 +308,7 @@ class Routes {
             String types = r.s("dynamicType");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject d : db.table("Dynamics")) {
-                if (types.isEmpty() || types.contains(str(d, "DynamicType"))) out.add(dynamic(d, r));
+                if (wanted(types, d)) out.add(dynamic(d, r));
             }
             out.sort(Comparator.comparingDouble(o -> o.get("Distance").getAsDouble()));
             return ok(page(out, r));
@@ -319,7 +319,7 @@ class Routes {
             String types = r.s("dynamicType");
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject d : db.table("Dynamics")) {
-                if (!types.isEmpty() && !types.contains(str(d, "DynamicType"))) continue;
+                if (!wanted(types, d)) continue;
                 String owner = str(d, "UserID");
                 boolean mine = !target.isEmpty() ? owner.equals(target)
                         : !db.where("Follows", f -> str(f, "UserID").equals(me) && str(f, "TargetUserID").equals(owner)).isEmpty();
@@ -337,8 +337,10 @@ class Routes {
             d.addProperty("NickName", str(r.me, "NickName"));
             d.addProperty("Avatar", str(r.me, "Avatar"));
             d.addProperty("Content", r.s("Content"));
+            d.addProperty("HotelID", r.i("HotelID", 0));
             d.addProperty("HotelName", r.s("HotelName"));
             d.addProperty("Address", r.s("Address"));
+            d.addProperty("ATList", r.s("ATList")); // 提醒谁看
             d.addProperty("Latitude", r.s("Latitude").isEmpty() ? "0" : r.s("Latitude"));
             d.addProperty("Longitude", r.s("Longitude").isEmpty() ? "0" : r.s("Longitude"));
             d.addProperty("DynamicType", "hotel");
@@ -431,17 +433,26 @@ class Routes {
     /** a post as the lists show it: likes, comments and distance worked out for the asking user */
     private JsonObject dynamic(JsonObject d, Req r) {
         JsonObject o = d.deepCopy();
-        String id = str(d, "DynamicID");
+        // the app opens an event's entry as activityID = DynamicID, a live's as RoomID = DynamicID
+        if (d.has("ActivityID")) o.addProperty("DynamicID", num(d, "ActivityID"));
+        else if ("live".equals(str(d, "DynamicType"))) o.addProperty("DynamicID", num(d, "RoomID"));
+        String id = str(o, "DynamicID");
         String me = r.me == null ? "" : str(r.me, "UserID");
-        List<JsonObject> likes = db.where("Likes", l -> str(l, "TargetID").equals(id));
+        String likeType = d.has("ActivityID") || "lookback".equals(str(d, "DynamicType")) ? "Activity" : "HotelMoment";
+        List<JsonObject> likes = db.where("Likes", l -> str(l, "TargetID").equals(id) && str(l, "LikeType").equals(likeType));
         o.addProperty("DynamicLikeCount", likes.size());
         // the app reads IsDynamicLike as "I liked it" and IsUserLike as "I follow the poster"
         o.addProperty("IsDynamicLike", likes.stream().anyMatch(l -> str(l, "UserID").equals(me)));
         o.addProperty("IsUserLike", !db.where("Follows", f -> str(f, "UserID").equals(me)
                 && str(f, "TargetUserID").equals(str(d, "UserID"))).isEmpty());
-        o.addProperty("CommentCount", comments(id).size());
+        o.addProperty("CommentCount", comments(str(d, "DynamicID")).size());
         o.addProperty("Distance", distance(r, d));
         return o;
+    }
+
+    /** a list's dynamicType: the types it asks for, comma separated, or "all" */
+    private static boolean wanted(String types, JsonObject d) {
+        return types.isEmpty() || "all".equals(types) || types.contains(str(d, "DynamicType"));
     }
 
     // ---- profile, tags, tasks, settings -------------------------------------------------------
@@ -650,6 +661,7 @@ class Routes {
             d.addProperty("NickName", str(r.me, "NickName"));
             d.addProperty("Title", r.s("Title"));
             d.addProperty("Content", r.s("Content"));
+            d.addProperty("Address", r.s("Address"));
             d.addProperty("Latitude", r.s("Latitude"));
             d.addProperty("Longitude", r.s("Longitude"));
             d.addProperty("CreateDate", now());
@@ -666,6 +678,9 @@ class Routes {
             o.addProperty("IsJoin", r.me != null && joins.stream().anyMatch(j -> str(j, "UserID").equals(str(r.me, "UserID"))));
             o.add("JoinPeople", list(users(joins, "UserID")));
             o.addProperty("CommentCount", db.where("ActivityComments", c -> str(c, "ActivityID").equals(id)).size());
+            List<JsonObject> likes = db.where("Likes", l -> str(l, "TargetID").equals(id) && str(l, "LikeType").equals("Activity"));
+            o.addProperty("ActivityLikeCount", likes.size());
+            o.addProperty("ActivityLike", r.me != null && likes.stream().anyMatch(l -> str(l, "UserID").equals(str(r.me, "UserID"))));
             o.addProperty("Distance", distance(r, a));
             o.addProperty("StartTime", str(a, "StartAt"));
             o.addProperty("EndTime", str(a, "EndAt"));
@@ -767,7 +782,7 @@ class Routes {
             String target = r.s("targetuserId");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject d : db.table("Dynamics")) {
-                if (("-1".equals(target) || target.isEmpty() || target.equals(str(d, "UserID")))
+                if (("-1".equals(target) || target.isEmpty() || target.equals(str(d, "UserID"))) && wanted(r.s("dynamicType"), d)
                         && (r.s("address").isEmpty() || str(d, "Address").contains(r.s("address")))) rows.add(dynamic(d, r));
             }
             JsonObject out = new JsonObject();

@@ -47,8 +47,14 @@ public class EventsTest extends AppTest {
 
     @Test
     public void joiningAndCancellingAnEvent() throws Exception {
+        JsonObject like = new JsonObject(); // 丽丽赞过这个活动
+        like.addProperty("UserID", "3");
+        like.addProperty("TargetID", "1");
+        like.addProperty("LikeType", "Activity");
+        server.store.insert("Likes", "ID", like);
         loginAs("13800000002");
         ActivityDetailActivity a = openEvent();
+        assertEquals("1", ((TextView) a.findViewById(R.id.tv_dynamic_praise)).getText().toString());
         assertTrue(visibleTexts(a).contains("一起过圣诞"));
         final TextView button = a.findViewById(R.id.tv_btn);
         assertEquals("我要参与", button.getText().toString());

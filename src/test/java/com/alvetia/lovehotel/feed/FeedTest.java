@@ -98,6 +98,11 @@ public class FeedTest extends AppTest {
 
     @Test
     public void likingAPostInTheCircleCountsIt() throws Exception {
+        JsonObject commentLike = new JsonObject(); // 别人点赞了一条评论：不算进动态的赞
+        commentLike.addProperty("UserID", "4");
+        commentLike.addProperty("TargetID", "3");
+        commentLike.addProperty("LikeType", "Comment");
+        server.store.insert("Likes", "ID", commentLike);
         loginAs("13800000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View tab = homeTab(main, 3);
@@ -105,8 +110,8 @@ public class FeedTest extends AppTest {
         assertFalse(visibleTexts(tab).contains("小红的直播间"));
 
         row(tab, "周末的下午茶").findViewById(R.id.tv_like).performClick();
-        waitFor(() -> server.store.table("Likes").size() == 1);
-        JsonObject like = server.store.table("Likes").get(0);
+        waitFor(() -> server.store.table("Likes").size() == 2);
+        JsonObject like = server.store.table("Likes").get(1);
         assertEquals("2", like.get("UserID").getAsString());
         assertEquals("3", like.get("TargetID").getAsString());
         waitFor(() -> "1".equals(((TextView) row(tab, "周末的下午茶").findViewById(R.id.tv_like)).getText().toString()));
@@ -207,6 +212,7 @@ public class FeedTest extends AppTest {
         JsonObject post = server.store.find("Dynamics", "Content", "江边散步");
         assertEquals(2, post.get("UserID").getAsInt());
         assertEquals("外滩酒店", post.get("HotelName").getAsString());
+        assertEquals(1, post.get("HotelID").getAsInt());
         waitFor(publish::isFinishing);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -73,6 +74,14 @@ public class PeopleTest extends AppTest {
     public void nearTabOpensOnPeople() throws Exception {
         final NearFragment near = openNearTab();
         waitFor(() -> visibleTexts(near.getView()).contains("大卫"));
+    }
+
+    /** 附近的“动态”页（NearDynamicFragment）列出所有类型的动态 */
+    @Test
+    public void nearDynamicPageListsPosts() throws Exception {
+        final NearFragment near = openNearTab();
+        ((ViewPager) near.getView().findViewById(R.id.pager)).setCurrentItem(2);
+        waitFor(() -> visibleTexts(near.getView()).contains("外滩的夜景真美"));
     }
 
     @Test

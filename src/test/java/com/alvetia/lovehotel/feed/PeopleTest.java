@@ -23,9 +23,11 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LocationDao;
+import unnamed.LocationHelper;
 
 /** 交友：附近的人（卡片、列表）、关注、他人资料、举报 */
 public class PeopleTest extends AppTest {
@@ -63,6 +65,8 @@ public class PeopleTest extends AppTest {
 
     /** 附近（旧的主界面标签 NearFragment，放在主界面里）：酒店、人、动态三页，打开在“人”页 */
     private NearFragment openNearTab() throws Exception {
+        // the location helper is one per process: an earlier test's one belongs to that test's app
+        LocationHelper.getInstance(RuntimeEnvironment.getApplication()).stopLocation();
         loginAs("13800000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final NearFragment near = new NearFragment();

@@ -103,11 +103,13 @@ class Routes {
         String mobile = r.s("Mobile"), type = r.s("ValidateType");
         String expected = md5(config("AppKey").getAsString() + "_" + mobile + "_" + type).toUpperCase();
         if (!expected.equals(r.s("ValidateKEY"))) return fail(FAIL, "校验失败");
-        boolean bind = "0".equals(type) || "3".equals(type); // 注册、绑定：手机号须未注册
-        if (bind ? db.find("Users", "Mobile", mobile) != null : db.find("Users", "Mobile", mobile) == null) {
-            return fail(FAIL, bind ? "手机号已注册" : "手机号未注册");
+        boolean fresh = "0".equals(type) || "3".equals(type); // 0 注册、3 绑定：要一个还没人用的号
+        if (fresh ? db.find("Users", "Mobile", mobile) != null : db.find("Users", "Mobile", mobile) == null) {
+            return fail(FAIL, fresh ? "手机号已注册" : "手机号未注册");
         }
         db.codes.put(mobile + "_" + type, String.valueOf(100000 + random.nextInt(900000)));
+        // the stand-in is the SMS gateway: the code goes to its standard output
+        System.out.println("SMS mobile=" + mobile + " type=" + type + " code=" + db.codes.get(mobile + "_" + type));
         return ok(null);
     }
 
@@ -131,7 +133,7 @@ class Routes {
             u.addProperty("UserMoney", 0);
             u.addProperty("UserLevel", 1);
             db.insert("Users", "UserID", u);
-            u.addProperty("Account", "u" + str(u, "UserID"));
+            u.addProperty("Account", str(u, "UserID")); // the IM account is the user id
             u.addProperty("IMToken", md5(mobile));
             db.codes.remove(mobile + "_0");
             db.newToken(u);
@@ -204,7 +206,8 @@ class Routes {
             r.me.addProperty("City", r.s("City"));
             return ok(null);
         });
-        on("userUploadDeviceTokenV2,userOpenAppLogV4", r -> ok(null));
+        guest("userUploadDeviceTokenV2", r -> ok(null)); // 随便转转 sends it with an empty token
+        on("userOpenAppLogV4", r -> ok(null));
     }
 
     /** login sends md5(password), register and reset send it plain: either matches what is kept */
@@ -254,7 +257,8 @@ class Routes {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject u : db.table("Users")) {
                 if (r.me != null && str(u, "UserID").equals(str(r.me, "UserID"))) continue;
-                if (!r.s("sex").isEmpty() && !"0".equals(r.s("sex")) && !"-1".equals(r.s("sex")) && !r.s("sex").equals(str(u, "Sex"))) continue; // 0 / -1: 不限
+                if (!r.s("sex").isEmpty() && !"-1".equals(r.s("sex")) && !r.s("sex").equals(str(u, "Sex"))) continue; // 0 女, 1 男, -1 不限
+                if (r.i("ageStart", -1) > 0 && num(u, "Age") < r.i("ageStart", -1) || r.i("ageEnd", -1) > 0 && num(u, "Age") > r.i("ageEnd", -1)) continue;
                 if (!r.s("name").isEmpty() && !str(u, "NickName").contains(r.s("name"))) continue;
                 JsonObject o = pub(u);
                 o.addProperty("Distance", distance(r, u));
@@ -484,12 +488,22 @@ class Routes {
             r.me.addProperty("Avatar", url);
             return ok(new com.google.gson.JsonPrimitive(url));
         });
-        on("userAlbumnUploadOnlyV2,UPLOAD_AVATAR,userAuthImageUploadV2,AVATAR_UPLOAD", r -> {
+        on("userAuthImageUploadV2", r -> {
+            JsonArray images = new JsonArray();
+            for (int k = 0; k < r.i("files", 0); k++) images.add("http://127.0.0.1/auth/" + str(r.me, "UserID") + "_" + (k + 1) + ".png");
+            r.me.add("AuthImages", images);
+            r.me.addProperty("AuthStatus", "认证中"); // as ApproveActivity shows it
+            r.me.addProperty("AuthStatusCode", 2);
+            return ok(null);
+        });
+        on("userAlbumnUploadOnlyV2,UPLOAD_AVATAR,AVATAR_UPLOAD", r -> {
             JsonArray photos = r.me.has("Albums") ? r.me.getAsJsonArray("Albums") : new JsonArray();
             for (int k = 0; k < r.i("files", 0); k++) {
                 JsonObject photo = new JsonObject();
                 photo.addProperty("ID", photos.size() + 1);
-                photo.addProperty("PhotoUrl", "http://127.0.0.1/album/" + str(r.me, "UserID") + "_" + (photos.size() + 1) + ".png");
+                String url = "http://127.0.0.1/album/" + str(r.me, "UserID") + "_" + (photos.size() + 1);
+                photo.addProperty("NormalUrl", url + ".png");
+                photo.addProperty("ThumbnailUrl", url + "_s.png");
                 photos.add(photo);
             }
             r.me.add("Albums", photos);
@@ -855,11 +869,28 @@ class Routes {
         on("pmsOrder", r -> ok(list(db.where("Guests", x -> str(x, "FolioID").equals(r.s("folioID"))))));
         on("xmppEntryChatRoomLogV2,JOIN_ROOM", r -> ok(null));
         on("submitOrderUrl", r -> {
-            if (db.find("Hotels", "HotelID", r.s("HotelID")) == null) return fail(FAIL, "酒店不存在");
-            JsonObject o = new JsonObject();
-            for (String f : new String[]{"HotelID", "dateCheckIn", "dateCheckOut", "roomTypeName", "roomCount", "checkInName", "mobile", "roomRate"}) {
-                o.addProperty(f, r.s(f));
-            }
+            JsonObject h = db.find("Hotels", "HotelID", r.s("HotelID"));
+            if (h == null) return fail(FAIL, "酒店不存在");
+            JsonObject o = new JsonObject(); // as HotelOrderModel reads it
+            o.addProperty("ChainID", r.i("HotelID", 0));
+            o.addProperty("HotelName", str(h, "HotelName"));
+            o.addProperty("HotelAddress", str(h, "Address"));
+            o.addProperty("HotelImage", str(h, "HotelImgs"));
+            o.addProperty("RoomTypeID", r.i("roomType", 0));
+            o.addProperty("RoomTypeName", r.s("roomTypeName"));
+            o.addProperty("RoomCount", r.i("roomCount", 1));
+            o.addProperty("RoomRate", parse(r.s("roomRate")));
+            o.addProperty("ArrAccDate", r.s("dateCheckIn"));
+            o.addProperty("DepAccDate", r.s("dateCheckOut"));
+            o.addProperty("Name", r.s("checkInName"));
+            o.addProperty("Mobile", r.s("mobile"));
+            o.addProperty("NeedInvoice", r.i("NeedInvoice", 0));
+            o.addProperty("InvoiceTop", r.s("InvoiceTop"));
+            long nights = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(r.s("dateCheckIn")), java.time.LocalDate.parse(r.s("dateCheckOut")));
+            o.addProperty("AmountBeforeTax", String.valueOf(parse(r.s("roomRate")) * r.i("roomCount", 1) * nights));
+            o.addProperty("OrderStatus", "待支付");
+            o.addProperty("PayTransState", 0);
+            o.addProperty("CreateTime", now());
             o.addProperty("UserID", str(r.me, "UserID"));
             o.addProperty("OrderNo", "H" + System.nanoTime());
             o.addProperty("HotelOrderNo", str(o, "OrderNo"));
@@ -880,7 +911,7 @@ class Routes {
             wx.addProperty("prepayid", "wx" + r.s("OrderNo"));
             wx.addProperty("noncestr", Long.toHexString(random.nextLong()));
             wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            out.add("PayModel", wx);
+            out.addProperty("PayModel", wx.toString()); // the app hands PayModel to the WeChat SDK as text
         } else {
             out.addProperty("PayModel", "out_trade_no=" + r.s("OrderNo") + "&total_amount=" + r.s("Amount"));
         }
@@ -898,13 +929,23 @@ class Routes {
             room.addProperty("Title", r.s("Title"));
             room.addProperty("HotelID", r.s("HotelID"));
             room.addProperty("HotelName", r.s("HotelName"));
-            room.addProperty("IsGame", r.i("IsGame", 0));
+            room.addProperty("IsGame", r.i("IsGame", 0) == 1); // LiveRoomAllViewModel reads a boolean
             room.addProperty("GameSetting", r.s("GameSetting"));
             room.addProperty("Status", 1);
             room.addProperty("StartAt", now());
             db.insert("LiveRooms", "ID", room);
             room.addProperty("IMRoomID", num(room, "ID"));
             r.me.addProperty("RoomID", num(room, "ID"));
+            JsonObject d = new JsonObject(); // the live's entry in the hot list
+            d.addProperty("DynamicType", "live");
+            d.addProperty("RoomID", num(room, "ID"));
+            d.addProperty("IMRoomID", num(room, "ID"));
+            for (String f : new String[]{"UserID", "NickName", "Avatar", "UserLevel", "Sex"}) d.add(f, r.me.get(f));
+            d.addProperty("Title", r.s("Title"));
+            d.addProperty("Latitude", r.s("Latitude").isEmpty() ? "0" : r.s("Latitude"));
+            d.addProperty("Longitude", r.s("Longitude").isEmpty() ? "0" : r.s("Longitude"));
+            d.addProperty("CreateDate", now());
+            db.insert("Dynamics", "DynamicID", d);
             return ok(room(room));
         });
         on("liveCheckInLiveRoomV5", r -> {
@@ -923,10 +964,11 @@ class Routes {
             JsonObject room = db.find("LiveRooms", "ID", r.s("RoomID"));
             if (room == null || !str(room, "Sponsor").equals(str(r.me, "UserID"))) return fail(FAIL, "无权操作");
             if (r.p.containsKey("Title")) room.addProperty("Title", r.s("Title"));
-            if (r.p.containsKey("IsGame")) room.addProperty("IsGame", r.i("IsGame", 0));
+            if (r.p.containsKey("IsGame")) room.addProperty("IsGame", r.i("IsGame", 0) == 1);
             if (r.p.containsKey("GameSetting")) room.addProperty("GameSetting", r.s("GameSetting"));
             if (r.p.containsKey("Status")) room.addProperty("Status", r.i("Status", 0));
             else if (!r.p.containsKey("Title")) room.addProperty("Status", 0);
+            if (num(room, "Status") == 0) db.remove("Dynamics", d -> "live".equals(str(d, "DynamicType")) && str(d, "RoomID").equals(str(room, "ID")));
             return ok(room(room));
         });
         on("liveRefreshRoomHot", r -> {
@@ -944,6 +986,19 @@ class Routes {
             if (num(r.me, "UserMoney") < cost) return fail(BALANCE_LOW, "余额不足");
             r.me.addProperty("UserMoney", num(r.me, "UserMoney") - cost);
             to.addProperty("UserTicket", num(to, "UserTicket") + cost);
+            JsonObject guild = db.find("Consortia", "ID", str(to, "ConsortiaID"));
+            int rate = guild == null ? 100 : num(guild, "TicketRate");
+            JsonObject rec = new JsonObject(); // the receiver's ticket record (Flag 2)
+            rec.addProperty("UserID", num(to, "UserID"));
+            rec.addProperty("FromUserID", num(r.me, "UserID"));
+            rec.addProperty("UserTicket", cost);
+            rec.addProperty("TicketRate", rate);
+            rec.addProperty("UserGetRMBTicket", cost * rate / 100.0);
+            rec.addProperty("ConsortiaID", num(to, "ConsortiaID"));
+            rec.addProperty("Remark", str(gift, "GiftName"));
+            rec.addProperty("Flag", 2);
+            rec.addProperty("CreateTime", now());
+            db.insert("TicketRecords", "ID", rec);
             JsonObject honor = new JsonObject();
             honor.addProperty("RoomID", r.s("RoomID"));
             honor.addProperty("ToUserID", str(to, "UserID"));
@@ -964,7 +1019,10 @@ class Routes {
             int price = r.i("Price", 0);
             if (num(r.me, "UserMoney") < price) return fail(BALANCE_LOW, "余额不足");
             r.me.addProperty("UserMoney", num(r.me, "UserMoney") - price);
-            return ok(pub(r.me));
+            JsonObject out = pub(r.me), to = db.user(r.s("ToUserID"));
+            out.addProperty("Remark", r.s("Remark")); // the barrage BaseLiveFragment shows
+            out.addProperty("objTUserLevel", to == null ? 0 : num(to, "UserLevel"));
+            return ok(out);
         });
         guest("liveGetHonorListV5", r -> {
             java.util.Map<String, Integer> sums = new java.util.LinkedHashMap<>();
@@ -1023,6 +1081,8 @@ class Routes {
             JsonObject out = new JsonObject();
             out.add("user", pub(r.me));
             out.addProperty("VipCount", num(to, "VipCount"));
+            out.addProperty("objFUserLevel", num(r.me, "UserLevel"));
+            out.addProperty("objTUserLevel", num(to, "UserLevel"));
             return ok(out);
         });
         on("liveExchangeMoneyV5", r -> {
@@ -1068,7 +1128,8 @@ class Routes {
             JsonObject out = new JsonObject();
             out.addProperty("IsConsortia", r.me.has("ConsortiaID"));
             out.addProperty("ConsortiaID", str(r.me, "ConsortiaID"));
-            out.add("ConsortList", page(db.table("Consortia"), r));
+            out.add("ConsortList", page(r.me.has("ConsortiaID") ? db.where("Consortia", c -> str(c, "ID").equals(str(r.me, "ConsortiaID")))
+                    : db.table("Consortia"), r)); // a signed user gets their own guild
             return ok(out);
         });
         on("liveConsortiaApplyV5", r -> {
@@ -1108,7 +1169,7 @@ class Routes {
     private void shop() {
         guest("AD_LIST", r -> ok(all("StoreAds")));
         guest("RECOMMEND_LIST", r -> ok(all("StoreModules")));
-        guest("MODULE_PRODUCT_LIST", r -> ok(page(db.where("Products", p -> str(p, "ModuleID").equals(r.s("ModuleID"))), r)));
+        guest("MODULE_PRODUCT_LIST", r -> ok(page(db.where("Products", p -> parse(str(p, "ModuleID")) == parse(r.s("ModuleID"))), r)));
         on("CART_LIST", r -> ok(page(db.where("Cart", c -> str(c, "UserID").equals(str(r.me, "UserID"))), r)));
         on("ADDRESS_LIST,GOODS_LIST", r -> ok(list(db.where("Addresses", a -> str(a, "UserID").equals(str(r.me, "UserID"))))));
         on("ADDRESS_SAVE", r -> {
@@ -1133,7 +1194,18 @@ class Routes {
             order.addProperty("Amount", str(body, "Amount"));
             order.addProperty("Status", 0);
             order.addProperty("CreateTime", now());
-            order.add("GoodsList", body.get("GoodsList"));
+            JsonArray goods = new JsonArray(); // as MineOrderModel reads them
+            for (JsonElement e : body.getAsJsonArray("GoodsList")) {
+                JsonObject g = e.getAsJsonObject().deepCopy(), p = db.find("Products", "ProductID", str(g, "ProductID"));
+                g.addProperty("ProductName", p == null ? "" : str(p, "ProductName"));
+                g.addProperty("ImgUrl", p == null ? "" : str(p, "ImgUrl"));
+                g.addProperty("BuyCount", num(g, "Quantity"));
+                goods.add(g);
+            }
+            order.add("GoodsList", goods);
+            order.addProperty("ExpressNo", ""); // 未发货：还没有物流（DeliveryTrackActivity 显示“提醒发货”）
+            order.addProperty("ExpressTitle", "");
+            order.add("Express", new JsonArray());
             db.insert("StoreOrders", "ID", order);
             return ok(order);
         });
@@ -1249,14 +1321,14 @@ class Routes {
         return o;
     }
 
-    /** km between the asking position (latitude/longitude parameters) and a row's */
+    /** metres (as the app's lists read Distance) between the asking position (latitude/longitude parameters) and a row's */
     private static double distance(Req r, JsonObject row) {
         double lat1 = parse(r.s("latitude")), lon1 = parse(r.s("longitude"));
         double lat2 = parse(str(row, "Latitude")), lon2 = parse(str(row, "Longitude"));
         double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
         double a = Math.pow(Math.sin(dLat / 2), 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
-        return Math.round(6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)) * 100) / 100.0;
+        return Math.round(6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
     }
 
     private static double parse(String s) {

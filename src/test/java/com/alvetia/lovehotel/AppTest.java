@@ -4,6 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +23,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,6 +44,7 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 import unnamed.ApiUrls;
 import unnamed.HttpManager;
+import unnamed.LocationHelper;
 import unnamed.Md5Utils;
 import unnamed.UserInfoDao;
 
@@ -53,6 +64,8 @@ public abstract class AppTest {
         ApiUrls.setBaseUrl(server.baseUrl());
         // the 1009 interceptor is kept statically and would still point at an earlier test's app
         HttpManager.interceptor = null;
+        // so is the location helper, with an earlier test's context
+        LocationHelper.getInstance(null).stopLocation();
         // time passes as on a device, so that animations started by the app's own timers (the
         // banner gallery's fling every 4 s) come to an end even while Robolectric idles the looper
         clock = new Thread(() -> {
@@ -74,6 +87,16 @@ public abstract class AppTest {
         clock.interrupt();
         clock.join();
         server.stop();
+    }
+
+    /** the device's position, as its GPS gives it (Android's LocationManager) */
+    protected static void setPosition(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
     }
 
     /** signs in through the backend as the app does, and keeps the user as the app's login does */
@@ -109,6 +132,17 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("timed out waiting");
+    }
+
+    /** in the 拍照 / 从相册选择 picker a screen opened, the user picks a picture from the phone's gallery */
+    protected static void pickPictureFromGallery(Activity screen) throws Exception {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        File picture = new File(screen.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     /** the texts a user sees on the screen */

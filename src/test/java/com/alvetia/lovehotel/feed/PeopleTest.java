@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.alvetia.lovehotel.activity.MainActivity;
 import com.alvetia.lovehotel.activity.ReportActivity;
 import com.alvetia.lovehotel.activity.mine.friend.FriendActivity;
 import com.alvetia.lovehotel.activity.near.NearFragment;
+import com.alvetia.lovehotel.model.MineAlbumModel;
 import com.alvetia.lovehotel.view.card.CardSlidePanel;
 import com.google.gson.JsonObject;
 
@@ -24,8 +27,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import unnamed.ApiUrls;
 import unnamed.LocationDao;
 import unnamed.LocationHelper;
 
@@ -44,23 +53,46 @@ public class PeopleTest extends AppTest {
     }
 
     @Test
-    public void nearPeopleTabListsUsersAndFollowsFromTheCard() throws Exception {
-        loginAs("13800000003"); // 丽丽 在 31.30,121.50：最近的是阿明
+    public void nearPeopleTabListsUsersNearestFirstAndFollowsFromTheCard() throws Exception {
+        loginAs("13800000002"); // 阿明，手机定位在丽丽（31.30,121.50）以南 145 米，小红在 8 公里外
+        setPosition(31.2987, 121.5000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final TextView city = (TextView) main.findViewById(R.id.tv_location);
+        waitFor(() -> "上海".equals(city.getText().toString()));
+        main.selectTab(1);
+        final View tab = main.fragments.get(1).getView();
+        waitFor(() -> visibleTexts(tab).contains("丽丽"));
+
+        // 最近的丽丽在最上面一张
+        CardSlidePanel cards = (CardSlidePanel) tab.findViewById(R.id.image_slide_panel);
+        cards.getRightBtn().performClick();
+        waitFor(() -> follows("2", "3"));
+        waitFor(() -> shadowOf(cards.getRightBtn().getBackground()).getCreatedFromResId()
+                == R.mipmap.ic_nearby_people_has_follow);
+
+        // 列表模式：由近及远，距离按所在位置算
+        tab.findViewById(R.id.btRight).performClick();
+        final View grid = tab.findViewById(R.id.fl_grid);
+        waitFor(() -> visibleTexts(grid).containsAll(java.util.Arrays.asList("丽丽", "145m", "小红", "8.0km")));
+        assertTrue(visibleTexts(grid).indexOf("丽丽") < visibleTexts(grid).indexOf("小红"));
+    }
+
+    @Test
+    public void sexFilterShowsOnlyThatSex() throws Exception {
+        loginAs("13800000003"); // 丽丽：默认只看男生
         LocationDao.upsertLocation("3", "31.30", "121.50", "上海", "", "", "", "", "", "", "", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(1);
         final View tab = main.fragments.get(1).getView();
-        waitFor(() -> visibleTexts(tab).contains("阿明"));
-
-        CardSlidePanel cards = (CardSlidePanel) tab.findViewById(R.id.image_slide_panel);
-        cards.getRightBtn().performClick();
-        waitFor(() -> follows("3", "2"));
-        waitFor(() -> shadowOf(cards.getRightBtn().getBackground()).getCreatedFromResId()
-                == R.mipmap.ic_nearby_people_has_follow);
-
-        // 列表模式
         tab.findViewById(R.id.btRight).performClick();
-        waitFor(() -> visibleTexts(tab.findViewById(R.id.fl_grid)).containsAll(java.util.Arrays.asList("阿明", "小红")));
+        waitFor(() -> visibleTexts(tab.findViewById(R.id.fl_grid)).contains("阿明"));
+
+        tab.findViewById(R.id.btLeft).performClick();
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        int women = java.util.Arrays.asList(main.getResources().getStringArray(R.array.search_people)).indexOf("只看女生");
+        choices.performItemClick(choices.getAdapter().getView(women, null, choices), women, women);
+        waitFor(() -> visibleTexts(tab.findViewById(R.id.fl_grid)).contains("小红")
+                && !visibleTexts(tab.findViewById(R.id.fl_grid)).contains("阿明"));
     }
 
     /** 附近（旧的主界面标签 NearFragment，放在主界面里）：酒店、人、动态三页，打开在“人”页 */
@@ -105,6 +137,31 @@ public class PeopleTest extends AppTest {
         profile.findViewById(R.id.ll_focus).performClick();
         waitFor(() -> follows("2", "3"));
         waitFor(() -> "已关注".equals(focus.getText().toString()));
+    }
+
+    /** 丽丽 adds a photo to her album, as the app's album upload sends it */
+    private static void uploadAlbumPhoto(String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.userAlbumnUploadOnlyV2).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        c.getOutputStream().write("--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"1.png\"\r\n\r\npng\r\n--b--\r\n"
+                .getBytes(StandardCharsets.UTF_8));
+        c.getInputStream().close();
+    }
+
+    @Test
+    public void anotherUsersPageShowsTheirAlbum() throws Exception {
+        uploadAlbumPhoto(loginAs("13800000003").getToken());
+        loginAs("13800000002");
+        final FriendActivity profile = Robolectric.buildActivity(FriendActivity.class,
+                new Intent().putExtra("userID", "3").putExtra("type", 0)).setup().get();
+        waitFor(() -> profile.findViewById(R.id.view_grid) != null
+                && ((GridView) profile.findViewById(R.id.view_grid)).getAdapter() != null);
+        GridView album = (GridView) profile.findViewById(R.id.view_grid);
+        album.getAdapter().getView(0, null, album); // the photo as the grid lays it out
+        assertEquals("http://127.0.0.1/album/3_1.png",
+                ((MineAlbumModel.DataEntity.PhotosEntity) album.getAdapter().getItem(0)).getNormalUrl());
     }
 
     @Test

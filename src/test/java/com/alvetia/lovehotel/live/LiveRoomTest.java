@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,6 +21,7 @@ import com.alvetia.lovehotel.activity.MainActivity;
 import com.alvetia.lovehotel.activity.live.ContributionListActivity;
 import com.alvetia.lovehotel.activity.live.MediaPreviewFragmentActivity;
 import com.alvetia.lovehotel.activity.mine.account.MineAccountActivity;
+import com.alvetia.lovehotel.model.UserInfoModel;
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -45,8 +47,8 @@ public class LiveRoomTest extends AppTest {
      * hot list and waits until the room has been checked in and its chat room joined
      */
     private MediaPreviewFragmentActivity enterRoom() throws Exception {
-        loginAs("13800000002");
-        NimUIKit.doLogin(new LoginInfo("u2", "im2"), null);
+        UserInfoModel.Data me = loginAs("13800000002");
+        NimUIKit.doLogin(new LoginInfo(me.getAccount(), me.getIMToken()), null);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> findText(main.getWindow().getDecorView(), "小红的直播间") != null);
         View item = findText(main.getWindow().getDecorView(), "小红的直播间");
@@ -56,7 +58,8 @@ public class LiveRoomTest extends AppTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MediaPreviewFragmentActivity.class.getName(), next.getComponent().getClassName());
         final MediaPreviewFragmentActivity room = Robolectric.buildActivity(MediaPreviewFragmentActivity.class, next).setup().get();
-        waitFor(() -> room.findViewById(R.id.iv_send) != null && room.findViewById(R.id.iv_send).isEnabled());
+        waitFor(() -> room.findViewById(R.id.iv_send) != null && room.findViewById(R.id.iv_send).isEnabled()
+                && visibleTexts(room).toString().contains("欢旅号:")); // checked in: the room's info is shown
         return room;
     }
 
@@ -67,9 +70,9 @@ public class LiveRoomTest extends AppTest {
 
         // 主播在聊天室里说话
         ChatRoomService rooms = NIMClient.getService(ChatRoomService.class);
-        rooms.receiveNotification("1", new ChatRoomNotificationAttachment(NotificationType.ChatRoomMemberIn, "u1", "小红", "u1", "小红", null));
+        rooms.receiveNotification("1", new ChatRoomNotificationAttachment(NotificationType.ChatRoomMemberIn, "1", "小红", "1", "小红", null));
         ChatRoomMessage message = new ChatRoomMessage("1", MsgTypeEnum.text, "欢迎来到直播间");
-        message.setFromAccount("u1");
+        message.setFromAccount("1");
         Map<String, Object> ext = new HashMap<String, Object>();
         ext.put("ChatRoomMessageExtType", 0);
         message.setRemoteExtension(ext);
@@ -79,6 +82,13 @@ public class LiveRoomTest extends AppTest {
         // 观众发一条普通消息：聊天室收下后显示在列表里
         sendFromInputDialog(room, "晚上好", false);
         waitFor(() -> visibleTexts(room).toString().contains("晚上好"));
+
+        // 观众头像（自己）：资料卡按 IM 账号（即用户 id）查到阿明
+        final RecyclerView audience = room.findViewById(R.id.rv_audience);
+        waitFor(() -> audience.getChildCount() > 0);
+        audience.getChildAt(0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "阿明") != null);
     }
 
     @Test
@@ -115,6 +125,7 @@ public class LiveRoomTest extends AppTest {
         final MediaPreviewFragmentActivity room = enterRoom();
         sendFromInputDialog(room, "主播好美", true);
         waitFor(() -> server.store.user("2").get("UserMoney").getAsInt() == 49);
+        waitFor(() -> visibleTexts(room).toString().contains("主播好美"));
 
         server.store.user("2").addProperty("UserMoney", 0);
         sendFromInputDialog(room, "再来一条", true);

@@ -469,11 +469,15 @@ class Routes {
             }
             if (r.p.containsKey("SelectTagIDs")) r.me.addProperty("SelectTagIDs", r.s("SelectTagIDs"));
             if (r.json != null && r.json.getAsJsonObject().has("AlbumnPaths")) {
-                // the album as sent, in its order (photos left out are deleted); the first is shown as the avatar
+                // the album as sent, in its order (photos left out are deleted, the others keep their entries);
+                // the first is shown as the avatar
                 JsonArray kept = new JsonArray();
                 for (JsonElement path : r.json.getAsJsonObject().getAsJsonArray("AlbumnPaths")) {
                     if (path.getAsString().isEmpty()) continue;
                     JsonObject photo = new JsonObject();
+                    for (JsonElement had : r.me.has("Albums") ? r.me.getAsJsonArray("Albums") : new JsonArray()) {
+                        if (path.getAsString().equals(str(had.getAsJsonObject(), "NormalUrl"))) photo = had.getAsJsonObject().deepCopy();
+                    }
                     photo.addProperty("ID", kept.size() + 1);
                     photo.addProperty("NormalUrl", path.getAsString());
                     kept.add(photo);

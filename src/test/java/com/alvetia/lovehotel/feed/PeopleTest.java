@@ -26,7 +26,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +35,6 @@ import java.nio.charset.StandardCharsets;
 
 import unnamed.ApiUrls;
 import unnamed.LocationDao;
-import unnamed.LocationHelper;
 
 /** 交友：附近的人（卡片、列表）、关注、他人资料、举报 */
 public class PeopleTest extends AppTest {
@@ -97,9 +95,8 @@ public class PeopleTest extends AppTest {
 
     /** 附近（旧的主界面标签 NearFragment，放在主界面里）：酒店、人、动态三页，打开在“人”页 */
     private NearFragment openNearTab() throws Exception {
-        // the location helper is one per process: an earlier test's one belongs to that test's app
-        LocationHelper.getInstance(RuntimeEnvironment.getApplication()).stopLocation();
-        loginAs("13800000002");
+        loginAs("13800000002"); // 阿明，手机定位在外滩
+        setPosition(31.24, 121.49);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final NearFragment near = new NearFragment();
         main.getSupportFragmentManager().beginTransaction().add(R.id.main, near).commit();
@@ -109,7 +106,7 @@ public class PeopleTest extends AppTest {
     @Test
     public void nearTabOpensOnPeople() throws Exception {
         final NearFragment near = openNearTab();
-        waitFor(() -> visibleTexts(near.getView()).contains("大卫"));
+        waitFor(() -> visibleTexts(near.getView()).contains("小红"));
     }
 
     /** 附近的“动态”页（NearDynamicFragment）列出所有类型的动态 */

@@ -177,7 +177,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void secretaryMessageRoutesByType() throws Exception {
         loginAs("13800000002");
-        push("{\"ToAccount\":\"u2\",\"FromUserID\":18300,\"MsgGroupID\":10,\"MsgType\":1005,"
+        push("{\"ToAccount\":\"2\",\"FromUserID\":18300,\"MsgGroupID\":10,\"MsgType\":1005,"
                 + "\"MsgContent\":\"请完善个人资料\",\"MsgTitle\":\"小秘书\"}");
         final OfficialSecretaryActivity secretary = Robolectric.buildActivity(OfficialSecretaryActivity.class,
                 new Intent().putExtra("send_to", "18300").putExtra("nickname", "小秘书")).setup().get();

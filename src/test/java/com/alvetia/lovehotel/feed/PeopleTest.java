@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.alvetia.lovehotel.R;
 import com.alvetia.lovehotel.activity.MainActivity;
 import com.alvetia.lovehotel.activity.ReportActivity;
 import com.alvetia.lovehotel.activity.mine.friend.FriendActivity;
+import com.alvetia.lovehotel.activity.near.NearFragment;
 import com.alvetia.lovehotel.model.MineAlbumModel;
 import com.alvetia.lovehotel.view.card.CardSlidePanel;
 import com.google.gson.JsonObject;
@@ -89,6 +91,30 @@ public class PeopleTest extends AppTest {
         choices.performItemClick(choices.getAdapter().getView(women, null, choices), women, women);
         waitFor(() -> visibleTexts(tab.findViewById(R.id.fl_grid)).contains("小红")
                 && !visibleTexts(tab.findViewById(R.id.fl_grid)).contains("阿明"));
+    }
+
+    /** 附近（旧的主界面标签 NearFragment，放在主界面里）：酒店、人、动态三页，打开在“人”页 */
+    private NearFragment openNearTab() throws Exception {
+        loginAs("13800000002"); // 阿明，手机定位在外滩
+        setPosition(31.24, 121.49);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final NearFragment near = new NearFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main, near).commit();
+        return near;
+    }
+
+    @Test
+    public void nearTabOpensOnPeople() throws Exception {
+        final NearFragment near = openNearTab();
+        waitFor(() -> visibleTexts(near.getView()).contains("小红"));
+    }
+
+    /** 附近的“动态”页（NearDynamicFragment）列出所有类型的动态 */
+    @Test
+    public void nearDynamicPageListsPosts() throws Exception {
+        final NearFragment near = openNearTab();
+        ((ViewPager) near.getView().findViewById(R.id.pager)).setCurrentItem(2);
+        waitFor(() -> visibleTexts(near.getView()).contains("外滩的夜景真美"));
     }
 
     @Test

@@ -19,7 +19,7 @@ public class Gender {
     public static final String SETTLEMENT_URL = "http://h5.app.example/Text/Settlement.html";
     public static final String LIVE_URL = "http://h5.app.example/Text/Live.html";
     public static final String SETTLEMENT_DETAIL_URL = "http://h5.app.example/Text/Settlement.html";
-    public static final String XMPP_HOST = "xmpp.app.example";
+    public static final String XMPP_HOST = "127.0.0.1";
     public static final String BENEFITS_URL = "http://h5.app.example/Text/Benefits.html";
     public static final String INCOME_URL = "http://h5.app.example/Text/Income.html";
     public static final String LABOR_URL = "http://h5.app.example/Text/Labor.html";
@@ -28,9 +28,9 @@ public class Gender {
     public static final String SERVICE_PHONE_SHORT = "18305";
     public static final String SERVICE_HOTLINE = "12318305";
 
-    public static final String XMPP_DOMAIN = "xmpp.app.example";
+    public static final String XMPP_DOMAIN = "localhost";
     public static final int XMPP_PORT = 5222;
-    public static final String CONFERENCE_DOMAIN = "conference.xmpp.app.example";
+    public static final String CONFERENCE_DOMAIN = "conference." + XMPP_DOMAIN;
 
     public static final int RETRY_COUNT = 6;
     public static final int RETRY_INTERVAL_SECONDS = 15;

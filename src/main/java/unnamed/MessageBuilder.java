@@ -46,7 +46,10 @@ public class MessageBuilder {
                 : Message.Type.fromString(chatType);
         Message message = new Message(to, type);
         message.setFrom(from);
-        message.setBody(body);
+        // 空的消息体不写：发送前才填入 XMPPBody 的 json，否则会多出一个空 body
+        if (!TextUtils.isEmpty(body)) {
+            message.setBody(body);
+        }
         return message;
     }
 }

@@ -86,8 +86,16 @@ public class XMPPBody {
             this.IsVip = IsVip;
         }
 
+        public String getAvatar() {
+            return Avatar;
+        }
+
         public void setAvatar(String Avatar) {
             this.Avatar = Avatar;
+        }
+
+        public String getNickName() {
+            return NickName;
         }
 
         public void setNickName(String NickName) {
@@ -110,8 +118,16 @@ public class XMPPBody {
             this.Time = Time;
         }
 
+        public String getGroupName() {
+            return GroupName;
+        }
+
         public void setGroupName(String GroupName) {
             this.GroupName = GroupName;
+        }
+
+        public String getGroupAvatar() {
+            return GroupAvatar;
         }
 
         public void setGroupAvatar(String GroupAvatar) {

@@ -2,11 +2,14 @@ package com.alvetia.lovehotel.activity.xmpp;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.os.Bundle;
 
 import com.alvetia.lovehotel.base.BaseActivity;
 import com.alvetia.lovehotel.model.ChatMessage;
 
 import org.jivesoftware.smack.packet.Message;
+
+import unnamed.XmppManager;
 
 /**
  * Chat BaseActivity 基类,提取公共的广播接收器
@@ -15,6 +18,18 @@ public class ChatBaseActivity extends BaseActivity {
 
 	/** 当前正在发送的 xmpp 消息 */
 	public Message message;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 聊天需要 xmpp 连接：未连接时以当前用户登录
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				XmppManager.getInstance().connect();
+			}
+		}).start();
+	}
 
 	/**
 	 * 转发的消息发送状态变化时调用，子类更新界面

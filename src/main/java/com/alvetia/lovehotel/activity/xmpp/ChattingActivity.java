@@ -378,7 +378,7 @@ public class ChattingActivity extends ChatBaseActivity {
         recyclerView.setOnTouchListener(new MessageListTouchListener(this));
 
         exitDialog = new ConfirmDialog(this, new ExitRoomDialogListener(this), "",
-                "确定退出聊天室", "确定", "取消");
+                "确定退出聊天室", "取消", "确定");
         endedDialog = new ConfirmDialog(this, new RoomDismissedDialogListener(this), "",
                 ">_< 该活动已被群主解散", "", "确定");
     }

@@ -4,16 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvetia.lovehotel.AppTest;
 import com.alvetia.lovehotel.R;
+import com.alvetia.lovehotel.activity.MainActivity;
 import com.alvetia.lovehotel.activity.xmpp.ChattingActivity;
+import com.alvetia.lovehotel.activity.xmpp.ContactActivity;
+import com.alvetia.lovehotel.activity.xmpp.GroupFragment;
 import com.alvetia.lovehotel.activity.xmpp.MemberListActivity;
+import com.alvetia.lovehotel.activity.xmpp.MsgListFragment;
+import com.alvetia.lovehotel.activity.xmpp.PushActivity;
+import com.alvetia.lovehotel.activity.xmpp.SearchMsgActivity;
+import com.alvetia.lovehotel.base.BaseActivity;
+import com.alvetia.lovehotel.service.PushMessageManageService;
+import com.google.gson.JsonObject;
 import com.alvetia.lovehotel.application.AlvetiaApplication;
 import com.google.gson.JsonParser;
 
@@ -49,6 +62,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import cn.jpush.android.api.JPushInterface;
 import unnamed.UserInfoDao;
 import unnamed.XmppManager;
 
@@ -242,6 +256,9 @@ public class XmppChatTest extends AppTest {
         Intent members = shadowOf(chat).getNextStartedActivity();
         MemberListActivity memberList = Robolectric.buildActivity(MemberListActivity.class, members).setup().get();
         assertTrue(visibleTexts(memberList).containsAll(Arrays.asList("丽丽", "阿明")));
+        // 联系人界面的“群组”页读同一个本地群组表
+        final ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        waitFor(() -> visibleTexts(contacts).contains("爱情酒店8号店"));
 
         send(chat, "大家好");
         assertEquals("大家好", content(inbox.poll(10, TimeUnit.SECONDS)));
@@ -254,5 +271,88 @@ public class XmppChatTest extends AppTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(chat.isFinishing());
         waitFor(() -> liliRoom.getOccupants().size() == 1);
+    }
+
+    /** 搜索消息：找到发出的一句话，点开回到与对方的聊天 */
+    @Test
+    public void searchFindsSentTextAndOpensItsChat() throws Exception {
+        loginAs("13800000002");
+        peer("u3", "im3");
+        ActivityController<ChattingActivity> controller =
+                Robolectric.buildActivity(ChattingActivity.class, chatIntent(0, "chat", "u3", "丽丽")).setup();
+        waitFor(() -> XmppManager.getInstance().isConnected());
+        send(controller.get(), "周末去爬山");
+        waitFor(() -> rows("select * from table_msg_chat where content = '周末去爬山' and send_state = 0") == 1);
+        controller.pause().stop().destroy();
+
+        SearchMsgActivity search = Robolectric.buildActivity(SearchMsgActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.session_search_search)).setText("爬山");
+        final View list = search.findViewById(R.id.search_session_listView);
+        waitFor(() -> visibleTexts(list).contains("周末去爬山"));
+        View item = find(list, "周末去爬山");
+        while (item.getParent() != list) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals("u3", next.getStringExtra("send_to"));
+        final ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, next).setup().get();
+        waitFor(() -> visibleTexts(chat).contains("周末去爬山"));
+    }
+
+    /** 旧的群组列表没有宿主界面：放在一个实现其回调的界面里 */
+    public static class GroupHost extends BaseActivity implements GroupFragment.OnGroupSelectedListener {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(R.id.pager);
+            setContentView(frame);
+            getSupportFragmentManager().beginTransaction().add(R.id.pager, GroupFragment.newInstance("", false)).commit();
+        }
+
+        @Override
+        public void onGroupSelected(int groupId, String groupAccount, String groupName, String inviteCode) {
+        }
+    }
+
+    /** 消息列表列出聊天界面关着时收到的消息，推送列表列出存下的推送，群组列表列出服务器上的群 */
+    @Test
+    public void listsShowReceivedSessionsPushesAndGroups() throws Exception {
+        server.store.table("Banners").clear();
+        JsonObject group = new JsonObject();
+        group.addProperty("JID", "huanlv_group_5");
+        group.addProperty("Title", "周末爬山群");
+        group.addProperty("Description", "一起去爬山");
+        server.store.table("Groups").add(group);
+        loginAs("13800000002");
+        XMPPTCPConnection lili = peer("u3", "im3");
+        ActivityController<ChattingActivity> controller =
+                Robolectric.buildActivity(ChattingActivity.class, chatIntent(0, "chat", "u3", "丽丽")).setup();
+        waitFor(() -> XmppManager.getInstance().isConnected());
+        controller.pause().stop().destroy();
+
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        final MsgListFragment sessions = new MsgListFragment();
+        mainController.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, sessions).commit();
+        Message later = new Message("u2@" + DOMAIN, Message.Type.chat);
+        later.setBody(body("丽丽", "明天见", null));
+        lili.sendStanza(later);
+        waitFor(() -> sessions.getView() != null && visibleTexts(sessions.getView()).containsAll(Arrays.asList("丽丽", "明天见")));
+        mainController.pause().stop().destroy();
+
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"ToAccount\":\"u2\",\"FromUserID\":3,\"MsgGroupID\":2,"
+                        + "\"MsgType\":500,\"MsgContent\":\"丽丽关注了你\",\"MsgTitle\":\"新粉丝\"}"));
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
+        Robolectric.buildService(PushMessageManageService.class, started[0]).create().startCommand(0, 1);
+        final PushActivity pushes = Robolectric.buildActivity(PushActivity.class, new Intent(app, PushActivity.class)
+                .putExtra("send_to", "245").putExtra("nickname", "活动管家")).setup().get();
+        waitFor(() -> visibleTexts(pushes).contains("丽丽关注了你"));
+
+        final GroupHost groups = Robolectric.buildActivity(GroupHost.class).setup().get();
+        waitFor(() -> visibleTexts(groups).contains("周末爬山群"));
     }
 }

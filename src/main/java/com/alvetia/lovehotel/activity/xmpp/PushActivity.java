@@ -190,6 +190,7 @@ public class PushActivity extends BaseActivity {
         public void handleMessage(Message msg) {
 	        switch (msg.what) {
             case 0:
+                adapter.setItems(messages);
                 adapter.notifyDataSetChanged();
                 recyclerView.scrollToPosition(0);
                 break;

@@ -102,7 +102,7 @@ public class XmppManager {
         return true;
     }
 
-    /** 断开连接（退出登录时） */
+    /** 断开连接 */
     public synchronized void disconnect() {
         if (connection != null) {
             connection.removeConnectionListener(connectionListener);

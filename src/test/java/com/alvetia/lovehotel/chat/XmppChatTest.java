@@ -246,7 +246,11 @@ public class XmppChatTest extends AppTest {
             liliRoom.sendConfigurationForm(new Form(org.jivesoftware.smackx.xdata.packet.DataForm.Type.submit));
         }
         final BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
-        liliRoom.addMessageListener(inbox::add);
+        liliRoom.addMessageListener(m -> {
+            if (m.getBody() != null) { // 不算房间的主题、状态通知
+                inbox.add(m);
+            }
+        });
 
         final ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class,
                 chatIntent(ChattingActivity.TYPE_ROOM, "groupchat", "huanlv_hotel_8_room", "爱情酒店8号店")).setup().get();
@@ -332,14 +336,13 @@ public class XmppChatTest extends AppTest {
         waitFor(() -> XmppManager.getInstance().isConnected());
         controller.pause().stop().destroy();
 
-        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final MsgListFragment sessions = new MsgListFragment();
-        mainController.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, sessions).commit();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sessions).commit();
         Message later = new Message("u2@" + DOMAIN, Message.Type.chat);
         later.setBody(body("丽丽", "明天见", null));
         lili.sendStanza(later);
         waitFor(() -> sessions.getView() != null && visibleTexts(sessions.getView()).containsAll(Arrays.asList("丽丽", "明天见")));
-        mainController.pause().stop().destroy();
 
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())

@@ -20,6 +20,7 @@ import com.alvetia.lovehotel.R;
 import com.alvetia.lovehotel.activity.MainActivity;
 import com.alvetia.lovehotel.activity.SchemeActivity;
 import com.alvetia.lovehotel.activity.dynamic.CommunityPublishingActivity;
+import com.alvetia.lovehotel.activity.found.dynamic.NearByHotelListActivity;
 import com.alvetia.lovehotel.activity.dynamic.DynamicDetailsActivity;
 import com.alvetia.lovehotel.activity.home.HomeFragment;
 import com.alvetia.lovehotel.base.BaseFragment;
@@ -215,6 +216,22 @@ public class FeedTest extends AppTest {
         assertEquals("外滩酒店", post.get("HotelName").getAsString());
         assertEquals(1, post.get("HotelID").getAsInt());
         waitFor(publish::isFinishing);
+    }
+
+    /** 发布页的“附近酒店”打开附近酒店列表 */
+    @Test
+    public void publishScreenOpensTheNearbyHotelList() throws Exception {
+        loginAs("13800000002");
+        atTheBund("2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homeTab(main, 3);
+        main.findViewById(R.id.fab_post).performClick();
+        CommunityPublishingActivity publish = Robolectric.buildActivity(CommunityPublishingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        publish.findViewById(R.id.rl_nearbyhotel).performClick();
+        final NearByHotelListActivity hotels = Robolectric.buildActivity(NearByHotelListActivity.class,
+                shadowOf(publish).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> visibleTexts(hotels).contains("外滩酒店"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.alvetia.lovehotel.R;
 import com.alvetia.lovehotel.activity.MainActivity;
 import com.alvetia.lovehotel.activity.home.HomeFragment;
 import com.alvetia.lovehotel.activity.mine.FocusActivity;
+import com.alvetia.lovehotel.activity.mine.FocusFragment;
 import com.alvetia.lovehotel.activity.mine.MineDynamicActivity;
 import com.alvetia.lovehotel.activity.near.SearchUserActivity;
 import com.google.gson.JsonObject;
@@ -122,6 +123,17 @@ public class UserListsTest extends AppTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> visibleTexts(fans.findViewById(R.id.loadmorelist)).containsAll(Arrays.asList("小红", "丽丽")));
         assertTrue(visibleTexts(fans).contains("我的粉丝"));
+    }
+
+    /** FocusFragment（没有页面建它）：放进主页里，列出 TA 关注的人 */
+    @Test
+    public void focusFragmentListsWhomTheUserFollows() throws Exception {
+        loginAs("13800000002");
+        MainActivity main = startMain();
+        final FocusFragment focus = FocusFragment.newInstance(1, "2");
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main, focus).commit();
+        waitFor(() -> focus.getView() != null && visibleTexts(focus.getView()).contains("小红"));
+        assertTrue(visibleTexts(focus.getView()).contains("TA关注的人"));
     }
 
     /** 在“我关注的人”里取消关注：服务器删掉关注，这一行从列表里去掉 */

@@ -311,7 +311,8 @@ public class XmppManager {
         entity.setRecordTime(data.getRecordTime());
         // 消息来源--》对方发来的消息
         entity.setMsgFrom(1);
-        entity.setReadState(0);
+        // 未读（阅后即焚的消息点开后才标为已读 0）
+        entity.setReadState(1);
         entity.setOs("android");
         entity.setChatType(chatType);
         entity.setAvatar(data.getAvatar());

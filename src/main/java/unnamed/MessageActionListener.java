@@ -5,9 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alvetia.lovehotel.activity.xmpp.ChattingActivity;
+import com.alvetia.lovehotel.application.AlvetiaApplication;
 import com.alvetia.lovehotel.activity.xmpp.LookPositionInfoActivity;
 import com.alvetia.lovehotel.activity.xmpp.VideoPlayActivity;
 import com.alvetia.lovehotel.model.ChatMessage;
+import com.alvetia.lovehotel.model.SessionMessage;
 import com.photoselector.ui.PhotoPreviewActivity;
 
 import java.util.ArrayList;
@@ -93,12 +95,20 @@ public class MessageActionListener implements ChatAdapter.ChatItemListener {
     public void onBurnComplete(String messageId, String burnFrom, String lastMessageContent,
                                int lastMessageType, int burnState, boolean isLastItem,
                                boolean isLastPlayed) {
-        for (int i = 0; i < activity.messages.size(); i++) {
-            if (messageId != null && messageId.equals(activity.messages.get(i).getStanaID())) {
-                activity.deleteMessage(i);
-                return;
-            }
+        // 点开时已从消息表删除，适配器随后把它移出列表；焚毁的是最后一条时，会话改为显示它前面的一条
+        if (!isLastPlayed) {
+            return;
         }
+        String user = UserInfoDao.getUserString("account");
+        if (isLastItem) {
+            SessionMessageDao.delete(AlvetiaApplication.getInstance().getDatabase(), user, burnFrom);
+            return;
+        }
+        SessionMessage session = SessionMessageDao.find(AlvetiaApplication.getInstance().getDatabase(), user, burnFrom);
+        session.setContent(lastMessageContent);
+        session.setContentType(lastMessageType);
+        session.setBurnState(burnState);
+        SessionMessageDao.update(AlvetiaApplication.getInstance().getDatabase(), session);
     }
 
     @Override

@@ -236,7 +236,7 @@ public class XmppChatTest extends AppTest {
         waitFor(() -> visibleTexts(again).containsAll(Arrays.asList("今晚有空吗", "一起去看海", "好啊")));
     }
 
-    /** 阅后即焚图片：对方发来的图片点一下打开 BurnImagesShowActivity，再点不会再打开 */
+    /** 阅后即焚图片：对方发来的图片点一下打开 BurnImagesShowActivity，再点不会再打开，倒计时完从聊天里焚毁 */
     @Test
     public void burnImageOpensOnce() throws Exception {
         loginAs("13800000002");
@@ -244,9 +244,9 @@ public class XmppChatTest extends AppTest {
         final ChattingActivity chat =
                 Robolectric.buildActivity(ChattingActivity.class, chatIntent(0, "chat", "3", "丽丽")).setup().get();
         waitFor(() -> XmppManager.getInstance().isConnected());
-        // 内容是上传（Upload/File?chatID=2）得到的图片地址；阅后即焚的图片给 30 秒
+        // 内容是上传（Upload/File?chatID=2）得到的图片地址；焚毁时间由发送方给（应用发图片给 30 秒，这里给 3 秒）
         Message picture = new Message("2@" + DOMAIN, Message.Type.chat);
-        picture.setBody("{\"Os\":\"android\",\"Ver\":0,\"Data\":{\"ContentType\":1,\"BurnState\":1,\"BurnTime\":30,"
+        picture.setBody("{\"Os\":\"android\",\"Ver\":0,\"Data\":{\"ContentType\":1,\"BurnState\":1,\"BurnTime\":3,"
                 + "\"Content\":\"http://127.0.0.1/chat/2_0\",\"NickName\":\"丽丽\",\"Time\":\"2026-12-11 20:00:00\"}}");
         lili.sendStanza(picture);
         waitFor(() -> chat.findViewById(R.id.rl_pic) != null);
@@ -256,10 +256,12 @@ public class XmppChatTest extends AppTest {
         BurnImagesShowActivity show = Robolectric.buildActivity(BurnImagesShowActivity.class, opened).setup().get();
         assertEquals(View.VISIBLE, show.findViewById(R.id.rl_img).getVisibility());
         assertEquals(0, rows("select * from table_msg_chat where burn_state = 1"));
-        waitFor(() -> visibleTexts(chat).contains("29")); // 已读，焚毁倒计时在走
+        // 已读，焚毁倒计时在走
+        waitFor(() -> "2".contentEquals(((TextView) chat.findViewById(R.id.tv_burn_count)).getText()));
         chat.findViewById(R.id.rl_pic).performClick();
         Intent again = shadowOf(chat).getNextStartedActivity();
         assertTrue(again == null || !BurnImagesShowActivity.class.getName().equals(again.getComponent().getClassName()));
+        waitFor(() -> chat.findViewById(R.id.rl_pic) == null);
     }
 
     /** 聊天室：进入后看到成员（成员列表界面），发消息、收消息，退出聊天室 */

@@ -284,7 +284,7 @@ public class XmppChatTest extends AppTest {
         final ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class,
                 chatIntent(ChattingActivity.TYPE_ROOM, "groupchat", "huanlv_hotel_8_room", "爱情酒店8号店")).setup().get();
         final View more = chat.findViewById(R.id.tv_more);
-        waitFor(() -> more.getVisibility() == View.VISIBLE);
+        waitFor(() -> more.getVisibility() == View.VISIBLE && chat.memberList.size() == 2); // 成员信息由服务器答来
         more.performClick();
         Intent members = shadowOf(chat).getNextStartedActivity();
         MemberListActivity memberList = Robolectric.buildActivity(MemberListActivity.class, members).setup().get();

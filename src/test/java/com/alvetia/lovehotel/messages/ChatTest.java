@@ -5,14 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvetia.lovehotel.AppTest;
@@ -21,6 +20,9 @@ import com.alvetia.lovehotel.activity.MainActivity;
 import com.alvetia.lovehotel.activity.mine.friend.FriendActivity;
 import com.alvetia.lovehotel.activity.xmpp.LookPositionInfoActivity;
 import com.alvetia.lovehotel.activity.xmpp.SendPositionActivity;
+import com.alvetia.lovehotel.model.PoiInfoModel;
+import com.alvetia.lovehotel.view.TopBarView;
+import com.google.gson.Gson;
 import com.netease.nim.uikit.session.activity.MessageActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -34,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -134,29 +135,41 @@ public class ChatTest extends AppTest {
         assertEquals("我参加", team.get(team.size() - 1).getContent());
     }
 
-    /** 位置：UIKit 的位置动作 → PositionLocationProvider → SendPositionActivity；点位置消息 → LookPositionInfoActivity */
+    /** 位置：聊天的位置动作 → SendPositionActivity 选附近的地点、发送（地图截图）→ 位置消息；点它 → LookPositionInfoActivity */
     @Test
-    public void locationActionAndLocationMessage() throws Exception {
+    public void sendLocationAndOpenIt() throws Exception {
         loginAs("13800000002");
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        setPosition(31.2400, 121.4900); // 外滩
         final MessageActivity chat = open(new Intent()
                 .putExtra(MessageActivity.EXTRA_ACCOUNT, "3").putExtra(MessageActivity.EXTRA_TYPE, SessionTypeEnum.P2P));
 
         button(chat, "位置").performClick();
         Intent started = shadowOf(chat).getNextStartedActivity();
         assertEquals(SendPositionActivity.class.getName(), started.getComponent().getClassName());
+        // 这个窗口如在手机上一样显示、绘制：map2d 在绘制地图时截图（Robolectric 默认加入的窗口不可见，从不绘制）
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        final SendPositionActivity send;
+        try {
+            send = Robolectric.buildActivity(SendPositionActivity.class, started).setup().get();
+        } finally {
+            System.clearProperty("robolectric.areWindowsMarkedVisible");
+        }
+        final ListView places = (ListView) send.findViewById(R.id.list_view);
+        waitFor(() -> places.getVisibility() == View.VISIBLE && places.getAdapter().getCount() > 1);
+        PoiInfoModel place = (PoiInfoModel) places.getAdapter().getItem(1);
+        places.performItemClick(null, 1, 1);
+        ((TopBarView) send.findViewById(R.id.top_view)).getBtRight().performClick();
 
-        IMMessage location = MessageBuilder.createLocationMessage("3", SessionTypeEnum.P2P, 31.2397, 121.4998, "东方明珠");
-        location.setFromAccount("3");
-        msgService.receiveMessage(location);
-        waitFor(() -> text(chat, "[位置] 东方明珠") != null);
-        text(chat, "[位置] 东方明珠").performClick();
+        final String shown = "[位置] " + place.getAddress();
+        waitFor(() -> send.isFinishing() && text(chat, shown) != null);
+        text(chat, shown).performClick();
         started = shadowOf(chat).getNextStartedActivity();
         assertEquals(LookPositionInfoActivity.class.getName(), started.getComponent().getClassName());
-        String position = started.getStringExtra("position");
-        assertTrue(position, position.contains("东方明珠") && position.contains("31.2397") && position.contains("121.4998"));
+        LookPositionInfoActivity look = Robolectric.buildActivity(LookPositionInfoActivity.class, started).setup().get();
+        assertTrue(visibleTexts(look).contains(place.getAddress()));
+        PoiInfoModel opened = new Gson().fromJson(started.getStringExtra("position"), PoiInfoModel.class);
+        assertEquals(place.getLat(), opened.getLat(), 1e-6);
+        assertEquals(place.getLng(), opened.getLng(), 1e-6);
     }
 
     private void receive(String from, String nick, SessionTypeEnum type, String sessionId, String text) {

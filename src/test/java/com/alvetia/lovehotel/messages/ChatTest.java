@@ -148,12 +148,13 @@ public class ChatTest extends AppTest {
         assertEquals(SendPositionActivity.class.getName(), started.getComponent().getClassName());
         // 这个窗口如在手机上一样显示、绘制：map2d 在绘制地图时截图（Robolectric 默认加入的窗口不可见，从不绘制）
         System.setProperty("robolectric.areWindowsMarkedVisible", "true");
-        final SendPositionActivity send;
+        final ActivityController<SendPositionActivity> sendController;
         try {
-            send = Robolectric.buildActivity(SendPositionActivity.class, started).setup().get();
+            sendController = Robolectric.buildActivity(SendPositionActivity.class, started).setup();
         } finally {
             System.clearProperty("robolectric.areWindowsMarkedVisible");
         }
+        final SendPositionActivity send = sendController.get();
         final ListView places = (ListView) send.findViewById(R.id.list_view);
         waitFor(() -> places.getVisibility() == View.VISIBLE && places.getAdapter().getCount() > 1);
         PoiInfoModel place = (PoiInfoModel) places.getAdapter().getItem(1);
@@ -162,6 +163,8 @@ public class ChatTest extends AppTest {
 
         final String shown = "[位置] " + place.getAddress();
         waitFor(() -> send.isFinishing() && text(chat, shown) != null);
+        // its drawn window goes with it, so that no later frame of the map is drawn in another test
+        sendController.pause().stop().destroy();
         text(chat, shown).performClick();
         started = shadowOf(chat).getNextStartedActivity();
         assertEquals(LookPositionInfoActivity.class.getName(), started.getComponent().getClassName());

@@ -56,7 +56,7 @@ import unnamed.UserInfoDao;
 public abstract class AppTest {
 
     protected BackendServer server;
-    private Thread clock;
+    private static Thread clock;
 
     @Before
     public void startServer() throws Exception {
@@ -67,25 +67,27 @@ public abstract class AppTest {
         // so is the location helper, with an earlier test's context
         LocationHelper.getInstance(null).stopLocation();
         // time passes as on a device, so that animations started by the app's own timers (the
-        // banner gallery's fling every 4 s) come to an end even while Robolectric idles the looper
-        clock = new Thread(() -> {
-            try {
-                while (true) {
-                    Thread.sleep(5);
-                    ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+        // banner gallery's fling every 4 s) come to an end even while Robolectric idles the looper;
+        // it goes on between tests, since a timer an earlier test left behind may fling while
+        // Robolectric sets up the next one
+        if (clock == null) {
+            clock = new Thread(() -> {
+                try {
+                    while (true) {
+                        Thread.sleep(5);
+                        ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+                    }
+                } catch (InterruptedException e) {
+                    // JVM over
                 }
-            } catch (InterruptedException e) {
-                // test over
-            }
-        });
-        clock.setDaemon(true);
-        clock.start();
+            });
+            clock.setDaemon(true);
+            clock.start();
+        }
     }
 
     @After
-    public void stopServer() throws InterruptedException {
-        clock.interrupt();
-        clock.join();
+    public void stopServer() {
         server.stop();
     }
 

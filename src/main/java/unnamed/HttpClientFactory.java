@@ -7,7 +7,7 @@ import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
-import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 /**
  * 创建HttpClient，连接与读取超时15秒。
@@ -21,7 +21,7 @@ public class HttpClientFactory {
                 .register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
         RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT)
                 .setSocketTimeout(TIMEOUT).build();
-        return HttpClientBuilder.create().setConnectionManager(new BasicHttpClientConnectionManager(registry))
+        return HttpClientBuilder.create().setConnectionManager(new PoolingHttpClientConnectionManager(registry))
                 .setDefaultRequestConfig(config).build();
     }
 }

@@ -134,6 +134,11 @@ public class XmppManager {
                 form.setAnswer("muc#roomconfig_persistentroom", persistent);
                 room.sendConfigurationForm(form);
             }
+            // 房间里已有成员的出席先于自己的到达：等自己出现在成员里，成员列表才完整
+            long end = System.currentTimeMillis() + connection.getPacketReplyTimeout();
+            while (room.getOccupant(room.getRoom() + "/" + user) == null && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
         } catch (Exception e) {
             ToastUtil.log("加入房间失败：" + roomJid + " " + e);
             return null;

@@ -13,9 +13,4 @@ public class UMImage {
     public UMImage(Context context, String url) {
         source = url;
     }
-
-    /** the image's url, or its resource id */
-    public Object getSource() {
-        return source;
-    }
 }

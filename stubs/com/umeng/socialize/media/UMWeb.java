@@ -23,19 +23,11 @@ public class UMWeb {
         this.description = description;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public String getTitle() {
         return title;
     }
 
     public String getDescription() {
         return description;
-    }
-
-    public UMImage getThumb() {
-        return thumb;
     }
 }

@@ -956,6 +956,7 @@ class Routes {
             JsonObject room = db.find("LiveRooms", "ID", r.s("RoomID"));
             if (room == null || num(room, "Status") != 1) return fail(FAIL, "直播已结束");
             room.addProperty("LiveNum", num(room, "LiveNum") + 1);
+            room.addProperty("HistoryLiveNum", num(room, "HistoryLiveNum") + 1);
             return ok(room(room));
         });
         on("liveCheckOutLiveRoomV5", r -> {
@@ -1056,6 +1057,13 @@ class Routes {
     private JsonObject room(JsonObject room) {
         JsonObject o = room.deepCopy();
         o.add("GiftList", all("Gifts"));
+        // the summary of this live (HistoryLiveNum counts who entered it): tickets its host received, minutes since it began
+        o.addProperty("Ticket", db.where("Honors", h -> str(h, "RoomID").equals(str(room, "ID")) && str(h, "ToUserID").equals(str(room, "Sponsor")))
+                .stream().mapToInt(h -> num(h, "Ticket")).sum());
+        if (room.has("StartAt")) {
+            o.addProperty("liveDurationTime", java.time.Duration.between(java.time.LocalDateTime.parse(str(room, "StartAt"),
+                    java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), java.time.LocalDateTime.now()).toMinutes());
+        }
         return o;
     }
 

@@ -21,8 +21,19 @@ public class HeaderFooterAdapter  extends RecyclerView.Adapter implements Adapte
 
     RecyclerView recyclerView;
 
+    // 被包装的适配器数据变化时, 包装适配器随之刷新
+    private final RecyclerView.AdapterDataObserver wrappedObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
+    };
+
     public HeaderFooterAdapter(ArrayList<View> headerViews, ArrayList<View> footerViews, RecyclerView.Adapter wrappedAdapter) {
         this.wrappedAdapter=wrappedAdapter;
+        if (wrappedAdapter != null) {
+            wrappedAdapter.registerAdapterDataObserver(wrappedObserver);
+        }
         if(headerViews==null){
             this.headerViews = EMPTY_VIEWS;
         }else{
@@ -37,6 +48,9 @@ public class HeaderFooterAdapter  extends RecyclerView.Adapter implements Adapte
 
     public HeaderFooterAdapter(ArrayList<View> headerViews, ArrayList<View> footerViews, RecyclerView.Adapter wrappedAdapter, RecyclerView recyclerView) {
         this.wrappedAdapter=wrappedAdapter;
+        if (wrappedAdapter != null) {
+            wrappedAdapter.registerAdapterDataObserver(wrappedObserver);
+        }
         if(headerViews==null){
             this.headerViews = EMPTY_VIEWS;
         }else{

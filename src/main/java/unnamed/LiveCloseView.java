@@ -632,7 +632,7 @@ public class LiveCloseView implements View.OnClickListener {
             }
             loading = false;
             if (isAnchor) {
-                liveFinished = false;
+                liveFinished = this.isEndRequest;
                 fillClosedInfo();
                 updateCloseLayout();
                 postCloseRequest(false); // the anchor sends the close request

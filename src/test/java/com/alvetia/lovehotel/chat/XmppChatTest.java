@@ -316,12 +316,15 @@ public class XmppChatTest extends AppTest {
         waitFor(() -> XmppManager.getInstance().isConnected());
         send(controller.get(), "周末去爬山");
         waitFor(() -> rows("select * from table_msg_chat where content = '周末去爬山' and send_state = 0") == 1);
+        send(controller.get(), "晚上吃饭");
+        waitFor(() -> rows("select * from table_msg_chat where content = '晚上吃饭' and send_state = 0") == 1);
         controller.pause().stop().destroy();
 
         SearchMsgActivity search = Robolectric.buildActivity(SearchMsgActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.session_search_search)).setText("爬山");
         final View list = search.findViewById(R.id.search_session_listView);
-        waitFor(() -> visibleTexts(list).contains("周末去爬山"));
+        waitFor(() -> visibleTexts(list).contains("晚上吃饭")); // the session, with its last message
+        ((EditText) search.findViewById(R.id.session_search_search)).setText("爬山");
+        waitFor(() -> visibleTexts(list).contains("周末去爬山") && !visibleTexts(list).contains("晚上吃饭"));
         View item = find(list, "周末去爬山");
         while (item.getParent() != list) {
             item = (View) item.getParent();

@@ -43,9 +43,14 @@ import java.io.FileOutputStream;
 public class EventsTest extends AppTest {
 
     private ActivityDetailActivity openEvent() throws Exception {
-        // as the near-by list opens it
+        // from the events at its place (the page a near-by hotel opens)
+        final ActivityPlaceActivity at = Robolectric.buildActivity(ActivityPlaceActivity.class,
+                new Intent().putExtra("place", "上海市黄浦区中山东一路")).setup().get();
+        final ListView list = at.findViewById(R.id.loadmorelist);
+        waitFor(() -> listed(list, "圣诞派对"));
+        list.performItemClick(null, 1, 0); // row 0 is the place's header
         final ActivityDetailActivity a = Robolectric.buildActivity(ActivityDetailActivity.class,
-                new Intent().putExtra("activityID", 1).putExtra("UserID", 1)).setup().get();
+                shadowOf(at).getNextStartedActivity()).setup().get();
         waitFor(() -> visibleTexts(a).contains("圣诞派对"));
         return a;
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,8 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
+import unnamed.AppPreferences;
 import unnamed.UserInfoDao;
 
 /** 开播：中间按钮，未实名先绑卡认证（BindingCardActivity type 1），认证后开自己的直播 */
@@ -84,21 +88,52 @@ public class HostLiveTest extends AppTest {
         assertStartsOwnLive(binding, "2");
     }
 
-    @Test
-    public void aVerifiedHostGoesStraightLive() throws Exception {
+    /** 小红（已实名）点中间按钮，填标题、开始直播，等房间建好 */
+    private Activity goLive(String title) throws Exception {
         MainActivity main = tapCentreTab("13800000001", "1");
         Intent live = assertStartsOwnLive(main, "1");
-
-        // 填标题、开始直播：房间建好，主播页留着；热门列表里别人看得到
         final Activity host = Robolectric.buildActivity(MediaPreviewFragmentActivity.class, live).setup().get();
-        ((EditText) host.findViewById(R.id.et_live_title)).setText("小红开播啦");
+        ((EditText) host.findViewById(R.id.et_live_title)).setText(title);
         host.findViewById(R.id.tv_edit_start).performClick();
-        waitFor(() -> server.store.find("LiveRooms", "Title", "小红开播啦") != null);
+        waitFor(() -> server.store.find("LiveRooms", "Title", title) != null);
         waitFor(() -> true);
+        return host;
+    }
+
+    @Test
+    public void aVerifiedHostGoesStraightLive() throws Exception {
+        // 房间建好，主播页留着；热门列表里别人看得到
+        final Activity host = goLive("小红开播啦");
         assertFalse(host.isFinishing());
         loginAs("13800000002");
         final MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> findText(other.getWindow().getDecorView(), "小红开播啦") != null);
+    }
+
+    /** 直播中按返回键先问是否结束直播；确定后房间关掉，主播看到这场直播的结算 */
+    @Test
+    public void backWhileLiveAsksToEndItAndShowsItsSummary() throws Exception {
+        final Activity host = goLive("小红开播啦");
+        assertEquals(0, AppPreferences.getInstance(host).getInt("livestreamingstopfinished"));
+        // 开播 12 分钟，进来过 2 位观众，收到 100 旅票
+        final JsonObject room = server.store.find("LiveRooms", "Title", "小红开播啦");
+        room.addProperty("StartAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 12 * 60000 - 5000)));
+        room.addProperty("HistoryLiveNum", 2);
+        JsonObject honor = new JsonObject();
+        honor.addProperty("RoomID", room.get("ID").getAsString());
+        honor.addProperty("ToUserID", "1");
+        honor.addProperty("Ticket", 100);
+        server.store.insert("Honors", "ID", honor);
+
+        host.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(host.isFinishing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(findText(dialog, "是否结束直播") != null);
+        findText(dialog, "确定").performClick();
+        final View summary = host.findViewById(R.id.view_closelive);
+        waitFor(() -> visibleTexts(summary).containsAll(Arrays.asList("本次直播12分钟", "100", "2")));
+        assertEquals(0, room.get("Status").getAsInt());
+        assertEquals(1, AppPreferences.getInstance(host).getInt("livestreamingstopfinished"));
     }
 
     @Test

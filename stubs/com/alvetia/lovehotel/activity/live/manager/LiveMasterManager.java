@@ -1,11 +1,14 @@
 // Stand-in for the app's host-side camera + push-stream engine (LiveMasterManager, built on the
 // NetEase live-streaming SDK with the device camera). No camera or stream exists here: the stand-in
 // keeps the host's settings (camera, flash, beauty level), reports them back through the listeners,
-// and treats startPush() as the stream having started.
+// and treats startPush() as the stream having started. Like the engine, it keeps the preference
+// "livestreamingstopfinished": 0 while the stream runs, 1 once its resources are released.
 package com.alvetia.lovehotel.activity.live.manager;
 
 import android.content.Context;
 import android.view.View;
+
+import unnamed.AppPreferences;
 
 public class LiveMasterManager {
 
@@ -23,6 +26,7 @@ public class LiveMasterManager {
         void onBeautyLevelChanged(int beautyLevel);
     }
 
+    private final Context context;
     private final String streamUrl;
     private MasterListener masterListener;
     private CameraListener cameraListener;
@@ -32,6 +36,7 @@ public class LiveMasterManager {
     private boolean pushing = false;
 
     public LiveMasterManager(Context context, View contentView, String streamUrl, int beautyLevel) {
+        this.context = context;
         this.streamUrl = streamUrl;
         this.beautyLevel = beautyLevel;
     }
@@ -49,6 +54,7 @@ public class LiveMasterManager {
             return;
         }
         pushing = true;
+        AppPreferences.getInstance(context).put("livestreamingstopfinished", 0);
         if (masterListener != null) {
             masterListener.onLiveStarted();
         }
@@ -80,6 +86,7 @@ public class LiveMasterManager {
 
     public void releaseResource() {
         pushing = false;
+        AppPreferences.getInstance(context).put("livestreamingstopfinished", 1);
         masterListener = null;
         cameraListener = null;
     }

@@ -4,6 +4,7 @@
  * 1000 ok, 1009 missing or bad token, 2001 balance too low. Routes are keyed by the app's own
  * ApiUrls constant names (Routes.java), so the paths are whatever ApiUrls builds from its base URL.
  * Data lives in memory (Store.java), loaded from seed.json beside this file.
+ * Uploaded files are kept too, and served back (GET) at the addresses the upload routes answer with.
  */
 package backend;
 
@@ -22,17 +23,21 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BackendServer {
 
     public static final int OK = 1000, RELOGIN = 1009, BALANCE_LOW = 2001, FAIL = 2000;
 
-    /** one request: merged parameters (case-insensitive), the JSON body if any, the signed-in user */
+    /** one request: merged parameters (case-insensitive), the JSON body if any, the signed-in user, uploaded files' bytes */
     public static class Req {
         public final Map<String, String> p = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        public final List<byte[]> files = new ArrayList<>();
         public JsonElement json;
         public JsonObject me;
         public String tail = "";
@@ -77,6 +82,8 @@ public class BackendServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixRoutes = new HashMap<>();
     private final Map<String, Boolean> open = new HashMap<>();
+    /** uploaded files' bytes by path, served back (GET) */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     private BackendServer(int port, Store store) throws IOException {
         this.store = store;
@@ -116,6 +123,12 @@ public class BackendServer {
         return routes.get(Routes.path(constant).toLowerCase());
     }
 
+    /** keeps an uploaded file at path (relative to baseUrl()); its address */
+    String keep(String path, byte[] bytes) {
+        uploads.put("/" + path.toLowerCase(), bytes);
+        return baseUrl() + path;
+    }
+
     /** a path that takes an id after it (e.g. Share/Count/{id}) */
     void prefixRoute(String path, Handler h) {
         prefixRoutes.put(path.toLowerCase(), h);
@@ -125,6 +138,14 @@ public class BackendServer {
         Req req = new Req();
         String path = ex.getRequestURI().getRawPath().toLowerCase();
         Res res;
+        byte[] upload = "GET".equals(ex.getRequestMethod()) ? uploads.get(path) : null;
+        if (upload != null) {
+            ex.sendResponseHeaders(200, upload.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(upload);
+            }
+            return;
+        }
         try {
             readQuery(ex.getRequestURI().getRawQuery(), req);
             readBody(ex, req);
@@ -204,7 +225,7 @@ public class BackendServer {
         }
     }
 
-    /** text parts become parameters; file parts are counted under "files" */
+    /** text parts become parameters; file parts are counted under "files", their bytes kept in req.files */
     private static void readMultipart(byte[] body, String type, Req req) {
         int b = type.indexOf("boundary=");
         if (b < 0) return;
@@ -221,6 +242,7 @@ public class BackendServer {
             if (!m.find()) continue;
             if (head.contains("filename=")) {
                 files++;
+                req.files.add(value.getBytes(StandardCharsets.ISO_8859_1));
             } else {
                 req.p.put(m.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

@@ -488,13 +488,13 @@ class Routes {
             return ok(self(r.me));
         });
         on("userUpdateAvatar", r -> {
-            String url = "http://127.0.0.1/avatar/" + str(r.me, "UserID") + "_" + System.currentTimeMillis() + ".png";
+            String url = server.keep("avatar/" + str(r.me, "UserID") + "_" + System.currentTimeMillis() + ".png", r.files.isEmpty() ? new byte[0] : r.files.get(0));
             r.me.addProperty("Avatar", url);
             return ok(new com.google.gson.JsonPrimitive(url));
         });
         on("userAuthImageUploadV2", r -> {
             JsonArray images = new JsonArray();
-            for (int k = 0; k < r.i("files", 0); k++) images.add("http://127.0.0.1/auth/" + str(r.me, "UserID") + "_" + (k + 1) + ".png");
+            for (int k = 0; k < r.i("files", 0); k++) images.add(server.keep("auth/" + str(r.me, "UserID") + "_" + (k + 1) + ".png", r.files.get(k)));
             r.me.add("AuthImages", images);
             r.me.addProperty("AuthStatus", "认证中"); // as ApproveActivity shows it
             r.me.addProperty("AuthStatusCode", 2);
@@ -505,9 +505,9 @@ class Routes {
             for (int k = 0; k < r.i("files", 0); k++) {
                 JsonObject photo = new JsonObject();
                 photo.addProperty("ID", photos.size() + 1);
-                String url = "http://127.0.0.1/album/" + str(r.me, "UserID") + "_" + (photos.size() + 1);
-                photo.addProperty("NormalUrl", url + ".png");
-                photo.addProperty("ThumbnailUrl", url + "_s.png");
+                String url = "album/" + str(r.me, "UserID") + "_" + (photos.size() + 1) + "_" + System.currentTimeMillis(); // a deleted photo's number comes again
+                photo.addProperty("NormalUrl", server.keep(url + ".png", r.files.get(k)));
+                photo.addProperty("ThumbnailUrl", server.keep(url + "_s.png", r.files.get(k)));
                 photos.add(photo);
             }
             r.me.add("Albums", photos);
@@ -1265,7 +1265,7 @@ class Routes {
         });
         on("UPLOAD_FILE,UPLOAD_VIDEO", r -> {
             JsonArray urls = new JsonArray();
-            for (int k = 0; k < r.i("files", 0); k++) urls.add("http://127.0.0.1/chat/" + r.s("chatID") + "_" + k);
+            for (int k = 0; k < r.i("files", 0); k++) urls.add(server.keep("chat/" + r.s("chatID") + "_" + System.currentTimeMillis() + "_" + k, r.files.get(k)));
             return ok(urls);
         });
         on("userExistsBlackList", r -> ok(null));

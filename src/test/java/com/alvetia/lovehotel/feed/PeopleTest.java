@@ -157,8 +157,8 @@ public class PeopleTest extends AppTest {
                 && ((GridView) profile.findViewById(R.id.view_grid)).getAdapter() != null);
         GridView album = (GridView) profile.findViewById(R.id.view_grid);
         album.getAdapter().getView(0, null, album); // the photo as the grid lays it out
-        assertEquals("http://127.0.0.1/album/3_1.png",
-                ((MineAlbumModel.DataEntity.PhotosEntity) album.getAdapter().getItem(0)).getNormalUrl());
+        assertTrue(((MineAlbumModel.DataEntity.PhotosEntity) album.getAdapter().getItem(0)).getNormalUrl()
+                .startsWith(server.baseUrl() + "album/3_1_"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +42,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 
 /** 注册后完善资料、选标签（多选/单选、新建标签）、酒店足迹 */
@@ -181,7 +183,7 @@ public class ProfileTest extends AppTest {
         assertEquals("文艺", chosen.get(0).getTagName());
     }
 
-    /** 我的资料的相册：把第三张拖到第一格，再删掉现在的第二张，保存后服务器上的相册是新的顺序 */
+    /** 我的资料的相册：从相册选一张放进第三格（上传），把它拖到第一格，再删掉现在的第二张，保存后服务器上的相册是新的顺序 */
     @Test
     public void albumIsReorderedAndDeletedOnSave() throws Exception {
         // the photos' own image host
@@ -194,9 +196,9 @@ public class ProfileTest extends AppTest {
             ex.close();
         });
         images.start();
-        String[] photos = new String[3];
+        String[] photos = new String[2];
         JsonArray albums = new JsonArray();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             photos[i] = "http://127.0.0.1:" + images.getAddress().getPort() + "/album/" + i + ".png";
             albums.add(JsonParser.parseString("{\"ID\":" + (i + 1) + ",\"NormalUrl\":\"" + photos[i] + "\"}"));
         }
@@ -207,7 +209,14 @@ public class ProfileTest extends AppTest {
         final MineInfoActivity info = Robolectric.buildActivity(MineInfoActivity.class,
                 new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
         final DraggableSquareView square = info.findViewById(R.id.drag_square);
-        waitFor(() -> square.getItemView(2).isImageSet());
+        waitFor(() -> square.getItemView(1).isImageSet());
+        square.getItemView(2).performClick();
+        pickPictureFromGallery(info);
+        // the slot takes the uploaded photo's address once the app has loaded it from there
+        waitFor(() -> square.getItemView(2).getImagePath().startsWith(server.baseUrl()));
+        String uploaded = square.getItemView(2).getImagePath();
+        // served back as the picked 8x8 picture (any other answer decodes to 100x100 here)
+        assertEquals(8, BitmapFactory.decodeStream(new URL(uploaded).openStream()).getWidth());
 
         View from = square.getItemView(2), to = square.getItemView(0);
         long t = SystemClock.uptimeMillis();
@@ -224,7 +233,7 @@ public class ProfileTest extends AppTest {
 
         waitFor(() -> server.store.user("2").getAsJsonArray("Albums").size() == 2);
         JsonArray saved = server.store.user("2").getAsJsonArray("Albums");
-        assertEquals(photos[2], saved.get(0).getAsJsonObject().get("NormalUrl").getAsString());
+        assertEquals(uploaded, saved.get(0).getAsJsonObject().get("NormalUrl").getAsString());
         assertEquals(photos[1], saved.get(1).getAsJsonObject().get("NormalUrl").getAsString());
         images.stop(0);
     }

@@ -502,6 +502,7 @@ class Routes {
         });
         on("userAlbumnUploadOnlyV2,UPLOAD_AVATAR,AVATAR_UPLOAD", r -> {
             JsonArray photos = r.me.has("Albums") ? r.me.getAsJsonArray("Albums") : new JsonArray();
+            JsonArray added = new JsonArray(); // the app puts each answered photo into the slot it uploaded for
             for (int k = 0; k < r.i("files", 0); k++) {
                 JsonObject photo = new JsonObject();
                 photo.addProperty("ID", photos.size() + 1);
@@ -509,11 +510,12 @@ class Routes {
                 photo.addProperty("NormalUrl", server.keep(url + ".png", r.files.get(k)));
                 photo.addProperty("ThumbnailUrl", server.keep(url + "_s.png", r.files.get(k)));
                 photos.add(photo);
+                added.add(photo);
             }
             r.me.add("Albums", photos);
             JsonObject out = new JsonObject();
             out.addProperty("UserID", num(r.me, "UserID"));
-            out.add("Photos", photos);
+            out.add("Photos", added);
             return ok(out);
         });
         on("userSiteInvisible,userSiteMysteryV4,userSiteStrangerV4", r -> {

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.FrameLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -207,7 +209,7 @@ public class XmppChatTest extends AppTest {
         }
     }
 
-    /** 私聊：发两条、收到回复，服务器确认后标为已发送；重新打开看到聊天记录 */
+    /** 私聊：发两条文字和一张图片、收到回复，服务器确认后标为已发送；重新打开看到聊天记录 */
     @Test
     public void privateChatSendsReceivesAndShowsHistory() throws Exception {
         loginAs("13800000002");
@@ -223,12 +225,17 @@ public class XmppChatTest extends AppTest {
         assertEquals("今晚有空吗", content(inbox.poll(10, TimeUnit.SECONDS)));
         send(chat, "一起去看海");
         assertEquals("一起去看海", content(inbox.poll(10, TimeUnit.SECONDS)));
+        // 图片：上传后把地址发给对方，从那个地址取到的是这张图
+        ((GridView) chat.findViewById(R.id.gv_apps)).performItemClick(null, 0, 0);
+        pickPictureFromGallery(chat);
+        String picture = content(inbox.poll(10, TimeUnit.SECONDS));
+        assertEquals(8, BitmapFactory.decodeStream(new java.net.URL(picture).openStream()).getWidth());
 
         Message reply = new Message("2@" + DOMAIN, Message.Type.chat);
         reply.setBody(body("丽丽", "好啊", null));
         lili.sendStanza(reply);
         waitFor(() -> visibleTexts(chat).contains("好啊"));
-        waitFor(() -> rows("select * from table_msg_chat where msg_from = 0 and send_state = 0") == 2);
+        waitFor(() -> rows("select * from table_msg_chat where msg_from = 0 and send_state = 0") == 3);
         controller.pause().stop().destroy();
 
         final ChattingActivity again =

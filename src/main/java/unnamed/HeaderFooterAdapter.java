@@ -48,9 +48,6 @@ public class HeaderFooterAdapter  extends RecyclerView.Adapter implements Adapte
 
     public HeaderFooterAdapter(ArrayList<View> headerViews, ArrayList<View> footerViews, RecyclerView.Adapter wrappedAdapter, RecyclerView recyclerView) {
         this.wrappedAdapter=wrappedAdapter;
-        if (wrappedAdapter != null) {
-            wrappedAdapter.registerAdapterDataObserver(wrappedObserver);
-        }
         if(headerViews==null){
             this.headerViews = EMPTY_VIEWS;
         }else{

@@ -119,6 +119,7 @@ class Routes {
         guest("userLoginV2", r -> {
             JsonObject u = db.find("Users", "Mobile", r.s("Mobile"));
             if (u == null || !samePassword(str(u, "Password"), r.s("Password"))) return fail(FAIL, "账号或密码错误");
+            u.addProperty("LoginTime", now());
             db.newToken(u);
             return ok(self(u));
         });
@@ -136,6 +137,7 @@ class Routes {
             u.addProperty("Account", str(u, "UserID")); // the IM account is the user id
             u.addProperty("IMToken", md5(mobile));
             db.codes.remove(mobile + "_0");
+            u.addProperty("LoginTime", now());
             db.newToken(u);
             return ok(self(u));
         });
@@ -260,6 +262,7 @@ class Routes {
                 if (!r.s("sex").isEmpty() && !"-1".equals(r.s("sex")) && !r.s("sex").equals(str(u, "Sex"))) continue; // 0 女, 1 男, -1 不限
                 if (r.i("ageStart", -1) > 0 && num(u, "Age") < r.i("ageStart", -1) || r.i("ageEnd", -1) > 0 && num(u, "Age") > r.i("ageEnd", -1)) continue;
                 if (!r.s("name").isEmpty() && !str(u, "NickName").contains(r.s("name"))) continue;
+                if (r.s("appearTimeType").matches("[hdw]") && str(u, "LoginTime").compareTo(since(r.s("appearTimeType"), r.i("appearTime", 0))) < 0) continue; // 几小时/天/周内登录过
                 JsonObject o = pub(u);
                 o.addProperty("Distance", distance(r, u));
                 o.addProperty("RelationshipType", relation(r.me, u));
@@ -492,7 +495,7 @@ class Routes {
             r.me.addProperty("Avatar", url);
             return ok(new com.google.gson.JsonPrimitive(url));
         });
-        on("userAuthImageUploadV2", r -> {
+        on("userAuthImageUploadV2,AVATAR_UPLOAD", r -> {
             JsonArray images = new JsonArray();
             for (int k = 0; k < r.i("files", 0); k++) images.add(server.keep("auth/" + str(r.me, "UserID") + "_" + (k + 1) + ".png", r.files.get(k)));
             r.me.add("AuthImages", images);
@@ -500,7 +503,7 @@ class Routes {
             r.me.addProperty("AuthStatusCode", 2);
             return ok(null);
         });
-        on("userAlbumnUploadOnlyV2,UPLOAD_AVATAR,AVATAR_UPLOAD", r -> {
+        on("userAlbumnUploadOnlyV2,UPLOAD_AVATAR", r -> {
             JsonArray photos = r.me.has("Albums") ? r.me.getAsJsonArray("Albums") : new JsonArray();
             JsonArray added = new JsonArray(); // the app puts each answered photo into the slot it uploaded for
             for (int k = 0; k < r.i("files", 0); k++) {
@@ -1293,6 +1296,7 @@ class Routes {
                 u.addProperty("Account", str(u, "UserID"));
                 u.addProperty("IMToken", md5(r.s("Platform") + "_" + r.s("OpenId")));
             }
+            u.addProperty("LoginTime", now());
             db.newToken(u);
             return ok(self(u));
         });
@@ -1355,6 +1359,12 @@ class Routes {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** the time appearTime hours (h), days (d) or weeks (w) ago */
+    private static String since(String unit, int appearTime) {
+        long span = appearTime * ("h".equals(unit) ? 3600000L : "d".equals(unit) ? 86400000L : 604800000L);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - span));
     }
 
     static String md5(String s) {

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -21,18 +24,23 @@ import com.alvetia.lovehotel.activity.mine.friend.FriendActivity;
 import com.alvetia.lovehotel.activity.near.NearFragment;
 import com.alvetia.lovehotel.model.MineAlbumModel;
 import com.alvetia.lovehotel.view.card.CardSlidePanel;
+import com.edmodo.rangebar.RangeBar;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
+import antistatic.spinnerwheel.AbstractWheel;
 import unnamed.ApiUrls;
 import unnamed.LocationDao;
 
@@ -91,6 +99,52 @@ public class PeopleTest extends AppTest {
         choices.performItemClick(choices.getAdapter().getView(women, null, choices), women, women);
         waitFor(() -> visibleTexts(tab.findViewById(R.id.fl_grid)).contains("小红")
                 && !visibleTexts(tab.findViewById(R.id.fl_grid)).contains("阿明"));
+    }
+
+    /** 筛选 → 自定义：年龄区间拖到 25–40 确定 */
+    private View filterAges25To40(MainActivity main, View tab) throws Exception {
+        final PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tab.findViewById(R.id.btLeft).performClick();
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        int custom = java.util.Arrays.asList(main.getResources().getStringArray(R.array.search_people)).indexOf("自定义");
+        choices.performItemClick(choices.getAdapter().getView(custom, null, choices), custom, custom);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((RangeBar) panel.findViewById(R.id.rangBar)).setThumbIndices(25 - 18, 40 - 18);
+        assertEquals("年龄区间：25 - 40+", ((TextView) panel.findViewById(R.id.tv_age_range)).getText().toString());
+        return panel;
+    }
+
+    /** 出现时间 1小时（默认）只列出一小时内登录过的人，拨到“不限”则不看登录时间 */
+    @Test
+    public void customFilterKeepsTheAgeRangeSeenWithinTheChosenTime() throws Exception {
+        loginAs("13800000004"); // 大卫 30 岁，两小时前登录
+        server.store.user("4").addProperty("LoginTime",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 2 * 3600000L)));
+        loginAs("13800000001"); // 小红 24 岁
+        loginAs("13800000002"); // 阿明 27 岁
+        loginAs("13800000003");
+        LocationDao.upsertLocation("3", "31.30", "121.50", "上海", "", "", "", "", "", "", "", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(1);
+        final View tab = main.fragments.get(1).getView();
+        tab.findViewById(R.id.btRight).performClick();
+        final View grid = tab.findViewById(R.id.fl_grid);
+        waitFor(() -> visibleTexts(grid).contains("大卫"));
+
+        filterAges25To40(main, tab).findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> visibleTexts(grid).contains("阿明") && !visibleTexts(grid).contains("大卫"));
+        assertTrue(!visibleTexts(grid).contains("小红"));
+
+        View panel = filterAges25To40(main, tab);
+        AbstractWheel time = (AbstractWheel) panel.findViewById(R.id.wh_time);
+        int item = Math.max(1, time.getHeight() / 6);
+        long t = SystemClock.uptimeMillis();
+        time.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 5 * item, 0));
+        time.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0, 0, 0));
+        panel.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> visibleTexts(grid).containsAll(java.util.Arrays.asList("阿明", "大卫")));
+        assertTrue(!visibleTexts(grid).contains("小红"));
     }
 
     /** 附近（旧的主界面标签 NearFragment，放在主界面里）：酒店、人、动态三页，打开在“人”页 */

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alvetia.lovehotel.AppTest;
 import com.alvetia.lovehotel.R;
 import com.alvetia.lovehotel.activity.MainActivity;
+import com.alvetia.lovehotel.activity.mine.info.ApproveActivity;
 import com.alvetia.lovehotel.activity.mine.info.FootprintActivity;
 import com.alvetia.lovehotel.activity.mine.info.MineCheckBoxTagActivity;
 import com.alvetia.lovehotel.activity.mine.info.MineInfoActivity;
@@ -236,6 +237,30 @@ public class ProfileTest extends AppTest {
         assertEquals(uploaded, saved.get(0).getAsJsonObject().get("NormalUrl").getAsString());
         assertEquals(photos[1], saved.get(1).getAsJsonObject().get("NormalUrl").getAsString());
         images.stop(0);
+    }
+
+    /** 我的资料 → 认证：两张照片提交给认证（不进相册），回到资料页显示认证中 */
+    @Test
+    public void verificationPhotosAreSentForApproval() throws Exception {
+        loginAs("13800000002");
+        final MineInfoActivity info = Robolectric.buildActivity(MineInfoActivity.class,
+                new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
+        info.findViewById(R.id.rl_approve).performClick();
+        Intent started = shadowOf(info).getNextStartedActivityForResult().intent;
+        final ApproveActivity approve = Robolectric.buildActivity(ApproveActivity.class, started).setup().get();
+        approve.findViewById(R.id.rl_upAvatar).performClick();
+        pickPictureFromGallery(approve);
+        approve.findViewById(R.id.rl_upAvatar_again).performClick();
+        pickPictureFromGallery(approve);
+        approve.findViewById(R.id.btRight).performClick();
+        waitFor(approve::isFinishing);
+
+        JsonObject me = server.store.user("2");
+        assertEquals(2, me.getAsJsonArray("AuthImages").size());
+        assertEquals(2, me.get("AuthStatusCode").getAsInt());
+        assertFalse(me.has("Albums"));
+        shadowOf(info).receiveResult(started, Activity.RESULT_OK, shadowOf(approve).getResultIntent());
+        assertEquals("认证中", ((TextView) info.findViewById(R.id.tv_approve1)).getText().toString());
     }
 
     private static View findText(View root, String text) {

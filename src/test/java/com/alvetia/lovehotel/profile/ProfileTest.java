@@ -184,7 +184,7 @@ public class ProfileTest extends AppTest {
         assertEquals("文艺", chosen.get(0).getTagName());
     }
 
-    /** 我的资料的相册：从相册选一张放进第三格（上传），把它拖到第一格，再删掉现在的第二张，保存后服务器上的相册是新的顺序 */
+    /** 我的资料的相册：从相册选一张放进第三格（上传），换掉第二张，把第三格拖到第一格，再删掉现在的第二张，保存后服务器上的相册是新的顺序 */
     @Test
     public void albumIsReorderedAndDeletedOnSave() throws Exception {
         // the photos' own image host
@@ -218,6 +218,13 @@ public class ProfileTest extends AppTest {
         String uploaded = square.getItemView(2).getImagePath();
         // served back as the picked 8x8 picture (any other answer decodes to 100x100 here)
         assertEquals(8, BitmapFactory.decodeStream(new URL(uploaded).openStream()).getWidth());
+        // a new picture for the second photo goes in its place; the others keep theirs
+        square.getItemView(1).performClick();
+        pickPictureFromGallery(info);
+        waitFor(() -> square.getItemView(1).getImagePath().startsWith(server.baseUrl()));
+        String replaced = square.getItemView(1).getImagePath();
+        assertEquals(photos[0], square.getItemView(0).getImagePath());
+        assertEquals(uploaded, square.getItemView(2).getImagePath());
 
         View from = square.getItemView(2), to = square.getItemView(0);
         long t = SystemClock.uptimeMillis();
@@ -235,7 +242,7 @@ public class ProfileTest extends AppTest {
         waitFor(() -> server.store.user("2").getAsJsonArray("Albums").size() == 2);
         JsonArray saved = server.store.user("2").getAsJsonArray("Albums");
         assertEquals(uploaded, saved.get(0).getAsJsonObject().get("NormalUrl").getAsString());
-        assertEquals(photos[1], saved.get(1).getAsJsonObject().get("NormalUrl").getAsString());
+        assertEquals(replaced, saved.get(1).getAsJsonObject().get("NormalUrl").getAsString());
         images.stop(0);
     }
 

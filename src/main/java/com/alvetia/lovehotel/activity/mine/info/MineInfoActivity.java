@@ -585,7 +585,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 	public void updateUserPhoto(Bitmap data) {
 		super.updateUserPhoto(data);
 		if (data != null) {
-			currentImageIndex = photoSquare.setImage(0, currentImageIndex, "",  data,
+			currentImageIndex = photoSquare.setImage(currentImageIndex, 0, "",  data,
 					photoFlag);  // 返回值为当前更换图片的位置
 			avatarBytes.add(compressBitmap(data));
 			uploadAvatar();

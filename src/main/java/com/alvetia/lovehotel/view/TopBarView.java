@@ -40,6 +40,7 @@ public class TopBarView extends RelativeLayout {
 
         btLeft = newButton(context, R.id.btLeft);
         btLeft.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_back, 0, 0, 0);
+        btLeft.setText(R.string.toback);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
         lp.addRule(ALIGN_PARENT_LEFT);
         lp.addRule(CENTER_VERTICAL);

@@ -1428,6 +1428,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		topBarView.setTitileText(getString(R.string.dynamicdetails_text4));
 		topBarView.getBtLeft().setOnClickListener(this);
 		topBarView.getBtRight().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_more, 0);
+		topBarView.getBtRight().setText("更多");
 		topBarView.getBtRight().setOnClickListener(this);
 		scrollView = (ScrollView) findViewById(R.id.scrollView);
 		loadingView = (LoadingAnimationView) findViewById(R.id.view_load);

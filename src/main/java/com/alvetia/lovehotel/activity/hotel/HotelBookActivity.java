@@ -146,6 +146,7 @@ public class HotelBookActivity extends BaseActivity implements View.OnClickListe
         topBar.setTitleVisible(View.VISIBLE);
         topBar.setTitileText("酒店预订");
         topBar.getBtRight().setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_hotel_order, 0, 0, 0);
+        topBar.getBtRight().setText("订单");
         topBar.setRightButtonOnClickListener(this);
         topBar.setLeftButtonOnClickListener(this);
         searchButton = (Button) findViewById(R.id.bt_search);

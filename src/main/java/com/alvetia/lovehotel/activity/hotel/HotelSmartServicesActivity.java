@@ -161,7 +161,9 @@ public class HotelSmartServicesActivity extends BaseActivity implements View.OnC
         topBarView.setRightButtonVisible(View.VISIBLE);
         topBarView.getBtOtherRight().setVisibility(View.GONE);
         CommonUtils.setDrawables(topBarView.getBtRight(), R.mipmap.ic_share, 0, 0, 0);
+        topBarView.getBtRight().setText("分享");
         CommonUtils.setDrawables(topBarView.getBtOtherRight(), R.mipmap.ic_human, 0, 0, 0);
+        topBarView.getBtOtherRight().setText("附近的人");
         topBarView.getBtOtherRight().setOnClickListener(this);
         topBarView.getBtRight().setOnClickListener(this);
         searchLayout = (RelativeLayout) findViewById(R.id.rl_seach);

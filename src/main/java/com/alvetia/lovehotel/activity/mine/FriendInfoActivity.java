@@ -448,6 +448,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         topBar.getBtLeft().setVisibility(View.VISIBLE);
         topBar.getBtRight().setVisibility(View.VISIBLE);
         topBar.getBtRight().setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_friend_more, 0, 0, 0);
+        topBar.getBtRight().setText("更多");
         topBar.setTitleVisible(View.VISIBLE);
         topBar.setTitileText("....");
         topBar.setTitileTextColor(ContextCompat.getColor(this, R.color.color_ffffff));

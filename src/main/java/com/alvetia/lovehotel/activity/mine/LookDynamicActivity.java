@@ -60,6 +60,7 @@ public class LookDynamicActivity extends BaseActivity {
 		topBar.setRightButtonOnClickListener(new LookDynamicFilterClickListener(this));
 		topBar.setViewLineVisible(View.GONE);
 		CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_screen, 0, 0, 0);
+		topBar.getBtRight().setText("筛选");
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_tab);
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		fragments = createFragments();

@@ -506,6 +506,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         topBarView.setRightButtonVisible(View.VISIBLE);
         CommonUtils.setCompoundDrawables(topBarView.getBtRight(),
                 R.mipmap.ic_setting_black, 0, 0, 0);
+        topBarView.getBtRight().setText("设置");
         topBarView.setRightButtonOnClickListener(this);
         topBarView.setAlpha(0.8f);
         topBarView.setViewLineVisible(View.GONE);

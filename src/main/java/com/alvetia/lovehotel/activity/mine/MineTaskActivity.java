@@ -121,6 +121,7 @@ public class MineTaskActivity extends BaseActivity implements View.OnClickListen
 		mTopBar.getBtRight().setVisibility(View.VISIBLE);
 		mTopBar.getBtLeft().setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_back, 0, 0, 0);
 		mTopBar.getBtRight().setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_my_exchange, 0, 0, 0);
+		mTopBar.getBtRight().setText("兑换");
 		mTopBar.setViewLineVisible(View.GONE);
 		mTopBar.setTitleVisible(View.VISIBLE);
 		mTopBar.setTitileText(getString(R.string.mine_mytask));

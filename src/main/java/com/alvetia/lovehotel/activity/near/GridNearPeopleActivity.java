@@ -66,6 +66,7 @@ public class GridNearPeopleActivity extends BaseActivity implements
         topBar.setTitileText(title);
         topBar.setRightButtonVisible(View.INVISIBLE);
         CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_screen, 0, 0, 0);
+        topBar.getBtRight().setText("筛选");
         topBar.setRightButtonOnClickListener(this);
         topBar.setLeftButtonOnClickListener(this);
         frameLayout = (FrameLayout) findViewById(R.id.frame_layout);

@@ -107,9 +107,11 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
         topBar = (TopBarView) rootView.findViewById(R.id.top_view);
         topBar.setLeftButtonVisible(View.VISIBLE);
         CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_location, 0, 0, 0);
+        topBar.getBtRight().setText("地图");
         topBar.setRightButtonOnClickListener(this);
         topBar.setLeftButtonOnClickListener(this);
         CommonUtils.setCompoundDrawables(topBar.getBtLeft(), R.mipmap.ic_hotel_search, 0, 0, 0);
+        topBar.getBtLeft().setText("搜索");
     }
 
 
@@ -337,10 +339,12 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
         }
         if (position == 0) {
             CommonUtils.setCompoundDrawables(topBar.getBtLeft(), R.mipmap.ic_hotel_search, 0, 0, 0);
+            topBar.getBtLeft().setText("搜索");
             topBar.getBtLeft().setVisibility(View.VISIBLE);
             topBar.getBtLeft().setEnabled(true);
         } else if (1 == position) {
             CommonUtils.setCompoundDrawables(topBar.getBtLeft(), R.mipmap.ic_screen, 0, 0, 0);
+            topBar.getBtLeft().setText("筛选");
             topBar.getBtLeft().setVisibility(View.VISIBLE);
             topBar.getBtLeft().setEnabled(true);
         } else {
@@ -352,6 +356,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
                 topBar.getBtLeft().setEnabled(true);
             }
             CommonUtils.setCompoundDrawables(topBar.getBtLeft(), R.mipmap.ic_screen, 0, 0, 0);
+            topBar.getBtLeft().setText("筛选");
         }
 
     }

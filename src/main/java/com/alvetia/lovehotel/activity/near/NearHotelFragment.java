@@ -474,6 +474,7 @@ public class NearHotelFragment extends BaseFragment implements View.OnClickListe
         topBar.setViewLineVisible(View.GONE);
 
         CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_hotel_search, 0, 0, 0);
+        topBar.getBtRight().setText("搜索");
     }
 
     private void loadLocalHotels() {

@@ -170,8 +170,10 @@ public class NearPeopleFragment extends BaseFragment implements View.OnClickList
         topBar.setLeftButtonOnClickListener(this);
         topBar.setRightButtonOnClickListener(this);
         CommonUtils.setCompoundDrawables(topBar.getBtLeft(), R.mipmap.ic_screen, 0, 0, 0);
+        topBar.getBtLeft().setText("筛选");
         topBar.setRightButtonVisible(View.VISIBLE);
         CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_grid, 0, 0, 0);
+        topBar.getBtRight().setText("宫格");
     }
 
     /**
@@ -655,6 +657,7 @@ public class NearPeopleFragment extends BaseFragment implements View.OnClickList
             if (gridLayout.getVisibility() == View.GONE) {
                 CommonUtils.setCompoundDrawables(topBar.getBtRight(),
                         R.mipmap.ic_card, 0, 0, 0);
+                topBar.getBtRight().setText("卡片");
                 gridLayout.bringToFront();
                 gridLayout.setVisibility(View.VISIBLE);
                 showGrid();
@@ -666,6 +669,7 @@ public class NearPeopleFragment extends BaseFragment implements View.OnClickList
             } else {
                 CommonUtils.setCompoundDrawables(topBar.getBtRight(),
                         R.mipmap.ic_grid, 0, 0, 0);
+                topBar.getBtRight().setText("宫格");
                 cardPanel.setVisibility(View.VISIBLE);
                 Animation anim1 = AnimationUtils.loadAnimation(context,
                         R.anim.scale_expand_anim);

@@ -395,16 +395,19 @@ public class ChattingActivity extends ChatBaseActivity {
             // 聊天室
             topBar.setRightButtonVisible(View.VISIBLE);
             CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_chat_room_quit, 0, 0, 0);
+            topBar.getBtRight().setText("退出");
             topBar.setRightButtonOnClickListener(new QuitRoomClickListener(this));
         } else if (roomType == TYPE_GROUP) {
             // 群聊
             topBar.setRightButtonVisible(View.VISIBLE);
             CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_message_search_group, 0, 0, 0);
+            topBar.getBtRight().setText("群资料");
             topBar.setRightButtonOnClickListener(new GroupInfoClickListener(this));
         } else {
             // 单聊
             topBar.setRightButtonVisible(View.VISIBLE);
             CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_login_mobile, 0, 0, 0);
+            topBar.getBtRight().setText("资料");
             topBar.setRightButtonOnClickListener(new ChatInfoClickListener(this));
         }
     }
@@ -553,6 +556,7 @@ public class ChattingActivity extends ChatBaseActivity {
         personGrid.setVisibility(View.GONE);
         topBar.setTitileText(nickname);
         CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_login_mobile, 0, 0, 0);
+        topBar.getBtRight().setText("资料");
         topBar.setRightButtonOnClickListener(new NewChatInfoClickListener(this));
         super.onNewIntent(intent);
     }

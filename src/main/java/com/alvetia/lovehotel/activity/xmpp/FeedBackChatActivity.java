@@ -257,6 +257,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
 
         topBar.setRightButtonVisible(View.VISIBLE);
         CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_human, 0, 0, 0);
+        topBar.getBtRight().setText("资料");
         topBar.setRightButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -131,6 +131,7 @@ public class OfficialSecretaryActivity extends BaseActivity implements
 		topBar.setViewLineVisible(View.GONE);
 		CommonUtils.setCompoundDrawables(topBar.getBtRight(),
 				R.mipmap.ic_human, 0, 0, 0);
+		topBar.getBtRight().setText("资料");
 		topBar.setRightButtonOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

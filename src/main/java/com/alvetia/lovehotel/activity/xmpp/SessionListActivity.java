@@ -37,6 +37,7 @@ public class SessionListActivity extends BaseActivity{
         });
         topBar.setTitileTextSize(18);
         CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_message_add_friends, 0, 0, 0);
+        topBar.getBtRight().setText("加好友");
         topBar.setRightButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -224,7 +224,9 @@ public class SessionListFragment extends TabFragment{
         topBar.setTitileText(getString(R.string.message));
         topBar.setTitileTextSize(18);
         CommonUtils.setCompoundDrawables(topBar.getBtLeft(), R.mipmap.ic_search_peopel, 0, 0, 0);
+        topBar.getBtLeft().setText("搜索");
         CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_message_add_friends,0,0,0);
+        topBar.getBtRight().setText("加好友");
         topBar.setLeftButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

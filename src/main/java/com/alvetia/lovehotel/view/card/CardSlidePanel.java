@@ -92,7 +92,11 @@ public class CardSlidePanel extends FrameLayout {
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(dp(64), dp(64));
         buttonParams.setMargins(dp(24), 0, dp(24), 0);
         buttons.addView(chatButton, buttonParams);
-        followButton = new ImageView(context);
+        TextView follow = new TextView(context);
+        follow.setText("关注");
+        follow.setGravity(Gravity.CENTER);
+        follow.setTextColor(Color.parseColor("#333333"));
+        followButton = follow;
         buttons.addView(followButton, new LinearLayout.LayoutParams(buttonParams));
         addView(buttons, new LayoutParams(LayoutParams.MATCH_PARENT, dp(80), Gravity.BOTTOM));
 

@@ -279,6 +279,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         topBar.setTitileText(getString(R.string.activity_detail_activite_details));
         topBar.setTitleVisible(View.VISIBLE);
         topBar.getBtRight().setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_more, 0, 0, 0);
+        topBar.getBtRight().setText("更多");
         topBar.getBtRight().setVisibility(View.INVISIBLE);
         topBar.getBtRight().setEnabled(false);
         topBar.setLeftButtonOnClickListener(new View.OnClickListener() {

@@ -52,6 +52,7 @@ public class MineOrderActivity extends BaseActivity {
         topBar.setTitileText("我的订单");
         topBar.setTitleVisible(View.VISIBLE);
         CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_shopping_car, 0, 0, 0);
+        topBar.getBtRight().setText("购物车");
         topBar.setLeftButtonOnClickListener(new MineOrderLeftListener(this));
         topBar.setRightButtonOnClickListener(new MineOrderRightListener(this));
     }

@@ -81,6 +81,7 @@ public class TicketRecordsActivity extends BaseActivity {
         });
 
         CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_help, 0, 0, 0);
+        topBar.getBtRight().setText("帮助");
         topBar.setRightButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,6 +36,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
 		topBarView.setLeftButtonOnClickListener(this);
 		
 		CommonUtils.setCompoundDrawables(topBarView.getBtRight(), R.mipmap.ic_help, 0, 0, 0);
+		topBarView.getBtRight().setText("帮助");
 		topBarView.setRightButtonOnClickListener(this);
 
 		remarkView = (TextView) findViewById(R.id.tv_remark);

@@ -127,6 +127,7 @@ public class MineSignedActivity extends BaseActivity implements View.OnClickList
         topBar.setViewLineVisible(View.GONE);
         topBar.setLeftButtonOnClickListener(this);
         CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_help, 0, 0, 0);
+        topBar.getBtRight().setText("帮助");
         topBar.setRightButtonVisible(View.INVISIBLE);
         topBar.setRightButtonOnClickListener(this);
         loadingView = (LoadingAnimationView) findViewById(R.id.loading);

@@ -32,6 +32,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +45,7 @@ public class HttpManagerTest extends AppTest {
     /** one request as the server received it */
     static class Seen {
         String method;
+        String path;
         String query;
         Headers headers;
         byte[] body;
@@ -80,6 +82,7 @@ public class HttpManagerTest extends AppTest {
         capture.createContext("/", ex -> {
             Seen s = new Seen();
             s.method = ex.getRequestMethod();
+            s.path = ex.getRequestURI().getPath();
             s.query = ex.getRequestURI().getRawQuery();
             s.headers = ex.getRequestHeaders();
             s.body = ex.getRequestBody().readAllBytes();
@@ -110,7 +113,7 @@ public class HttpManagerTest extends AppTest {
         }
         assertEquals(base + "api/User/EditV2", ApiUrls.userEditV2);
 
-        Seen s = send(a -> HttpManager.getInstance(app).requestWithParams(ApiUrls.userEditV2 + "?chatID=5",
+        Seen s = send("api/User/EditV2", a -> HttpManager.getInstance(app).requestWithParams(ApiUrls.userEditV2 + "?chatID=5",
                 map("NickName", "小明 & 小红", "Age", "20"), a));
         Headers h = s.headers;
         assertEquals("POST", s.method);
@@ -129,7 +132,7 @@ public class HttpManagerTest extends AppTest {
 
     @Test
     public void getParametersArriveAsSent() throws Exception {
-        Seen s = send(a -> get().requestWithParams(base + "api/Hotels/HotelList",
+        Seen s = send("api/Hotels/HotelList", a -> get().requestWithParams(base + "api/Hotels/HotelList",
                 map("key", "如家 酒店&早餐=有", "cityID", "1"), a));
         assertEquals("GET", s.method);
         assertEquals(plain("key", "如家 酒店&早餐=有", "cityID", "1"), decodeQuery(s.query));
@@ -137,14 +140,14 @@ public class HttpManagerTest extends AppTest {
         assertEquals(SignUtils.sign("cityID=1&key=如家 酒店&早餐=有&timestamp=" + ts), s.headers.getFirst("signature"));
 
         // 调用方自己拼进 url 的中文和空格
-        s = send(a -> get().request(base + "api/Service/DaZhong?cityname=上海 浦东", a));
+        s = send("api/Service/DaZhong", a -> get().request(base + "api/Service/DaZhong?cityname=上海 浦东", a));
         assertEquals(plain("cityname", "上海 浦东"), decodeQuery(s.query));
     }
 
     @Test
     public void multipartAndJsonBodiesArriveAsSent() throws Exception {
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xff};
-        Seen s = send(a -> HttpManager.getInstance(app).requestWithImages(base + "api/AccountConfig/FeedbackV2",
+        Seen s = send("api/AccountConfig/FeedbackV2", a -> HttpManager.getInstance(app).requestWithImages(base + "api/AccountConfig/FeedbackV2",
                 map("Content", "好评 & 五星", "UserID", "2"), image, a));
         Map<String, String> heads = new HashMap<String, String>();
         Map<String, byte[]> parts = parts(s, heads);
@@ -158,7 +161,7 @@ public class HttpManagerTest extends AppTest {
         File dir = app.getCacheDir();
         File first = write(new File(dir, "first.txt"), "一");
         File second = write(new File(dir, "second.txt"), "two");
-        s = send(a -> HttpManager.getInstance(app).requestWithFiles(base + "api/Reports/Report",
+        s = send("api/Reports/Report", a -> HttpManager.getInstance(app).requestWithFiles(base + "api/Reports/Report",
                 map("reportType", "色情 低俗"), Arrays.asList(first.getPath(), second.getPath()), a));
         heads.clear();
         parts = parts(s, heads);
@@ -171,7 +174,7 @@ public class HttpManagerTest extends AppTest {
         String json = "{\"Remark\":\"尽快 & 发货\",\"GoodsList\":[{\"ProductID\":3}]}";
         HttpManager jsonManager = HttpManager.getInstance(app);
         jsonManager.setJsonRequest(true);
-        s = send(a -> jsonManager.request(base + "api/Store/ConfirmOrder?chatID=9", json, a));
+        s = send("api/Store/ConfirmOrder", a -> jsonManager.request(base + "api/Store/ConfirmOrder?chatID=9", json, a));
         assertEquals("application/json; charset=UTF-8", s.headers.getFirst("Content-Type"));
         assertEquals(json, new String(s.body, StandardCharsets.UTF_8));
         ts = s.headers.getFirst("timestamp");
@@ -230,15 +233,24 @@ public class HttpManagerTest extends AppTest {
         void run(Answer answer);
     }
 
-    /** sends one request, waits for the callback's success and returns what the server received */
-    private Seen send(Call call) throws Exception {
+    /**
+     * sends one request, waits for the callback's success and returns what the server received at
+     * that path (a timer that an earlier test's screen left running may ask the same base meanwhile)
+     */
+    private Seen send(String path, Call call) throws Exception {
         int before = seen.size();
         Answer answer = new Answer();
         call.run(answer);
         waitFor(() -> answer.code != null);
         assertEquals(Integer.valueOf(1000), answer.code);
-        assertEquals(before + 1, seen.size());
-        return seen.get(before);
+        List<Seen> sent = new ArrayList<Seen>();
+        for (Seen s : seen.subList(before, seen.size())) {
+            if (s.path.equals("/" + path)) {
+                sent.add(s);
+            }
+        }
+        assertEquals(1, sent.size());
+        return sent.get(0);
     }
 
     private HttpManager get() {

@@ -42,12 +42,12 @@ import unnamed.GsonUtils;
  */
 public class AdvanceWebActivity extends BaseActivity implements
 		AdvancedWebView.Listener {
-	private static AdvancedWebView mWebView;
+	private AdvancedWebView mWebView;
 	private String title;// 广告标题
 	private String url;// 广告链接
 	private String type;
-	private static RelativeLayout load;// 加载布局
-	private static RelativeLayout error;// 失败布局
+	private RelativeLayout load;// 加载布局
+	private RelativeLayout error;// 失败布局
 	private SimpleDialog simpleDialog;
 
 	private FrameLayout customViewContainer;
@@ -71,6 +71,7 @@ public class AdvanceWebActivity extends BaseActivity implements
 			AdvanceWebActivity.this.shareContent = content;
 			AdvanceWebActivity.this.shareImage = imageUrl;
 			AdvanceWebActivity.this.shareUrl = jumpUrl;
+			AdvanceWebActivity.this.shareContentModel = new ShareContentModel();
 			if (liveShareDialog == null || !liveShareDialog.isShowing()) {
 				showliveShareDialog();
 			}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -232,6 +233,23 @@ public class FeedTest extends AppTest {
         final NearByHotelListActivity hotels = Robolectric.buildActivity(NearByHotelListActivity.class,
                 shadowOf(publish).getNextStartedActivityForResult().intent).setup().get();
         waitFor(() -> visibleTexts(hotels).contains("外滩酒店"));
+    }
+
+    /** 编辑中按返回键：先问是否放弃，页面不关闭 */
+    @Test
+    public void backWhileWritingAPostAsksFirst() throws Exception {
+        loginAs("13800000002");
+        atTheBund("2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homeTab(main, 3);
+        main.findViewById(R.id.fab_post).performClick();
+        CommunityPublishingActivity publish = Robolectric.buildActivity(CommunityPublishingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((TextView) publish.findViewById(R.id.et_text)).setText("江边散步");
+        publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(publish.isFinishing());
     }
 
     @Test

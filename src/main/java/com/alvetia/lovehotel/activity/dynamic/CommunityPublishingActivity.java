@@ -376,6 +376,14 @@ public class CommunityPublishingActivity extends BaseActivity implements View.On
             if (remindUsers != null && remindUsers.size() > 0) {
                 if (position < remindUsers.size()) {
                     remindUsers.remove(position); // 删除该提醒
+                    StringBuilder builder = new StringBuilder();
+                    for (PulishDynamicReminModel user : remindUsers) {
+                        if (builder.length() > 0) {
+                            builder.append(",");
+                        }
+                        builder.append(user.getUserID());
+                    }
+                    atList = builder.toString();
                     refreshRemindList();
                 }
             }
@@ -501,6 +509,7 @@ public class CommunityPublishingActivity extends BaseActivity implements View.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && exitDialog != null && !isFinishing()) {
             exitDialog.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

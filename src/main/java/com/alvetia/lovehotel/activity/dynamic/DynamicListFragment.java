@@ -659,8 +659,9 @@ public class DynamicListFragment extends BaseBannerFragment {
                         if (i >= dynamics.size()) continue;
                         if (dynamics.get(i).getUserID() == dynamicUserId) {
                             dynamics.remove(i);
+                            i--;
                         }
-                        if (i == (dynamics.size() - 1)) {
+                        if (i >= (dynamics.size() - 1)) {
                             adapter.setData(dynamics);
                             adapter.notifyDataSetChanged();
                         }

@@ -2,6 +2,7 @@ package com.alvetia.lovehotel.activity.found;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -125,7 +126,7 @@ public class PeripheralServiceFragment extends BaseFragment implements View.OnCl
     private void loadData() {
         longitude = LocationDao.getLocationField("longitude");
         latitude = LocationDao.getLocationField("latitude");
-        address = LocationDao.getLocationField("address");
+        address = Uri.encode(LocationDao.getLocationField("address"));
         httpRequest.setHeadersInitialized(false);
         httpRequest.setMethod(HttpManager.HttpMethod.GET);
         httpRequest.request(ApiUrls.serviceArroundService+"?longitude="+longitude+"&latitude="+latitude+"&address="+address+
@@ -145,6 +146,9 @@ public class PeripheralServiceFragment extends BaseFragment implements View.OnCl
                 showError(requestCode,getString(R.string.network_failure));
                 listView.setmLabLoadFailText(getString(R.string.click_to_see_more));
                 loadingView.setLoadingViewVisible(View.GONE);
+            }
+            if (pageIndex > 1){
+                pageIndex--;
             }
             refreshLayout.refreshComplete();
             listView.setLoadResult(false);
@@ -167,6 +171,9 @@ public class PeripheralServiceFragment extends BaseFragment implements View.OnCl
                         showError(response.getResultCode(),getString(R.string.link_error));
                     }
                     listView.setmLabLoadFailText(getString(R.string.click_to_see_more));
+                }
+                if (pageIndex > 1){
+                    pageIndex--;
                 }
                 listView.setLoadResult(false);
             } else {
@@ -212,6 +219,9 @@ public class PeripheralServiceFragment extends BaseFragment implements View.OnCl
                 listView.setmLabLoadFailText(getString(R.string.click_to_see_more));
                 loadingView.setLoadingViewVisible(View.GONE);
                 showError(requestCode,getString(R.string.link_error));
+            }
+            if (pageIndex > 1){
+                pageIndex--;
             }
             refreshLayout.refreshComplete();
             listView.setLoadResult(false);

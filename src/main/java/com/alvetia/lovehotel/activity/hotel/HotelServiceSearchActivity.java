@@ -1,6 +1,7 @@
 package com.alvetia.lovehotel.activity.hotel;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -79,7 +80,7 @@ public class HotelServiceSearchActivity extends BaseActivity {
         httpRequest.setShowProgress(false);
         httpRequest.setMethod(HttpRequest.HttpMethod.GET);
         httpRequest.request(ApiUrls.serviceArroundService + "?longitude=" + LocationDao.getLocationField("longitude")
-                + "&latitude=" + LocationDao.getLocationField("latitude") + "&address=" + LocationDao.getLocationField("address")
+                + "&latitude=" + LocationDao.getLocationField("latitude") + "&address=" + Uri.encode(LocationDao.getLocationField("address"))
                 + "&pageIndex=1&pageSize=100", servicesCallback);
     }
 

@@ -167,6 +167,8 @@ public class SpecialtyStoreFragment extends BaseFragment implements View.OnClick
             if (productList.size() <= 0 && recommendList.size() <= 0) {
                 //显示加载界面
                 showFailLoadToast(position, "网络不给力...");
+            } else {
+                loadingView.setLoadingViewVisible(View.GONE);
             }
 
             adLoadDone = false;

@@ -172,7 +172,7 @@ public class SpecialtyStoreMyShoppingCatActivity extends BaseActivity implements
                 SpecialtyStoreMyShoppingCatModel.class);
 
         if (1000 != cartModel.getResultCode()) {
-            if (0 < dataList.size()) {
+            if (dataList != null && 0 < dataList.size()) {
                 loadingView.setLoadingViewVisible(View.GONE);
                 ToastUtil.showToast(context, cartModel.getMessage());
             } else {
@@ -183,6 +183,7 @@ public class SpecialtyStoreMyShoppingCatActivity extends BaseActivity implements
 
         } else {
             dataList = cartModel.getData();
+            selectedList = new ArrayList<>();
 
             if (dataList != null && dataList.size() > 0) {
                 loadingView.setLoadingViewVisible(View.GONE);

@@ -268,6 +268,7 @@ public class CommunityPublishingActivity extends BaseActivity implements View.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && exitDialog != null) {
             exitDialog.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -153,6 +153,8 @@ public class NearByHotelListActivity extends BaseActivity implements View.OnClic
                 showError(0,"");//请求失败
                 loadMoreList.setVisibility(View.GONE);
             }
+            loadMoreList.onLoadMoreComplete(false);
+            refreshLayout.refreshComplete();
         } else {
             if (1000 != hotelListModel.getResultCode()) {
                 if (1 == pageIndex && hotelList.size() <= 0) {

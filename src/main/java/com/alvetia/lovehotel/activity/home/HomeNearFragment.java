@@ -199,11 +199,11 @@ public class HomeNearFragment extends BaseBannerFragment {
                         }
                         ArrayList<String> liveUserIds = new ArrayList<>();
                         for (RecommendUserModel.DataEntity userItem : recommendUsers) {
-                            liveUserIds.add(userItem.getUserID() + "");
+                            if (userItem.getRoomID() > 0) liveUserIds.add(userItem.getUserID() + "");
                         }
                         ArrayList<String> liveAvatars = new ArrayList<>();
                         for (RecommendUserModel.DataEntity userItem : recommendUsers) {
-                            liveAvatars.add(userItem.getAvatar());
+                            if (userItem.getRoomID() > 0) liveAvatars.add(userItem.getAvatar());
                         }
                         int roomPos = roomIds.indexOf(recommendUsers.get(position).getRoomID());
                         CommonUtils.startLiveActivity(context2, roomPos, roomIds, liveUserIds, liveAvatars, false);
@@ -248,11 +248,11 @@ public class HomeNearFragment extends BaseBannerFragment {
                         }
                         ArrayList<String> liveUserIds = new ArrayList<>();
                         for (CardDataItems.CardDataItem cardItem : cardItems) {
-                            liveUserIds.add(cardItem.getUserID() + "");
+                            if (cardItem.getRoomID() > 0) liveUserIds.add(cardItem.getUserID() + "");
                         }
                         ArrayList<String> liveAvatars = new ArrayList<>();
                         for (CardDataItems.CardDataItem cardItem : cardItems) {
-                            liveAvatars.add(cardItem.getAvatar());
+                            if (cardItem.getRoomID() > 0) liveAvatars.add(cardItem.getAvatar());
                         }
                         int roomPos = roomIds.indexOf(cardItems.get(position).getRoomID());
                         CommonUtils.startLiveActivity(context2, roomPos, roomIds, liveUserIds, liveAvatars, false);
@@ -271,9 +271,12 @@ public class HomeNearFragment extends BaseBannerFragment {
 
         @Override
         public void getDataSuccess(int nStatus, String data) {
+            if (recommendAdapter == null) return;
             RecommendUserModel resultModel = new GsonUtils().fromJson(data, RecommendUserModel.class);
             if (resultModel != null && resultModel.getResultCode() == 1000) {
-                recommendUsers = resultModel.getData();
+                if (resultModel.getData() != null) {
+                    recommendUsers = resultModel.getData();
+                }
                 if (recommendUsers != null && recommendUsers.size() > 0) {
                     recommendAdapter.setData(recommendUsers);
                     recommendAdapter.notifyDataSetChanged();
@@ -302,6 +305,7 @@ public class HomeNearFragment extends BaseBannerFragment {
 
         @Override
         public void getDataSuccess(int nStatus, String data) {
+            if (cardAdapter == null) return;
             dataLoaded = false;
             if (pageIndex == 1) {
                 refreshLayout.refreshComplete();

@@ -496,12 +496,16 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
 
                     ArrayList<String> userIDs = new ArrayList<String>();
                     for (NearDynamicModel.DataEntity entity : dataList) {
-                        userIDs.add(String.valueOf(entity.getUserID()));
+                        if (TextUtils.equals(entity.getDynamicType(), "live")) {
+                            userIDs.add(String.valueOf(entity.getUserID()));
+                        }
                     }
 
                     ArrayList<String> avatars = new ArrayList<String>();
                     for (NearDynamicModel.DataEntity entity : dataList) {
-                        avatars.add(entity.getAvatar());
+                        if (TextUtils.equals(entity.getDynamicType(), "live")) {
+                            avatars.add(entity.getAvatar());
+                        }
                     }
 
                     int currentPosition = dynamics.indexOf(dataList.get(position).getDynamicID());

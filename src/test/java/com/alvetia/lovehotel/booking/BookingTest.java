@@ -164,6 +164,30 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void aBookingSearchListsTheHotelsMatchingItsKeyword() throws Exception {
+        LocationDao.upsertLocation(loginAs("13800000002").getUserID(), "31.23", "121.45", "上海", "", "", "", "", "", "", "", "");
+        HotelBookActivity book = Robolectric.buildActivity(HotelBookActivity.class).setup().get();
+        book.findViewById(R.id.tv_come_date).performClick();
+        pickDay(1);
+        book.findViewById(R.id.tv_leave_date).performClick();
+        pickDay(2);
+        book.findViewById(R.id.tv_place).performClick();
+        Intent pick = shadowOf(book).getNextStartedActivity();
+        CityActiviy city = Robolectric.buildActivity(CityActiviy.class, pick).setup().get();
+        ((EditText) city.findViewById(R.id.et_search)).setText("shang");
+        ((ListView) city.findViewById(R.id.listview_search_result)).performItemClick(null, 0, 0);  // 上海
+        shadowOf(book).receiveResult(pick, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        ((TextView) book.findViewById(R.id.tvKeyword)).setText("静安");
+
+        book.findViewById(R.id.bt_search).performClick();
+        Intent next = shadowOf(book).getNextStartedActivity();
+        assertEquals("静安", next.getStringExtra("keyString"));
+        final HotelListActivity list = Robolectric.buildActivity(HotelListActivity.class, next).setup().get();
+        waitFor(() -> visibleTexts(list).contains("静安酒店"));
+        assertFalse(visibleTexts(list).contains("外滩酒店"));
+    }
+
+    @Test
     public void aRoomChosenFromTheHotelListIsBooked() throws Exception {
         loginAs("13800000002");
         // as 酒店预订's search opens it

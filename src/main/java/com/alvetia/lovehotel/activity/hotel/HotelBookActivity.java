@@ -182,6 +182,7 @@ public class HotelBookActivity extends BaseActivity implements View.OnClickListe
                     intent.putExtra("CITY_ID", cityId);
                     intent.putExtra("startDate", checkInDate);
                     intent.putExtra("endState", checkOutDate);
+                    keyword = keywordText.getText().toString();
                     intent.putExtra("keyString", keyword);
                     startActivity(intent);
                 }
@@ -201,7 +202,7 @@ public class HotelBookActivity extends BaseActivity implements View.OnClickListe
                 ToastUtil.show(this, "请选择住店时间");
             }
         } else if (v == positionText) {
-            PermissionRequester.requestPermission(this, Manifest.permission.CALL_PHONE, "需要获取定位权限", false, new CallPermissionCallback(this));
+            PermissionRequester.requestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, "需要获取定位权限", false, new CallPermissionCallback(this));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.alvetia.lovehotel.activity.hotel;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -155,7 +156,7 @@ public class HotelListActivity extends BaseActivity {
         requestManager.setShowProgress(false);
         requestManager.setMethod(HttpRequest.HttpMethod.GET);
         requestManager.sendUrlRequest(ApiUrls.HOTEL_LIST + "?cityID=" + cityId + "&pageIndex=" + pageIndex + "&pageSize=" + pageSize + "&key="
-                + keyword, requestCallback);
+                + (keyword == null ? "" : Uri.encode(keyword)), requestCallback);
     }
 
     private void handleResponse(String response) {

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import unnamed.LocationDao;
+import unnamed.PayDialog;
 
 /** 找酒店（搜索、附近、更多酒店）与预订：酒店列表 -> 选房 -> 订单确认 */
 public class BookingTest extends AppTest {
@@ -216,6 +217,23 @@ public class BookingTest extends AppTest {
         assertEquals(1, next.getIntExtra("hotelId", 0));
         assertEquals("外滩酒店", next.getStringExtra("hotelName"));
         assertEquals("2026-12-20", next.getStringExtra("startDate"));
+    }
+
+    @Test
+    public void aSecondRoomIsPaidFor() throws Exception {
+        loginAs("13800000002");
+        // as 选房's 预订 opens it
+        HotelOrderSumbitActivity order = Robolectric.buildActivity(HotelOrderSumbitActivity.class, new Intent()
+                .putExtra("roomTypeID", 3).putExtra("roomTypeName", "江景大床房").putExtra("roomRate", 300.0)
+                .putExtra("hotelId", 1).putExtra("hotelName", "外滩酒店")
+                .putExtra("startDate", "2026-12-20").putExtra("endState", "2026-12-22")).setup().get();
+        order.findViewById(R.id.iv_common_plus1).performClick();
+        assertEquals("2", ((TextView) order.findViewById(R.id.tv_count)).getText().toString());
+        ((EditText) order.findViewById(R.id.tv_real_name)).setText("张三");
+        ((EditText) order.findViewById(R.id.tv_tel)).setText("13800000002");
+        order.findViewById(R.id.tv_order).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
+        assertEquals("支付 ¥1200.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok)).getText().toString());
     }
 
     @Test

@@ -358,12 +358,14 @@ public class HotelOrderSumbitActivity extends BaseActivity implements
 			if (roomNum > minRoomCount)
 				roomNum--;
 			countView.setText(String.valueOf(roomNum));
-			priceView.setText("￥" + (roomNum * roomRate * dayCount));
+			totalAmount = roomNum * roomRate * dayCount;
+			priceView.setText("￥" + totalAmount);
 		} else if (v == plusView) {
 			DensityUtil.playClickEffect(plusView, HotelOrderSumbitActivity.this);
 			roomNum++;
 			countView.setText(String.valueOf(roomNum));
-			priceView.setText("￥" + (roomNum * roomRate * dayCount));
+			totalAmount = roomNum * roomRate * dayCount;
+			priceView.setText("￥" + totalAmount);
 		} else if (v == invoiceStateView) {
 			DensityUtil.playClickEffect(invoiceStateView, HotelOrderSumbitActivity.this);
 			if (invoiceChecked) {
@@ -405,6 +407,10 @@ public class HotelOrderSumbitActivity extends BaseActivity implements
 	 * 提交订单
 	 */
 	private void submitOrder() {
+		if (checkInDate == null || checkOutDate == null) {
+			ToastUtil.show(HotelOrderSumbitActivity.this, "请选择住店时间");
+			return;
+		}
 		httpRequest.setShowDialog(false);
 		httpRequest.setMethod(HttpRequest.HttpMethod.POST);
 		postDataMap = new ArrayMap<>();

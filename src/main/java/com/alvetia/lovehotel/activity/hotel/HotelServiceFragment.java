@@ -408,6 +408,7 @@ public class HotelServiceFragment extends BaseFragment implements View.OnClickLi
                 List<CardDataItems.CardDataItem> cardDataItemList = cardDataItems.getData();
                 if (cardDataItemList != null && cardDataItemList.size() > 0) {
                     recommendLayout.setVisibility(View.VISIBLE);
+                    recommendUsers.clear();
                     RecommendUserModel.DataEntity dataEntity;
                     for (CardDataItems.CardDataItem cardDataItem : cardDataItemList) {
                         dataEntity = new RecommendUserModel.DataEntity();
@@ -429,7 +430,7 @@ public class HotelServiceFragment extends BaseFragment implements View.OnClickLi
     };
 
     private void showRecommendList() {
-        if (recommendAdapter == null) {
+        if (recommendAdapter == null || recommendList.getAdapter() != recommendAdapter) {
             recommendAdapter = new RecommendUserAdapter(context, recommendUsers);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, itemHeight);
             layoutParams.topMargin = ScreenUtil.dip2px(context, 10);

@@ -64,6 +64,8 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
     private List<ByKeywordGetHotel.DataEntity> hotels = new ArrayList<>();
     private Handler handler = new Handler();
     private ArrayAdapter<String> hotelAdapter;
+    private List<ByKeywordGetHotel.DataEntity> suggestedHotels = new ArrayList<>();
+    private List<String> suggestedNames = new ArrayList<>();
     private String privacyPolicyUrl;
     private AboutModel aboutModel = new AboutModel();
     private AboutModel.DataEntity aboutData = new AboutModel.DataEntity();
@@ -126,9 +128,16 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
         hotelNameInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                pmsHotelId = hotels.get(position).getPMSHotelID();
-                hotelName = hotels.get(position).getHotelName();
-                hotelCode = hotels.get(position).getHotelCode();
+                Object item = parent.getItemAtPosition(position);
+                for (int i = 0; i < suggestedNames.size(); i++) {
+                    if (suggestedNames.get(i) == item) {
+                        ByKeywordGetHotel.DataEntity hotel = suggestedHotels.get(i);
+                        pmsHotelId = hotel.getPMSHotelID();
+                        hotelName = hotel.getHotelName();
+                        hotelCode = hotel.getHotelCode();
+                        break;
+                    }
+                }
             }
         });
         hotelNameInput.setThreshold(1);
@@ -378,6 +387,8 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
         for (int i = 0; i < hotels.size(); i++) {
             hotelSuggestions.add(hotels.get(i).getHotelName());
         }
+        suggestedHotels = new ArrayList<>(hotels);
+        suggestedNames = new ArrayList<>(hotelSuggestions);
         hotelAdapter = new ArrayAdapter<>(context, R.layout.item_simple_dropdown, hotelSuggestions);
         hotelNameInput.setAdapter(hotelAdapter);
         hotelAdapter.notifyDataSetChanged();

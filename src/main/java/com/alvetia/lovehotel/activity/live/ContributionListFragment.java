@@ -401,6 +401,9 @@ public class ContributionListFragment extends BaseFragment implements View.OnCli
                         });
                     }
                     if (honorList.size() > 2) {
+                        headLayout23.setVisibility(View.VISIBLE);
+                        headLayout2.setVisibility(View.VISIBLE);
+                        headLayout3.setVisibility(View.VISIBLE);
                         headView3.setOval(!honorList.get(2).isMystery());
                         if (honorList.get(2).isMystery()) {
                             headView3.bringToFront();

@@ -103,4 +103,12 @@ public class LiveGiftFragment extends BaseFragment {
         giftClickListener = listener;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() != null && (getActivity().isFinishing() || getActivity().isChangingConfigurations())) {
+            giftClickListener = null;
+        }
+    }
+
 }

@@ -665,7 +665,7 @@ public class LiveTurntableActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (!TextUtils.isEmpty(s.toString())) {
+            if (!TextUtils.isEmpty(s.toString()) && s.toString().trim().length() <= 5) {
                 giftCount = Integer.valueOf(s.toString().trim());
             } else {
                 giftCount = 0;
@@ -744,7 +744,7 @@ public class LiveTurntableActivity extends BaseActivity implements View.OnClickL
                 LogUtils.showToast(context, "\u8bf7\u9009\u62e9\u793c\u7269\u6570\u91cf");
                 return;
             }
-            for (int i = 0; i < turntableOptions.size(); i++) {
+            for (int i = 0; turntableOptions != null && i < turntableOptions.size(); i++) {
                 if (i == 0) {
                     if (TextUtils.isEmpty(optionText1)) {
                         LogUtils.showToast(context, "\u8bf7\u8f93\u5165\u9009\u9879\u4e00\u7684\u5185\u5bb9");
@@ -796,7 +796,7 @@ public class LiveTurntableActivity extends BaseActivity implements View.OnClickL
             } else {
                 LogUtils.log(logTag + " \u5f00\u542f liveZhunPanModels = null");
             }
-            for (int i = 0; i < giftList.size(); i++) {
+            for (int i = 0; giftList != null && i < giftList.size(); i++) {
                 if (giftId == (giftList.get(i).getID())) {
                     selectedGift = giftList.get(i);
                 }

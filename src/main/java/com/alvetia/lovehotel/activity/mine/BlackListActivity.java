@@ -115,10 +115,13 @@ public class BlackListActivity extends BaseActivity {
 		} else if (blackModel.getResultCode() != 1000) {
 			onLoadFailed(blackModel.getResultCode(), "");
 		} else {
-			blackList = blackModel.getData();
-			if (blackList == null || blackList.size() == 0){
+			List<Black.DataEntity> pageData = blackModel.getData();
+			if (pageData == null || pageData.size() == 0){
 				onLoadFailed(blackModel.getResultCode(), "暂无数据");
 			}else {
+				if (pageIndex == 1)
+					blackList.clear();
+				blackList.addAll(pageData);
 				loadingView.setLoadingViewVisible(View.GONE);
 				adapter.setData(blackList);
 				adapter.notifyDataSetChanged();

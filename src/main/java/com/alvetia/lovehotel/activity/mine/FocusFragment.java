@@ -230,6 +230,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
         PtrDefaultHandler ptrHandler = new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                pageIndex = 1;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -455,7 +455,6 @@ public class MineDynamicActivity extends BaseActivity implements View.OnClickLis
     private void reloadFirstPage() {
         pageIndex = 1;
         firstPage = false;
-        loadData();
         refreshLayout.autoRefresh();
     }
 

@@ -150,12 +150,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             footprintName = "";
                         }
                     }
-                    adapter = new MineMenuAdapter(getActivity(), menuNames, menuIcons, footprintName,
-                            UserInfoDao.isRankTimeChanged(userData.getUserID()),
-                            userData.getUserMoney(), userData.getIsVIP(),
-                            userData.getVIPExpirationDay(), userData.getNobilityLevel(),
-                            userData.getNobilityExDay(),
-                            String.valueOf(userData.getUserSubMoney()));
+                    if (userData != null) {
+                        adapter = new MineMenuAdapter(getActivity(), menuNames, menuIcons, footprintName,
+                                UserInfoDao.isRankTimeChanged(userData.getUserID()),
+                                userData.getUserMoney(), userData.getIsVIP(),
+                                userData.getVIPExpirationDay(), userData.getNobilityLevel(),
+                                userData.getNobilityExDay(),
+                                String.valueOf(userData.getUserSubMoney()));
+                    } else {
+                        adapter = new MineMenuAdapter(getActivity(), menuNames, menuIcons, footprintName,
+                                UserInfoDao.isRankTimeChanged(UserInfoDao.getUserString("user_id")),
+                                UserInfoDao.getUserString("usermoney"), UserInfoDao.getUserInt("vip"),
+                                UserInfoDao.getUserInt("vipexpirationday"), UserInfoDao.getUserInt("nobility_level"),
+                                UserInfoDao.getUserInt("nobility_ex_day"),
+                                UserInfoDao.getUserString("user_sub_money"));
+                    }
 
                     ColorDrawable divderDrawable = new ColorDrawable(
                             ContextCompat
@@ -242,6 +251,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 } else {
                     if (getBaseActivity() != null
                             && !getBaseActivity().isFree()
+                            && userData != null
                             && (userData.getDynamicCount() == 0
                             || userData.getFollowCount() == 0 || userData
                             .getAttentionCount() == 0)) {

@@ -1171,7 +1171,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         userEditModel.setFrequentPlace(frequentPlace);
         userEditModel.setUserID(Integer.valueOf(UserInfoDao.getUserString("user_id")));
         userEditModel.setNickName(UserInfoDao.getUserString("nickname"));
-        userEditModel.setSex(sex.equals("女") ? 0 : 1);
+        userEditModel.setSex("1".equals(sex) ? 1 : 0);
         userEditModel.setAlbumnPaths(imagePath);
         userEditModel.setAddress("");
         userEditModel.setSignature(signature);
@@ -1698,7 +1698,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                     }
-                } else if (TextUtils.equals("come_from", tagGroups.get(i).getGroupCode())) {
+                } else if (TextUtils.equals("occupation", tagGroups.get(i).getGroupCode())) {
                     // 职业
                     tags = tagGroups.get(i).getTags();
                     if (tags != null && tags.size() > 0) {
@@ -1715,7 +1715,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                         }
                         if (comeFromTagList != null && comeFromTagList.size() > 0) {
                             occupationId = comeFromTagList.get(0).getID();
-                            occupation = comeFromTagList2.get(0).getTagName();
+                            occupation = comeFromTagList.get(0).getTagName();
                             if (!TextUtils.isEmpty(occupation)) {
                                 occupationText.setText(occupation);
                                 occupationText.setTextColor(ContextCompat.getColor(

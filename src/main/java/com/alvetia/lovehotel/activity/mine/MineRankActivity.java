@@ -169,8 +169,10 @@ public class MineRankActivity extends BaseActivity implements View.OnClickListen
             int startIndex = rankWayDesc.indexOf("观");
             int length = "观看喜欢的直播、开播、交友配对、关注、分享、发酒店圈、送礼物、开爵位、会员".length();
             rankWaySpan = new SpannableStringBuilder(rankWayDesc);
-            rankWaySpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_FF6E00)),
-                    startIndex, length + startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (startIndex >= 0) {
+                rankWaySpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_FF6E00)),
+                        startIndex, Math.min(length + startIndex, rankWaySpan.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             rankWayText.setText(rankWaySpan);
             rankWaySpan.delete(0, rankWaySpan.length());
         }

@@ -545,7 +545,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 if(isFree()){
                     toLogin();
                 }else if (actionState == STATUS_JOIN || actionState == STATUS_QUIT) {
-                    if (activityData.getStatus().equals(getString(R.string.activitydetail_text6))) {
+                    if (getString(R.string.activitydetail_text6).equals(activityData.getStatus())) {
                         if (keyBoardBar != null) {
                             keyBoardBar.setActivitBtnEnable(false);
                         }
@@ -1644,7 +1644,10 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         public void getDataSuccess(int tag, String json) {
             GsonUtils jsonHelper = new GsonUtils();
             CommentListModel commentListModel = jsonHelper.fromJson(json, CommentListModel.class);
-            if (commentListModel.getResultCode() == 1000) {
+            if (commentListModel == null) {
+                mFailTextToast(0, "");
+                showCommentsFallback();
+            } else if (commentListModel.getResultCode() == 1000) {
                 commentList = commentListModel.getData();
                 if (commentList != null && commentList.size() > 0) {
                     showComments(commentList);

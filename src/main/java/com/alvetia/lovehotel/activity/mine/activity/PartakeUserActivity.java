@@ -188,7 +188,7 @@ public class PartakeUserActivity extends BaseActivity {
 		} else {// 上拉加载更多
 			listView.setLoadResult(false);
 		}
-		if (adapter == null) {
+		if ((dataList == null || dataList.isEmpty()) && errorCode != 1000) {
 			mFailLoadToast(errorCode, errorMsg, loadingView, retryClickListener);
 		} else {
 			mFailTextToast(errorCode, errorMsg);

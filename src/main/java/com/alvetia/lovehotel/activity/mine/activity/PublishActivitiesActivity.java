@@ -527,6 +527,7 @@ public class PublishActivitiesActivity extends BaseActivity implements
         @Override
         public void afterTextChanged(Editable s) {
             if (TextUtils.isEmpty(limitCountInput.getText().toString())) {
+                limitCount = 0;
                 limitCountInput.setHint("不限制");
             } else {
                 limitCount = Integer.valueOf(limitCountInput.getText()
@@ -585,6 +586,7 @@ public class PublishActivitiesActivity extends BaseActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (exitDialog != null) {
                 exitDialog.show();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);

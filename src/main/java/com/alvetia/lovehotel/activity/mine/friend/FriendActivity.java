@@ -931,6 +931,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 							int resultCode = json.optInt("ResultCode");
 							if (resultCode == 1000) {
 								isBlacklisted = !isBlacklisted;
+								blackText.setText(isBlacklisted ? "已拉黑" : "拉黑");
 								if (isBlacklisted) {
 
 									Logger.showToast(context, getResources().getString(R.string.isblack_y));

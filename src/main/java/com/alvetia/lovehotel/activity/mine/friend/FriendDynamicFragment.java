@@ -289,6 +289,7 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
                 FriendDynamicFragment.this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        pageIndex = 1;
                         if (type == TYPE_OTHER) {
                             loadFocusList();
                         }
@@ -566,6 +567,9 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
                                 @Override
                                 public void getDataSuccess(int code, String data) {
                                     Base model = new GsonUtils().fromJson(data, Base.class);
+                                    if (model == null) {
+                                        return;
+                                    }
                                     if (1000 == model.getResultCode()) {
                                         removeDynamic(dynamicList.get(index).getDynamicID());
                                         Intent backIntent = new Intent();
@@ -623,11 +627,13 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
             }
             ArrayList<String> userIdList = new ArrayList<>();
             for (NearDynamicModel.DataEntity dataEntity : dynamicList) {
-                userIdList.add(String.valueOf(dataEntity.getUserID()));
+                if (TextUtils.equals(dataEntity.getDynamicType(), "live"))
+                    userIdList.add(String.valueOf(dataEntity.getUserID()));
             }
             ArrayList<String> avatarlist = new ArrayList<>();
             for (NearDynamicModel.DataEntity dataEntity : dynamicList) {
-                avatarlist.add(dataEntity.getAvatar());
+                if (TextUtils.equals(dataEntity.getDynamicType(), "live"))
+                    avatarlist.add(dataEntity.getAvatar());
             }
             int index = dynamicIdList.indexOf(dynamicList.get(position).getDynamicID());
             CommonUtils.startLiveActivity(context, index, dynamicIdList, userIdList, avatarlist, false);

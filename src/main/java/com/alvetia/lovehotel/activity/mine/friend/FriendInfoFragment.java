@@ -313,7 +313,7 @@ public class FriendInfoFragment extends BaseFragment implements View.OnClickList
         }
         constellationText.setText(userInfo.getConstellation());
         liveCodeText.setText(String.valueOf(userInfo.getLiveCode()));
-        if (userInfo.getPutMoney() != 0) {
+        if (userInfo.getUserTicket() != 0) {
             CommonUtils.formatWanCount(receivingGiftsText, userInfo.getUserTicket());
             receivingGiftsMore.setVisibility(View.VISIBLE);
             receivingGiftsLayout.setOnClickListener(this);

@@ -205,7 +205,9 @@ public class MineCheckBoxTagActivity extends BaseActivity implements View.OnClic
                                     if (selectedCount > 10) {
                                         Logger.showToast(MineCheckBoxTagActivity.this, getString(R.string.minecheckboxtag_toast2));
                                         footprintList.get(i).setSelect(false);
+                                        buttonView.setOnCheckedChangeListener(null);
                                         buttonView.setChecked(false);
+                                        buttonView.setOnCheckedChangeListener(this);
                                         selectedCount--;
                                     } else
                                         footprintList.get(i).setSelect(true);

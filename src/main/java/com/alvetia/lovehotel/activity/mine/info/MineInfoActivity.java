@@ -166,6 +166,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 	String[] selectedImagePaths = {"", "", "", "", "", ""};
 	private PersonAlbumModel albumModel;
 	private Thread photoUploadThread;
+	private Looper saveLooper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -212,6 +213,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 			photoUploadThread.interrupt();
 			photoUploadThread = null;
 		}
+		quitSaveLooper();
 		LoadingDialogManager.dismiss();
 		recycleImageView(userPhoto);
 		messageHandler.removeCallbacksAndMessages(null);
@@ -256,6 +258,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void run() {
 						Looper.prepare();
+						saveLooper = Looper.myLooper();
 
 						photoSquare.post(new Runnable() {
 							@Override
@@ -668,7 +671,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 					int itemId = msg.arg1;
 					int positionIndex = msg.arg2;
 					String url = (String) msg.obj;
-					photoSquare.setImage(positionIndex, itemId, url, ba, false);
+					Bitmap bitmap = msg.getData().getParcelable("bitmap");
+					photoSquare.setImage(positionIndex, itemId, url, bitmap, false);
 					break;
 				case 11:
 					ImageLoader.getInstance().displayImage(MineInfoActivity.this, UserInfoDao.getUserString("avatar"),userPhoto, R.mipmap.ic_default_circle_avater);
@@ -731,16 +735,19 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 							}
 						}).start();
 					} else {   //请求到的是空数据
+						LoadingDialogManager.dismiss();
 						Logger.showToast(MineInfoActivity.this, getString(R.string.mineinfo_toast7));
 						resetCurrentPhoto();
 					}
 
 				} else {    //请求失败
+					LoadingDialogManager.dismiss();
 					Logger.showToast(MineInfoActivity.this, getString(R.string.mineinfo_toast7));
 					resetCurrentPhoto();
 
 				}
 			} else {   //数据为空
+				LoadingDialogManager.dismiss();
 				Logger.showToast(MineInfoActivity.this, getString(R.string.mineinfo_toast7));
 				resetCurrentPhoto();
 			}
@@ -759,10 +766,12 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 		public void notNet(int failcode) {
 			mFailTextToast(failcode, getString(R.string.network_failure));
 			LoadingDialogManager.dismiss();
+			quitSaveLooper();
 		}
 
 		@Override
 		public void getDataSuccess(int failcode, String loadingData) {
+			quitSaveLooper();
 			try {
 				GsonUtils jsonHelper = new GsonUtils();
 				UserInfoModel userInfoModel = jsonHelper.fromJson(loadingData, UserInfoModel.class);
@@ -800,8 +809,17 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 		public void getDataFail(int failcode, String errMsg) {
 			mFailTextToast(failcode, "");
 			LoadingDialogManager.dismiss();
+			quitSaveLooper();
 		}
 	};
+
+	private void quitSaveLooper() {
+		Looper looper = saveLooper;
+		saveLooper = null;
+		if (looper != null) {
+			looper.quit();
+		}
+	}
 
 	private void submitUserInfo(List<String> pics) {
 		if (httpRequest == null){
@@ -1293,8 +1311,11 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 		public void run() {
 			try {
 				if(!TextUtils.isEmpty(avatarUrl)){
-					ba = Glide.with(getApplicationContext()).load(avatarUrl).asBitmap().centerCrop().into(700, 700).get();
+					Bitmap bitmap = Glide.with(getApplicationContext()).load(avatarUrl).asBitmap().centerCrop().into(700, 700).get();
 					Message msg = messageHandler.obtainMessage();
+					Bundle bundle = new Bundle();
+					bundle.putParcelable("bitmap", bitmap);
+					msg.setData(bundle);
 					msg.what = 0;
 					msg.arg1 = id;
 					msg.arg2 = position;

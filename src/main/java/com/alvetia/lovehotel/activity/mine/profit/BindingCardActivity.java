@@ -148,10 +148,12 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
         public void getDataSuccess(int requestCode, String result) {
             Base base = new GsonUtils().fromJson(result, Base.class);
             if (base == null) {
+                LoadingDialogManager.dismiss();
                 LogUtils.showToast(context, "提交失败！");
                 return;
             }
             if (base.getResultCode() != 1000) {
+                LoadingDialogManager.dismiss();
                 String toast = !TextUtils.isEmpty(base.getMessage()) ? base.getMessage() : "提交失败！";
                 LogUtils.showToast(context, toast);
                 return;

@@ -195,6 +195,7 @@ public class TicketRecordsActivity extends BaseActivity {
 
     private void showError(int requestCode, String errorMsg) {
         if (pageIndex == 1) {
+            refreshLayout.refreshComplete();
             if (records == null || records.size() <= 0) {
                 mFailLoadToast(requestCode, errorMsg, loadingView, new View.OnClickListener() {
                     @Override

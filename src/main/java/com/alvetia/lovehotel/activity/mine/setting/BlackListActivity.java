@@ -192,6 +192,9 @@ public class BlackListActivity extends BaseActivity{
                 listView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if(httpRequest == null){
+                            return;
+                        }
                         requestType = 0;
                         String url = buildListUrl();
                         httpRequest.request(url, listener);
@@ -236,8 +239,13 @@ public class BlackListActivity extends BaseActivity{
                 showLoadError(blackModel.getResultCode(),"");
             }else{
                 //先处理分页中没有更多的判断
-                blackList = blackModel.getData();
-                if(blackList == null || blackList.size() == 0){
+                List<Black.DataEntity> pageData = blackModel.getData();
+                if(pageIndex == 1){
+                    blackList = pageData;
+                }else if(pageData != null){
+                    blackList.addAll(pageData);
+                }
+                if(pageData == null || pageData.size() == 0){
                     showLoadError(blackModel.getResultCode(),getString(R.string.no_data));
                 }else{
                     loadingView.setLoadingViewVisible(View.GONE);

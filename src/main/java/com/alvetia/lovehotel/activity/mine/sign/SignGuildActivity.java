@@ -158,6 +158,7 @@ public class SignGuildActivity extends BaseActivity {
         if (pageIndex == 1) {
             if (guildList != null && guildList.size() > 0) {
                 //刷新失败
+                refreshLayout.refreshComplete();
                 listView.setLoadResult(false);
                 mFailTextToast(errorCode, msg);
             } else {

@@ -84,6 +84,29 @@ public class EventsTest extends AppTest {
         assertEquals(0, joins("2"));
     }
 
+    /** 地点名里有 & 之类的字符（如 R&F广场）：整个地点名作为 address 查询 */
+    @Test
+    public void eventsAtAPlaceWhoseNameHasAnAmpersand() throws Exception {
+        JsonObject d = new JsonObject();
+        d.addProperty("DynamicType", "activity");
+        d.addProperty("ActivityID", 2);
+        d.addProperty("UserID", 1);
+        d.addProperty("NickName", "小红");
+        d.addProperty("Title", "露天电影");
+        d.addProperty("Content", "周六晚上看电影");
+        d.addProperty("Address", "上海市徐汇区R&F广场");
+        d.addProperty("Latitude", 31.1900);
+        d.addProperty("Longitude", 121.4370);
+        d.addProperty("CreateDate", "2026-12-05 10:00:00");
+        server.store.insert("Dynamics", "DynamicID", d);
+
+        final ActivityPlaceActivity at = Robolectric.buildActivity(ActivityPlaceActivity.class,
+                new Intent().putExtra("place", "R&F广场")).setup().get();
+        final ListView list = at.findViewById(R.id.loadmorelist);
+        waitFor(() -> listed(list, "露天电影"));
+        assertTrue(visibleTexts(at).contains("R&F广场"));
+    }
+
     @Test
     public void aGuestWhoJoinsIsSentToLogin() throws Exception {
         ActivityDetailActivity a = openEvent();

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
@@ -161,7 +162,7 @@ public class ActivityPlaceActivity extends BaseActivity {
         }
         httpRequest.setHeadersInitialized(false);
         httpRequest.setMethod(HttpManager.HttpMethod.GET);
-        httpRequest.request(ApiUrls.dynamicListByQueryV4 +"?loginUserId="+ UserInfoDao.getUserString("user_id")+"&targetuserId=-1&dynamicAction=all&address="+placeName+
+        httpRequest.request(ApiUrls.dynamicListByQueryV4 +"?loginUserId="+ UserInfoDao.getUserString("user_id")+"&targetuserId=-1&dynamicAction=all&address="+Uri.encode(placeName)+
                 "&latitude="+ LocationDao.getLocationField("latitude") +"&longitude="+LocationDao.getLocationField("longitude") +"&pageSize=10&pageIndex="+pageIndex+
         "&dynamicType=activity",requestCallback);
     }

@@ -501,6 +501,7 @@ public class GridNearPeopleFragment extends BaseFragment implements
 		if (refreshLayout != null)
 			loadingView.setTvToastText(getString(R.string.efforts_loading));
 		if (refreshLayout != null) {
+			dataLoaded = true;
 			refreshLayout.autoRefresh();
 			listView.setSelection(0);
 		}
@@ -518,6 +519,7 @@ public class GridNearPeopleFragment extends BaseFragment implements
 		if (refreshLayout != null)
 			loadingView.setTvToastText(getString(R.string.efforts_loading));
 		if (refreshLayout != null) {
+			dataLoaded = true;
 			refreshLayout.autoRefresh();
 			listView.setSelection(0);
 		}

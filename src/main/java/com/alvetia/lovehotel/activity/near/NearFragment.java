@@ -283,6 +283,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener, 
                 EventTracker.onEvent(getActivity(), "Mine",
                         "地图", "切换到列表");
                 mapContainer.setVisibility(View.GONE);
+                viewPager.setVisibility(View.VISIBLE);
                 hideMapFragment(MAP_FRAGMENT_TAG);
                 stopLocation();
                 viewPager.setCurrentItem(currentTab);

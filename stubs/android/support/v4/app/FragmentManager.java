@@ -39,6 +39,15 @@ public class FragmentManager {
         return null;
     }
 
+    public Fragment findFragmentById(int id) {
+        for (int i = mActive.size() - 1; i >= 0; i--) {
+            if (mActive.get(i).mContainerId == id) {
+                return mActive.get(i);
+            }
+        }
+        return null;
+    }
+
     void addFragment(Fragment f, ViewGroup container, int containerId, String tag) {
         if (f.mAdded || mActive.contains(f)) {
             throw new IllegalStateException("Fragment already added: " + f);

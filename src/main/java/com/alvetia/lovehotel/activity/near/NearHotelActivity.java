@@ -2,6 +2,7 @@ package com.alvetia.lovehotel.activity.near;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -41,7 +42,8 @@ public class NearHotelActivity extends BaseActivity implements View.OnClickListe
 	 * 加载fragment
 	 */
 	private void initFragment() {
-		fragment = new NearHotelFragment();
+		Fragment existing = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+		fragment = existing instanceof NearHotelFragment ? (NearHotelFragment) existing : new NearHotelFragment();
 		try {
 			if (!isFinishing() && !fragment.isAdded()) {
 				FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();

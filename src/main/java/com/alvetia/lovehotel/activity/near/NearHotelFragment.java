@@ -688,6 +688,7 @@ public class NearHotelFragment extends BaseFragment implements View.OnClickListe
         public void run() {
             Looper.prepare();
             loadLocalHotels();
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }

@@ -443,11 +443,13 @@ public class NearPeopleFragment extends BaseFragment implements View.OnClickList
                                                     getResources().getString(R.string.isfous_y));
                                         }
 
-                                        cardPanel.setFollowButtonsetBackgroundResource(R.mipmap.ic_nearby_people_has_follow);
                                         CommonUtils.updateFollowCount(context, true);
                                         cardItems.get(position).setRelationshipType(2);
-                                        Animation alphaAnimation = AnimationUtils.loadAnimation(context, R.anim.scale_clike_like_effect);
-                                        cardPanel.getRightBtn().startAnimation(alphaAnimation);
+                                        if (position == currentCardIndex) {
+                                            cardPanel.setFollowButtonsetBackgroundResource(R.mipmap.ic_nearby_people_has_follow);
+                                            Animation alphaAnimation = AnimationUtils.loadAnimation(context, R.anim.scale_clike_like_effect);
+                                            cardPanel.getRightBtn().startAnimation(alphaAnimation);
+                                        }
                                     }
                                 }
                                 return "";

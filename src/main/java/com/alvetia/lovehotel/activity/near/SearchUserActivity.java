@@ -592,11 +592,15 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
                 }
                 ArrayList<String> roomHostIdList = new ArrayList<String>();
                 for (SearchRecommendModel model : recommendList) {
-                    roomHostIdList.add(String.valueOf(model.getUserID()));
+                    if (model.getRoomId() > 0) {
+                        roomHostIdList.add(String.valueOf(model.getUserID()));
+                    }
                 }
                 ArrayList<String> roomHostImages = new ArrayList<String>();
                 for (SearchRecommendModel model : recommendList) {
-                    roomHostImages.add(model.getAvatar());
+                    if (model.getRoomId() > 0) {
+                        roomHostImages.add(model.getAvatar());
+                    }
                 }
 
                 int index = roomIdList.indexOf(recommendList.get(position).getRoomId());

@@ -102,6 +102,7 @@ public class LoginActivity extends SignBaseActivity implements View.OnClickListe
 
                     @Override
                     public void onGlobalLayout() {
+                        getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         final StatusBarHelper statusBarHeightUtils = new StatusBarHelper(context);
                         ((Activity) context).getWindow().getDecorView().getViewTreeObserver()
                                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -168,6 +168,13 @@ public class  SignBaseActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if(isFirstLogin){
+                LoadingDialogManager.dismiss();
+            }else if("loadActivity".equals(from)){
+                gotoLogin(SignBaseActivity.this);
+            }
+            loginInfoModel.setIsFirstlogin(true);
+            LoginInfoDao.saveLoginInfo(loginInfoModel);
         }
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,21 @@ public class ProfileTest extends AppTest {
         assertEquals("大卫卫", me.get("NickName").getAsString());
         assertEquals("1995-05-05", me.get("Birthday").getAsString());
         assertEquals(3, me.get("SelectTagIDs").getAsString().split(",").length);
+    }
+
+    /** 完善资料页按返回键：先问是否退出，页面还在 */
+    @Test
+    public void backKeyOnTheEditPageAsksFirst() throws Exception {
+        loginAs("13800000004");
+        final UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class, new Intent()).setup().get();
+        waitFor(() -> visibleTexts(edit).contains("幽默"));
+
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(edit.isFinishing());
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertTrue(visibleTexts(exit.getWindow().getDecorView()).contains(edit.getString(R.string.user_edit_text1)));
     }
 
     /** 我的资料 → 喜欢的运动：列出 userTagListV2 的标签，勾选一个返回给资料页 */

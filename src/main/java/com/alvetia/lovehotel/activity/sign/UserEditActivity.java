@@ -1083,7 +1083,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void setupTagGrid() {
-		int[] intArray = CommonUtils.randomDistinctInts(0, tagList.size() - 1, 3);
+		int[] intArray = CommonUtils.randomDistinctInts(0, tagList.size() - (tagMoreMode ? 2 : 1), 3);
 		int int1 = intArray[0];
 		int int2 = intArray[1];
 		int int3 = intArray[2];
@@ -1420,6 +1420,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(exitDialog!=null&&!isFinishing()) {
 				exitDialog.show();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

@@ -83,9 +83,13 @@ public class BurnImagesShowActivity extends BaseActivity {
                             ic_default).listener(new RequestListener<String, GlideDrawable>() {
                                 @Override
                                 public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
-                                    GlideBitmapDrawable wrapper = ((GlideBitmapDrawable) GlideBitmapDrawable.class.cast(resource));
-                                    Bitmap bitmap = wrapper.getBitmap();
-                                    picture.setImageBitmap(bitmap);
+                                    if (resource instanceof GlideBitmapDrawable) {
+                                        GlideBitmapDrawable wrapper = ((GlideBitmapDrawable) GlideBitmapDrawable.class.cast(resource));
+                                        Bitmap bitmap = wrapper.getBitmap();
+                                        picture.setImageBitmap(bitmap);
+                                    } else {
+                                        picture.setImageDrawable(resource);
+                                    }
                                     if (timerTask != null) {
                                         timerTask.cancel();
                                         timerTask = null;

@@ -24,6 +24,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ApiUrls;
@@ -428,9 +429,10 @@ public class FansFragment extends BaseFragment {
     // 移除已选择的用户
     private void removeExcludedUsers() {
         List<FriendModel.DataEntity> temp = new ArrayList<>();
+        List<String> selectedIds = miniSelectedCids == null ? new ArrayList<String>() : Arrays.asList(miniSelectedCids.split("\\D+"));
         for (int i = 0; i < dataList.size(); i++) {
             FriendModel.DataEntity item = dataList.get(i);
-            if (miniSelectedCids != null && miniSelectedCids.contains(String.valueOf(item.getUserID()))) {
+            if (selectedIds.contains(String.valueOf(item.getUserID()))) {
                 temp.add(item);
             }
         }

@@ -216,7 +216,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
         new LoadHistoryThread().start();//先加载聊天消息
 
         //带入的内容直接作为文本消息发送
-        if (!TextUtils.isEmpty(initialContent)) {
+        if (savedInstanceState == null && !TextUtils.isEmpty(initialContent)) {
             contentType = 0;
             threadPool.execute(new SendRunnable(initialContent, contentType));
             keyBoardBar.clearEditText();
@@ -483,12 +483,17 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
 
 
     private void sendFeedback(final int position, final int messageId, String content, String contentType) {
+        sendFeedback(position, messageId, content, contentType, imageBytes);
+    }
+
+    private void sendFeedback(final int position, final int messageId, String content, String contentType, byte[] images) {
+        final Looper looper = Looper.myLooper();
         postDataMap = new ArrayMap<>();
         postDataMap.put("UserID", UserInfoDao.getUserString("user_id"));
         postDataMap.put("ContentType", contentType);
 
         if (TextUtils.equals(contentType, CONTENT_TYPE_TEXT)) {
-            imageBytes = new byte[0];
+            images = new byte[0];
             postDataMap.put("Content", content);
         } else {
             postDataMap.put("Content", getString(R.string.feed_back_chat_toast1));
@@ -496,16 +501,18 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
 
         httpRequest.setHeadersInitialized(false);
         httpRequest.setMethod(HttpManager.HttpMethod.POST);
-        httpRequest.requestWithImages(ApiUrls.accountConfigFeedbackV2, postDataMap, imageBytes, new GiftSendCallback() {
+        httpRequest.requestWithImages(ApiUrls.accountConfigFeedbackV2, postDataMap, images, new GiftSendCallback() {
 
             @Override
             public void notNet(int requestCode) {
+                looper.quit();
                 mFailTextToast(requestCode, "");
                 sendMessageResult(messageId, 2, position, "");
             }
 
             @Override
             public void getDataSuccess(int requestCode, String json) {
+                looper.quit();
                 feedbackModel = new GsonUtils().fromJson(json, FeedbackChatModel.class);
                 if (null != feedbackModel && feedbackModel.getResultCode() == 1000) {
 
@@ -521,6 +528,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void getDataFail(int requestCode, String errorMessage) {
+                looper.quit();
                 sendMessageResult(messageId, 2, position, "");
             }
 
@@ -624,6 +632,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
             this.text = text;
             this.type = type;
             this.target = peerAccount;
+            this.imageData = imageBytes;
         }
 
         @Override
@@ -646,7 +655,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
             } else if (type == 1) {
 
                 LogUtils.log(TAG + ">>>>> 图片消息");
-                sendFeedback(messageIndex, messageId, text, CONTENT_TYPE_IMAGE);
+                sendFeedback(messageIndex, messageId, text, CONTENT_TYPE_IMAGE, imageData);
             }
 
             Map<String, Object> map = new HashMap<String, Object>();

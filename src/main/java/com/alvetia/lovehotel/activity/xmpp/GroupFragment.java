@@ -250,8 +250,8 @@ public class GroupFragment extends BaseFragment {
 			onLoadError(entity.getResultCode(), "");
 			return;
 		}
-		groupList = entity.getData();
-		if (groupList == null || groupList.size() <= 0) {
+		List<GroupModel.DataEntity> data = entity.getData();
+		if (data == null || data.size() <= 0) {
 			if (searched) {
 				onLoadError(entity.getResultCode(), "未搜索到结果");
 			} else {
@@ -259,6 +259,7 @@ public class GroupFragment extends BaseFragment {
 			}
 			return;
 		}
+		groupList = data;
 		loadingView.setLoadingViewVisible(View.GONE);
 		adapter.setGroups(groupList);
 		adapter.notifyDataSetChanged();

@@ -60,6 +60,7 @@ public class MsgListFragment extends BaseFragment {
 	private PtrClassicFrameLayout refreshLayout;
 	private PtrHeaderHelper refreshHelper;
 	private ConfirmDialog dialog;
+	private Timer timer;
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -141,7 +142,8 @@ public class MsgListFragment extends BaseFragment {
 			});
 			getBaseActivity().showFreeDialog(getActivity());
 		}else{
-			new Timer().schedule(new LoadMessagesTask(), 500); 
+			timer = new Timer();
+			timer.schedule(new LoadMessagesTask(), 500); 
 		}
 		refreshHelper = new PtrHeaderHelper(getActivity(), refreshLayout);
 		refreshHelper.setup();
@@ -167,6 +169,10 @@ public class MsgListFragment extends BaseFragment {
 			dialog = null;
 		}
 		handler.removeCallbacksAndMessages(null);
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -185,6 +191,7 @@ public class MsgListFragment extends BaseFragment {
 			messages = SessionMessageDao.listByUser(AlvetiaApplication.getInstance().getDatabase(),
 					UserInfoDao.getUserString("account"));
 			handler.sendEmptyMessage(0);
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

@@ -273,6 +273,9 @@ public class OfficialSecretaryActivity extends BaseActivity implements
 					Logger.debug(TAG + " >>>>>>BroadcastReceiver chatMessage = "
 							+ chatMessage.toString());
 					messages.add(chatMessage);
+					if (null == adapter) {
+						return;
+					}
 					lastItemPosition = adapter.getItemCount() - 1;
 					adapter.setData(messages);
 					adapter.notifyItemChanged(lastItemPosition);

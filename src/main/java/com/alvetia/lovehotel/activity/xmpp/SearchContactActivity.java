@@ -85,6 +85,10 @@ public class SearchContactActivity extends BaseActivity implements View.OnClickL
      * 添加Fragment
      */
     private void addFragment() {
+        fragment = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        if (fragment != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if(mode == 0){
             fragment = FansFragment.newInstance(ApiUrls.userFocusByMeV2,false, false, "");

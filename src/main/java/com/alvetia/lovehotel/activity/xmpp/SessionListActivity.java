@@ -53,7 +53,11 @@ public class SessionListActivity extends BaseActivity{
      * 初始化会话列表
      */
     private void showSessionList() {
-        sessionListFragment = SessionListFragment.newInstance(false);
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof SessionListFragment) {
+            sessionListFragment = (SessionListFragment) getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        } else {
+            sessionListFragment = SessionListFragment.newInstance(false);
+        }
         try {
             if(!SessionListActivity.this.isFinishing()&&!sessionListFragment.isAdded()){
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

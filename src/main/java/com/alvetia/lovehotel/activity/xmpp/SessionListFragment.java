@@ -290,7 +290,8 @@ public class SessionListFragment extends TabFragment{
     }
 
     private void initRecentContacts() {
-    recentContactsFragment = new RecentContactsFragment();
+    recentContactsFragment = (RecentContactsFragment) getFragmentManager().findFragmentById(R.id.messages_fragment);
+    if (recentContactsFragment == null) recentContactsFragment = new RecentContactsFragment();
     FragmentTransaction transaction = getFragmentManager().beginTransaction();
     if(!recentContactsFragment.isAdded()){
         transaction.add(R.id.messages_fragment, recentContactsFragment);

@@ -164,7 +164,7 @@ public class VideoPlayActivity extends BaseActivity {
 			if (connection.getResponseCode() == 404) {
 				handler.sendEmptyMessage(3);
 				return;
-			} else if (connection.getResponseCode() != 200 || TextUtils.isEmpty(filePath) || !FileUtil.exists(filePath)) {
+			} else if (TextUtils.isEmpty(filePath) || !FileUtil.exists(filePath)) {
 				// 本地没有视频时下载
 				inputStream = connection.getInputStream();
 				outputStream = new FileOutputStream(path, false);

@@ -22,11 +22,23 @@ public class ViewdRecordActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setPageNameTag("小视频录制界面");
+        if (savedInstanceState != null && savedInstanceState.getString("videoFile") != null) {
+            videoFile = new File(savedInstanceState.getString("videoFile"));
+            return;
+        }
         videoFile = new File(getExternalCacheDir(), System.currentTimeMillis() + ".mp4");
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(videoFile));
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
         startActivityForResult(intent, REQUEST_RECORD);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (videoFile != null) {
+            outState.putString("videoFile", videoFile.getPath());
+        }
     }
 
     @Override

@@ -75,8 +75,13 @@ public class AlvetiaApplication extends Application {
     public String setting11;
 
     @Override
-    public void onCreate() {
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
         instance = this;
         JPushInterface.setDebugMode(AppInfo.isDebug());
         JPushInterface.init(this);

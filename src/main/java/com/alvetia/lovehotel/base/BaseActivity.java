@@ -907,6 +907,7 @@ public class BaseActivity extends PictureBaseActivity {
 			Looper.prepare();
 			// 这里进行 网络连接和数据交换
 			getAvater();
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	};

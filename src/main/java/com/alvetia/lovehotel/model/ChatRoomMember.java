@@ -353,6 +353,7 @@ public class ChatRoomMember extends Base implements Parcelable {
             dest.writeInt(this.VipLevel);
             dest.writeString(this.VipLevelImg);
             dest.writeList(this.Albums);
+            dest.writeString(this.Account);
         }
 
         protected DataEntity(Parcel in) {
@@ -381,7 +382,8 @@ public class ChatRoomMember extends Base implements Parcelable {
             this.VipLevel = in.readInt();
             this.VipLevelImg = in.readString();
             this.Albums = new ArrayList<AlbumsEntity>();
-            in.readList(this.Albums, List.class.getClassLoader());
+            in.readList(this.Albums, AlbumsEntity.class.getClassLoader());
+            this.Account = in.readString();
         }
 
         public static final Creator<DataEntity> CREATOR = new Creator<DataEntity>() {
@@ -396,7 +398,7 @@ public class ChatRoomMember extends Base implements Parcelable {
             }
         };
 
-        public static class AlbumsEntity {
+        public static class AlbumsEntity implements java.io.Serializable {
 
             private int ID;
             private String NormalUrl;

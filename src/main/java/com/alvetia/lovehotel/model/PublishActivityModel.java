@@ -16,7 +16,7 @@ public class PublishActivityModel extends Base implements Serializable{
 
 
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private int ActivityID;
         private String Content;
         private int UserID;

@@ -89,6 +89,8 @@ public class WheelView extends View {
 
     public WheelView(Context context) {
         super(context, null);
+
+        initPaints(context, null);
     }
 
     public WheelView(Context context, @Nullable AttributeSet attrs) {
@@ -170,7 +172,13 @@ public class WheelView extends View {
         dotOrbitRadius = radius * 41 / 44;
         dotRadius      = radius * 1 / 35;
 
+        drawOuterRing(canvas);
+
+        drawTickDots(canvas);
+
         drawLabels(canvas);
+
+        drawPointer(canvas);
 
         super.onDraw(canvas);
     }
@@ -304,7 +312,7 @@ public class WheelView extends View {
             labelX = centerX + polarX(labelRadius * 10 /12 , i * sweepAngle + sweepAngle/2 - 90);
             labelY = centerY + polarY(labelRadius * 10 /12, i * sweepAngle + sweepAngle/2 - 90);
 
-            labelWidth = (int)(labelRadius * 5 * Math.sin(sweepAngle*Math.PI/180*2)/(6+1));
+            labelWidth = (int)(labelRadius * 5 * Math.sin((sweepAngle * 2 < 180 ? sweepAngle * 2 : 90)*Math.PI/180)/(6+1));
 
             StaticLayout layout = new StaticLayout(
                     textStrings[i],
@@ -412,6 +420,23 @@ public class WheelView extends View {
 
 
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (blinkTimer == null && blinkTask != null) {
+            startBlinking(blinkInterval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (blinkTimer != null) {
+            blinkTimer.cancel();
+            blinkTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class BalloonGiftAnimator {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 13){
+            if (msg.what == 13 && flyAnimator != null){
                 flyAnimator.start();
             }
             super.handleMessage(msg);
@@ -443,6 +443,7 @@ public class BalloonGiftAnimator {
         public void run() {
             Looper.prepare();
             handler.sendEmptyMessage(13);
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }

@@ -57,7 +57,7 @@ public class BannerAdapter extends BaseAdapter {
             viewHolder = (BannerViewHolder) convertView.getTag();
         }
         if (banners.size() > 0) {
-            if (this.width != 0 && this.height != 0) {
+            if (this.width == 0 || this.height == 0) {
                 imageLoader.displayImage(context, banners.get(position % banners.size()).getCoverImg(), viewHolder.imageView, R.mipmap.bg_pic_default_340);
             } else {
                 imageLoader.displayResized(context, banners.get(position % banners.size()).getCoverImg(), viewHolder.imageView, R.mipmap.bg_pic_default_340, this.width, this.height);

@@ -84,10 +84,10 @@ public class BarrageAnimationManager {
         } else {
             secondQueue.add(message);
         }
-        if (!firstRunning && firstQueue.size() == 1 && firstLane != null) {
+        if (!firstRunning && firstQueue.size() > 0 && firstLane != null) {
             firstLane.startAnimation(firstQueue.get(0));
         }
-        if (!secondRunning && secondQueue.size() == 1 && secondLane != null) {
+        if (!secondRunning && secondQueue.size() > 0 && secondLane != null) {
             secondLane.startAnimation(secondQueue.get(0));
         }
     }
@@ -145,6 +145,7 @@ public class BarrageAnimationManager {
         private void startAnimation(ChatRoomMessage message) {
             if (stopped) {
                 Logger.log(tag+">>>>> startAnima(isStop)");
+                firstRunning = false;
                 return;
             }
             Logger.log(tag+">>>>> BarrageAnim1.startAnima()");
@@ -259,6 +260,7 @@ public class BarrageAnimationManager {
         private void startAnimation(ChatRoomMessage message) {
             if (stopped) {
                 Logger.log(">>>>> startAnima(isStop)");
+                secondRunning = false;
                 return;
             }
             Logger.log(">>>>> BarrageAnim2.startAnima() ");

@@ -81,7 +81,11 @@ public abstract class BaseTask {
 
         final boolean done = state.failed || !state.pending;
         if (done) {
-            dispatchSuccess(result);
+            if (state.failed) {
+                dispatchFailure(result);
+            } else {
+                dispatchSuccess(result);
+            }
         }
 
         return done;

@@ -98,6 +98,7 @@ public class BroadcastAnimManager {
     private void startPlayback() {
         if (stopped) {
             Logger.debug(logTag + ">>>>> startBroadcastAnima().startAnima(isStop)");
+            animating = false;
             return;
         }
         Logger.debug(logTag + ">>>>> startBroadcastAnima().startAnima()");
@@ -600,5 +601,8 @@ public class BroadcastAnimManager {
     public void setStop(boolean stop) {
         Logger.debug(logTag + ">>>>>setStop(true);");
         stopped = stop;
+        if (!stopped && !animating && messageQueue != null && messageQueue.size() > 0) {
+            startPlayback();
+        }
     }
 }

@@ -109,6 +109,7 @@ public class CarAnimationView {
         public void run() {
             Looper.prepare();
             handler.sendEmptyMessage(1);
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }

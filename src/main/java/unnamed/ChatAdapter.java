@@ -254,6 +254,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 				if (!TextUtils.isEmpty(nickname) && !TextUtils.isEmpty(userId))
 				{
 					int start = content.indexOf(context.getString(R.string.dynamic_remind1) + nickname);
+					if (start < 0)
+						continue;
 					holder.textSpannable.setSpan(new ClickableSpan()
 					{
 						@Override
@@ -1576,7 +1578,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 						}
 						else
 						{
-							if (position > 0 && position < messages.size())
+							if (position >= 0 && position < messages.size())
 							{
 								burnTask = new BurnCountdownTask(holder, messages.get(position)
 										.getStanaID(), false, remainingBurn);
@@ -1608,7 +1610,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 							burnTask = new BurnCountdownTask(holder, messages.get(position)
 									.getStanaID(), true, remainingBurn);
 						}
-						else if (position > 0 && position < messages.size())
+						else if (position >= 0 && position < messages.size())
 						{
 							burnTask = new BurnCountdownTask(holder, messages.get(position)
 									.getStanaID(), false, remainingBurn);
@@ -1637,6 +1639,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 					public void run()
 					{
 						Looper.prepare();
+						final Looper looper = Looper.myLooper();
 						playingHolder = holder;
 						playingPosition = position;
 						playingAnimation = voiceAnimation;
@@ -1664,7 +1667,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 							{
 								isLastItem = true;
 							}
-							else if (position > 0 && position < messages.size())
+							else if (position >= 0 && position < messages.size())
 							{
 								isLastItem = false;
 							}
@@ -1719,12 +1722,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 												public void onCompletion(MediaPlayer mp)
 												{
 													playHandler.sendEmptyMessage(1);
+													looper.quit();
 												}
 											});
 								}
 								else
 								{
 									playHandler.sendEmptyMessage(3);
+									looper.quit();
 								}
 							}
 							catch (Exception e)
@@ -1732,6 +1737,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 								Logger.error(">>网络音频文件获取失败");
 								playHandler.sendEmptyMessage(3);
 								e.printStackTrace();
+								looper.quit();
 							}
 							Looper.loop();
 						}

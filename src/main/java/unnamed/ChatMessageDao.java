@@ -502,12 +502,14 @@ public class ChatMessageDao extends BaseDao {
 			synchronized (db) {
 				if (flag == CHAT_TYPE_PRIVATE) {
 					sql = "SELECT * FROM table_msg_chat"
-							+ " WHERE user_id =? and send_to =? ";
-					selectionArgs = new String[] { userId, sender };
+							+ " WHERE user_id =? and send_to =? and send_state = ? ";
+					selectionArgs = new String[] { userId, sender,
+							String.valueOf(state) };
 				} else {
 					sql = "SELECT * FROM table_msg_chat"
-							+ " WHERE user_id =? and group_id =? ";
-					selectionArgs = new String[] { userId, sender };
+							+ " WHERE user_id =? and group_id =? and send_state = ? ";
+					selectionArgs = new String[] { userId, sender,
+							String.valueOf(state) };
 				}
 				cursor = db.rawQuery(sql, selectionArgs);
 				while (cursor.moveToNext()) {

@@ -433,6 +433,7 @@ public class ChatRoomManager {
      * 开启/取消禁言
      */
     public void toggleMute(final String account, final String name) {
+        mutingMember = null;
         for (ChatRoomMember member : members) {
             if (member.getAccount().equals(account)) {
                 mutingMember = member;
@@ -481,6 +482,7 @@ public class ChatRoomManager {
     private boolean blacklisted = false;
 
     public void toggleBlacklist(final String account, final String name) {
+        blacklistingMember = null;
         for (ChatRoomMember member : members) {
             if (member.getAccount().equals(account)) {
                 blacklistingMember = member;

@@ -85,7 +85,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 			currentHour = calendar.get(Calendar.HOUR_OF_DAY);
 			currentMinute = calendar.get(Calendar.MINUTE);
 			selectedHour = currentHour + "";
-			selectedMinute = currentMinute + 1 + "";
+			selectedMinute = (currentMinute + 1) % 60 + "";
 
 			if (!TextUtils.isEmpty(initialDate)) {//存在初始化日期，则按初始化日期显示
 				if (initialDate.contains("-") || initialDate.contains("/")) {
@@ -97,7 +97,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
 
 					monthIndex = Integer.valueOf(selectedMonth) - 1;
 					dayIndex = Integer.valueOf(selectedDay) - 1;
-					if (mode == 1) {
+					if (mode == 1 && splits.length > 4) {
 						selectedHour = splits[3];
 						selectedMinute = splits[4];
 					}

@@ -172,8 +172,10 @@ public class DynamicAdapter extends BaseAdapter {
         }
 
         if (mode == MODE_PARTIAL) {
-            if (position == this.position) {
+            if (position == this.position && holder.boundPosition == position) {
                 bindPartialItem(holder, position);
+            } else {
+                bindFullItem(holder, position);
             }
         } else if (mode == MODE_FULL) {
             bindFullItem(holder, position);
@@ -277,6 +279,7 @@ public class DynamicAdapter extends BaseAdapter {
         }
 
         bindClickListeners(holder, position);
+        holder.boundPosition = position;
     }
 
     private void bindPartialItem(DynamicViewHolder holder, int position) {
@@ -432,6 +435,8 @@ public class DynamicAdapter extends BaseAdapter {
         private TextView tvCommentCount;
 
         private View dividerView;
+
+        private int boundPosition = -1;
     }
 
     public interface OnLoginRequiredListener {

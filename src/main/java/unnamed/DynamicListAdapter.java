@@ -715,11 +715,7 @@ public class DynamicListAdapter extends BaseAdapter {
                     }
                 });
 
-                if (avatarUrls != null) {
-                    avatarUrls.clear();
-                } else {
-                    avatarUrls = new ArrayList<>();
-                }
+                avatarUrls = new ArrayList<>();
                 
                 // Adjust avatar count to display
                 if (joinAvatars.size() > 10) {
@@ -758,11 +754,7 @@ public class DynamicListAdapter extends BaseAdapter {
                     }
                 });
                 
-                if (avatarUrls != null) {
-                    avatarUrls.clear();
-                } else {
-                    avatarUrls = new ArrayList<>();
-                }
+                avatarUrls = new ArrayList<>();
                 
                 // Adjust avatar count to display
                 if (likes.size() > 10) {

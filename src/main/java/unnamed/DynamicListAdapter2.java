@@ -707,7 +707,7 @@ public class DynamicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder1.hasLikes = true;
                 holder1.avatarGrid.setVisibility(View.VISIBLE);
                 if (avatarUrls != null) {
-                    avatarUrls.clear();
+                    avatarUrls = new ArrayList<>();
                 } else {
                     avatarUrls = new ArrayList<>();
                 }
@@ -737,7 +737,7 @@ public class DynamicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder1.hasLikes = true;
                 holder1.avatarGrid.setVisibility(View.VISIBLE);
                 if (avatarUrls != null) {
-                    avatarUrls.clear();
+                    avatarUrls = new ArrayList<>();
                 } else {
                     avatarUrls = new ArrayList<>();
                 }
@@ -871,10 +871,10 @@ public class DynamicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                         liked = items.get(position).isDynamicLike();
                         if (TextUtils.equals(activityType, items.get(position).getDynamicType())) {
                             param.put("focusType", "Activity");
-                            requestClient.requestWithParams(liked ? ApiUrls.focusCancel : ApiUrls.focusFocus, param, requestCallback);
+                            requestClient.requestWithParams(liked ? ApiUrls.focusCancel : ApiUrls.focusFocus, param, likeCallback(position, liked));
                         } else {
                             param.put("likeType", "HotelMoment");
-                            requestClient.requestWithParams(liked ? ApiUrls.likesCancel : ApiUrls.likesDoLikes, param, requestCallback);
+                            requestClient.requestWithParams(liked ? ApiUrls.likesCancel : ApiUrls.likesDoLikes, param, likeCallback(position, liked));
                         }
                     }
                 }
@@ -1006,7 +1006,9 @@ public class DynamicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     likes.setAvatar(UserInfoDao.getUserString("avatar"));
                     likes.setNickName(UserInfoDao.getUserString("nickname"));
                     likes.setUserID(Integer.valueOf(currentUserId));
-                    items.get(currentPosition).getLikes().add(0, likes);
+                    if (items.get(currentPosition).getLikes() != null) {
+                        items.get(currentPosition).getLikes().add(0, likes);
+                    }
                 } else {
                     Logger.showToast(context, "取消成功");
                     // 动态点赞数自减
@@ -1033,6 +1035,27 @@ public class DynamicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             Logger.showToast(context, "未连接，请重试");
         }
     };
+
+    private GiftSendCallback likeCallback(final int position, final boolean wasLiked) {
+        return new GiftSendCallback() {
+            @Override
+            public void notNet(int requestCode) {
+                requestCallback.notNet(requestCode);
+            }
+
+            @Override
+            public void getDataSuccess(int requestCode, String data) {
+                currentPosition = position;
+                liked = wasLiked;
+                requestCallback.getDataSuccess(requestCode, data);
+            }
+
+            @Override
+            public void getDataFail(int requestCode, final String errorCode) {
+                requestCallback.getDataFail(requestCode, errorCode);
+            }
+        };
+    }
 
     public interface OnRewardClickListener {
         void onRewardClick(int position);

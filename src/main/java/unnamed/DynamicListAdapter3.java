@@ -882,7 +882,7 @@ public class DynamicListAdapter3 extends BaseAdapter {
                 });
 
                 if (avatarUrls != null) {
-                    avatarUrls.clear();
+                    avatarUrls = new ArrayList<>();
                 } else {
                     avatarUrls = new ArrayList<>();
                 }
@@ -924,7 +924,7 @@ public class DynamicListAdapter3 extends BaseAdapter {
                 });
 
                 if (avatarUrls != null) {
-                    avatarUrls.clear();
+                    avatarUrls = new ArrayList<>();
                 } else {
                     avatarUrls = new ArrayList<>();
                 }

@@ -116,6 +116,7 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
 				if (minLength > 0) {
 					if (editText.getText().toString().trim().length() < minLength) {
 						Logger.showToast(context, "字数不能少于 " + minLength + " 个字");
+						return;
 					} else {
 						listener.onInputConfirmed(editText.getText().toString().trim());
 					}

@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** “我的”标签：个人信息、设置（隐身）、黑名单、编辑资料 */
@@ -135,6 +136,24 @@ public class MineTest extends AppTest {
 
         info.findViewById(R.id.btRight).performClick();
         waitFor(() -> "阿明明".equals(server.store.user("2").get("NickName").getAsString()));
+    }
+
+    /** 编辑资料：昵称少于 2 个字时提示，对话框留着，改够字数再完成 */
+    @Test
+    public void tooShortNicknameKeepsTheDialog() throws Exception {
+        loginAs("13800000002");
+        AccountEditActivity account = Robolectric.buildActivity(AccountEditActivity.class, new Intent()
+                .putExtra("NickName", "阿明").putExtra("Sex", "1").putExtra("Birthday", "1990-01-01")).setup().get();
+        account.findViewById(R.id.rl_name).performClick();
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.edittext)).setText("阿");
+        nameDialog.findViewById(R.id.tv_ok).performClick();
+        assertEquals("字数不能少于 2 个字", ShadowToast.getTextOfLatestToast());
+        assertTrue(nameDialog.isShowing());
+        ((EditText) nameDialog.findViewById(R.id.edittext)).setText("阿明明");
+        nameDialog.findViewById(R.id.tv_ok).performClick();
+        assertFalse(nameDialog.isShowing());
+        assertTrue(visibleTexts(account).contains("阿明明"));
     }
 
     /** 游客（“随便转转”）：我的页提示登录，点头部去登录 */

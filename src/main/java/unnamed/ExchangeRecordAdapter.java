@@ -59,6 +59,7 @@ public class ExchangeRecordAdapter extends BaseAdapter {
             && records.get(position).getRemark().contains("兑换")
             && records.get(position).getRemark().contains("钻石")) {
             viewHolder.amountView.setText(records.get(position).getRemark().replace("兑换", "").replace("钻石", ""));
+            viewHolder.amountView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.amountView.setVisibility(View.GONE);
         }

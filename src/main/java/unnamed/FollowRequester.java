@@ -38,6 +38,7 @@ public class FollowRequester {
     }
 
     public void queryFollowState(String account, String type) {
+        updateLevel = false;
         httpClient.setHeadersInitialized(false);
         httpClient.setMethod(HttpManager.HttpMethod.GET);
         httpClient.request(buildQueryUrl(account, type), requestCallback);
@@ -47,6 +48,7 @@ public class FollowRequester {
      * 根据uid查云信账号
      */
     public void queryUserInfo(String uid) {
+        updateLevel = false;
         httpClient.setHeadersInitialized(false);
         httpClient.setMethod(HttpManager.HttpMethod.GET);
         httpClient.request(buildUserInfoUrl(uid), requestCallback);
@@ -72,7 +74,7 @@ public class FollowRequester {
             if (null != resultFilter) {
                 String errorMsg = resultFilter.filterResult(result);
                 if (!TextUtils.isEmpty(errorMsg)) {
-                    showError(code, result);
+                    showError(code, errorMsg);
                 }
                 //关注更新用户等级
                 if (updateLevel) {

@@ -149,6 +149,20 @@ public class UserListsTest extends AppTest {
         waitFor(() -> !visibleTexts(list).contains("小红"));
     }
 
+    /** 关注的人已注销：取消关注失败，提示服务器给的原因（不是整段回包） */
+    @Test
+    public void unfollowingAGoneUserShowsTheServersMessage() throws Exception {
+        loginAs("13800000002");
+        final FocusActivity follows = Robolectric.buildActivity(FocusActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        final ListView list = (ListView) follows.findViewById(R.id.loadmorelist);
+        waitFor(() -> visibleTexts(list).contains("小红"));
+        server.store.remove("Users", u -> "小红".equals(u.get("NickName").getAsString()));
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.iv_focus).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+    }
+
     /** 我的页：我的动态只列出自己的帖子 */
     @Test
     public void myPostsListOnlyMine() throws Exception {

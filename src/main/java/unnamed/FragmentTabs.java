@@ -159,6 +159,7 @@ public class FragmentTabs {
 
     // 选择当前的tab
     public void selectTab(int index) {
+        selectedIndex = index;
         for (int i = 0; i < tabButtons.length; i++) {
             if (i == index) {
                 tabButtons[index].setTabSelected(true);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -19,6 +20,7 @@ public class GoodsSelectionAdapter extends BaseAdapter {
     private final List<String> items;
     private final Context context;
     private final OnGoodsCheckListener listener;
+    private final SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public GoodsSelectionAdapter(List<String> items, Context context, OnGoodsCheckListener listener) {
         this.items = items;
@@ -46,9 +48,11 @@ public class GoodsSelectionAdapter extends BaseAdapter {
         CheckBox box = convertView == null ? new CheckBox(context) : (CheckBox) convertView;
         box.setOnCheckedChangeListener(null);
         box.setText(items.get(position));
+        box.setChecked(checkedStates.get(position));
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedStates.put(position, isChecked);
                 if (listener != null) {
                     listener.onCheckedChanged2(isChecked, position);
                 }

@@ -67,7 +67,7 @@ public class GridRefreshHandler implements PtrHandler {
 
     public boolean isAtTop(GridView gridView) {
 
-        boolean ret = false;
+        boolean ret = gridView.getChildCount() == 0;
         if (gridView.getFirstVisiblePosition() == 0) {
             final View topChildView = gridView.getChildAt(0);
             if (topChildView != null) {

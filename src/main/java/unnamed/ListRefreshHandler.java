@@ -72,7 +72,7 @@ public class ListRefreshHandler implements PtrHandler {
 
     public boolean isAtTop(ListView listView) {
 
-        boolean ret = false;
+        boolean ret = listView.getChildCount() == 0;
         if (listView.getFirstVisiblePosition() == 0) {
             final View topChildView = listView.getChildAt(0);
             if (topChildView != null) {

@@ -89,7 +89,7 @@ public class GridViewHelper {
 				}
 			}
 
-			for(int i=0;i<items.size();i++){
+			for(int i=0;items!=null && i<items.size();i++){
 				Logger.info("?>>>>>>>"+items.get(i)[0]+">>>>"+items.get(i)[1]);
 			}
 

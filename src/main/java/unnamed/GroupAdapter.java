@@ -171,6 +171,10 @@ public class GroupAdapter extends BaseAdapter {
                     loadAvatar(users.get(8).getAvatar(), viewHolder.avatar9, params);
                 }
             }
+        } else {
+            viewHolder.layoutOne.setVisibility(View.GONE);
+            viewHolder.layoutTwo.setVisibility(View.GONE);
+            viewHolder.layoutThree.setVisibility(View.GONE);
         }
 
         return view;

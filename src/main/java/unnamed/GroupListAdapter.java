@@ -84,10 +84,8 @@ public class GroupListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        if(1 == mode) {
-            if(position == this.selectedPosition) {
-                bindUsers(holder, position);
-            }
+        if(1 == mode && position == this.selectedPosition && position == holder.boundPosition) {
+            bindUsers(holder, position);
         }else {
             ImageLoader.getInstance().displayThumbnail(context,
                     this.groups.get(position).getAvator(),
@@ -98,6 +96,7 @@ public class GroupListAdapter extends BaseAdapter {
             holder.profileView.setText(groups.get(position).getDescription());
             bindUsers(holder, position);
         }
+        holder.boundPosition = position;
 
         return convertView;
         
@@ -158,6 +157,7 @@ public class GroupListAdapter extends BaseAdapter {
         AutoHeightGridView     usersGrid;
         ImageGridAdapter       usersAdapter;
         TextView               flagView;
+        int                    boundPosition = -1;
     }
     
 }

@@ -80,7 +80,7 @@ public class GroupListAdapter2 extends BaseAdapter {
             viewHolder = (GroupListViewHolder) v.getTag();
         }
 
-        if (mode == MODE_SELECT) {
+        if (mode == MODE_SELECT && position == selectedPosition) {
             if (position == selectedPosition) {
                 bindAvatars(viewHolder, position);
                 if (items.get(position).getPeopleCount() > 0) {

@@ -9,7 +9,9 @@ import java.util.ArrayList;
 
 public class HeaderFooterAdapter  extends RecyclerView.Adapter implements AdapterWrapper {
 
-    // 视图类型: -1 为头部, -2 为尾部, 其余交给被包装的适配器
+    // 视图类型: 每个头部与尾部各用一个独立的负值类型, 其余交给被包装的适配器
+    private static final int TYPE_HEADER_BASE = Integer.MIN_VALUE;
+    private static final int TYPE_FOOTER_BASE = Integer.MIN_VALUE / 2;
     private static final int TYPE_DEFAULT = 0;
     private static final int TYPE_ALT = 1;
 
@@ -58,6 +60,9 @@ public class HeaderFooterAdapter  extends RecyclerView.Adapter implements Adapte
         }else{
             this.footerViews = footerViews;
         }
+        if (wrappedAdapter != null) {
+            wrappedAdapter.registerAdapterDataObserver(wrappedObserver);
+        }
         configureGridSpan(recyclerView);
     }
 
@@ -72,10 +77,10 @@ public class HeaderFooterAdapter  extends RecyclerView.Adapter implements Adapte
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
 
-        return type == -1
-                ? new HeaderFooterViewHolder(headerViews.get(0))
-                : type == -2
-                ? new HeaderFooterViewHolder(footerViews.get(0))
+        return type < TYPE_FOOTER_BASE
+                ? new HeaderFooterViewHolder(headerViews.get(type - TYPE_HEADER_BASE))
+                : type < TYPE_FOOTER_BASE + getFooterCount()
+                ? new HeaderFooterViewHolder(footerViews.get(type - TYPE_FOOTER_BASE))
                 : wrappedAdapter.onCreateViewHolder(viewGroup, type);
     }
 
@@ -113,7 +118,7 @@ public class HeaderFooterAdapter  extends RecyclerView.Adapter implements Adapte
         this.lastPosition = position;
 
         if (position < numHeaders) {
-            return -1;
+            return TYPE_HEADER_BASE + position;
         }
 
         position -= numHeaders;
@@ -121,7 +126,7 @@ public class HeaderFooterAdapter  extends RecyclerView.Adapter implements Adapte
             return wrappedAdapter.getItemViewType(position);
         }
 
-        return -2;
+        return TYPE_FOOTER_BASE + position - (wrappedAdapter != null ? wrappedAdapter.getItemCount() : 0);
     }
 
     @Override

@@ -57,6 +57,9 @@ public class HotelAdapter extends BaseAdapter {
         ImageView image = (ImageView) convertView.findViewById(R.id.iv_hotel_img);
         if (!TextUtils.isEmpty(hotel.getImg())) {
             Glide.with(context).load(hotel.getImg()).into(image);
+        } else {
+            Glide.with(context).load((String) null).into(image);
+            image.setImageDrawable(null);
         }
         return convertView;
     }

@@ -137,7 +137,7 @@ public class HttpConnection {
         File file = new File(filePath);
         if (file != null && file.exists()) {
             // 文件参数键值
-            String fileKey = filePath.substring(filePath.lastIndexOf("/") - 1, filePath.length());
+            String fileKey = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
             byte[] fileDate = readFileBytes(filePath);
             entity.addPart(fileKey, new ByteArrayBody(fileDate, file.getName()));
         }
@@ -251,7 +251,7 @@ public class HttpConnection {
                     // 文件参数键值：去掉目录和扩展名的文件名
                     String filePathKey = filePath;
                     String fileKey = filePathKey.substring(filePathKey.lastIndexOf("/") + 1, filePathKey.length());
-                    fileKey = fileKey.substring(0, fileKey.indexOf("."));
+                    fileKey = fileKey.indexOf(".") >= 0 ? fileKey.substring(0, fileKey.indexOf(".")) : fileKey;
                     LogUtils.debug("filePath = " + filePath);
                     LogUtils.debug("fileName = " + fileKey);
                     byte[] fileDate = BitmapUtils.readBytes(filePath);
@@ -387,6 +387,7 @@ public class HttpConnection {
         }
         UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postParamsList, "UTF-8");
         deleteRequest.setEntity(entity);
+        addSignature(params);
 
         if (headers != null && !headers.isEmpty()) {
             // 添加自定义头信息

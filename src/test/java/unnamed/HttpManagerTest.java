@@ -182,6 +182,16 @@ public class HttpManagerTest extends AppTest {
     }
 
     @Test
+    public void fileWithoutExtensionIsUploaded() throws Exception {
+        File notes = write(new File(app.getCacheDir(), "notes"), "一");
+        Seen s = send("api/Reports/Report", a -> HttpManager.getInstance(app).requestWithFiles(base + "api/Reports/Report",
+                map("reportType", "色情 低俗"), Arrays.asList(notes.getPath()), a));
+        Map<String, String> heads = new HashMap<String, String>();
+        parts(s, heads);
+        assertTrue(heads.get("notes").contains("filename=\"notes\""));
+    }
+
+    @Test
     public void resultCode1009SendsTheUserToLogin() throws Exception {
         Answer guest = new Answer();
         HttpManager.getInstance(app).request(ApiUrls.userGetUserMoneyV4, guest);

@@ -41,6 +41,7 @@ public class ImageLoader {
 
     private RequestListener loadListener;
     private RequestListener progressListener;
+    private ProgressBar progressListenerBar;
 
     private int errorRes;
     private int placeholderRes;
@@ -574,6 +575,9 @@ public class ImageLoader {
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        if (!(resource instanceof GlideBitmapDrawable)) {
+                            return false;
+                        }
                         GlideBitmapDrawable bitmapWrapper = GlideBitmapDrawable.class.cast(resource);
                         Bitmap bitmap = bitmapWrapper.getBitmap();
                         if (bitmap != null) {
@@ -636,7 +640,8 @@ public class ImageLoader {
             placeholder = android.R.color.transparent;
         }
 
-        if (progressListener == null) {
+        if (progressListener == null || progressListenerBar != progressBar) {
+            progressListenerBar = progressBar;
             progressListener = new RequestListener() {
                 @Override
                 public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
@@ -684,11 +689,13 @@ public class ImageLoader {
 
         @Override
         public void run() {
-            Looper.prepare();
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
             Glide.get(context.getApplicationContext())
                     .clearDiskCache();
             Logger.info(TAG + " ------------ Glide clearDiskCache -----------");
-            Looper.loop();
+            Looper.myLooper().quit();
         }
     }
 

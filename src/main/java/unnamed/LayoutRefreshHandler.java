@@ -49,7 +49,7 @@ public class LayoutRefreshHandler implements PtrHandler {
         } else {
             firstCompletePosition = 0;
         }
-        return firstCompletePosition <= 0 && firstCompletePosition >= 0 ? refreshWhenTop : false;
+        return (firstCompletePosition <= 0 && firstCompletePosition >= 0) || layoutManager.getItemCount() == 0 ? refreshWhenTop : false;
     }
 
     public interface RefreshListener {

@@ -934,11 +934,11 @@ public class LiveGiftAnimManager {
     public void setStop(boolean isStop) {
         Logger.debug(">>>>> giftAnimManager.setStop(true);");
         this.stopped = isStop;
-        if (anim1 != null) {
-            anim1 = null;
+        if (anim1 == null) {
+            anim1 = new Channel1Anim();
         }
-        if (anim2 != null) {
-            anim2 = null;
+        if (anim2 == null) {
+            anim2 = new Channel2Anim();
         }
     }
 

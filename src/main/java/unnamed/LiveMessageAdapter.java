@@ -392,6 +392,10 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
                     setLevelBackground(holder.backgroundLayout, holder.nobilityLevel);
                     showMessageText(holder.levelText, holder.contentText, holder.nameText, holder.extraText, holder.prefix, 
                             holder.separatorPad, holder.nickname, text, messages.get(position).getFromAccount(), holder.nobilityLevel);
+                } else {
+                    holder.contentText.setTextColor(ContextCompat.getColor(context, com.netease.nim.uikit.R.color.color_ffffff));
+                    holder.contentText.setText("");
+                    setLevelBackground(holder.backgroundLayout, holder.nobilityLevel);
                 }
             } else {
                 if (TextUtils.isEmpty(text)) {

@@ -346,7 +346,7 @@ public class LiveMsgManager {
                     @Override
                     public void onException(Throwable p1) { // 发送消息异常
                         showSendError(type);
-                        Logger.error(">>>>>>发送消息异常>>>>>>>>onException = " + p1.getMessage().toString());
+                        Logger.error(">>>>>>发送消息异常>>>>>>>>onException = " + p1.getMessage());
                     }
                 });
             }
@@ -404,9 +404,9 @@ public class LiveMsgManager {
                     messageHandler.logMessage(i, messages.get(i));
                     MsgTypeEnum msgType = messages.get(i).getMsgType();
                     if (msgType == MsgTypeEnum.notification) {
-                        // 通知消息处理后结束本批处理
+                        // 通知消息处理后继续处理本批下一条
                         if (messages.get(i).getAttachment() == null) {
-                            return;
+                            continue;
                         }
                         notificationAttachment = (ChatRoomNotificationAttachment) messages.get(i).getAttachment();
                         messageHandler.logNotification(notificationAttachment);
@@ -423,11 +423,11 @@ public class LiveMsgManager {
                             }
                             // 进入消息进列表
                             messages.get(i).setContent("进入了房间");
-                            addMessages(messages);
+                            addMessage(messages.get(i));
                             if (listener != null) {
                                 listener.onMemberEnterMessage(messages.get(i));
                             }
-                            return;
+                            continue;
                         } else if (notificationAttachment.getType() == NotificationType.ChatRoomMemberExit) { // 成员离开聊天室
                             Logger.debug(">>>>>>成员离开聊天室>>>>>>");
                             if (listener != null) {
@@ -437,59 +437,59 @@ public class LiveMsgManager {
                             if (listener != null) {
                                 listener.onMemberEnterMessage(messages.get(i));
                             }
-                            return;
+                            continue;
                         } else if (notificationAttachment.getType() == NotificationType.ChatRoomMemberMuteAdd) { // 成员被设置禁言
                             Logger.debug(">>>>>>成员被设置禁言>>>>>>");
-                            return;
+                            continue;
                         } else if (notificationAttachment.getType() == NotificationType.ChatRoomMemberMuteRemove) { // 成员被取消禁言
                             Logger.debug(">>>>>>成员被取消禁言>>>>>>");
-                            return;
+                            continue;
                         } else if (notificationAttachment.getType() == NotificationType.ChatRoomManagerAdd) { // 设置为管理员
                             Logger.debug(">>>>>>设置为管理员>>>>>>");
-                            return;
+                            continue;
                         } else if (notificationAttachment.getType() == NotificationType.ChatRoomManagerRemove) { // 取消管理员
                             Logger.debug(">>>>>>取消管理员>>>>>>");
-                            return;
+                            continue;
                         } else if (notificationAttachment.getType() == NotificationType.ChatRoomClose) { // 聊天室被关闭了
                             Logger.debug(">>>>>>聊天室被关闭了>>>>>>");
-                            return;
+                            continue;
                         } else if (notificationAttachment.getType() == NotificationType.ChatRoomInfoUpdated) { // 聊天室信息被更新了
                             Logger.debug(">>>>>>聊天室信息被更新了>>>>>>");
-                            return;
+                            continue;
                         } else if (notificationAttachment.getType() == NotificationType.ChatRoomMemberKicked) { // 成员被踢了
                             Logger.debug(">>>>>>成员被踢了>>>>>>");
-                            return;
+                            continue;
                         } else if (notificationAttachment.getType() == NotificationType.ChatRoomMemberTempMuteAdd) { // 新增临时禁言
                             Logger.debug(">>>>>>新增临时禁言>>>>>>");
-                            return;
+                            continue;
                         } else if (notificationAttachment.getType() == NotificationType.ChatRoomMemberTempMuteRemove) { // 主动解除临时禁言
                             Logger.debug(">>>>>>主动解除临时禁言>>>>>>");
-                            return;
+                            continue;
                         } else if (notificationAttachment.getType() == NotificationType.ChatRoomMyRoomRoleUpdated) { // 成员主动更新了聊天室内的角色信息(仅指nick/avator/ext)
                             Logger.debug(">>>>>>成员主动更新了聊天室内的角色信息(仅指nick/avator/ext)>>>>>>");
-                            return;
+                            continue;
                         } else if (notificationAttachment.getType() == NotificationType.ChatRoomRoomMuted) { // 聊天室被禁言了,只有管理员可以发言,其他人都处于禁言状态
                             Logger.debug(">>>>>>聊天室被禁言了,只有管理员可以发言,其他人都处于禁言状态>>>>>>");
-                            return;
+                            continue;
                         } else if (notificationAttachment.getType() == NotificationType.ChatRoomRoomDeMuted) { // 聊天室解除全体禁言状态
                             Logger.debug(">>>>>>聊天室解除全体禁言状态>>>>>>");
-                            return;
+                            continue;
                         } else if (notificationAttachment.getType() == NotificationType.ChatRoomMemberBlackAdd) { // 成员被拉黑
                             Logger.debug(">>>>>>成员被拉黑>>>>>>");
                             if (listener != null) {
                                 listener.onMemberBlacklisted(notificationAttachment.getTargets().get(0));
                             }
-                            return;
+                            continue;
                         } else {
                             Logger.debug(">>>>>>其他的NotificationType>>>>>>");
-                            return;
+                            continue;
                         }
                     } else {
                         // 接收普通消息
                         if (messages.get(i).getRemoteExtension() != null) {
                             if (messages.get(i).getRemoteExtension().get("ChatRoomMessageExtType") != null && (int) messages.get(i).getRemoteExtension().get("ChatRoomMessageExtType") == 0) { // 普通消息
                                 Logger.debug(">>>普通消息>>>>");
-                                addMessages(messages);
+                                addMessage(messages.get(i));
                             } else if (messages.get(i).getRemoteExtension().get("ChatRoomMessageExtType") != null && (int) messages.get(i).getRemoteExtension().get("ChatRoomMessageExtType") == 2) { // 点赞消息
                                 Logger.debug(">>>点赞 飘心心>>>>");
                                 if (listener != null) {
@@ -534,10 +534,10 @@ public class LiveMsgManager {
                                 }
                             } else if (messages.get(i).getRemoteExtension().get("ChatRoomMessageExtType") != null && (int) messages.get(i).getRemoteExtension().get("ChatRoomMessageExtType") == 9) { // 禁言消息
                                 Logger.debug(">>>禁言消息>>>>");
-                                addMessages(messages);
+                                addMessage(messages.get(i));
                             } else if (messages.get(i).getRemoteExtension().get("ChatRoomMessageExtType") != null && (int) messages.get(i).getRemoteExtension().get("ChatRoomMessageExtType") == 6) { // 开通贵族身份消息
                                 Logger.debug(">>>开通爵位消息>>>>");
-                                addMessages(messages); // 列表显示
+                                addMessage(messages.get(i)); // 列表显示
                                 if (listener != null) {
                                     listener.onNobilityMessage(messages.get(i));
                                 }

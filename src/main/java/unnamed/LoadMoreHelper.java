@@ -89,15 +89,17 @@ public class LoadMoreHelper {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // 判断是否已经滚动到底部了，如果到底部了，就加载更多
-                if (newState == RecyclerView.SCROLL_STATE_IDLE){
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !isLoading){
                     if (layoutManager instanceof LinearLayoutManager){
                         int lastItemPos =((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                         if(lastItemPos == ((LinearLayoutManager) layoutManager).getItemCount() - 1 && listener != null){
+                            isLoading = true;
                             listener.onLoadMore();
                         }
                     } else if(layoutManager instanceof GridLayoutManager){
                         int lastItemPos = ((GridLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                         if(lastItemPos == ((GridLayoutManager) layoutManager).getItemCount() - 1 && listener != null){
+                            isLoading = true;
                             listener.onLoadMore();
                         }
                     }
@@ -115,6 +117,7 @@ public class LoadMoreHelper {
      * 加载完成时调用
      */
     public void finishLoadMore() {
+        isLoading = false;
         recyclerView.finishLoadMore();
     }
 

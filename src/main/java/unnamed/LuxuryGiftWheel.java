@@ -586,6 +586,7 @@ public class LuxuryGiftWheel {
         public void run() {
             Looper.prepare();
             handler.sendEmptyMessage(1);
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }

@@ -183,7 +183,7 @@ public class MineMenuAdapter extends BaseAdapter {
                 CommonUtils.formatWanCount(holder.diamondView, 0);
             } else {
                 holder.diamondView.setVisibility(View.VISIBLE);
-                CommonUtils.formatWanCount(holder.diamondView, Integer.valueOf(diamondCount));
+                CommonUtils.formatWanCount(holder.diamondView, (int) Double.parseDouble(diamondCount));
             }
             holder.couponView.setVisibility(View.GONE);
         }

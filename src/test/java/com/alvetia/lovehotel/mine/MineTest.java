@@ -71,6 +71,16 @@ public class MineTest extends AppTest {
     }
 
     @Test
+    public void accountRowShowsADecimalDiamondCount() throws Exception {
+        server.store.user("2").addProperty("UserMoney", 50.0);
+        loginAs("13800000002");
+        final MainActivity main = startMain();
+        main.selectTab(4);
+        final View mine = ((MineFragment) main.fragments.get(4)).getView();
+        waitFor(() -> "50".equals(text(mine, R.id.tv_diamond)));
+    }
+
+    @Test
     public void invisibleSwitchIsSavedOnServer() throws Exception {
         loginAs("13800000002");
         MainActivity main = startMain();

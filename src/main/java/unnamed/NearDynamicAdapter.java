@@ -211,10 +211,9 @@ public class NearDynamicAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        if (displayMode == VIEW_TYPE_ACTIVITY) {
-            if (position == selectedPosition) {
-                updateCounters(holder, position);
-            }
+        if (displayMode == VIEW_TYPE_ACTIVITY && position == selectedPosition) {
+            updateCounters(holder, position);
+            displayMode = VIEW_TYPE_NORMAL;
         } else if (position < dataList.size()) {
             bindDynamic(holder, position);
         }

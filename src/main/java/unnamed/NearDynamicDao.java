@@ -90,6 +90,7 @@ public class NearDynamicDao extends BaseDao {
                     data.setLimitUserCount(c.getInt(c.getColumnIndexOrThrow("dynamic_limitusercount")));
                     data.setCostType(c.getInt(c.getColumnIndexOrThrow("dynamic_cost_type")));
                     data.setCostTypeName(c.getString(c.getColumnIndexOrThrow("dynamic_cost_type_name")));
+                    data.setStatus(c.getString(c.getColumnIndexOrThrow("dynamic_status")));
                     data.setType(c.getInt(c.getColumnIndexOrThrow("dynamic_type")));
                     data.setTypeName(c.getString(c.getColumnIndexOrThrow("dynamic_typename")));
                     data.setDistance(Double.valueOf(c.getString(c.getColumnIndexOrThrow("dynamic_distance"))));

@@ -138,6 +138,7 @@ public class NearHotelAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayResized(context, imageUrl,
                     holder.imageView, R.mipmap.ic_default_near_hotel, 375,300);
 		} else {
+			holder.imageView.setImageDrawable(null);
 			holder.imageView.setBackgroundResource(R.mipmap.ic_defaul_hotel);
 		}
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -114,6 +115,7 @@ public class PhotoGridAdapter extends BaseAdapter{
             holder.image.setScaleType(scaleType);
             holder.label = (TextView) convertView.findViewById(R.id.tv_name) ;
             holder.content = (LinearLayout) convertView.findViewById(R.id.ll_content) ;
+            holder.contentBackground = holder.content.getBackground();
             holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_item);
             holder.photoLayout = (RelativeLayout) convertView.findViewById(R.id.rl_photo);
             holder.approveIcon = (ImageView) convertView.findViewById(R.id.iv_approve) ;
@@ -161,7 +163,7 @@ public class PhotoGridAdapter extends BaseAdapter{
             holder.label.setLayoutParams(labelLayoutParams);
             holder.label.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             if(type == TYPE_NORMAL){
-                holder.label.setText(data.get(position)[0]);
+                holder.label.setText(data.get(showHeader ? position - 1 : position)[0]);
             }
 
         }else{
@@ -176,7 +178,9 @@ public class PhotoGridAdapter extends BaseAdapter{
         /*----------------- 处理label部分 end -----------------*/
         /*----------------- 处理认证icon部分 beign -----------------*/
         if(showApproveIcon){
-            if(showHeader){
+            if(type != TYPE_NORMAL){
+                holder.approveIcon.setVisibility(View.GONE);
+            }else if(showHeader){
                 if(TextUtils.equals("1", approvals.get(position - 1)[0])){
                     holder.approveIcon.setVisibility(View.VISIBLE);
                 }else{
@@ -239,6 +243,9 @@ public class PhotoGridAdapter extends BaseAdapter{
                 holder.image.setVisibility(View.GONE);
                 holder.label.setVisibility(View.GONE);
                 holder.content.setBackgroundColor(ContextCompat.getColor(context, com.netease.nim.uikit.R.color.color_ffffff));
+            }else{
+                holder.image.setVisibility(View.VISIBLE);
+                holder.content.setBackgroundDrawable(holder.contentBackground);
             }
         }
 
@@ -350,6 +357,7 @@ public class PhotoGridAdapter extends BaseAdapter{
         RoundedImageView image;
         TextView label;
         LinearLayout content;
+        Drawable contentBackground;
         RelativeLayout itemLayout, photoLayout ;
         ImageView approveIcon ;
 

@@ -53,7 +53,7 @@ public class PlaneGiftAnimator {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1){
+            if (msg.what == 1 && flyAnimator != null){
                 //动画管理器开始执行
                 flyAnimator.start();
             }
@@ -462,6 +462,7 @@ public class PlaneGiftAnimator {
         public void run() {
             Looper.prepare();
             handler.sendEmptyMessage(1);
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }

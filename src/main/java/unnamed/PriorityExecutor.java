@@ -7,6 +7,7 @@ import java.util.Comparator;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -81,7 +82,9 @@ public class PriorityExecutor implements Executor {
         Future<?> future = null;
         synchronized (this) {
             if (executor != null && !executor.isShutdown()) {
-                future = executor.submit(new PriorityRunnable(task, 0));
+                FutureTask<Object> futureTask = new FutureTask<Object>(task, null);
+                executor.execute(new PriorityRunnable(futureTask, 0));
+                future = futureTask;
             }
         }
         return future;

@@ -33,7 +33,7 @@ public class PtrHeaderHelper {
 
         if (headerView == null)
             headerView = header;
-        else uiHandler = header;
+        else if (uiHandler == null) uiHandler = header;
 
         if (uiHandler == null) {
             uiHandler = header;

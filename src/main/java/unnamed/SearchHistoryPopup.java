@@ -95,6 +95,11 @@ public class SearchHistoryPopup extends PopupWindow {
             return view;
         }
 
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
         public void setItems(List<String> items) {
             this.items = items;
         }

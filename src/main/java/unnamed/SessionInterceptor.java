@@ -48,7 +48,9 @@ public class SessionInterceptor {
             public void onResultCode(int code) {
                 if (code == 1009) {
                     LogUtils.debug(" HttpResultDealWith 1009");
-                    handler.sendEmptyMessage(0);
+                    if (handler != null) {
+                        handler.sendEmptyMessage(0);
+                    }
                 }
             }
         };

@@ -388,6 +388,7 @@ public class UserInfoDao extends BaseDao {
 								mTagListEntity.setGroups(mGroupsEntityList);
 								data.setTagList(mTagListEntity);
 							}
+							cursor1.close();
 						}
 
 						//加载个人荣耀列表

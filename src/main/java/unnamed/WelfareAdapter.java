@@ -104,6 +104,8 @@ public class WelfareAdapter extends BaseAdapter {
         if (editMode == 1) {
             if (position == selectedPosition) {
                 refreshBasePrice(viewHolder, position);
+            } else if (position < commodities.size()) {
+                bindCommodities(viewHolder, position);
             }
         } else {
             if (position < commodities.size()) {

@@ -350,6 +350,7 @@ public class YachtGiftOverlay {
 
             handler.sendEmptyMessage(1);
 
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }

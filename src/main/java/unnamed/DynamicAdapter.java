@@ -67,7 +67,7 @@ public class DynamicAdapter extends BaseAdapter {
 
     private HttpManager requestHelper;
 
-    GiftSendCallback requestCallback = new GiftSendCallback() {
+    DataCallback requestCallback = new DataCallback() {
         @Override
         public void notNet(int code) {
             LogUtils.showToast(context, "网络连接失败");

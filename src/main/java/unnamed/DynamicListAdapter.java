@@ -1197,7 +1197,7 @@ public class DynamicListAdapter extends BaseAdapter {
     }
     
     // 点赞请求回调
-    GiftSendCallback likeCallback = new GiftSendCallback() {
+    DataCallback likeCallback = new DataCallback() {
         @Override
         public void notNet(int requestCode) {
             Logger.showToast(context, context.getString(R.string.network_failure));

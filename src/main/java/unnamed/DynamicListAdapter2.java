@@ -947,7 +947,7 @@ public class DynamicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    GiftSendCallback requestCallback = new GiftSendCallback() {
+    DataCallback requestCallback = new DataCallback() {
 
         @Override
         public void notNet(int requestCode) {
@@ -1036,8 +1036,8 @@ public class DynamicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     };
 
-    private GiftSendCallback likeCallback(final int position, final boolean wasLiked) {
-        return new GiftSendCallback() {
+    private DataCallback likeCallback(final int position, final boolean wasLiked) {
+        return new DataCallback() {
             @Override
             public void notNet(int requestCode) {
                 requestCallback.notNet(requestCode);

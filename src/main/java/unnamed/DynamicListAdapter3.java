@@ -1260,7 +1260,7 @@ public class DynamicListAdapter3 extends BaseAdapter {
     /**
      * 网络请求回调
      */
-    GiftSendCallback networkCallback = new GiftSendCallback() {
+    DataCallback networkCallback = new DataCallback() {
         @Override
         public void notNet(int code) {
             Logger.showToast(context, context.getString(R.string.network_failure));

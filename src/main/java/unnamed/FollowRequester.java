@@ -57,7 +57,7 @@ public class FollowRequester {
 
     private String pendingUrl;
 
-    private GiftSendCallback requestCallback = new GiftSendCallback() {
+    private DataCallback requestCallback = new DataCallback() {
 
         @Override
         public void notNet(int code) {

@@ -4,7 +4,7 @@ package unnamed;
  * HttpRequest的回调。成功时返回原始json串；
  * 失败依次传递 onFailure(code, msg) -> onFailure(msg) -> onError(e)，子类覆盖需要的一个即可。
  */
-public abstract class HttpCallback implements GiftSendCallback {
+public abstract class HttpCallback implements DataCallback {
 
     @Override
     public void getDataSuccess(int code, String result) {

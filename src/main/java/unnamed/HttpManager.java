@@ -62,52 +62,52 @@ public class HttpManager {
 	 * @param callback
 	 * @return
 	 */
-	public HttpRequestTask requestJson(String serviceUrl, String json, GiftSendCallback callback) {
+	public HttpRequestTask requestJson(String serviceUrl, String json, DataCallback callback) {
 		currentRequest = new HttpRequestTask(context, serviceUrl, json);
 		return dispatch(currentRequest, callback);
 	}
 
-	public HttpRequestTask request(String serviceUrl, GiftSendCallback callback) {
+	public HttpRequestTask request(String serviceUrl, DataCallback callback) {
 		currentRequest = new HttpRequestTask(context, serviceUrl);
 		return dispatch(currentRequest, callback);
 	}
 
-	public HttpRequestTask requestWithParams(String serviceUrl, ArrayMap<String, String> params, GiftSendCallback callback) {
+	public HttpRequestTask requestWithParams(String serviceUrl, ArrayMap<String, String> params, DataCallback callback) {
 		currentRequest = new HttpRequestTask(context, serviceUrl, params);
 		return dispatch(currentRequest, callback);
 	}
 
-	public HttpRequestTask requestWithImages(String serviceUrl, ArrayMap<String, String> params, byte[] images, GiftSendCallback callback) {
+	public HttpRequestTask requestWithImages(String serviceUrl, ArrayMap<String, String> params, byte[] images, DataCallback callback) {
 		currentRequest = new HttpRequestTask(context, serviceUrl, params, images);
 		return dispatch(currentRequest, callback);
 	}
 
-	public HttpRequestTask requestWithFiles(String serviceUrl, ArrayMap<String, String> params, List<String> filePaths, GiftSendCallback callback) {
+	public HttpRequestTask requestWithFiles(String serviceUrl, ArrayMap<String, String> params, List<String> filePaths, DataCallback callback) {
 		currentRequest = new HttpRequestTask(context, serviceUrl, params, filePaths);
 		return dispatch(currentRequest, callback);
 	}
 	
-	public HttpRequestTask requestWithFile(String serviceUrl, ArrayMap<String, String> params, String filePath, GiftSendCallback callback) {
+	public HttpRequestTask requestWithFile(String serviceUrl, ArrayMap<String, String> params, String filePath, DataCallback callback) {
 		currentRequest = new HttpRequestTask(context, serviceUrl, params, filePath);
 		return dispatch(currentRequest, callback);
 	}
 
-	public HttpRequestTask requestWithImageList(String serviceUrl, List<byte[]> images, GiftSendCallback callback) {
+	public HttpRequestTask requestWithImageList(String serviceUrl, List<byte[]> images, DataCallback callback) {
 		currentRequest = new HttpRequestTask(context, serviceUrl, images);
 		return dispatch(currentRequest, callback);
 	}
 
-	public HttpRequestTask request(String serviceUrl, String json, GiftSendCallback callback) {
+	public HttpRequestTask request(String serviceUrl, String json, DataCallback callback) {
 		return requestJson(serviceUrl, json, callback);
 	}
 
-	public HttpRequestTask uploadImages(String serviceUrl, List<byte[]> images, GiftSendCallback callback) {
+	public HttpRequestTask uploadImages(String serviceUrl, List<byte[]> images, DataCallback callback) {
 		return requestWithImageList(serviceUrl, images, callback);
 	}
 
 
 
-	private HttpRequestTask dispatch(HttpRequestTask currTask, GiftSendCallback callback) {
+	private HttpRequestTask dispatch(HttpRequestTask currTask, DataCallback callback) {
 		if (interceptor == null) {
 			interceptor = new SessionInterceptor(context.getApplicationContext()).createResultListener();
 		}

@@ -46,67 +46,67 @@ public class HttpRequest extends HttpManager {
         setHeaders(headers);
     }
 
-    public HttpRequestTask request(String url, ArrayMap<String, String> params, GiftSendCallback callback) {
+    public HttpRequestTask request(String url, ArrayMap<String, String> params, DataCallback callback) {
         return requestWithParams(url, params, callback);
     }
 
-    public HttpRequestTask requestUrl(String url, GiftSendCallback callback) {
+    public HttpRequestTask requestUrl(String url, DataCallback callback) {
         return request(url, callback);
     }
 
-    public HttpRequestTask sendUrlRequest(String url, GiftSendCallback callback) {
+    public HttpRequestTask sendUrlRequest(String url, DataCallback callback) {
         return request(url, callback);
     }
 
-    public HttpRequestTask get(String url, GiftSendCallback callback) {
+    public HttpRequestTask get(String url, DataCallback callback) {
         return request(url, callback);
     }
 
-    public HttpRequestTask execute(String url, GiftSendCallback callback) {
+    public HttpRequestTask execute(String url, DataCallback callback) {
         return request(url, callback);
     }
 
-    public HttpRequestTask execute(String url, ArrayMap<String, String> params, GiftSendCallback callback) {
+    public HttpRequestTask execute(String url, ArrayMap<String, String> params, DataCallback callback) {
         return requestWithParams(url, params, callback);
     }
 
-    public HttpRequestTask execute(String url, String json, GiftSendCallback callback) {
+    public HttpRequestTask execute(String url, String json, DataCallback callback) {
         return requestJson(url, json, callback);
     }
 
-    public HttpRequestTask execute(String url, List<byte[]> images, GiftSendCallback callback) {
+    public HttpRequestTask execute(String url, List<byte[]> images, DataCallback callback) {
         return requestWithImageList(url, images, callback);
     }
 
-    public HttpRequestTask post(String url, ArrayMap<String, String> params, GiftSendCallback callback) {
+    public HttpRequestTask post(String url, ArrayMap<String, String> params, DataCallback callback) {
         return requestWithParams(url, params, callback);
     }
 
-    public HttpRequestTask sendRequest(String url, ArrayMap<String, String> params, GiftSendCallback callback) {
+    public HttpRequestTask sendRequest(String url, ArrayMap<String, String> params, DataCallback callback) {
         return requestWithParams(url, params, callback);
     }
 
-    public HttpRequestTask postJson(String url, String json, GiftSendCallback callback) {
+    public HttpRequestTask postJson(String url, String json, DataCallback callback) {
         return requestJson(url, json, callback);
     }
 
-    public HttpRequestTask requestWithBody(String url, String json, GiftSendCallback callback) {
+    public HttpRequestTask requestWithBody(String url, String json, DataCallback callback) {
         return requestJson(url, json, callback);
     }
 
-    public HttpRequestTask postWithImages(String url, ArrayMap<String, String> params, List<String> paths, GiftSendCallback callback) {
+    public HttpRequestTask postWithImages(String url, ArrayMap<String, String> params, List<String> paths, DataCallback callback) {
         return requestWithFiles(url, params, paths, callback);
     }
 
-    public HttpRequestTask upload(String url, List<byte[]> images, GiftSendCallback callback) {
+    public HttpRequestTask upload(String url, List<byte[]> images, DataCallback callback) {
         return requestWithImageList(url, images, callback);
     }
 
-    public HttpRequestTask uploadBytes(String url, ArrayMap<String, String> params, byte[] image, GiftSendCallback callback) {
+    public HttpRequestTask uploadBytes(String url, ArrayMap<String, String> params, byte[] image, DataCallback callback) {
         return requestWithImages(url, params, image, callback);
     }
 
-    public HttpRequestTask uploadFile(String url, ArrayMap<String, String> params, String path, GiftSendCallback callback) {
+    public HttpRequestTask uploadFile(String url, ArrayMap<String, String> params, String path, DataCallback callback) {
         return requestWithFile(url, params, path, callback);
     }
 

@@ -42,7 +42,7 @@ public class HttpRequestTask extends BaseThread {
 
 	private RequestListener listener;
 
-	private GiftSendCallback callback;
+	private DataCallback callback;
 
 	private String result;
 
@@ -251,7 +251,7 @@ public class HttpRequestTask extends BaseThread {
 		connection = new HttpConnection(serviceUrl);
 	}
 
-	public void setCallback(GiftSendCallback callback) {
+	public void setCallback(DataCallback callback) {
 		this.callback = callback;
 	}
 

@@ -94,7 +94,7 @@ public class LiveCloseView implements View.OnClickListener {
     /**
      * Callback for the close and status requests.
      */
-    private GiftSendCallback liveCallback = new GiftSendCallback() {
+    private DataCallback liveCallback = new DataCallback() {
         @Override
         public void notNet(int resultCode) {
             if (showToast) {
@@ -181,7 +181,7 @@ public class LiveCloseView implements View.OnClickListener {
     /**
      * Callback for deleting the live record.
      */
-    private GiftSendCallback deleteCallback = new GiftSendCallback() {
+    private DataCallback deleteCallback = new DataCallback() {
         @Override
         public void notNet(int resultCode) {
             Logger.showToast(context, context.getString(R.string.network_failure));

@@ -79,7 +79,7 @@ public class LiveGiftManager implements View.OnClickListener {
 
     private List<LiveRoomAllViewModel.DataEntity.GiftListEntity> giftList = new ArrayList<>();
 
-    private GiftSendCallback sendCallback = new GiftSendCallback() {
+    private DataCallback sendCallback = new DataCallback() {
 
         @Override
         public void notNet(int code) {

@@ -88,7 +88,7 @@ public class LiveUserInfoDialog extends Dialog implements View.OnClickListener{
     private boolean fromLiveRoom;
 
     /** 用户信息回调接口*/
-    GiftSendCallback dataCallback = new GiftSendCallback() {
+    DataCallback dataCallback = new DataCallback() {
         @Override
         public void notNet(int reqType) {
             loadingView.setText(context.getResources().getString(R.string.network_failure));

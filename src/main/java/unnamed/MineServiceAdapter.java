@@ -166,7 +166,7 @@ public class MineServiceAdapter extends BaseAdapter {
         }
     }
 
-    GiftSendCallback serviceCallback = new GiftSendCallback() {
+    DataCallback serviceCallback = new DataCallback() {
         @Override
         public void notNet(int stateCode) {
             showError("网络连接失败");
@@ -193,7 +193,7 @@ public class MineServiceAdapter extends BaseAdapter {
         }
     };
 
-    GiftSendCallback ratingCallback = new GiftSendCallback() {
+    DataCallback ratingCallback = new DataCallback() {
         @Override
         public void notNet(int stateCode) {
             showError("网络错误");

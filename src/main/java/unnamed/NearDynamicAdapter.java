@@ -438,7 +438,7 @@ public class NearDynamicAdapter extends BaseAdapter {
     }
 
 
-    GiftSendCallback likeCallback = new GiftSendCallback() {
+    DataCallback likeCallback = new DataCallback() {
         @Override
         public void notNet(int reqcode) {
             Logger.showToast(context, "网络连接失败");

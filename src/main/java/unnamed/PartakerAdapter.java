@@ -122,7 +122,7 @@ public class PartakerAdapter extends BaseAdapter {
 		http.requestWithParams(ApiUrls.activitiesAgree, params, callback);
 	}
 
-    GiftSendCallback callback = new GiftSendCallback() {
+    DataCallback callback = new DataCallback() {
         @Override
         public void notNet(int reqCode) {
             Logger.show(context, "网络连接失败");

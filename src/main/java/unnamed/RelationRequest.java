@@ -52,7 +52,7 @@ public class RelationRequest {
     private void send(String url, String targetUid, String isCancel, final boolean follow) {
         HttpManager request = HttpManager.getInstance(context);
         request.setMethod(HttpManager.HttpMethod.GET);
-        request.request(url + "?uid=" + userId + "&targetUid=" + targetUid + "&isCancel=" + isCancel, new GiftSendCallback() {
+        request.request(url + "?uid=" + userId + "&targetUid=" + targetUid + "&isCancel=" + isCancel, new DataCallback() {
             @Override
             public void notNet(int code) {
                 fail(follow, "网络不可用");

@@ -38,7 +38,7 @@ public class SessionManager {
         this.listener = listener;
         HttpManager request = HttpManager.getInstance(activity);
         request.setMethod(HttpManager.HttpMethod.GET);
-        request.request(ApiUrls.sysCheckVersion + "?platformId=0", new GiftSendCallback() {
+        request.request(ApiUrls.sysCheckVersion + "?platformId=0", new DataCallback() {
             @Override
             public void notNet(int code) {
             }

@@ -33,7 +33,7 @@ import unnamed.ShareDialog2;
 import unnamed.LoadingDialogManager;
 import unnamed.SimpleDialog;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 
 /**
@@ -142,7 +142,7 @@ public class AdvanceWebActivity extends BaseActivity implements
 		}
 
 	};
-	private GiftSendCallback mTaskShareConnectListener = new GiftSendCallback() {
+	private DataCallback mTaskShareConnectListener = new DataCallback() {
 
 		@Override
 		public void notNet(int taskcode) {

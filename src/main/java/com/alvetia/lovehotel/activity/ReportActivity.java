@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiUrls;
 import unnamed.SimpleDialog;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.HttpManager;
 import unnamed.UserInfoDao;
@@ -124,7 +124,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    GiftSendCallback reportTypeCallback = new GiftSendCallback() {
+    DataCallback reportTypeCallback = new DataCallback() {
         @Override
         public void notNet(int connectStatus) {
             mFailTextToast(connectStatus, getString(R.string.network_failure));
@@ -209,7 +209,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    GiftSendCallback submitCallback = new GiftSendCallback() {
+    DataCallback submitCallback = new DataCallback() {
         @Override
         public void notNet(int connectStatus) {
             LoadingDialogManager.dismiss();

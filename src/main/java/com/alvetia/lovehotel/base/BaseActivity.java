@@ -70,7 +70,7 @@ import unnamed.ShareDialog3;
 import unnamed.SimpleDialog;
 import unnamed.HttpManager;
 import unnamed.HttpManager.HttpMethod;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.AppVersionHelper;
 import unnamed.ScreenUtil;
@@ -630,7 +630,7 @@ public class BaseActivity extends PictureBaseActivity {
 	/**
 	 * 分享接口回调
 	 */
-	private GiftSendCallback iConnectListener = new GiftSendCallback() {
+	private DataCallback iConnectListener = new DataCallback() {
 		@Override
 		public void notNet(int status) {
 
@@ -797,7 +797,7 @@ public class BaseActivity extends PictureBaseActivity {
 			HttpManager httpConnetManager = HttpManager.getInstance(context);
 			httpConnetManager.setMethod(HttpManager.HttpMethod.POST);
 			httpConnetManager.requestWithParams(ApiUrls.userUploadLocation,
-					params, new GiftSendCallback() {
+					params, new DataCallback() {
 						@Override
 						public void notNet(int status) {
 							Logger.debug("上传经纬度，网络链接失败");
@@ -1086,7 +1086,7 @@ public class BaseActivity extends PictureBaseActivity {
 	 */
 	private boolean isCanClickGetLoginReceive = true;
 	private LoginDayCountDialog mLoginDayCountDialog;
-	GiftSendCallback mLoginDayCountIConnectListener = new GiftSendCallback() {
+	DataCallback mLoginDayCountIConnectListener = new DataCallback() {
 
 		@Override
 		public void notNet(int status) {
@@ -1156,7 +1156,7 @@ public class BaseActivity extends PictureBaseActivity {
 	/**
 	 * 领取登录奖励的网络请求
 	 */
-	GiftSendCallback mGetlReceiveIConnectListener = new GiftSendCallback() {
+	DataCallback mGetlReceiveIConnectListener = new DataCallback() {
 
 		@Override
 		public void notNet(int status) {

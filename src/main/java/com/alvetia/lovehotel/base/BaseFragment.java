@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.AnalyticsHelper;
 import unnamed.Logger;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import com.bumptech.glide.Glide;
 
 public class BaseFragment extends Fragment {
@@ -20,7 +20,7 @@ public class BaseFragment extends Fragment {
 	private boolean trackingEnabled = true;
 	private String pageName = "其他界面";
 	public ArrayMap<String,String> params = new ArrayMap<>();
-	public  GiftSendCallback helper;
+	public  DataCallback helper;
 	public List<String> items;
 	public String name;
 	public byte[] data;

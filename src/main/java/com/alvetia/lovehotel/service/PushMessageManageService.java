@@ -26,7 +26,7 @@ import java.util.Map;
 
 import unnamed.ApiUrls;
 import unnamed.AppInfo;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.HttpManager;
 import unnamed.GsonUtils;
 import unnamed.NotificationHelper;
@@ -214,7 +214,7 @@ public class PushMessageManageService extends Service {
     private void requestUserMoney() {
         HttpManager httpManager = HttpManager.getInstance(this);
         httpManager.setMethod(HttpManager.HttpMethod.GET);
-        httpManager.request(ApiUrls.userGetUserMoneyV4, new GiftSendCallback() {
+        httpManager.request(ApiUrls.userGetUserMoneyV4, new DataCallback() {
 
             @Override
             public void notNet(int requestCode) {

@@ -33,7 +33,7 @@ import unnamed.AppInfo;
 import unnamed.ApiUrls;
 import unnamed.AppVersionHelper;
 import unnamed.CommonUtils;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.DynamicRemindAdapter;
 import unnamed.EventTracker;
 import unnamed.HttpManager;
@@ -237,7 +237,7 @@ public class CommunityPublishingActivity extends BaseActivity implements View.On
         }
     }
 
-    GiftSendCallback sendCallback = new GiftSendCallback() {
+    DataCallback sendCallback = new DataCallback() {
         @Override
         public void notNet(int headerType) {
             LoadingDialogManager.dismiss();
@@ -300,7 +300,7 @@ public class CommunityPublishingActivity extends BaseActivity implements View.On
         httpRequest.requestWithParams(ApiUrls.hotelsNearByHotel, params, nearbyCallback);
     }
 
-    private GiftSendCallback nearbyCallback = new GiftSendCallback() {
+    private DataCallback nearbyCallback = new DataCallback() {
         @Override
         public void notNet(int headerType) {
             Logger.debug("网络连接失败");

@@ -53,7 +53,7 @@ import unnamed.ApiUrls;
 import unnamed.AppInitializer;
 import unnamed.CommonUtils;
 import unnamed.CommentAdapter;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.DeleteCommentDialog;
 import unnamed.EventTracker;
 import unnamed.HttpManager;
@@ -123,7 +123,7 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
     };
 
     /*评论*/
-    GiftSendCallback loadCallback = new GiftSendCallback() {
+    DataCallback loadCallback = new DataCallback() {
         @Override
         public void notNet(int errorCode) {
             showLoadError(errorCode, getString(R.string.network_failure));
@@ -155,7 +155,7 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
         }
     };
 
-    GiftSendCallback likeCallback = new GiftSendCallback() {
+    DataCallback likeCallback = new DataCallback() {
         @Override
         public void notNet(int errorCode) {
             mFailTextToast(errorCode, getString(R.string.network_failure));
@@ -242,7 +242,7 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
         }
     };
 
-    GiftSendCallback deleteCallback = new GiftSendCallback() {
+    DataCallback deleteCallback = new DataCallback() {
         @Override
         public void notNet(int errorCode) {
             mFailTextToast(errorCode, getString(R.string.network_failure));
@@ -304,7 +304,7 @@ public class DynamicCommentActivity extends BaseActivity implements View.OnClick
      * 新增评论回调函数
      */
 
-    GiftSendCallback sendCommentCallback = new GiftSendCallback() {
+    DataCallback sendCommentCallback = new DataCallback() {
         @Override
         public void notNet(int errorCode) {
             mFailTextToast(errorCode, getString(R.string.network_failure));

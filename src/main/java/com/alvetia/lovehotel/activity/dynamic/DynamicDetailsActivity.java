@@ -81,7 +81,7 @@ import unnamed.CommentAdapter;
 import unnamed.CommentRewardAdapter;
 import unnamed.CommonUtils;
 import unnamed.GiftConfirmDialog;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.DeleteCommentDialog;
 import unnamed.EmoticonSpanBuilder;
 import unnamed.EventTracker;
@@ -179,7 +179,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
 	private HttpManager httpClient;
 
-	GiftSendCallback deleteCallback = new GiftSendCallback() {
+	DataCallback deleteCallback = new DataCallback() {
 		@Override
 		public void notNet(int requestId) {
 			mFailTextToast(requestId, "");
@@ -212,7 +212,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		}
 	};
 
-	GiftSendCallback likeCallback = new GiftSendCallback() {
+	DataCallback likeCallback = new DataCallback() {
 		@Override
 		public void notNet(int requestId) {
 			mFailTextToast(requestId, "");
@@ -277,7 +277,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 
 	private void submitReward() {
 
-		GiftSendCallback rewardCallback = new GiftSendCallback() {
+		DataCallback rewardCallback = new DataCallback() {
 			@Override
 			public void notNet(int requestId) {
 				Logger.showToast(appContext, getResources().getString(R.string.network_fail));
@@ -342,7 +342,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	GiftSendCallback commentListCallback = new GiftSendCallback() {
+	DataCallback commentListCallback = new DataCallback() {
 
 		@Override
 		public void notNet(int requestId) {
@@ -394,7 +394,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 	}
 
 	// 点赞评论
-	GiftSendCallback commentLikeCallback = new GiftSendCallback() {
+	DataCallback commentLikeCallback = new DataCallback() {
 		@Override
 		public void notNet(int requestId) {
 			mFailTextToast(requestId, getString(R.string.network_failure));
@@ -655,7 +655,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		}
 	};
 
-	GiftSendCallback shareInfoCallback = new GiftSendCallback() {
+	DataCallback shareInfoCallback = new DataCallback() {
 		@Override
 		public void notNet(int requestId) {
 			handler.sendEmptyMessage(0);
@@ -924,7 +924,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		httpClient.requestWithParams(ApiUrls.dynamicsDelComment, postDataMap, deleteCommentCallback);
 	}
 
-	GiftSendCallback deleteCommentCallback = new GiftSendCallback() {
+	DataCallback deleteCommentCallback = new DataCallback() {
 		@Override
 		public void notNet(int requestId) {
 			mFailTextToast(requestId, "");
@@ -1166,7 +1166,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		httpClient.request(dynamicInfoUrl, dynamicInfoCallback);
 	}
 
-	GiftSendCallback dynamicInfoCallback = new GiftSendCallback() {
+	DataCallback dynamicInfoCallback = new DataCallback() {
 		@Override
 		public void notNet(int requestId) {
 			showLoadError(requestId);
@@ -1610,7 +1610,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	GiftSendCallback commentPostCallback = new GiftSendCallback() {
+	DataCallback commentPostCallback = new DataCallback() {
 		@Override
 		public void notNet(int requestId) {
 			mFailTextToast(requestId, "");

@@ -38,7 +38,7 @@ import java.util.List;
 
 import unnamed.ApiUrls;
 import unnamed.DynamicListAdapter;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.HttpManager;
 import unnamed.UserInfoDao;
@@ -233,7 +233,7 @@ public class DynamicListFragment extends BaseBannerFragment {
     /**
      * 用于接收请求结果的回调方法
      */
-    GiftSendCallback recommendUsersCallback = new GiftSendCallback() {
+    DataCallback recommendUsersCallback = new DataCallback() {
         @Override
         public void notNet(int reason) {
 
@@ -290,7 +290,7 @@ public class DynamicListFragment extends BaseBannerFragment {
     /*************
      * 请求动态列表接口
      ******/
-    GiftSendCallback dynamicListCallback = new GiftSendCallback() {
+    DataCallback dynamicListCallback = new DataCallback() {
         @Override
         public void notNet(int reason) {
             if (isAdded()) {
@@ -502,7 +502,7 @@ public class DynamicListFragment extends BaseBannerFragment {
         }
     };
 
-    GiftSendCallback shareCallback = new GiftSendCallback() {
+    DataCallback shareCallback = new DataCallback() {
         @Override
         public void notNet(int reason) {
             handler.sendEmptyMessage(1);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiUrls;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.HttpManager;
 import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
@@ -133,7 +133,7 @@ public class PeripheralServiceFragment extends BaseFragment implements View.OnCl
                 "&pageIndex="+pageIndex+"&pageSize="+pageSize, dataCallback);
     }
 
-    GiftSendCallback dataCallback = new GiftSendCallback() {
+    DataCallback dataCallback = new DataCallback() {
         @Override
         public void notNet(int requestCode) {
             if (1 == pageIndex && items2.size() <= 0) {

@@ -44,7 +44,7 @@ import unnamed.ApiUrls;
 import unnamed.AppVersionHelper;
 import unnamed.BannerHelper;
 import unnamed.CommonUtils;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.EventTracker;
 import unnamed.Gender;
 import unnamed.GridRefreshHandler;
@@ -122,7 +122,7 @@ public class BaseBannerFragment extends BaseFragment {
     // 广告页是否根据版本和渠道控制显示活动头部
     private boolean useSpecialLayout = false;
     private boolean useAltLayout = false;
-    private GiftSendCallback requestCallback = new GiftSendCallback() {
+    private DataCallback requestCallback = new DataCallback() {
 
         @Override
         public void notNet(int requestId) {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiUrls;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GridRefreshHandler;
 import unnamed.HttpManager;
 import unnamed.GsonUtils;
@@ -264,7 +264,7 @@ public class HomeNearFragment extends BaseBannerFragment {
         });
     }
 
-    private GiftSendCallback recommendCallback = new GiftSendCallback() {
+    private DataCallback recommendCallback = new DataCallback() {
         @Override
         public void notNet(int nStatus) {
         }
@@ -289,7 +289,7 @@ public class HomeNearFragment extends BaseBannerFragment {
         }
     };
 
-    private GiftSendCallback cardCallback = new GiftSendCallback() {
+    private DataCallback cardCallback = new DataCallback() {
         @Override
         public void notNet(int nStatus) {
             dataLoaded = false;

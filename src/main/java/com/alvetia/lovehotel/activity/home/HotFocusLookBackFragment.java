@@ -42,7 +42,7 @@ import unnamed.UserInfoDao;
 import unnamed.GiftConfirmDialog;
 import unnamed.LoadingDialogManager;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.PtrHeaderHelper;
@@ -334,7 +334,7 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
         }
     }
 
-    GiftSendCallback dataCallback = new GiftSendCallback() {
+    DataCallback dataCallback = new DataCallback() {
         @Override
         public void notNet(int resultCode) {
             dataLoaded = false;
@@ -731,7 +731,7 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
         }
     };
 
-    private GiftSendCallback rewardCallback = new GiftSendCallback() {
+    private DataCallback rewardCallback = new DataCallback() {
         @Override
         public void notNet(int resultCode) {
             if (isAdded()) {
@@ -809,7 +809,7 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
                         String dynamicIDdeletePath = ApiUrls.dynamicsDel
                                 + "?dynamciID=" + dataList.get(position).getDynamicID()
                                 + "&userID=" + UserInfoDao.getUserString("user_id");
-                        httpRequest.request(dynamicIDdeletePath, new GiftSendCallback() {
+                        httpRequest.request(dynamicIDdeletePath, new DataCallback() {
                             @Override
                             public void notNet(int resultCode) {
                                 if (getBaseActivity() != null)

@@ -24,7 +24,7 @@ import unnamed.Logger;
 import unnamed.ApiUrls;
 import unnamed.UserInfoDao;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.AppVersionHelper;
 import unnamed.ScreenUtil;
@@ -192,7 +192,7 @@ public class BindingCellphoneActivity extends SignBaseActivity implements
     }
 
     // 绑定手机回调
-    private GiftSendCallback bindCallback = new GiftSendCallback() {
+    private DataCallback bindCallback = new DataCallback() {
         @Override
         public void notNet(int resultCode) {
             mFailTextToast(resultCode, getString(R.string.network_failure));
@@ -247,7 +247,7 @@ public class BindingCellphoneActivity extends SignBaseActivity implements
     }
 
     // 请求用户协议
-    private GiftSendCallback agreementCallback = new GiftSendCallback() {
+    private DataCallback agreementCallback = new DataCallback() {
         @Override
         public void notNet(int resultCode) {
             mFailTextToast(resultCode, getString(R.string.network_failure));
@@ -304,7 +304,7 @@ public class BindingCellphoneActivity extends SignBaseActivity implements
     }
 
     // 请求发送验证码
-    private GiftSendCallback sendCodeCallback = new GiftSendCallback() {
+    private DataCallback sendCodeCallback = new DataCallback() {
         @Override
         public void notNet(int resultCode) {
             mFailTextToast(resultCode, getString(R.string.network_failure));

@@ -32,7 +32,7 @@ import java.util.List;
 import unnamed.ApiUrls;
 import unnamed.BannerHelper;
 import unnamed.CommonUtils;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GridViewHelper;
 import unnamed.HttpManager;
 import unnamed.GsonUtils;
@@ -95,7 +95,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    private GiftSendCallback dataCallback = new GiftSendCallback() {
+    private DataCallback dataCallback = new DataCallback() {
         @Override
         public void notNet(int resultCode) {
             showError(resultCode, getString(R.string.network_failure));

@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.ApiUrls;
 import unnamed.CommonUtils;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.EventTracker;
 import unnamed.GridViewHelper;
 import unnamed.HotelListAdapter2;
@@ -179,7 +179,7 @@ public class HotelPeripheryFragment extends BaseFragment {
         listView.setOnItemClickListener(bannerClickListener);
     }
 
-    private GiftSendCallback servicesCallback = new GiftSendCallback() {
+    private DataCallback servicesCallback = new DataCallback() {
         @Override
         public void notNet(int resultCode) {
             if (isAdded() && getActivity() != null) {
@@ -247,7 +247,7 @@ public class HotelPeripheryFragment extends BaseFragment {
         }
     };
 
-    private GiftSendCallback bannersCallback = new GiftSendCallback() {
+    private DataCallback bannersCallback = new DataCallback() {
         @Override
         public void notNet(int resultCode) {
             if (isAdded() && getActivity() != null) {

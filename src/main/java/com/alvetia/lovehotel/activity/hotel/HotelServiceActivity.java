@@ -50,7 +50,7 @@ import unnamed.UserInfoDao;
 import unnamed.DatePickerDialog;
 import unnamed.LoadingDialogManager;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.TextLimitWatcher;
 
@@ -192,7 +192,7 @@ public class HotelServiceActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 提交服务的网络访问回调
 	 */
-	GiftSendCallback submitCallback = new GiftSendCallback() {
+	DataCallback submitCallback = new DataCallback() {
 		@Override
 		public void notNet(int cancellationSignal) {
 			LoadingDialogManager.dismiss();
@@ -227,7 +227,7 @@ public class HotelServiceActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 账单的网络访问回调
 	 */
-	GiftSendCallback orderCallback = new GiftSendCallback() {
+	DataCallback orderCallback = new DataCallback() {
 		@Override
 		public void notNet(int cancellationSignal) {
 			showRemindMessage(HotelServiceActivity.this.getString(R.string.network_failure));

@@ -39,7 +39,7 @@ import unnamed.RecommendUserAdapter;
 import unnamed.LabelPosition;
 import unnamed.UserInfoDao;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.ScreenUtil;
 import unnamed.EventTracker;
@@ -199,7 +199,7 @@ public class HotelServiceFragment extends BaseFragment implements View.OnClickLi
                 serviceListener);
     }
 
-    private GiftSendCallback serviceListener = new GiftSendCallback() {
+    private DataCallback serviceListener = new DataCallback() {
         @Override
         public void notNet(int tag) {
             if (getBaseActivity() != null) {
@@ -393,7 +393,7 @@ public class HotelServiceFragment extends BaseFragment implements View.OnClickLi
     private int ageStart = -1;
     private int ageEnd = -1;
 
-    private GiftSendCallback recommendListener = new GiftSendCallback() {
+    private DataCallback recommendListener = new DataCallback() {
         @Override
         public void notNet(int tag) {
 

@@ -34,7 +34,7 @@ import unnamed.TabPagerAdapter;
 import unnamed.UserInfoDao;
 import unnamed.LoadingDialogManager;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.CommonUtils;
 
@@ -264,7 +264,7 @@ public class HotelSmartServicesActivity extends BaseActivity implements View.OnC
     /**
      * 请求回调
      */
-    private GiftSendCallback requestCallback = new GiftSendCallback() {
+    private DataCallback requestCallback = new DataCallback() {
         @Override
         public void notNet(int i) {
             handler.sendEmptyMessage(0);

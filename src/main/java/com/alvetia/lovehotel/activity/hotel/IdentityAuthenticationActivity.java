@@ -38,7 +38,7 @@ import unnamed.ApiUrls;
 import unnamed.LocationDao;
 import unnamed.LoadingDialogManager;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.AppVersionHelper;
 import unnamed.ScreenUtil;
@@ -202,7 +202,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
      * 服务入口获取房间入住人信息回调<br>
      * 获取入住人房间信息，跳转【酒店服务】。
      */
-    GiftSendCallback guestInfoCallback = new GiftSendCallback() {
+    DataCallback guestInfoCallback = new DataCallback() {
         @Override
         public void notNet(int i) {
             LoadingDialogManager.dismiss();
@@ -286,7 +286,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
     /**
      * 根据关键字获取酒店接口返回数据处理
      */
-    GiftSendCallback hotelSearchCallback = new GiftSendCallback() {
+    DataCallback hotelSearchCallback = new DataCallback() {
         @Override
         public void notNet(int i) {
             Logger.debug("by key get hotel 网络错误");
@@ -316,7 +316,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
         }
     };
 
-    private GiftSendCallback aboutCallback = new GiftSendCallback() {
+    private DataCallback aboutCallback = new DataCallback() {
         @Override
         public void notNet(int i) {
             mFailTextToast(i, getString(R.string.network_failure));

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiUrls;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.HttpManager;
 import unnamed.ListRefreshHandler;
@@ -138,7 +138,7 @@ public class MoreHotelActivity extends BaseActivity implements View.OnClickListe
 		httpRequest.requestWithParams(ApiUrls.getHotelsNearByHotelRating3V4, requestParams, requestCallback);
 	}
 
-	private GiftSendCallback requestCallback = new GiftSendCallback() {
+	private DataCallback requestCallback = new DataCallback() {
 		@Override
 		public void notNet(int statusCode) {
 			requestFinished = true;

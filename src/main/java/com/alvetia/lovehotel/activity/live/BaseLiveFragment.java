@@ -90,7 +90,7 @@ import unnamed.TurntableDialog;
 import unnamed.LoadingDialogManager;
 import unnamed.SimpleDialog;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.FollowRequester;
 import unnamed.ScreenUtils;
@@ -479,7 +479,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 
 	public void onViewerLeft() {}
 
-	private GiftSendCallback enterRoomCallback = new GiftSendCallback() {
+	private DataCallback enterRoomCallback = new DataCallback() {
 		@Override
 		public void notNet(int tag) {
 			LogUtils.showToast(context, context.getString(R.string.network_failure));
@@ -541,7 +541,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 	};
 
 	//进入直播间只请求一次活动H5
-	private GiftSendCallback activityCallback = new GiftSendCallback() {
+	private DataCallback activityCallback = new DataCallback() {
 		@Override
 		public void notNet(int tag) {
 			LogUtils.logError("获取活动H5失败");
@@ -824,7 +824,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 		}
 	};
 
-	private GiftSendCallback taskShareCallback = new GiftSendCallback() {
+	private DataCallback taskShareCallback = new DataCallback() {
 		@Override
 		public void notNet(int tag) {
 
@@ -890,7 +890,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 		}
 	};
 
-	private GiftSendCallback sendDanmakuCallback = new GiftSendCallback() {
+	private DataCallback sendDanmakuCallback = new DataCallback() {
 		@Override
 		public void notNet(int tag) {
 			LogUtils.showToast(context, context.getString(R.string.network_failure));
@@ -952,7 +952,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 		}
 	};
 
-	private GiftSendCallback hotRefreshCallback = new GiftSendCallback() {
+	private DataCallback hotRefreshCallback = new DataCallback() {
 		@Override
 		public void notNet(int tag) {
 

@@ -34,7 +34,7 @@ import unnamed.ApiUrls;
 import unnamed.ContributionAdapter;
 import unnamed.Gender;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.PtrHeaderHelper;
@@ -446,7 +446,7 @@ public class ContributionListFragment extends BaseFragment implements View.OnCli
         }
     }
 
-    private GiftSendCallback dataCallback = new GiftSendCallback() {
+    private DataCallback dataCallback = new DataCallback() {
         @Override
         public void getDataSuccess(int responseCode, String data) {
             if (pageIndex == 1) {

@@ -17,7 +17,7 @@ import com.alvetia.lovehotel.activity.live.manager.LiveMasterManager;
 import com.alvetia.lovehotel.model.Base;
 
 import unnamed.ApiUrls;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.HttpManager;
 import unnamed.GsonUtils;
 import unnamed.LiveSettingPopupWindow;
@@ -109,7 +109,7 @@ public class LiveMatserFragment extends BaseLiveFragment {
         }
     };
 
-    private GiftSendCallback requestCallback = new GiftSendCallback() {
+    private DataCallback requestCallback = new DataCallback() {
         @Override
         public void notNet(int stateCode) {
             Logger.showToast(context, context.getString(R.string.network_failure));

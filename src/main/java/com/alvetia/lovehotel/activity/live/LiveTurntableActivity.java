@@ -37,7 +37,7 @@ import java.util.List;
 import unnamed.ApiUrls;
 import unnamed.BitmapUtils;
 import unnamed.TabStatePagerAdapter;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.HttpManager;
 import unnamed.ImageLoader;
@@ -858,7 +858,7 @@ public class LiveTurntableActivity extends BaseActivity implements View.OnClickL
         httpRequest.requestWithParams(ApiUrls.liveModifyLiveRoomV5, postDataMap, requestCallback);
     }
 
-    private GiftSendCallback requestCallback = new GiftSendCallback() {
+    private DataCallback requestCallback = new DataCallback() {
 
         @Override
         public void notNet(int action) {

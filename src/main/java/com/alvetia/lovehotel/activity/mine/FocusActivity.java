@@ -29,7 +29,7 @@ import unnamed.ApiUrls;
 import unnamed.FocusAdapter;
 import unnamed.UserInfoDao;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.PtrHeaderHelper;
@@ -247,7 +247,7 @@ public class FocusActivity extends BaseActivity implements View.OnClickListener{
         }
     }
 
-    private GiftSendCallback requestCallback = new GiftSendCallback() {
+    private DataCallback requestCallback = new DataCallback() {
         @Override
         public void notNet(int errorCode) {
             showError(errorCode, getString(R.string.network_failure));

@@ -34,7 +34,7 @@ import unnamed.ApiUrls;
 import unnamed.FocusRecyclerAdapter;
 import unnamed.UserInfoDao;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.FollowRequester;
 import unnamed.CommonUtils;
@@ -303,7 +303,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
 
     }
 
-    private GiftSendCallback dataCallback = new GiftSendCallback() {
+    private DataCallback dataCallback = new DataCallback() {
         @Override
         public void notNet(int i) {
             if (isAdded()) {

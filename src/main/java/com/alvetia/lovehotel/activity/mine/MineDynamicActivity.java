@@ -43,7 +43,7 @@ import unnamed.UserInfoDao;
 import unnamed.SimpleDialog;
 import unnamed.LoadingDialogManager;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.PtrHeaderHelper;
@@ -243,7 +243,7 @@ public class MineDynamicActivity extends BaseActivity implements View.OnClickLis
         httpRequest.request(urlStr, requestCallback);
     }
 
-    GiftSendCallback requestCallback = new GiftSendCallback() {
+    DataCallback requestCallback = new DataCallback() {
         @Override
         public void notNet(int type) {
             showLoadError(type, getString(R.string.network_failure));
@@ -602,7 +602,7 @@ public class MineDynamicActivity extends BaseActivity implements View.OnClickLis
                     httpRequest.setHeadersInitialized(false);
                     httpRequest.setMethod(HttpManager.HttpMethod.POST);
                     String url = ApiUrls.dynamicsDel + "?dynamciID=" + dynamicList.get(i).getDynamicID() + "&userID=" + UserInfoDao.getUserString("user_id");
-                    httpRequest.request(url, new GiftSendCallback() {
+                    httpRequest.request(url, new DataCallback() {
                         @Override
                         public void notNet(int errorType) {
                             mFailTextToast(errorType, "");

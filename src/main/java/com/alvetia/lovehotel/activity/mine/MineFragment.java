@@ -50,7 +50,7 @@ import java.util.List;
 import unnamed.ApiUrls;
 import unnamed.AppInfo;
 import unnamed.CommonUtils;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.EventTracker;
 import unnamed.HttpManager;
 import unnamed.ImageLoader;
@@ -209,7 +209,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             super.handleMessage(msg);
         }
     };
-    GiftSendCallback shareCallback = new GiftSendCallback() {
+    DataCallback shareCallback = new DataCallback() {
         @Override
         public void notNet(int resultNo) {
             toastHandler.sendEmptyMessage(0);
@@ -323,7 +323,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
         }
     };
-    GiftSendCallback userInfoCallback = new GiftSendCallback() {
+    DataCallback userInfoCallback = new DataCallback() {
 
         @Override
         public void notNet(int resultNo) {

@@ -35,7 +35,7 @@ import unnamed.GiftConfirmDialog;
 import unnamed.LoadingDialogManager;
 import unnamed.SimpleDialog;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.ScreenUtil;
 import unnamed.NobilityPagerAdapter;
@@ -276,7 +276,7 @@ public class MineNobilityActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private GiftSendCallback goodsListCallback = new GiftSendCallback() {
+    private DataCallback goodsListCallback = new DataCallback() {
         @Override
         public void notNet(int stateCode) {
             showFailure(stateCode, getString(R.string.network_failure));
@@ -351,7 +351,7 @@ public class MineNobilityActivity extends BaseActivity implements View.OnClickLi
         }
     };
 
-    private GiftSendCallback purchaseCallback = new GiftSendCallback() {
+    private DataCallback purchaseCallback = new DataCallback() {
         @Override
         public void notNet(int stateCode) {
             LoadingDialogManager.dismiss();

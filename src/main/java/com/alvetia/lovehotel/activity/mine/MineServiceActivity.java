@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.ApiUrls;
 import unnamed.MineServiceAdapter;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.PtrHeaderHelper;
@@ -127,7 +127,7 @@ public class MineServiceActivity extends BaseActivity {
                 requestParams, dataCallback);
     }
 
-    GiftSendCallback dataCallback = new GiftSendCallback() {
+    DataCallback dataCallback = new DataCallback() {
 
         @Override
         public void notNet(int resultCode) {

@@ -38,7 +38,7 @@ import unnamed.UserInfoDao;
 import unnamed.LoadingDialogManager;
 import unnamed.ShareDialog3;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.CommonUtils;
 import unnamed.EventTracker;
@@ -164,7 +164,7 @@ public class MineTaskActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 获取任务列表接口数据回调
 	 */
-	private GiftSendCallback mTaskListCallback = new GiftSendCallback() {
+	private DataCallback mTaskListCallback = new DataCallback() {
 		@Override
 		public void notNet(int requestCode) {
 			showLoadFail(requestCode, getString(R.string.network_failure));
@@ -324,7 +324,7 @@ public class MineTaskActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 任务完成接口数据回调
 	 */
-	GiftSendCallback mCompleteCallback = new GiftSendCallback() {
+	DataCallback mCompleteCallback = new DataCallback() {
 		@Override
 		public void notNet(int requestCode) {
 			mHandler.sendEmptyMessage(3);
@@ -543,7 +543,7 @@ public class MineTaskActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 回调 分享数据请求回调
 	 */
-	GiftSendCallback mShareInfoCallback = new GiftSendCallback() {
+	DataCallback mShareInfoCallback = new DataCallback() {
 		@Override
 		public void notNet(int requestCode) {
 			mHandler.sendEmptyMessage(0);

@@ -30,7 +30,7 @@ import unnamed.LoadingDialogManager;
 import unnamed.ExchangeInfoDialog;
 import unnamed.WelfareCashDialog;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.CommonUtils;
 
@@ -93,7 +93,7 @@ public class MineWelfareActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    private GiftSendCallback commodityCallback = new GiftSendCallback() {
+    private DataCallback commodityCallback = new DataCallback() {
         @Override
         public void notNet(int errorCode) {
             showFailure(errorCode, MineWelfareActivity.this.getString(R.string.network_failure));
@@ -159,7 +159,7 @@ public class MineWelfareActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    private GiftSendCallback exchangeCallback = new GiftSendCallback() {
+    private DataCallback exchangeCallback = new DataCallback() {
         @Override
         public void notNet(int errorCode) {
             Message msg = handler.obtainMessage();

@@ -35,7 +35,7 @@ import unnamed.GiftConfirmDialog;
 import unnamed.LoadingDialogManager;
 import unnamed.SimpleDialog;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.BitmapUtils;
 import unnamed.ScreenUtils;
@@ -68,7 +68,7 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
     private Bitmap cachedBitmap;
     private Bitmap vipBgBitmap;
 
-    private GiftSendCallback goodsCallback = new GiftSendCallback() {
+    private DataCallback goodsCallback = new DataCallback() {
         @Override
         public void notNet(int errorCode) {
             showFailure(errorCode, VIPCenterActivity.this.getString(R.string.network_failure));
@@ -136,7 +136,7 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
     };
 
     // 支付请求回调
-    private GiftSendCallback payCallback = new GiftSendCallback() {
+    private DataCallback payCallback = new DataCallback() {
         @Override
         public void notNet(int errorCode) {
             LoadingDialogManager.dismiss();

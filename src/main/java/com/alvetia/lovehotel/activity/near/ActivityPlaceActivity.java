@@ -40,7 +40,7 @@ import unnamed.LocationDao;
 import unnamed.UserInfoDao;
 import unnamed.ShareDialog3;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.PtrHeaderHelper;
@@ -167,7 +167,7 @@ public class ActivityPlaceActivity extends BaseActivity {
         "&dynamicType=activity",requestCallback);
     }
 
-    GiftSendCallback requestCallback = new GiftSendCallback() {
+    DataCallback requestCallback = new DataCallback() {
         @Override
         public void notNet(int taskcode) {
             showError(taskcode,ActivityPlaceActivity.this.getString(R.string.network_failure));

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiUrls;
 import unnamed.CommonUtils;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.EventTracker;
 import unnamed.FollowRequester;
 import unnamed.HttpManager;
@@ -273,7 +273,7 @@ public class GridNearPeopleFragment extends BaseFragment implements
 		}
 	};
 
-	private GiftSendCallback dataCallback = new GiftSendCallback() {
+	private DataCallback dataCallback = new DataCallback() {
 
 		@Override
 		public void notNet(int parameterId) {

@@ -52,7 +52,7 @@ import unnamed.BannerHelper;
 import unnamed.BaseDao;
 import unnamed.ApiUrls;
 import unnamed.CommonUtils;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.EventTracker;
 import unnamed.HttpManager;
 import unnamed.GsonUtils;
@@ -126,7 +126,7 @@ public class NearHotelFragment extends BaseFragment implements View.OnClickListe
         }
     };
 
-    private GiftSendCallback bannerCallback = new GiftSendCallback() {
+    private DataCallback bannerCallback = new DataCallback() {
 
         @Override
         public void notNet(int errorCode) {
@@ -189,7 +189,7 @@ public class NearHotelFragment extends BaseFragment implements View.OnClickListe
         }
     };
 
-    private GiftSendCallback hotelCallback = new GiftSendCallback() {
+    private DataCallback hotelCallback = new DataCallback() {
         @Override
         public void notNet(int errorCode) {
             onLoadFailed(errorCode, getString(R.string.network_failure));

@@ -56,7 +56,7 @@ import unnamed.SearchHotelPopupDialog;
 import unnamed.CustomSearchPopup;
 import unnamed.ShareDialog3;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.FollowRequester;
 import unnamed.ScreenUtil;
@@ -179,7 +179,7 @@ public class NearPeopleFragment extends BaseFragment implements View.OnClickList
     /**
      * DataCallback请求返回的监听器
      */
-    private GiftSendCallback cardCallback = new GiftSendCallback() {
+    private DataCallback cardCallback = new DataCallback() {
         public void getDataFail(int ResponseStatusCode, String ErrorMsg) {
             canLoadCards = true;
             if (isAdded()) {
@@ -749,7 +749,7 @@ public class NearPeopleFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    GiftSendCallback shareCallback = new GiftSendCallback() {
+    DataCallback shareCallback = new DataCallback() {
         public void getDataFail(int ResponseStatusCode, String ErrorMsg) {
             handler.sendEmptyMessage(0);
             handler.sendEmptyMessage(1);

@@ -34,7 +34,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.ApiUrls;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.HotelListAdapter3;
 import unnamed.HttpManager;
@@ -273,7 +273,7 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 网络请求回调
 	 */
-	private GiftSendCallback requestCallback = new GiftSendCallback() {
+	private DataCallback requestCallback = new DataCallback() {
 
 		@Override
 		public void notNet(int resultCode) {

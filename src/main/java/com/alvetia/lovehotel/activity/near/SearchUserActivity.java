@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiUrls;
 import unnamed.CommonUtils;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.EventTracker;
 import unnamed.FollowRequester;
 import unnamed.HttpManager;
@@ -318,7 +318,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    private GiftSendCallback liveCallback = new GiftSendCallback() {
+    private DataCallback liveCallback = new DataCallback() {
         @Override
         public void getDataSuccess(int statusCode, String result) {
             GsonUtils jsonHelper = new GsonUtils();
@@ -362,7 +362,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    private GiftSendCallback talentCallback = new GiftSendCallback() {
+    private DataCallback talentCallback = new DataCallback() {
         @Override
         public void getDataSuccess(int statusCode, String result) {
             GsonUtils jsonHelper = new GsonUtils();
@@ -404,7 +404,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    private GiftSendCallback nearCallback = new GiftSendCallback() {
+    private DataCallback nearCallback = new DataCallback() {
         @Override
         public void getDataSuccess(int statusCode, String result) {
             GsonUtils jsonHelper = new GsonUtils();
@@ -449,7 +449,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    private GiftSendCallback searchCallback = new GiftSendCallback() {
+    private DataCallback searchCallback = new DataCallback() {
         @Override
         public void getDataSuccess(int statusCode, String result) {
             LoadingDialogManager.dismiss();

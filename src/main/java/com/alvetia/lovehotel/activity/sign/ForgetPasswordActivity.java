@@ -29,7 +29,7 @@ import unnamed.AppInfo;
 import unnamed.Logger;
 import unnamed.ApiUrls;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.AppVersionHelper;
 import unnamed.BitmapUtils;
@@ -390,7 +390,7 @@ public class ForgetPasswordActivity extends SignBaseActivity implements View.OnC
     private ImageView backView;
     private TopBarView topBar;
     private TextLimitWatcher helper;
-    private GiftSendCallback agreementCallback = new GiftSendCallback() {
+    private DataCallback agreementCallback = new DataCallback() {
         @Override
         public void getDataSuccess(int what, String msg) {
             response = new AboutModel();
@@ -410,7 +410,7 @@ public class ForgetPasswordActivity extends SignBaseActivity implements View.OnC
         public void notNet(int what) {
         }
     };
-    private GiftSendCallback sendCodeCallback = new GiftSendCallback() {
+    private DataCallback sendCodeCallback = new DataCallback() {
         @Override
         public void getDataSuccess(int what, String msg) {
             APPKEYModel response = new GsonUtils().fromJson(msg, APPKEYModel.class);

@@ -51,7 +51,7 @@ import unnamed.UserInfoDao;
 import unnamed.LoadingDialogManager;
 import unnamed.SimpleDialog;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.ThirdPartyLogin;
 import unnamed.AppVersionHelper;
@@ -654,7 +654,7 @@ public class LoginActivity extends SignBaseActivity implements View.OnClickListe
                     requestHelper2.setHeaders(headers2);
                     requestHelper2.setMethod(HttpManager.HttpMethod.POST);
                     requestHelper2.requestWithParams(ApiUrls.userThirdLoginV2, postDataMap,
-                            new GiftSendCallback() {
+                            new DataCallback() {
                                 @Override
                                 public void notNet(int flag) {
                                     LoadingDialogManager.dismiss();

@@ -29,7 +29,7 @@ import java.util.TreeMap;
 import unnamed.AppInfo;
 import unnamed.ApiUrls;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.AppVersionHelper;
 import unnamed.BitmapUtils;
@@ -135,7 +135,7 @@ public class RegisterActivity extends SignBaseActivity implements View.OnClickLi
         this.httpRequest.request(ApiUrls.sysAppKeyV4, appKeyCallback);
     }
 
-    private GiftSendCallback agreementCallback = new GiftSendCallback() {
+    private DataCallback agreementCallback = new DataCallback() {
         @Override
         public void notNet(int requestCode) {
         }
@@ -161,7 +161,7 @@ public class RegisterActivity extends SignBaseActivity implements View.OnClickLi
     /**
      * 获取应用秘钥
      */
-    private GiftSendCallback appKeyCallback = new GiftSendCallback() {
+    private DataCallback appKeyCallback = new DataCallback() {
         @Override
         public void notNet(int requestCode) {
         }
@@ -248,7 +248,7 @@ public class RegisterActivity extends SignBaseActivity implements View.OnClickLi
         httpRequest.setHeadersInitialized(true);
         httpRequest.setHeaders(headerMap);
         httpRequest.setMethod(HttpManager.HttpMethod.POST);
-        httpRequest.requestWithParams(ApiUrls.sysSendValidateCodeV4, postDataMap, new GiftSendCallback() {
+        httpRequest.requestWithParams(ApiUrls.sysSendValidateCodeV4, postDataMap, new DataCallback() {
             @Override
             public void notNet(int requestCode) {
                 mFailTextToast(requestCode, getString(R.string.network_failure));

@@ -37,7 +37,7 @@ import unnamed.AppInfo;
 import unnamed.Logger;
 import unnamed.ApiUrls;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.AppVersionHelper;
 import unnamed.BitmapUtils;
@@ -72,7 +72,7 @@ public class SendCodeActivity extends SignBaseActivity implements View.OnClickLi
     private int remainingSeconds = 60;
     private int totalSeconds = 60;
     private ArrayMap<String, String> headers4 = new ArrayMap<>();
-    private GiftSendCallback requestCallback = new GiftSendCallback() {
+    private DataCallback requestCallback = new DataCallback() {
 
         @Override
         public void notNet(int reqid) {

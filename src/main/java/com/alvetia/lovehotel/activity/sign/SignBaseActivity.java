@@ -40,7 +40,7 @@ import unnamed.GiftConfirmDialog;
 import unnamed.SimpleDialog;
 import unnamed.LoadingDialogManager;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.AppVersionHelper;
 import unnamed.TimeUtil;
@@ -110,7 +110,7 @@ public class  SignBaseActivity extends BaseActivity {
         requestHelper.setHeaders(headers);
         requestHelper.setMethod(HttpManager.HttpMethod.POST);
 
-        requestHelper.requestWithParams(ApiUrls.userLoginV2, postDataMap, new GiftSendCallback() {
+        requestHelper.requestWithParams(ApiUrls.userLoginV2, postDataMap, new DataCallback() {
             @Override
             public void notNet(int vlaue) {
                 if (isFirstLogin) {
@@ -337,7 +337,7 @@ public class  SignBaseActivity extends BaseActivity {
         requestHelper.setHeadersInitialized(true);
         requestHelper.setHeaders(headers);
         requestHelper.setMethod(HttpManager.HttpMethod.POST);
-        requestHelper.requestWithParams(ApiUrls.sysSendValidateCodeV4, postDataMap, new GiftSendCallback() {
+        requestHelper.requestWithParams(ApiUrls.sysSendValidateCodeV4, postDataMap, new DataCallback() {
             @Override
             public void notNet(int vlaue) {
                 mFailTextToast(vlaue,getString(R.string.network_failure));
@@ -446,7 +446,7 @@ public class  SignBaseActivity extends BaseActivity {
         requestHelper.setHeaders(headers);
         requestHelper.setMethod(HttpManager.HttpMethod.POST);
 
-        requestHelper.requestWithParams(ApiUrls.userRegisterV2, postDataMap, new GiftSendCallback() {
+        requestHelper.requestWithParams(ApiUrls.userRegisterV2, postDataMap, new DataCallback() {
             @Override
             public void notNet(int vlaue) {
                 LoadingDialogManager.dismiss();
@@ -534,7 +534,7 @@ public class  SignBaseActivity extends BaseActivity {
         requestHelper.setHeaders(headers);
         requestHelper.setMethod(HttpManager.HttpMethod.POST);
 
-        requestHelper.requestWithParams(ApiUrls.userResetPassword, postDataMap, new GiftSendCallback() {
+        requestHelper.requestWithParams(ApiUrls.userResetPassword, postDataMap, new DataCallback() {
             @Override
             public void notNet(int vlaue) {
                 LoadingDialogManager.dismiss();
@@ -601,7 +601,7 @@ public class  SignBaseActivity extends BaseActivity {
         postDataMap.put("NewPassword", newP);
         postDataMap.put("ConfirmPassword", newP);
 
-        GiftSendCallback dataCallback = new GiftSendCallback() {
+        DataCallback dataCallback = new DataCallback() {
             @Override
             public void notNet(int vlaue) {
                 LoadingDialogManager.dismiss();
@@ -658,7 +658,7 @@ public class  SignBaseActivity extends BaseActivity {
 
         requestHelper.setHeadersInitialized(false);
         requestHelper.setMethod(HttpManager.HttpMethod.GET);
-        requestHelper.requestWithParams(ApiUrls.userRefreshToken, postDataMap, new GiftSendCallback() {
+        requestHelper.requestWithParams(ApiUrls.userRefreshToken, postDataMap, new DataCallback() {
             @Override
             public void notNet(int vlaue) {
                 mFailTextToast(vlaue,getString(R.string.network_failure));

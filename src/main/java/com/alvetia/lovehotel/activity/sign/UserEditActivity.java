@@ -62,7 +62,7 @@ import unnamed.LoadingDialogManager;
 import unnamed.SimpleDialog;
 import unnamed.HttpManager;
 import unnamed.RequestListener;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.AppVersionHelper;
 import unnamed.TimeUtil;
@@ -156,7 +156,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 	/***
 	 * 修改用户信息的回调
 	 */
-	GiftSendCallback userInfoCallback = new GiftSendCallback() {
+	DataCallback userInfoCallback = new DataCallback() {
 		@Override
 		public void notNet(int errorType) {
 			//关闭加载
@@ -216,7 +216,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 	/***
 	 * 标签请求成功的回调
 	 */
-	private GiftSendCallback tagCallback = new GiftSendCallback() {
+	private DataCallback tagCallback = new DataCallback() {
 
 		@Override
 		public void notNet(int errorType) {
@@ -999,7 +999,7 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 			photoBitmap.compress(Bitmap.CompressFormat.PNG, 1,photoBAOutputStream);
 			avatarBytes = photoBAOutputStream.toByteArray();
 			Logger.debug(">>>>>image>>>>>>size>>>>>>>" + avatarBytes.length);
-			GiftSendCallback updateAvatarCallback = new GiftSendCallback() {
+			DataCallback updateAvatarCallback = new DataCallback() {
 				@Override
 				public void notNet(int errorType) {
 					mFailTextToast(errorType, getString(R.string.network_failure));

@@ -31,7 +31,7 @@ import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.CommonUtils;
 import unnamed.ChatMessageFactory;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.FriendAdapter;
 import unnamed.GroupDbManager;
 import unnamed.HttpManager;
@@ -86,7 +86,7 @@ public class FansFragment extends BaseFragment {
     /**
      * 请求数据回调
      */
-    private GiftSendCallback dataCallback = new GiftSendCallback() {
+    private DataCallback dataCallback = new DataCallback() {
         @Override
         public void notNet(int requestCode) {
             if (isAdded()) {

@@ -59,7 +59,7 @@ import unnamed.ChatAdapter;
 import unnamed.ChatMessageDao;
 import unnamed.SessionMessageDao;
 import unnamed.FileUtils;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.HttpManager;
 import unnamed.UserInfoDao;
@@ -501,7 +501,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
 
         httpRequest.setHeadersInitialized(false);
         httpRequest.setMethod(HttpManager.HttpMethod.POST);
-        httpRequest.requestWithImages(ApiUrls.accountConfigFeedbackV2, postDataMap, images, new GiftSendCallback() {
+        httpRequest.requestWithImages(ApiUrls.accountConfigFeedbackV2, postDataMap, images, new DataCallback() {
 
             @Override
             public void notNet(int requestCode) {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.DiamondsAdapter;
 import unnamed.HttpManager;
 import unnamed.GsonUtils;
@@ -154,7 +154,7 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
         httpRequest.request(ApiUrls.purchaseGoodsList + "?goodType=2&Platform=Android", goodsListCallback);
     }
 
-    private GiftSendCallback goodsListCallback = new GiftSendCallback() {
+    private DataCallback goodsListCallback = new DataCallback() {
         @Override
         public void notNet(int requesTag) {
             showLoadFailure(requesTag, getString(R.string.network_failure));
@@ -228,7 +228,7 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    private GiftSendCallback payCallback = new GiftSendCallback() {
+    private DataCallback payCallback = new DataCallback() {
         @Override
         public void notNet(int requestCode) {
             LoadingDialogManager.dismiss();
@@ -299,7 +299,7 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
         httpRequest.requestWithParams(ApiUrls.purchaseGoodsPayment, postDataMap, orderCallback);
     }
 
-    private GiftSendCallback orderCallback = new GiftSendCallback() {
+    private DataCallback orderCallback = new DataCallback() {
         @Override
         public void notNet(int requesTag) {
             LoadingDialogManager.dismiss();

@@ -76,7 +76,7 @@ import unnamed.BannerHelper;
 import unnamed.CommentAdapter;
 import unnamed.CommonUtils;
 import unnamed.DeleteCommentDialog;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.EmoticonSpanBuilder;
 import unnamed.EventTracker;
 import unnamed.FollowRequester;
@@ -374,7 +374,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         httpClient.request(url, shareCallback);
     }
 
-    GiftSendCallback shareCallback = new GiftSendCallback() {
+    DataCallback shareCallback = new DataCallback() {
         @Override
         public void notNet(int tag) {
             messageHandler.sendEmptyMessage(0);
@@ -1390,7 +1390,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 获取活动详情
      */
-    private GiftSendCallback activityDetailCallback = new GiftSendCallback() {
+    private DataCallback activityDetailCallback = new DataCallback() {
         @Override
         public void notNet(int tag) {
             mFailLoadToast(tag, getString(R.string.network_failure), loadingView, retryClickListener);
@@ -1441,7 +1441,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     };
 
 
-    GiftSendCallback deleteActivityCallback = new GiftSendCallback() {
+    DataCallback deleteActivityCallback = new DataCallback() {
         @Override
         public void notNet(int tag) {
             if (keyBoardBar != null) {
@@ -1507,7 +1507,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 点赞活动的回调
      */
-    GiftSendCallback likeCallback = new GiftSendCallback() {
+    DataCallback likeCallback = new DataCallback() {
         @Override
         public void notNet(int tag) {
             mFailTextToast(tag, getString(R.string.network_failure));
@@ -1557,7 +1557,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 参加或退出接口回调
      */
-    GiftSendCallback joinCallback = new GiftSendCallback() {
+    DataCallback joinCallback = new DataCallback() {
         @Override
         public void notNet(int tag) {
             if (keyBoardBar != null) {
@@ -1633,7 +1633,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 评论列表的接口回调
      */
-    GiftSendCallback commentListCallback = new GiftSendCallback() {
+    DataCallback commentListCallback = new DataCallback() {
         @Override
         public void notNet(int tag) {
             mFailTextToast(tag, getString(R.string.network_failure));
@@ -1671,7 +1671,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 发表评论的接口回调
      */
-    GiftSendCallback sendCommentCallback = new GiftSendCallback() {
+    DataCallback sendCommentCallback = new DataCallback() {
         @Override
         public void notNet(int tag) {
             mFailTextToast(tag, getString(R.string.network_failure));
@@ -1740,7 +1740,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 删除评论或者回复接口回调
      */
-    GiftSendCallback commentDeleteCallback = new GiftSendCallback() {
+    DataCallback commentDeleteCallback = new DataCallback() {
         @Override
         public void notNet(int tag) {
             mFailTextToast(tag, getString(R.string.network_failure));
@@ -1781,7 +1781,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 给评论点赞的回调
      */
-    GiftSendCallback commentLikeCallback = new GiftSendCallback() {
+    DataCallback commentLikeCallback = new DataCallback() {
         @Override
         public void notNet(int tag) {
 

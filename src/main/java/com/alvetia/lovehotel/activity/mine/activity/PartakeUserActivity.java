@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.ApiUrls;
 import unnamed.PartakerAdapter;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.PtrHeaderHelper;
@@ -138,7 +138,7 @@ public class PartakeUserActivity extends BaseActivity {
 		httpClient.requestWithParams(ApiUrls.activitiesJoinPeople, params, requestCallback);
 	}
 
-	GiftSendCallback requestCallback = new GiftSendCallback() {
+	DataCallback requestCallback = new DataCallback() {
 		@Override
 		public void notNet(int requestCode) {
 			showError(requestCode, getString(R.string.network_failure));

@@ -33,7 +33,7 @@ import unnamed.EventTracker;
 import unnamed.ApiConstants;
 import unnamed.SimpleDialog;
 import unnamed.DatePickerDialog;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.HttpManager;
 import unnamed.UserInfoDao;
@@ -448,7 +448,7 @@ public class PublishActivitiesActivity extends BaseActivity implements
     }
 
     // 提交活动接口
-    GiftSendCallback submitCallback = new GiftSendCallback() {
+    DataCallback submitCallback = new DataCallback() {
 
         @Override
         public void notNet(int failTimes) {

@@ -53,7 +53,7 @@ import unnamed.ApiUrls;
 import unnamed.AppInfo;
 import unnamed.ChatLauncher;
 import unnamed.CommonUtils;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.EventTracker;
 import unnamed.FollowRequester;
 import unnamed.HttpManager;
@@ -634,7 +634,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 		httpRequest.request(url, userInfoCallback);
 	}
 
-	GiftSendCallback userInfoCallback = new GiftSendCallback() {
+	DataCallback userInfoCallback = new DataCallback() {
 
 		@Override
 		public void notNet(int statusCode) {
@@ -881,7 +881,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
 		httpRequest.request(url, shareCallback);
 	}
 
-	GiftSendCallback shareCallback = new GiftSendCallback() {
+	DataCallback shareCallback = new DataCallback() {
 
 		@Override
 		public void notNet(int statusCode) {

@@ -45,7 +45,7 @@ import unnamed.LocationDao;
 import unnamed.UserInfoDao;
 import unnamed.GiftConfirmDialog;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.CommonUtils;
 import unnamed.OnItemClickListener;
@@ -307,7 +307,7 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
     /**
      * 动态列表回调
      */
-    private GiftSendCallback dynamicListCallback = new GiftSendCallback() {
+    private DataCallback dynamicListCallback = new DataCallback() {
         @Override
         public void notNet(int errcode) {
             if (isAdded()) {
@@ -413,7 +413,7 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
     /**
      * 关注用户列表回调
      */
-    GiftSendCallback focusListCallback = new GiftSendCallback() {
+    DataCallback focusListCallback = new DataCallback() {
         @Override
         public void notNet(int code) {
 
@@ -491,7 +491,7 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
         }
     };
 
-    private GiftSendCallback rewardCallback = new GiftSendCallback() {
+    private DataCallback rewardCallback = new DataCallback() {
         @Override
         public void notNet(int ErrCode) {
             if (isAdded()) {
@@ -556,7 +556,7 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
                             }
                             requestHelper.setHeadersInitialized(false);
                             requestHelper.setMethod(HttpManager.HttpMethod.POST);
-                            requestHelper.request(ApiUrls.dynamicsDel + "?dynamciID=" + dynamicList.get(index).getDynamicID() + "&userID=" + UserInfoDao.getUserString("user_id"), new GiftSendCallback() {
+                            requestHelper.request(ApiUrls.dynamicsDel + "?dynamciID=" + dynamicList.get(index).getDynamicID() + "&userID=" + UserInfoDao.getUserString("user_id"), new DataCallback() {
                                 @Override
                                 public void notNet(int code) {
                                     if (getBaseActivity() != null) {

@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.ApiUrls;
 import unnamed.BitmapUtils;
 import unnamed.SimpleDialog;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.HttpManager;
 import unnamed.LoadingDialogManager;
@@ -227,7 +227,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    GiftSendCallback approveCallback = new GiftSendCallback() {
+    DataCallback approveCallback = new DataCallback() {
         @Override
         public void getDataSuccess(int method, String resultStr) {
             GsonUtils gson = new GsonUtils();

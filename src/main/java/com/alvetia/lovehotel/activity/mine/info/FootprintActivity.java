@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiUrls;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.HttpManager;
 import unnamed.UserInfoDao;
@@ -125,7 +125,7 @@ public class FootprintActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private GiftSendCallback footprintCallback = new GiftSendCallback() {
+    private DataCallback footprintCallback = new DataCallback() {
 
         @Override
         public void notNet(int which) {
@@ -180,7 +180,7 @@ public class FootprintActivity extends BaseActivity implements View.OnClickListe
      * Description :   保存足迹listener
      * Return : void
      */
-    private GiftSendCallback updateCallback = new GiftSendCallback() {
+    private DataCallback updateCallback = new DataCallback() {
         @Override
         public void notNet(int which) {
             mFailTextToast(which, getString(R.string.network_failure));

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiUrls;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.EditTextDialog;
 import unnamed.HttpManager;
 import unnamed.GsonUtils;
@@ -291,7 +291,7 @@ public class MineCheckBoxTagActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private GiftSendCallback tagListCallback = new GiftSendCallback() {
+    private DataCallback tagListCallback = new DataCallback() {
         @Override
         public void notNet(int code) {
             mFailTextToast(code, MineCheckBoxTagActivity.this.getString(R.string.network_failure));
@@ -393,7 +393,7 @@ public class MineCheckBoxTagActivity extends BaseActivity implements View.OnClic
         }
     };
 
-    private GiftSendCallback addTagCallback = new GiftSendCallback() {
+    private DataCallback addTagCallback = new DataCallback() {
         @Override
         public void notNet(int code) {
             mFailTextToast(code, MineCheckBoxTagActivity.this.getString(R.string.network_failure));

@@ -37,7 +37,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.Gender;
 import com.bumptech.glide.Glide;
 import unnamed.HttpManager;
@@ -684,7 +684,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 	};
 
-	GiftSendCallback photoListCallback = new GiftSendCallback() {
+	DataCallback photoListCallback = new DataCallback() {
 
 		@Override
 		public void notNet(int failcode) {
@@ -761,7 +761,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 	};
 
-	private GiftSendCallback infoSaveCallback = new GiftSendCallback() {
+	private DataCallback infoSaveCallback = new DataCallback() {
 		@Override
 		public void notNet(int failcode) {
 			mFailTextToast(failcode, getString(R.string.network_failure));

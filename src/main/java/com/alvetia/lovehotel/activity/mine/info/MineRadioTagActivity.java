@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.ApiUrls;
 import unnamed.EditTextDialog;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.HttpManager;
 import unnamed.UserInfoDao;
@@ -66,7 +66,7 @@ public class MineRadioTagActivity extends BaseActivity implements View.OnClickLi
     /***
         创建标签回调
      */
-    private GiftSendCallback createTagCallback  = new GiftSendCallback() {
+    private DataCallback createTagCallback  = new DataCallback() {
         @Override
         public void notNet(int which) {
             mFailTextToast(which, getString(R.string.network_failure));
@@ -118,7 +118,7 @@ public class MineRadioTagActivity extends BaseActivity implements View.OnClickLi
         }
     };
 
-    private GiftSendCallback tagListCallback = new GiftSendCallback() {
+    private DataCallback tagListCallback = new DataCallback() {
         @Override
         public void notNet ( int which) {
             mFailTextToast(which, getString(R.string.network_failure));

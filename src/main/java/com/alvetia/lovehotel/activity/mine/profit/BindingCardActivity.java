@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 import unnamed.ApiUrls;
 import unnamed.GiftConfirmDialog;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.HttpManager;
 import unnamed.UserInfoDao;
@@ -137,7 +137,7 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
         request.requestWithParams(ApiUrls.liveWithdrawCashInfoV5, map, bindCallback);
     }
 
-    private GiftSendCallback bindCallback = new GiftSendCallback() {
+    private DataCallback bindCallback = new DataCallback() {
         @Override
         public void notNet(int requestCode) {
             LoadingDialogManager.dismiss();
@@ -181,7 +181,7 @@ public class BindingCardActivity extends BaseActivity implements View.OnClickLis
         request.requestWithParams(ApiUrls.liveRealNameV5, postDataMap, userCallback);
     }
 
-    private GiftSendCallback userCallback = new GiftSendCallback() {
+    private DataCallback userCallback = new DataCallback() {
         @Override
         public void notNet(int requestCode) {
             LoadingDialogManager.dismiss();

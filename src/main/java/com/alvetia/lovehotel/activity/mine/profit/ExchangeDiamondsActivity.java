@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.ApiUrls;
 import unnamed.GiftConfirmDialog;
 import unnamed.DiamondsAdapter;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.HttpManager;
 import unnamed.UserInfoDao;
@@ -106,7 +106,7 @@ public class ExchangeDiamondsActivity extends BaseActivity implements View.OnCli
         request.request(ApiUrls.purchaseGoodsList + "?goodType=4&AppVersion=" + ScreenUtils.getVersionName(this) + "&Platform=Android", goodsCallback);
     }
 
-    private GiftSendCallback goodsCallback = new GiftSendCallback() {
+    private DataCallback goodsCallback = new DataCallback() {
         @Override
         public void notNet(int requestCode) {
             showLoadFailure(requestCode, getString(R.string.network_failure));
@@ -158,7 +158,7 @@ public class ExchangeDiamondsActivity extends BaseActivity implements View.OnCli
         request.requestWithParams(ApiUrls.liveExchangeMoneyV5, map, exchangeCallback);
     }
 
-    private GiftSendCallback exchangeCallback = new GiftSendCallback() {
+    private DataCallback exchangeCallback = new DataCallback() {
 
         @Override
         public void notNet(final int requestCode) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiUrls;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.ExchangeRecordAdapter;
 import unnamed.HttpManager;
 import unnamed.GsonUtils;
@@ -115,7 +115,7 @@ public class ExchangeDiamondsRecordActivity extends BaseActivity {
         });
     }
 
-    private GiftSendCallback responseCallback = new GiftSendCallback() {
+    private DataCallback responseCallback = new DataCallback() {
 
         @Override
         public void notNet(int requestCode) {

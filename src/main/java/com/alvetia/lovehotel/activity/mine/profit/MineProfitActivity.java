@@ -19,7 +19,7 @@ import com.alvetia.lovehotel.view.TopBarView;
 import java.math.BigDecimal;
 
 import unnamed.ApiUrls;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.HttpManager;
 import unnamed.GsonUtils;
 import unnamed.ScreenUtil;
@@ -113,7 +113,7 @@ public class MineProfitActivity extends BaseActivity implements View.OnClickList
 
         request.setHeadersInitialized(false);
         request.setMethod(HttpManager.HttpMethod.POST);
-        request.requestWithParams(ApiUrls.liveGetCanWithdrawCashV5, postDataMap, new GiftSendCallback() {
+        request.requestWithParams(ApiUrls.liveGetCanWithdrawCashV5, postDataMap, new DataCallback() {
             @Override
             public void notNet(int retcode) {
                 showLoadFailure(retcode, getString(R.string.network_failure), isSilent);

@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.ApiUrls;
 import unnamed.CommonUtils;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.HttpManager;
 import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
@@ -142,7 +142,7 @@ public class TicketRecordsActivity extends BaseActivity {
         });
     }
 
-    private GiftSendCallback responseCallback = new GiftSendCallback() {
+    private DataCallback responseCallback = new DataCallback() {
 
         @Override
         public void notNet(int requestCode) {

@@ -26,7 +26,7 @@ import unnamed.AppInfo;
 import unnamed.ApiUrls;
 import unnamed.SimpleDialog;
 import unnamed.AppVersionHelper;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.HttpManager;
 import unnamed.LogUtils;
@@ -54,7 +54,7 @@ public class AboutApplicationActivity extends BaseActivity implements View.OnCli
     public static boolean hasNewVersion = false;
 
     // 检查新版本回调监听
-    GiftSendCallback checkVersionListener = new GiftSendCallback() {
+    DataCallback checkVersionListener = new DataCallback() {
         @Override
         public void notNet(int requestCode) {
             LogUtils.logError("网络错误");
@@ -98,7 +98,7 @@ public class AboutApplicationActivity extends BaseActivity implements View.OnCli
     };
 
     //请求获取关于信息
-    private GiftSendCallback aboutInfoListener = new GiftSendCallback() {
+    private DataCallback aboutInfoListener = new DataCallback() {
 
         @Override
         public void notNet(int requestCode) {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import unnamed.ApiUrls;
 import unnamed.BlackListAdapter;
 import unnamed.SimpleDialog;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.HttpManager;
 import unnamed.UserInfoDao;
@@ -55,7 +55,7 @@ public class BlackListActivity extends BaseActivity{
     /**
      * 回调监听
      */
-    private GiftSendCallback listener = new GiftSendCallback() {
+    private DataCallback listener = new DataCallback() {
         @Override
         public void notNet(int requestCode) {
             if(requestType == 0){

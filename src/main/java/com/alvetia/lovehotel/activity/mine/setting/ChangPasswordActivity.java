@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiUrls;
 import unnamed.HttpManager;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.UserInfoDao;
 import unnamed.LogUtils;
 import unnamed.LoadingDialogManager;
@@ -157,7 +157,7 @@ public class ChangPasswordActivity extends BaseActivity {
 	/**
 	 * 提交请求回调
 	 */
-	GiftSendCallback requestCallback = new GiftSendCallback() {
+	DataCallback requestCallback = new DataCallback() {
 
 		@Override
 		public void notNet(int ErrorCode) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiUrls;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.GsonUtils;
 import unnamed.HttpManager;
 import unnamed.LiveNoticeAdapter;
@@ -105,7 +105,7 @@ public class LiveNoticeActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 网络请求回调
 	 */
-	private GiftSendCallback requestCallback = new GiftSendCallback() {
+	private DataCallback requestCallback = new DataCallback() {
 		
 		@Override
 		public void notNet(int errorCode) {
@@ -170,7 +170,7 @@ public class LiveNoticeActivity extends BaseActivity implements View.OnClickList
 		params.put("uid", getUserID());
 		params.put("isInform", (checked?1:0)+"");
 		requester.setMethod(HttpManager.HttpMethod.POST);
-		requester.requestWithParams(ApiUrls.userBatchInformV4, params, new GiftSendCallback() {
+		requester.requestWithParams(ApiUrls.userBatchInformV4, params, new DataCallback() {
 			
 			@Override
 			public void notNet(int errorCode) {

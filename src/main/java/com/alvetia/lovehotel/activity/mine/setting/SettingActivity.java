@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 import unnamed.AnalyticsHelper;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.AppInfo;
 import unnamed.FileUtils;
 import unnamed.Logger;
@@ -163,7 +163,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * 隐身设置的回调接口
      */
-    private GiftSendCallback requestCallback = new GiftSendCallback() {
+    private DataCallback requestCallback = new DataCallback() {
         @Override
         public void notNet(int errorcode) {
             mFailTextToast(errorcode, getString(R.string.network_failure));
@@ -213,7 +213,7 @@ public class SettingActivity extends BaseActivity {
         }
     };
 
-    private GiftSendCallback shareCallback = new GiftSendCallback() {
+    private DataCallback shareCallback = new DataCallback() {
 
         @Override
         public void notNet(int errorcode) {
@@ -518,7 +518,7 @@ public class SettingActivity extends BaseActivity {
      * 注销接口
      */
     private void logout2() {
-        GiftSendCallback logoutCallback = new GiftSendCallback() {
+        DataCallback logoutCallback = new DataCallback() {
             @Override
             public void notNet(int errorcode) {
                 mFailTextToast(errorcode, getString(R.string.network_failure));

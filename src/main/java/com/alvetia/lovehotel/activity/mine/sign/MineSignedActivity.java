@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
 import unnamed.CommonUtils;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.HttpManager;
 import unnamed.ImageLoader;
 import unnamed.GsonUtils;
@@ -180,7 +180,7 @@ public class MineSignedActivity extends BaseActivity implements View.OnClickList
             httpHelper = HttpManager.getInstance(context);
         }
         httpHelper.setMethod(HttpManager.HttpMethod.GET);
-        httpHelper.request(ApiUrls.liveGetConsortiaV5 + "?UserID="+userId, new GiftSendCallback() {
+        httpHelper.request(ApiUrls.liveGetConsortiaV5 + "?UserID="+userId, new DataCallback() {
             @Override
             public void notNet(int c) {
                 showLoadError(c, getString(R.string.network_failure));
@@ -307,7 +307,7 @@ public class MineSignedActivity extends BaseActivity implements View.OnClickList
         parmas.put("ApplyType", String.valueOf(type));
         parmas.put("ApplyTimeLong", duration);
         httpHelper.setMethod(HttpManager.HttpMethod.POST);
-        httpHelper.requestWithParams(ApiUrls.liveConsortiaApplyV5, parmas, new GiftSendCallback() {
+        httpHelper.requestWithParams(ApiUrls.liveConsortiaApplyV5, parmas, new DataCallback() {
             @Override
             public void notNet(int i) {
                 LoadingDialogManager.dismiss();

@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.ApiUrls;
 import unnamed.AppPreferences;
-import unnamed.GiftSendCallback;
+import unnamed.DataCallback;
 import unnamed.HttpManager;
 import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
@@ -180,7 +180,7 @@ public class SignGuildActivity extends BaseActivity {
     /**
      * 功能描述：请求回调接口
      */
-    private GiftSendCallback loadCallback = new GiftSendCallback() {
+    private DataCallback loadCallback = new DataCallback() {
         @Override
         public void notNet(int i) {
             showLoadError(i, getString(R.string.network_failure));
@@ -246,7 +246,7 @@ public class SignGuildActivity extends BaseActivity {
         parmas.put("ApplyTimeLong", duration);
 
         httpHelper.setMethod(HttpManager.HttpMethod.POST);
-        httpHelper.requestWithParams(ApiUrls.liveConsortiaApplyV5, parmas, new GiftSendCallback() {
+        httpHelper.requestWithParams(ApiUrls.liveConsortiaApplyV5, parmas, new DataCallback() {
             @Override
             public void notNet(int i) {
                 LoadingDialogManager.dismiss();

@@ -95,7 +95,7 @@ public class LocationHelper implements AMapLocationListener {
                     String adCode = aMapLocation.getAdCode();
                     String streetName = aMapLocation.getStreet();
                     String streetNum = aMapLocation.getStreetNum();
-                    AlvetiaApplication.getInstance().setSettings(latitude, longitude, city, address, district,
+                    AlvetiaApplication.getInstance().setLocation(latitude, longitude, city, address, district,
                             province, country, cityCode, adCode, streetName, streetNum);
                     if (!LocationDao.hasLocation(user_id)) {//如果没保存过定位信息，不进行比对，直接插入
                         LocationDao.insertLocation(user_id, aMapLocation);

@@ -62,17 +62,17 @@ public class AlvetiaApplication extends Application {
     private SQLiteDatabase database;
 
     public ExecutorService threadPool = Executors.newCachedThreadPool();
-    public String setting1;// 定位：纬度（依次为 纬度、经度、城市、地址、区、省、国家、城市编码、区域编码、街道、门牌号）
-    public String setting2;// 经度
-    public String setting3;
-    public String setting4;
-    public String setting5;
-    public String setting6;
-    public String setting7;
-    public String setting8;
-    public String setting9;
-    public String setting10;
-    public String setting11;
+    public String latitude;// 定位：纬度（依次为 纬度、经度、城市、地址、区、省、国家、城市编码、区域编码、街道、门牌号）
+    public String longitude;// 经度
+    public String city;
+    public String address;
+    public String district;
+    public String province;
+    public String country;
+    public String cityCode;
+    public String adCode;
+    public String street;
+    public String streetNumber;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -133,21 +133,21 @@ public class AlvetiaApplication extends Application {
         return database;
     }
 
-    public void setSettings(String setting1, String setting2, String setting3,
-                            String setting4, String setting5, String setting6,
-                            String setting7, String setting8, String setting9,
-                            String setting10, String setting11) {
-        this.setting1 = setting1;
-        this.setting2 = setting2;
-        this.setting3 = setting3;
-        this.setting4 = setting4;
-        this.setting5 = setting5;
-        this.setting6 = setting6;
-        this.setting7 = setting7;
-        this.setting8 = setting8;
-        this.setting9 = setting9;
-        this.setting10 = setting10;
-        this.setting11 = setting11;
+    public void setLocation(String latitude, String longitude, String city,
+                            String address, String district, String province,
+                            String country, String cityCode, String adCode,
+                            String street, String streetNumber) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.city = city;
+        this.address = address;
+        this.district = district;
+        this.province = province;
+        this.country = country;
+        this.cityCode = cityCode;
+        this.adCode = adCode;
+        this.street = street;
+        this.streetNumber = streetNumber;
     }
 
     // 账号或密码为空时返回 null

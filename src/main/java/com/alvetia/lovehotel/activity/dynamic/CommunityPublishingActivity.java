@@ -103,7 +103,7 @@ public class CommunityPublishingActivity extends BaseActivity implements View.On
      */
     private void loadLocation() {
         isLocationKnown = true;
-        current_latitude = AlvetiaApplication.getInstance().setting1;
+        current_latitude = AlvetiaApplication.getInstance().latitude;
         if (TextUtils.isEmpty(current_latitude)) {
             isLocationKnown = false;
             current_latitude = LocationDao.getLocationField("latitude");
@@ -111,7 +111,7 @@ public class CommunityPublishingActivity extends BaseActivity implements View.On
                 current_latitude = "";
             }
         }
-        current_longitude = AlvetiaApplication.getInstance().setting2;
+        current_longitude = AlvetiaApplication.getInstance().longitude;
         if (TextUtils.isEmpty(current_longitude)) {
             isLocationKnown = false;
             current_longitude = LocationDao.getLocationField("longitude");

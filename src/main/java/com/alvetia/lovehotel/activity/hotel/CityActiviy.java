@@ -139,9 +139,9 @@ public class CityActiviy extends BaseActivity implements View.OnClickListener,
                     geocodeSelectedCity();
                     Gender.setCityChanged(true);
                 } else {//等于定位区域，不需要通过高德地图去获取城市的经纬度
-                    if (!TextUtils.isEmpty(AlvetiaApplication.getInstance().setting1) && !TextUtils.isEmpty(AlvetiaApplication.getInstance().setting1)) {
-                        LocationDao.upsertLocation(UserInfoDao.getUserString("user_id"), AlvetiaApplication.getInstance().setting1, AlvetiaApplication.getInstance().setting2, AlvetiaApplication.getInstance().setting3, AlvetiaApplication.getInstance().setting4,
-                                AlvetiaApplication.getInstance().setting5, AlvetiaApplication.getInstance().setting6, AlvetiaApplication.getInstance().setting7, AlvetiaApplication.getInstance().setting8, AlvetiaApplication.getInstance().setting9, AlvetiaApplication.getInstance().setting10, AlvetiaApplication.getInstance().setting11);
+                    if (!TextUtils.isEmpty(AlvetiaApplication.getInstance().latitude) && !TextUtils.isEmpty(AlvetiaApplication.getInstance().latitude)) {
+                        LocationDao.upsertLocation(UserInfoDao.getUserString("user_id"), AlvetiaApplication.getInstance().latitude, AlvetiaApplication.getInstance().longitude, AlvetiaApplication.getInstance().city, AlvetiaApplication.getInstance().address,
+                                AlvetiaApplication.getInstance().district, AlvetiaApplication.getInstance().province, AlvetiaApplication.getInstance().country, AlvetiaApplication.getInstance().cityCode, AlvetiaApplication.getInstance().adCode, AlvetiaApplication.getInstance().street, AlvetiaApplication.getInstance().streetNumber);
                         if (!isFree()) {
                             // 存储选择的城市到最近访问的数据库
                             VisitedCityDao.addVisitedCity(selectedCity);

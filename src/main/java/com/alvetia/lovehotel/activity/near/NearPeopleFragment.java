@@ -352,15 +352,15 @@ public class NearPeopleFragment extends BaseFragment implements View.OnClickList
 
             if (direction == 1) {
                 Logger.debug(">>>>右滑");
-                if (!TextUtils.isEmpty(AlvetiaApplication.getInstance().setting3)) {
-                    EventTracker.onEvent(context, "Near_ver4", "右滑次数_地区", AlvetiaApplication.getInstance().setting3);
+                if (!TextUtils.isEmpty(AlvetiaApplication.getInstance().city)) {
+                    EventTracker.onEvent(context, "Near_ver4", "右滑次数_地区", AlvetiaApplication.getInstance().city);
                 } else {
                     EventTracker.onEvent(context, "Near_ver4", "右滑次数_地区", "火星");
                 }
             } else if (direction == 0) {
                 Logger.debug(">>>>左滑");
-                if (!TextUtils.isEmpty(AlvetiaApplication.getInstance().setting3)) {
-                    EventTracker.onEvent(context, "Near_ver4", "左滑次数_地区", AlvetiaApplication.getInstance().setting3);
+                if (!TextUtils.isEmpty(AlvetiaApplication.getInstance().city)) {
+                    EventTracker.onEvent(context, "Near_ver4", "左滑次数_地区", AlvetiaApplication.getInstance().city);
                 } else {
                     EventTracker.onEvent(context, "Near_ver4", "左滑次数_地区", "火星");
                 }

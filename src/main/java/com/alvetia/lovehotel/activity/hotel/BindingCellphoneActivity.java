@@ -41,7 +41,7 @@ public class BindingCellphoneActivity extends SignBaseActivity implements
     private EditText mobileInput;
     private EditText codeInput;
     private EditText passwordInput;
-    private TextView sendCodeButton2;
+    private TextView sendCodeButton;
     private TextView submitButton;
     private String mobile;
     private String password;
@@ -50,7 +50,7 @@ public class BindingCellphoneActivity extends SignBaseActivity implements
 
     private String appKey;
 
-    private ArrayMap<String, String> headers2 = new ArrayMap<>();
+    private ArrayMap<String, String> headers = new ArrayMap<>();
 
     private TextView agreementButton;
 
@@ -78,7 +78,7 @@ public class BindingCellphoneActivity extends SignBaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_sendcode: {// 发送验证码
-                ScreenUtil.hideSoftInput(sendCodeButton2, appContext);
+                ScreenUtil.hideSoftInput(sendCodeButton, appContext);
                 requestSendCode();
             }
 
@@ -158,10 +158,10 @@ public class BindingCellphoneActivity extends SignBaseActivity implements
         mobileInput = (EditText) findViewById(R.id.et_mobile);
         codeInput = (EditText) findViewById(R.id.et_code);
         passwordInput = (EditText) findViewById(R.id.et_password);// 密码
-        sendCodeButton2 = (TextView) findViewById(R.id.tv_sendcode);
+        sendCodeButton = (TextView) findViewById(R.id.tv_sendcode);
         submitButton = (TextView) findViewById(R.id.tv_ok);
         agreementButton = (TextView) findViewById(R.id.tv_agreement);
-        sendCodeButton2.setOnClickListener(this);
+        sendCodeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         agreementButton.setOnClickListener(this);
     }
@@ -280,25 +280,25 @@ public class BindingCellphoneActivity extends SignBaseActivity implements
      * 发送验证码
      */
     private void sendVerifyCode() {
-        if (null != headers2) {
-            headers2.clear();
+        if (null != headers) {
+            headers.clear();
         } else {
-            headers2 = new ArrayMap<>();
+            headers = new ArrayMap<>();
         }
         if (null == httpClient) {
             httpClient = HttpManager.getInstance(appContext);
         }
-        headers2.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        headers2.put("token", "");
-        headers2.put("version", String.valueOf(new AppVersionHelper(appContext).getVersionCode()));
-        headers2.put("uid", "");
-        headers2.put("AppType", AppInfo.getAppType());
-        headers2.put("Channel", ScreenUtil.getChannel(appContext));
+        headers.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        headers.put("token", "");
+        headers.put("version", String.valueOf(new AppVersionHelper(appContext).getVersionCode()));
+        headers.put("uid", "");
+        headers.put("AppType", AppInfo.getAppType());
+        headers.put("Channel", ScreenUtil.getChannel(appContext));
         if (null == httpClient) {
             httpClient = HttpManager.getInstance(this);
         }
         httpClient.setHeadersInitialized(true);
-        httpClient.setHeaders(headers2);
+        httpClient.setHeaders(headers);
         httpClient.setMethod(HttpManager.HttpMethod.GET);
         httpClient.request(ApiUrls.sysAppKeyV4, sendCodeCallback);
     }
@@ -316,8 +316,8 @@ public class BindingCellphoneActivity extends SignBaseActivity implements
             if (mDetailBean != null) {
                 if (1000 == mDetailBean.getResultCode()) {
                     appKey = mDetailBean.getData();
-                    sendCodeButton2.setText(getString(R.string.forget_password_sending));
-                    requestValidateCode(appContext, sendCodeButton2, mobile, 59, "3", appKey);// type=3
+                    sendCodeButton.setText(getString(R.string.forget_password_sending));
+                    requestValidateCode(appContext, sendCodeButton, mobile, 59, "3", appKey);// type=3
                 } else {
                     mFailTextToast(resultCode, getString(R.string.code_failure));
                 }

@@ -20,13 +20,13 @@ import unnamed.LivePlayerHelper;
 public class LiveAudienceFragment extends BaseLiveFragment {
 
 
-    private View rootView2;
-    private Context context3;
+    private View rootView;
+    private Context context;
     private LivePlayerHelper livePlayer;
     private String streamUrl;
     private ImageView previewView;
-    private String dynamicId2;
-    private String sponsorId2;
+    private String dynamicId;
+    private String sponsorId;
     private String avatarUrl;
     private int index;
     private boolean started = false;
@@ -45,7 +45,7 @@ public class LiveAudienceFragment extends BaseLiveFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        context3 = activity;
+        context = activity;
     }
 
     @Override
@@ -63,8 +63,8 @@ public class LiveAudienceFragment extends BaseLiveFragment {
         if (container == null) {
             return null;
         } else {
-            rootView2 = inflater.inflate(R.layout.fragment_live_audience, container, false);
-            return rootView2;
+            rootView = inflater.inflate(R.layout.fragment_live_audience, container, false);
+            return rootView;
         }
     }
 
@@ -76,18 +76,18 @@ public class LiveAudienceFragment extends BaseLiveFragment {
             Logger.error(">>>获取直播间getBaseActivity()为null");
             return;
         }
-        dynamicId2 = getArguments().getString("DynamicID");
-        sponsorId2 = getArguments().getString("SponsorId");
+        dynamicId = getArguments().getString("DynamicID");
+        sponsorId = getArguments().getString("SponsorId");
         avatarUrl = getArguments().getString("Avatar");
         index = getArguments().getInt("index");
         Logger.info(">>>>观众页面 onActivityCreated == " + index);
-        if (!TextUtils.isEmpty(dynamicId2)) {
-            Logger.info(">>>>DynamicID = " + dynamicId2);
+        if (!TextUtils.isEmpty(dynamicId)) {
+            Logger.info(">>>>DynamicID = " + dynamicId);
         } else {
             Logger.info(">>>>DynamicID = null");
         }
-        if (!TextUtils.isEmpty(sponsorId2)) {
-            Logger.info(">>>>SponsorId = " + sponsorId2);
+        if (!TextUtils.isEmpty(sponsorId)) {
+            Logger.info(">>>>SponsorId = " + sponsorId);
         } else {
             Logger.info(">>>>SponsorId = null");
         }
@@ -98,9 +98,9 @@ public class LiveAudienceFragment extends BaseLiveFragment {
         }
         started = false;
 
-        initLiveRoom(context3, rootView2, started, dynamicId2, sponsorId2, avatarUrl);
+        initLiveRoom(context, rootView, started, dynamicId, sponsorId, avatarUrl);
 
-        ((MediaPreviewFragmentActivity) context3).setPageListener(new MediaPreviewFragmentActivity.KeyInterceptListener() {
+        ((MediaPreviewFragmentActivity) context).setPageListener(new MediaPreviewFragmentActivity.KeyInterceptListener() {
             @Override
             public void onKeyIntercepted(int keyCode, KeyEvent event, int index) {
                 switch (index) {
@@ -118,7 +118,7 @@ public class LiveAudienceFragment extends BaseLiveFragment {
         streamUrl = rtmp;
         previewView = preview;
         Logger.info(">>>>拉流/推流 = " + streamUrl);
-        livePlayer = new LivePlayerHelper(context3, rootView2, streamUrl, previewView);
+        livePlayer = new LivePlayerHelper(context, rootView, streamUrl, previewView);
         livePlayer.setPlaybackCallback(playerListener);
         super.onCoverLoaded(rtmp, preview);
     }
@@ -146,12 +146,12 @@ public class LiveAudienceFragment extends BaseLiveFragment {
             livePlayer.release();
             livePlayer = null;
         }
-        if (context3 != null && isAdded() && isSendingBroadcast()) {
-            if (!TextUtils.isEmpty(dynamicId2)) {
-                Logger.info("主播正常关闭的时候，从热门列表中去掉此数据 广播 == " + dynamicId2);
+        if (context != null && isAdded() && isSendingBroadcast()) {
+            if (!TextUtils.isEmpty(dynamicId)) {
+                Logger.info("主播正常关闭的时候，从热门列表中去掉此数据 广播 == " + dynamicId);
                 Intent intent = new Intent("com.alvetia.lovehotel.activity.live.uplivelist");
-                intent.putExtra("DynamicID", Integer.valueOf(dynamicId2));
-                context3.sendBroadcast(intent);
+                intent.putExtra("DynamicID", Integer.valueOf(dynamicId));
+                context.sendBroadcast(intent);
             }
         }
 

@@ -32,8 +32,8 @@ public class LiveMatserFragment extends BaseLiveFragment {
     private Context context;
     private final String logTag = "LiveMatserFragment ";
 
-    private String dynamicId3;
-    private String sponsorId3;
+    private String dynamicId;
+    private String sponsorId;
     private String avatar;
 
     private View contentView;
@@ -171,17 +171,17 @@ public class LiveMatserFragment extends BaseLiveFragment {
             Logger.debug(">>>>主播端直播界面");
         }
 
-        dynamicId3 = getArguments().getString("DynamicID");
-        sponsorId3 = getArguments().getString("SponsorId");
+        dynamicId = getArguments().getString("DynamicID");
+        sponsorId = getArguments().getString("SponsorId");
         avatar = getArguments().getString("Avatar");
 
-        if (!TextUtils.isEmpty(dynamicId3)) {
-            Logger.debug(">>>>DynamicID = " + dynamicId3);
+        if (!TextUtils.isEmpty(dynamicId)) {
+            Logger.debug(">>>>DynamicID = " + dynamicId);
         } else {
             Logger.debug(">>>>DynamicID = null");
         }
-        if (!TextUtils.isEmpty(sponsorId3)) {
-            Logger.debug(">>>>SponsorId = " + sponsorId3);
+        if (!TextUtils.isEmpty(sponsorId)) {
+            Logger.debug(">>>>SponsorId = " + sponsorId);
         } else {
             Logger.debug(">>>>SponsorId = null");
         }
@@ -207,7 +207,7 @@ public class LiveMatserFragment extends BaseLiveFragment {
             Logger.showToast(context, "开启直播发生错误");
             ((Activity) context).finish();
         }
-        initLiveRoom(context, contentView, liveStarted, dynamicId3, sponsorId3, avatar);
+        initLiveRoom(context, contentView, liveStarted, dynamicId, sponsorId, avatar);
 
         ((MediaPreviewFragmentActivity)context).setPageListener(new MediaPreviewFragmentActivity.KeyInterceptListener() {
             @Override

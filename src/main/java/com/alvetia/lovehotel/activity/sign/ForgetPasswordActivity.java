@@ -53,7 +53,7 @@ public class ForgetPasswordActivity extends SignBaseActivity implements View.OnC
     private AboutModel.DataEntity data = new AboutModel.DataEntity();
     //密碼顯示狀態
     private boolean passwordVisible = true;
-    private ArrayMap<String, String> headers3 = new ArrayMap<>();
+    private ArrayMap<String, String> headers = new ArrayMap<>();
     private HttpManager httpHelper;
     //用戶協議链接
     private String agreementUrl;
@@ -358,22 +358,22 @@ public class ForgetPasswordActivity extends SignBaseActivity implements View.OnC
      * 获取發送驗證碼所需的key
      */
     private void requestValidateCodeHeaders() {
-        if (headers3 != null) {
-            headers3.clear();
+        if (headers != null) {
+            headers.clear();
         } else {
-            headers3 = new ArrayMap<>();
+            headers = new ArrayMap<>();
         }
-        headers3.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        headers3.put("token", "");
-        headers3.put("version", String.valueOf(new AppVersionHelper(activityContext).getVersionCode()));
-        headers3.put("uid", "");
-        headers3.put("AppType", AppInfo.getAppType());
-        headers3.put("Channel", ScreenUtil.getChannel(activityContext));
+        headers.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        headers.put("token", "");
+        headers.put("version", String.valueOf(new AppVersionHelper(activityContext).getVersionCode()));
+        headers.put("uid", "");
+        headers.put("AppType", AppInfo.getAppType());
+        headers.put("Channel", ScreenUtil.getChannel(activityContext));
         if (httpHelper == null) {
             httpHelper = HttpManager.getInstance(activityContext);
         }
         httpHelper.setHeadersInitialized(true);
-        httpHelper.setHeaders(headers3);
+        httpHelper.setHeaders(headers);
         httpHelper.setMethod(HttpManager.HttpMethod.GET);
         httpHelper.request(ApiUrls.sysAppKeyV4, sendCodeCallback);
     }

@@ -639,19 +639,19 @@ public class LoginActivity extends SignBaseActivity implements View.OnClickListe
                     }
 
 
-                    ArrayMap<String, String> headers2 = new ArrayMap<String, String>();
-                    headers2.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                    headers2.put("token", "");
-                    headers2.put("version", String.valueOf(new AppVersionHelper(LoginActivity.this.context).getVersionName()));
-                    headers2.put("uid", "");
-                    headers2.put("AppType", AppInfo.getAppType());
-                    headers2.put("Channel", ScreenUtil.getChannel(LoginActivity.this.context));
+                    ArrayMap<String, String> headers = new ArrayMap<String, String>();
+                    headers.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                    headers.put("token", "");
+                    headers.put("version", String.valueOf(new AppVersionHelper(LoginActivity.this.context).getVersionName()));
+                    headers.put("uid", "");
+                    headers.put("AppType", AppInfo.getAppType());
+                    headers.put("Channel", ScreenUtil.getChannel(LoginActivity.this.context));
 
                     if (requestHelper2 == null) {
                         requestHelper2 = HttpManager.getInstance(LoginActivity.this.context);
                     }
                     requestHelper2.setHeadersInitialized(true);
-                    requestHelper2.setHeaders(headers2);
+                    requestHelper2.setHeaders(headers);
                     requestHelper2.setMethod(HttpManager.HttpMethod.POST);
                     requestHelper2.requestWithParams(ApiUrls.userThirdLoginV2, postDataMap,
                             new DataCallback() {

@@ -50,7 +50,7 @@ public class RegisterActivity extends SignBaseActivity implements View.OnClickLi
     private TextView titleView;
     private ImageView backView;
     private String phoneNumber;
-    private Base baseResult2 = new Base();
+    private Base baseResult = new Base();
     private HttpManager httpRequest;
     private ImageView deleteView;
     private AboutModel aboutModel = new AboutModel();//后台返回数据的最外层
@@ -94,7 +94,7 @@ public class RegisterActivity extends SignBaseActivity implements View.OnClickLi
             System.gc();
             backgroundBitmap = null;
         }
-        baseResult2 = null;
+        baseResult = null;
         aboutModel = null;
         aboutData = null;
         headerMap = null;
@@ -258,15 +258,15 @@ public class RegisterActivity extends SignBaseActivity implements View.OnClickLi
 
             @Override
             public void getDataSuccess(int requestCode, String result) {
-                baseResult2 = new Base();
+                baseResult = new Base();
                 nextButton.setEnabled(true);
                 try {
                     GsonUtils jsonUtil = new GsonUtils();
-                    baseResult2 = jsonUtil.fromJson(result, Base.class);
-                    if (baseResult2 == null) {
+                    baseResult = jsonUtil.fromJson(result, Base.class);
+                    if (baseResult == null) {
                         mFailTextToast(0, getString(R.string.register_toast1));
                         nextButton.setText(getString(R.string.next_text));
-                    } else if (1000 == baseResult2.getResultCode()) {
+                    } else if (1000 == baseResult.getResultCode()) {
                         Intent intent = new Intent(context, SendCodeActivity.class);
                         intent.putExtra("CELLPHONE", phoneNumber);
                         intent.putExtra("USERAGREEMENT", userAgreement);
@@ -277,7 +277,7 @@ public class RegisterActivity extends SignBaseActivity implements View.OnClickLi
                         intent.putExtra("CURRENTTIME", currentTime);
                         startActivityForResult(intent, 1017);
                         codeSent = true;
-                    } else if (TextUtils.equals(baseResult2.getMessage(), getString(R.string.register_toast2)) && codeSent) {
+                    } else if (TextUtils.equals(baseResult.getMessage(), getString(R.string.register_toast2)) && codeSent) {
                         Intent intent = new Intent(context, SendCodeActivity.class);
                         intent.putExtra("CELLPHONE", phoneNumber);
                         intent.putExtra("USERAGREEMENT", userAgreement);
@@ -288,7 +288,7 @@ public class RegisterActivity extends SignBaseActivity implements View.OnClickLi
                         intent.putExtra("CURRENTTIME", currentTime);
                         startActivityForResult(intent, 1017);
                     } else {
-                        Logger.showToast(context, baseResult2.getMessage());
+                        Logger.showToast(context, baseResult.getMessage());
                         nextButton.setText(getString(R.string.next_text));
                     }
                 } catch (Exception e) {

@@ -57,7 +57,7 @@ public class SendCodeActivity extends SignBaseActivity implements View.OnClickLi
     private ImageView rootImage;
 
     private EditText codeEdit;
-    private TextView sendCodeButton3;
+    private TextView sendCodeButton;
     private EditText passwordEdit;
     private TextView confirmButton, titleText;
     private ImageView deleteIcon, eyeIcon, backIcon;
@@ -71,7 +71,7 @@ public class SendCodeActivity extends SignBaseActivity implements View.OnClickLi
     private boolean passwordVisible = true;
     private int remainingSeconds = 60;
     private int totalSeconds = 60;
-    private ArrayMap<String, String> headers4 = new ArrayMap<>();
+    private ArrayMap<String, String> headers = new ArrayMap<>();
     private DataCallback requestCallback = new DataCallback() {
 
         @Override
@@ -84,9 +84,9 @@ public class SendCodeActivity extends SignBaseActivity implements View.OnClickLi
             APPKEYModel model = new GsonUtils().fromJson(jsonData, APPKEYModel.class);
             if (model != null && model.getResultCode() == 1000) {
                 verifyToken = model.getData();
-                sendCodeButton3.setText(getString(R.string.forget_password_sending));
-                sendCodeButton3.setBackgroundResource(R.drawable.bg_orange_no_fillet_half_btn);
-                requestValidateCode(context, sendCodeButton3, cellphone, remainingSeconds, sendType, verifyToken);
+                sendCodeButton.setText(getString(R.string.forget_password_sending));
+                sendCodeButton.setBackgroundResource(R.drawable.bg_orange_no_fillet_half_btn);
+                requestValidateCode(context, sendCodeButton, cellphone, remainingSeconds, sendType, verifyToken);
             } else {
                 mFailTextToast(reqid, getString(R.string.code_failure));
             }
@@ -97,8 +97,8 @@ public class SendCodeActivity extends SignBaseActivity implements View.OnClickLi
             mFailTextToast(reqid, getString(R.string.code_failure));
         }
     };
-    private Timer timer2;
-    private CountdownTask countdownTask2;
+    private Timer timer;
+    private CountdownTask countdownTask;
     Handler timerHandler = new Handler() {
 
         @Override
@@ -107,15 +107,15 @@ public class SendCodeActivity extends SignBaseActivity implements View.OnClickLi
             switch (msg.what) {
                 case 1:
                     if (remainingSeconds < 1) {
-                        timer2.cancel();
-                        timer2.purge();
-                        sendCodeButton3.setText(getString(R.string.send_code_text5));
-                        sendCodeButton3.setEnabled(true);
-                        sendCodeButton3.setBackgroundResource(R.drawable.bg_ffde00_no_fillet_half_r);
+                        timer.cancel();
+                        timer.purge();
+                        sendCodeButton.setText(getString(R.string.send_code_text5));
+                        sendCodeButton.setEnabled(true);
+                        sendCodeButton.setBackgroundResource(R.drawable.bg_ffde00_no_fillet_half_r);
                         remainingSeconds = totalSeconds;
                     } else {
-                        sendCodeButton3.setText(remainingSeconds + getString(R.string.send_code_text6));
-                        sendCodeButton3.setBackgroundResource(R.drawable.bg_orange_no_fillet_half_btn);
+                        sendCodeButton.setText(remainingSeconds + getString(R.string.send_code_text6));
+                        sendCodeButton.setBackgroundResource(R.drawable.bg_orange_no_fillet_half_btn);
                     }
                     break;
                 default:
@@ -225,7 +225,7 @@ public class SendCodeActivity extends SignBaseActivity implements View.OnClickLi
                 validateAndSubmit();
                 break;
             case R.id.tv_sendcode:
-                ScreenUtil.hideSoftInput(sendCodeButton3, context);
+                ScreenUtil.hideSoftInput(sendCodeButton, context);
                 onSendCodeClick();
                 break;
             case R.id.tv_agreement:
@@ -267,34 +267,34 @@ public class SendCodeActivity extends SignBaseActivity implements View.OnClickLi
 
     //发送验证码
     private void requestSendCode() {
-        if (headers4 != null) {
-            headers4.clear();
+        if (headers != null) {
+            headers.clear();
         } else {
-            headers4 = new ArrayMap<>();
+            headers = new ArrayMap<>();
         }
         if (httpClient == null) httpClient = HttpManager.getInstance(context);
-        headers4.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        headers4.put("token", "");
+        headers.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        headers.put("token", "");
 
         int phoneVersion = new AppVersionHelper(context).getVersionCode();
-        headers4.put("version", String.valueOf(phoneVersion));
-        headers4.put("uid", "");
-        headers4.put("AppType", AppInfo.getAppType());
-        headers4.put("Channel", ScreenUtil.getChannel(context));
+        headers.put("version", String.valueOf(phoneVersion));
+        headers.put("uid", "");
+        headers.put("AppType", AppInfo.getAppType());
+        headers.put("Channel", ScreenUtil.getChannel(context));
         httpClient.setHeadersInitialized(true);
-        httpClient.setHeaders(headers4);
+        httpClient.setHeaders(headers);
         httpClient.setMethod(HttpManager.HttpMethod.GET);
         httpClient.request(ApiUrls.sysAppKeyV4, requestCallback);
     }
 
     private void startCountdown() {
         if (!TextUtils.isEmpty(cellphone)) {
-            sendCodeButton3.setEnabled(false);
-            sendCodeButton3.setText(getString(R.string.forget_password_sending));
-            sendCodeButton3.setBackgroundResource(R.drawable.bg_ffde00_no_fillet_half_r);
-            countdownTask2 = new CountdownTask();
-            timer2 = new Timer();
-            timer2.schedule(countdownTask2, 0, 1000);
+            sendCodeButton.setEnabled(false);
+            sendCodeButton.setText(getString(R.string.forget_password_sending));
+            sendCodeButton.setBackgroundResource(R.drawable.bg_ffde00_no_fillet_half_r);
+            countdownTask = new CountdownTask();
+            timer = new Timer();
+            timer.schedule(countdownTask, 0, 1000);
         } else {
             Logger.showToast(context, getString(R.string.send_code_text4));
         }
@@ -302,10 +302,10 @@ public class SendCodeActivity extends SignBaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        if (timer2 != null) {
-            timer2.cancel();
-            timer2.purge();
-            timer2 = null;
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+            timer = null;
         }
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
             backgroundBitmap.recycle();
@@ -356,7 +356,7 @@ public class SendCodeActivity extends SignBaseActivity implements View.OnClickLi
         rootImage.setImageBitmap(backgroundBitmap);
         titleText = (TextView) findViewById(R.id.tv_title);
         codeEdit = (EditText) findViewById(R.id.et_code);
-        sendCodeButton3 = (TextView) findViewById(R.id.tv_sendcode);
+        sendCodeButton = (TextView) findViewById(R.id.tv_sendcode);
         passwordEdit = (EditText) findViewById(R.id.et_password);
         eyeIcon = (ImageView) findViewById(R.id.iv_eye);
         deleteIcon = (ImageView) findViewById(R.id.iv_delete);
@@ -364,7 +364,7 @@ public class SendCodeActivity extends SignBaseActivity implements View.OnClickLi
         backIcon = (ImageView) findViewById(R.id.iv_back);
         agreementText = (TextView) findViewById(R.id.tv_agreement);
 
-        sendCodeButton3.setOnClickListener(this);
+        sendCodeButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         eyeIcon.setOnClickListener(this);
         deleteIcon.setOnClickListener(this);

@@ -55,7 +55,7 @@ public class ChatLauncher {
     /**
      * 发送后程推送
      */
-    public static void sendCustomNotification2(String to, PushDataModel.BodyEntity.CustomEntity customEntity) {
+    public static void sendCustomNotification(String to, PushDataModel.BodyEntity.CustomEntity customEntity) {
         if (TextUtils.isEmpty(to)) {
             return;
         }
@@ -90,6 +90,6 @@ public class ChatLauncher {
         customEntity.setMsgType(1019);
         customEntity.setMsgContent(content);
         customEntity.setMsgTitle(title);
-        sendCustomNotification2(sessionId, customEntity);
+        sendCustomNotification(sessionId, customEntity);
     }
 }

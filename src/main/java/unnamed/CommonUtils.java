@@ -193,7 +193,7 @@ public class CommonUtils {
         } else if (code.length() > 10 || code.length() < 2) {
             Logger.debug("code.length() > PublicConstant.CODE_MAX_LENGTH || code.length() < PublicConstant.CODE_MIN_LENGTH");
             Logger.toast(context, "请输入正确的验证码");
-        } else if (!isNumeric2(code)) {
+        } else if (!isNumeric(code)) {
             Logger.debug("!isNumeric(code");
             Logger.toast(context, "请输入正确的验证码");
         } else {
@@ -202,7 +202,7 @@ public class CommonUtils {
         return false;
     }
 
-    public static boolean isNumeric2(String str) {
+    public static boolean isNumeric(String str) {
         Pattern pattern = Pattern.compile("[0-9]*");
         Matcher isNum = pattern.matcher(str);
         return isNum.matches();
@@ -210,8 +210,8 @@ public class CommonUtils {
 
     // 2: 纯数字且长度不小于 11，1: 较短的纯数字，3: 含非数字字符
     public static int classifyNumber(String phoneOrAccount) {
-        boolean isNumeric2 = isNumeric2(phoneOrAccount);
-        if (isNumeric2) {
+        boolean isNumeric = isNumeric(phoneOrAccount);
+        if (isNumeric) {
             if (phoneOrAccount.length() >= 11) {
                 return 2;
             }

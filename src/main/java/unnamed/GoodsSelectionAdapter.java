@@ -14,7 +14,7 @@ import java.util.List;
 public class GoodsSelectionAdapter extends BaseAdapter {
 
     public interface OnGoodsCheckListener {
-        void onCheckedChanged2(boolean isChecked, int position);
+        void onItemCheckedChanged(boolean isChecked, int position);
     }
 
     private final List<String> items;
@@ -54,7 +54,7 @@ public class GoodsSelectionAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 checkedStates.put(position, isChecked);
                 if (listener != null) {
-                    listener.onCheckedChanged2(isChecked, position);
+                    listener.onItemCheckedChanged(isChecked, position);
                 }
             }
         });

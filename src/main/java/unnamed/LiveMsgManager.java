@@ -123,10 +123,10 @@ public class LiveMsgManager {
             adapter.setClickListener(adapterCallback);
             recyclerView.setAdapter(adapter);
             observeMessages(true);
-            sendMessage2("系统通知：星河小站直播提倡绿色直播，封面和直播内容包含低俗、色情、暴力、违法等不良信息都将被屏蔽热门或封停账号。", 100);
+            sendTextMessage("系统通知：星河小站直播提倡绿色直播，封面和直播内容包含低俗、色情、暴力、违法等不良信息都将被屏蔽热门或封停账号。", 100);
             // 设置开场白
             if (!TextUtils.isEmpty(this.welcomeText)) {
-                sendMessage2(this.welcomeText, 100);
+                sendTextMessage(this.welcomeText, 100);
             }
         }
     }
@@ -198,7 +198,7 @@ public class LiveMsgManager {
      * 发送文本消息,
      * @param text
      */
-    public void sendMessage2 (final String text, final int type) {
+    public void sendTextMessage (final String text, final int type) {
         final ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, text);
         if (remoteExtension == null) {
             remoteExtension = new HashMap<>();

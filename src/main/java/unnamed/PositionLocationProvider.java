@@ -41,7 +41,7 @@ public class PositionLocationProvider implements LocationProvider {
 
             dialog.show();
         } else {
-            SendPositionActivity.start2(context, callback);
+            SendPositionActivity.start(context, callback);
         }
     }
 

@@ -128,7 +128,7 @@ public class PriorityExecutor implements Executor {
      */
     Comparator<Runnable> queueComparator = new Comparator<Runnable>() {
         public int compare(Runnable d1, Runnable d2) {
-            return PriorityRunnable.compare2((PriorityRunnable) d1, (PriorityRunnable) d2);
+            return PriorityRunnable.compareByPriority((PriorityRunnable) d1, (PriorityRunnable) d2);
         }
     };
 
@@ -174,7 +174,7 @@ public class PriorityExecutor implements Executor {
             if (r != null) r.run();
         }
 
-        public final static int compare2(PriorityRunnable p1, PriorityRunnable p2) {
+        public final static int compareByPriority(PriorityRunnable p1, PriorityRunnable p2) {
             // Higher priority should sort to the front of the queue (closer to zero)
             if (p1.priority != p2.priority) {
                 return (p2.priority - p1.priority);

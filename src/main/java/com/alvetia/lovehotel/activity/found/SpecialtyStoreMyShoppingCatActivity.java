@@ -247,7 +247,7 @@ public class SpecialtyStoreMyShoppingCatActivity extends BaseActivity implements
         if (selectedList != null && selectedList.size() > 0) {
             for (int i = 0; i < selectedList.size(); i++) {
                 for (int j = 0; j < selectedList.get(i).getModuleProduct().size(); j++) {
-                    amountNow = add2(amountNow, multiply2(selectedList.get(i).getModuleProduct().get(j).getSellPrice(),
+                    amountNow = add(amountNow, multiply(selectedList.get(i).getModuleProduct().get(j).getSellPrice(),
                             selectedList.get(i).getModuleProduct().get(j).getBuyCout()));
                 }
             }
@@ -285,7 +285,7 @@ public class SpecialtyStoreMyShoppingCatActivity extends BaseActivity implements
      * @param v2 乘数
      * @return 两个参数的积
      */
-    public double multiply2(double v1, double v2) {
+    public double multiply(double v1, double v2) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.multiply(b2).doubleValue();
@@ -298,7 +298,7 @@ public class SpecialtyStoreMyShoppingCatActivity extends BaseActivity implements
      * @param v2 加数
      * @return 两个参数的和
      */
-    public double add2(double v1, double v2) {
+    public double add(double v1, double v2) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.add(b2).doubleValue();

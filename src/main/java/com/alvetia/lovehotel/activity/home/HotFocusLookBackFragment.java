@@ -129,7 +129,7 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
         flag = getArguments().getInt("flag");
 
         initViews();
-        registerReceiver2();
+        registerActionReceiver();
 
         latitude = LocationDao.getLocationField("latitude");
         longitude = LocationDao.getLocationField("longitude");
@@ -171,7 +171,7 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
         super.onActivityCreated(savedInstanceState);
     }
 
-    private void registerReceiver2() {
+    private void registerActionReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.alvetia.lovehotel.action.punish.activity.success");
         filter.addAction("com.alvetia.lovehotel.action.punish.dyanmic.success");

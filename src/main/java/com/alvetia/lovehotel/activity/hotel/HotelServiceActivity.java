@@ -119,7 +119,7 @@ public class HotelServiceActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private GoodsSelectionAdapter.OnGoodsCheckListener itemCheckListener = new GoodsSelectionAdapter.OnGoodsCheckListener() {
 		@Override
-		public void onCheckedChanged2(boolean isChecked, int position) {
+		public void onItemCheckedChanged(boolean isChecked, int position) {
 			Logger.debug("" + isChecked);
 			if (isChecked) {
 				selectedItems.add(serviceList.get(position));

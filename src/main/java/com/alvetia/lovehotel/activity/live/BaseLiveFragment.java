@@ -293,7 +293,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 					tv_live_zhuanpan.setText(resultText);
 					if (resultGift != null && chatView != null) {
 						chatView.setUserInfo(resultGift, resultSender);
-						chatView.sendMessage2("转到了 " + resultText, 101);
+						chatView.sendTextMessage("转到了 " + resultText, 101);
 					}
 				}
 				stopResultTimer();
@@ -605,7 +605,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 				LogUtils.logDebug(">>>>发送礼物后 收礼物的人的经验 = " + data.getObjTUserExperience());
 				if (chatView != null) {
 					chatView.setGiftData(data);
-					chatView.sendMessage2("1", 3);
+					chatView.sendTextMessage("1", 3);
 				}
 			}
 		}
@@ -710,7 +710,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 						}
 						if (chatView != null) {
 							chatView.setTurnTableData(liveGift, liveZhunPanModels, turnable_giftNums, isGame);
-							chatView.sendMessage2("1", 4);
+							chatView.sendTextMessage("1", 4);
 						}
 						if (giftPanel != null) {
 							giftPanel.setTurnTable(turnable_giftID, liveZhunPanModels, turnable_giftNums);
@@ -744,7 +744,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 
 				chatView.setAnchorLevel(String.valueOf(intent.getIntExtra("ObjTUserLevel", 0)));
 				chatView.setAnchorMoney(String.valueOf(intent.getIntExtra("ObjTUserMoney", 0)));
-				chatView.sendMessage2("为主播开通了" + CommonUtils.getPeerageName(intent.getIntExtra("NobilityLeve", 0)), 6);
+				chatView.sendTextMessage("为主播开通了" + CommonUtils.getPeerageName(intent.getIntExtra("NobilityLeve", 0)), 6);
 			}
 		}
 	};
@@ -765,7 +765,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 				} else if (msg.length() > 0 && msg.length() > 50) {
 					LogUtils.showToast(context, "普通消息最多输入50个字");
 				} else if (chatView != null) {
-					chatView.sendMessage2(msg, 0);
+					chatView.sendTextMessage(msg, 0);
 				}
 			}
 		}
@@ -794,7 +794,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 			}
 			LogUtils.logDebug("分享成功");
 			if (chatView != null) {
-				chatView.sendMessage2("11", 8);
+				chatView.sendTextMessage("11", 8);
 			}
 
 			String SharePlatform = "";
@@ -918,7 +918,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 				if (TYPE_DANMKAKU_ROLL == danmakuType && chatView != null) {
 					LogUtils.logError(">>>>发送弹幕 getObjTUserLevel = " + userExtendLiveModel.getData().getObjTUserLevel());
 					chatView.setAnchorLevel(String.valueOf(userExtendLiveModel.getData().getObjTUserLevel()));
-					chatView.sendMessage2(userExtendLiveModel.getData().getRemark(), 1);
+					chatView.sendTextMessage(userExtendLiveModel.getData().getRemark(), 1);
 					if (memberPanel != null) {
 						memberPanel.updateMemberLevels(userId, UserInfoDao.getUserInt("nobility_level"), userExtendLiveModel.getData().getUserLevel());
 					}
@@ -1102,7 +1102,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onToast(String message) {
 				if (chatView != null) {
-					chatView.sendMessage2(message, 9);
+					chatView.sendTextMessage(message, 9);
 				}
 			}
 
@@ -1723,7 +1723,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 					periscopeLayout.addHeart();
 				}
 				if (chatView != null) {
-					chatView.sendMessage2("1", 2);
+					chatView.sendTextMessage("1", 2);
 				}
 				break;
 			default:
@@ -1963,7 +1963,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 							LogUtils.showToast(context, context.getResources().getString(focusedFlag ? R.string.isfous_y : R.string.isfous_n));
 							CommonUtils.updateFollowCount(context, focusedFlag);
 							if (focusedFlag && chatView != null) {
-								chatView.sendMessage2("11", 7);
+								chatView.sendTextMessage("11", 7);
 								EventTracker.onEvent(getActivity(), "Live_ver5", "直播间", "关注");
 							}
 							message = object.optString("ResultMessage");

@@ -81,7 +81,7 @@ public class SendPositionActivity extends BaseActivity implements View.OnClickLi
 
     private static LocationProvider.Callback callback;
 
-    public static void start2(Context context, LocationProvider.Callback locationCallback) {
+    public static void start(Context context, LocationProvider.Callback locationCallback) {
         callback = locationCallback;
         Intent intent = new Intent(context, SendPositionActivity.class);
         context.startActivity(intent);

@@ -503,7 +503,7 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void noClick() {
-                logout2();
+                requestLogout();
                 if (logoutDialog != null) {
                     logoutDialog.cancel();
                     logoutDialog = null;
@@ -517,7 +517,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * 注销接口
      */
-    private void logout2() {
+    private void requestLogout() {
         DataCallback logoutCallback = new DataCallback() {
             @Override
             public void notNet(int errorcode) {

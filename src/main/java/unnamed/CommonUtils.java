@@ -535,12 +535,12 @@ public class CommonUtils {
 
     public static void formatWanCount(TextView countTv, int count) {
         if (count > 10000) {
-            int i = count / 10000;
-            int j = count % 10000;
-            int k = j / 1000;
-            int m = j % 1000;
-            int n = m / 100;
-            countTv.setText(i + "." + k + n + "万");
+            int wan = count / 10000;
+            int rest = count % 10000;
+            int thousands = rest / 1000;
+            int belowThousand = rest % 1000;
+            int hundreds = belowThousand / 100;
+            countTv.setText(wan + "." + thousands + hundreds + "万");
         } else {
             countTv.setText(String.valueOf(count));
         }

@@ -75,7 +75,7 @@ public class DynamicListFragment extends BaseBannerFragment {
     //页面根布局
     private View rootView;
     //列表数据为空时，显示的视图
-    private LoadingAnimationView loadingView2;
+    private LoadingAnimationView listLoadingView;
     private int screenWidth2;
     private View headerView2;
     private PtrClassicFrameLayout refreshLayout;
@@ -144,7 +144,7 @@ public class DynamicListFragment extends BaseBannerFragment {
                 if (getBaseActivity().isFree()) {
                     if (listType == 1) {
                         if (isAdded())
-                            loadingView2.showErrorWithButton(context.getResources().getString(R.string.login_text2), context.getResources().getString(R.string.login), new View.OnClickListener() {
+                            listLoadingView.showErrorWithButton(context.getResources().getString(R.string.login_text2), context.getResources().getString(R.string.login), new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
@@ -172,8 +172,8 @@ public class DynamicListFragment extends BaseBannerFragment {
     public void onDestroyView() {
         super.onDestroyView();
         pageIndex = 1;
-        if (loadingView2 != null) {
-            loadingView2.clearFailImage();
+        if (listLoadingView != null) {
+            listLoadingView.clearFailImage();
         }
         if (dialog != null) {
             dialog.cancel();
@@ -325,7 +325,7 @@ public class DynamicListFragment extends BaseBannerFragment {
     private void loadCachedDynamics(String type) {
         dynamics = NearDynamicDao.queryNearDynamics(type);
         if (dynamics != null && dynamics.size() > 0) {
-            loadingView2.setLoadingViewVisible(View.GONE);
+            listLoadingView.setLoadingViewVisible(View.GONE);
             adapter.setData(dynamics);
             adapter.notifyDataSetChanged();
         }
@@ -416,7 +416,7 @@ public class DynamicListFragment extends BaseBannerFragment {
                     }
                 }
             }
-            loadingView2.setLoadingViewVisible(View.GONE);
+            listLoadingView.setLoadingViewVisible(View.GONE);
             adapter.setData(dynamics);
             adapter.notifyDataSetChanged();
             if (pageIndex <= 1 && dynamics != null && dynamics.size() > 0) {
@@ -450,7 +450,7 @@ public class DynamicListFragment extends BaseBannerFragment {
                 }
             } else {
                 if (getBaseActivity() != null)
-                    getBaseActivity().mFailLoadToast(errorType, message, loadingView2, retryClickListener);
+                    getBaseActivity().mFailLoadToast(errorType, message, listLoadingView, retryClickListener);
             }
         } else {
             listView.setLoadResult(false);
@@ -464,7 +464,7 @@ public class DynamicListFragment extends BaseBannerFragment {
         @Override
         public void onClick(View v) {
             if (isAdded())
-                loadingView2.setTvToastText(getActivity().getString(R.string.efforts_loading));
+                listLoadingView.setTvToastText(getActivity().getString(R.string.efforts_loading));
             requestDynamics();
         }
     };
@@ -877,8 +877,8 @@ public class DynamicListFragment extends BaseBannerFragment {
             }
         });
 
-        loadingView2 = (LoadingAnimationView) rootView.findViewById(R.id.view_load);
-        loadingView2.setLoadingViewVisible(View.VISIBLE);
+        listLoadingView = (LoadingAnimationView) rootView.findViewById(R.id.view_load);
+        listLoadingView.setLoadingViewVisible(View.VISIBLE);
         listView.resetLoadState();
         listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override

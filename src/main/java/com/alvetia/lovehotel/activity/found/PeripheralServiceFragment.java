@@ -52,7 +52,7 @@ public class PeripheralServiceFragment extends BaseFragment implements View.OnCl
     
     private ArroundServiceModel response = new ArroundServiceModel();
     private ArroundServiceModel.DataEntity entity = new ArroundServiceModel.DataEntity();
-    private List<ArroundServiceModel.DataEntity> items2 = new ArrayList<>();
+    private List<ArroundServiceModel.DataEntity> services = new ArrayList<>();
     private List<ArroundServiceModel.DataEntity> newItems = new ArrayList<>();
     
     private HttpManager httpRequest;
@@ -136,7 +136,7 @@ public class PeripheralServiceFragment extends BaseFragment implements View.OnCl
     DataCallback dataCallback = new DataCallback() {
         @Override
         public void notNet(int requestCode) {
-            if (1 == pageIndex && items2.size() <= 0) {
+            if (1 == pageIndex && services.size() <= 0) {
                 showMessage(getString(R.string.network_failure));
                 if(getBaseActivity()!=null) {
                     getBaseActivity().mFailLoadToast(requestCode, "", loadingView, retryListener);
@@ -160,7 +160,7 @@ public class PeripheralServiceFragment extends BaseFragment implements View.OnCl
             response = new ArroundServiceModel();
             response = json.fromJson(Json, ArroundServiceModel.class);
             if ((1000!=response.getResultCode())) {
-                if (1 == pageIndex && items2.size() <= 0) {
+                if (1 == pageIndex && services.size() <= 0) {
                     loadingView.setLoadingViewVisible(View.VISIBLE);
                     showMessage(getString(R.string.link_error));
                 } else {
@@ -181,16 +181,16 @@ public class PeripheralServiceFragment extends BaseFragment implements View.OnCl
                 newItems = response.getData();
                 if (newItems!= null && newItems.size() > 0) {
                     if (1 == pageIndex) {
-                        items2 = newItems;
+                        services = newItems;
                     } else {
-                        items2.addAll(newItems);
+                        services.addAll(newItems);
                     }
                     loadingView.setLoadingViewVisible(View.GONE);
-                    showItems(items2);
+                    showItems(services);
                     listView.setmLabLoadFailText(getString(R.string.click_to_see_more));
                     listView.setLoadResult(true);
                 }else {
-                    if (1 == pageIndex && items2.size() <= 0) {
+                    if (1 == pageIndex && services.size() <= 0) {
                         listView.setVisibility(View.GONE);
                         loadingView.setVisibility(View.VISIBLE);
                         showMessage(getString(R.string.no_data));
@@ -210,7 +210,7 @@ public class PeripheralServiceFragment extends BaseFragment implements View.OnCl
 
         @Override
         public void getDataFail(int requestCode, String msg) {
-            if (1 == pageIndex && items2.size() <= 0) {
+            if (1 == pageIndex && services.size() <= 0) {
                 loadingView.setVisibility(View.VISIBLE);
                 if(getBaseActivity()!=null) {
                     getBaseActivity().mFailLoadToast(requestCode, getString(R.string.link_error), loadingView, retryListener);
@@ -276,15 +276,15 @@ public class PeripheralServiceFragment extends BaseFragment implements View.OnCl
         refreshLayout = (PtrClassicFrameLayout) view.findViewById(R.id.store_house_ptr_frame);
         loadingView = (LoadingAnimationView) view.findViewById(R.id.view_load);
         loadingView.setVisibility(View.VISIBLE);
-        adapter = new ServiceAdapter(context, items2);
+        adapter = new ServiceAdapter(context, services);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (null!= items2 && items2.size() > 0){
+                if (null!= services && services.size() > 0){
                     Intent intent = new Intent(context, AdvanceWebActivity.class);
-                    intent.putExtra("titel",items2.get(position).getTitle());
-                    intent.putExtra("url",items2.get(position).getURL());
+                    intent.putExtra("titel",services.get(position).getTitle());
+                    intent.putExtra("url",services.get(position).getURL());
                     intent.putExtra("type","");
                     startActivity(intent);
                 }

@@ -339,8 +339,8 @@ public class HotelServiceActivity extends BaseActivity implements View.OnClickLi
 			titleText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_28D6AF)), hotelName.length(), hotelName.length() + roomNo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		tvHotelName.setText(titleText);
-		String[] str = getResources().getStringArray(R.array.service_list);
-		Collections.addAll(serviceList, str);
+		String[] serviceItemNames = getResources().getStringArray(R.array.service_list);
+		Collections.addAll(serviceList, serviceItemNames);
 		serviceItemAdapter = new GoodsSelectionAdapter(serviceList, this, itemCheckListener);
 		gridServiceItems.setAdapter(serviceItemAdapter);
 		billHeaderView = LayoutInflater.from(context).inflate(R.layout.view_bill_account, null);
@@ -675,19 +675,19 @@ public class HotelServiceActivity extends BaseActivity implements View.OnClickLi
 	 * @return 符合间隔返回true，不符合间隔返回false
 	 */
 	private boolean isTimeGapValid(String nowText, String oldTime, long space) {
-		boolean flag = false;
+		boolean longEnough = false;
 		DateFormat df = new SimpleDateFormat(getString(R.string.date_time));
 		try {
 			Date now = df.parse(nowText);
 			Date parsedate = df.parse(oldTime);
-			long l = parsedate.getTime() - now.getTime();
-			Logger.debug("时间间隔--》" + l);
-			if (l >= space) {
-				flag = true;
+			long interval = parsedate.getTime() - now.getTime();
+			Logger.debug("时间间隔--》" + interval);
+			if (interval >= space) {
+				longEnough = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return flag;
+		return longEnough;
 	}
 }

@@ -98,7 +98,7 @@ public class NearHotelFragment extends BaseFragment implements View.OnClickListe
     private boolean hasMoreData = true;
 
     HttpManager requestTask;
-    ArrayMap<String, String> params5;
+    ArrayMap<String, String> nearHotelParams;
 
     private int screenWidth, screenHeight;
 
@@ -285,7 +285,7 @@ public class NearHotelFragment extends BaseFragment implements View.OnClickListe
         super.onActivityCreated(savedInstanceState);
         setPageName(getString(R.string.near_hotel_page));
 
-        params5 = new ArrayMap<String, String>();
+        nearHotelParams = new ArrayMap<String, String>();
 
 
         screenWidth = ScreenUtil.getScreenWidth((Activity) context);
@@ -489,22 +489,22 @@ public class NearHotelFragment extends BaseFragment implements View.OnClickListe
      */
     public void loadHotelList() {
 
-        if (params5 != null) {
-            if (!params5.isEmpty())
-                params5.clear();
+        if (nearHotelParams != null) {
+            if (!nearHotelParams.isEmpty())
+                nearHotelParams.clear();
         }
-        params5.put("latitude", latitude);
-        params5.put("longitude", longitude);
-        params5.put("city", CommonUtils.removeCitySuffix(city));
-        params5.put("pageIndex", String.valueOf(pageIndex));
-        params5.put("pageSize", String.valueOf(pageSize));
+        nearHotelParams.put("latitude", latitude);
+        nearHotelParams.put("longitude", longitude);
+        nearHotelParams.put("city", CommonUtils.removeCitySuffix(city));
+        nearHotelParams.put("pageIndex", String.valueOf(pageIndex));
+        nearHotelParams.put("pageSize", String.valueOf(pageSize));
 
         if (requestTask == null)
             requestTask = HttpManager.getInstance(getActivity());
 
         requestTask.setHeadersInitialized(false);
         requestTask.setMethod(HttpManager.HttpMethod.POST);
-        requestTask.requestWithParams(ApiUrls.HOTELS_NEAR_HOTEL_V4, params5, hotelCallback);
+        requestTask.requestWithParams(ApiUrls.HOTELS_NEAR_HOTEL_V4, nearHotelParams, hotelCallback);
 
     }
 
@@ -663,17 +663,17 @@ public class NearHotelFragment extends BaseFragment implements View.OnClickListe
         intent.putExtra("hotelLongitude", "" + hotelList.get(position).getLongitude());
 
         startActivity(intent);
-        String city2 = CommonUtils.removeCitySuffix(LocationDao.getLocationField("location_city"));
-        String ct = CommonUtils.removeCitySuffix(LocationDao.getLocationField("city"));
-        String t;
-        if (TextUtils.equals(city2, ct)) {
-            t = !TextUtils.isEmpty(hotelList.get(position).getDistanceTag()) && TextUtils.equals(hotelList.get(position).getDistanceTag(), "入住酒店") ?
+        String locationCity = CommonUtils.removeCitySuffix(LocationDao.getLocationField("location_city"));
+        String selectedCity = CommonUtils.removeCitySuffix(LocationDao.getLocationField("city"));
+        String hotelCategory;
+        if (TextUtils.equals(locationCity, selectedCity)) {
+            hotelCategory = !TextUtils.isEmpty(hotelList.get(position).getDistanceTag()) && TextUtils.equals(hotelList.get(position).getDistanceTag(), "入住酒店") ?
                     "入住酒店" : !TextUtils.isEmpty(hotelList.get(position).getDistanceTag()) && TextUtils.equals(hotelList.get(position).getDistanceTag(), "邻近酒店") ? "邻近酒店" : "同城酒店";
         } else
-            t = "异地酒店";
+            hotelCategory = "异地酒店";
 
         //统计同城酒店、异地酒店
-        EventTracker.onEvent(context, "Hotel_ver4", "酒店", t);
+        EventTracker.onEvent(context, "Hotel_ver4", "酒店", hotelCategory);
         String address = "";
         if (!TextUtils.isEmpty(LocationDao.getLocationField("city")))
             address = LocationDao.getLocationField("city");

@@ -125,13 +125,13 @@ public class SendCodeActivity extends SignBaseActivity implements View.OnClickLi
     };
     private TextWatcher codeWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (TextUtils.isEmpty(passwordEdit.getText().toString().trim()) == false && TextUtils.isEmpty(codeEdit.getText().toString().trim()) == false) {
                 confirmButton.setBackgroundResource(R.drawable.bg_ffde00_no_fillet);
                 confirmButton.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
@@ -153,13 +153,13 @@ public class SendCodeActivity extends SignBaseActivity implements View.OnClickLi
     };
     private TextWatcher passwordWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (TextUtils.isEmpty(passwordEdit.getText().toString().trim()) == false && TextUtils.isEmpty(codeEdit.getText().toString().trim()) == false) {
                 confirmButton.setBackgroundResource(R.drawable.bg_ffde00_no_fillet);
                 confirmButton.setTextColor(ContextCompat.getColor(context, R.color.color_333333));

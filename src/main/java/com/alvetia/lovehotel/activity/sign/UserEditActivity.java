@@ -744,30 +744,30 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 			/***
 			 * 当前点击的标签
 			 */
-			int count2 = 0;
+			int selectedCount = 0;
 			if ((tagList != null) && (tagList.size() > 0)) {
 				StringBuilder tagStringBuilder = new StringBuilder();
 				for (int i = 0; i < tagList.size(); i++) {
 					if (tagList.get(i).isSelect()) {
-						count2 = count2 + 1;
+						selectedCount = selectedCount + 1;
 						tagStringBuilder.append(tagList.get(i).getID()).append(
 								",");
 					}
 				}
 				selectedTagIds = tagStringBuilder.toString();
 				if (!TextUtils.isEmpty(selectedTagIds)) {
-					String str = selectedTagIds.substring(
+					String lastChar = selectedTagIds.substring(
 							selectedTagIds.length() - 1,
 							selectedTagIds.length());
 
-					if (TextUtils.equals(",", str)) {
+					if (TextUtils.equals(",", lastChar)) {
 						selectedTagIds = selectedTagIds.substring(0,
 								selectedTagIds.length() - 1);
 					}
 				} else {
 					selectedTagIds = "";
 				}
-				if ((count2 == 3) && !TextUtils.isEmpty(selectedTagIds)) {
+				if ((selectedCount == 3) && !TextUtils.isEmpty(selectedTagIds)) {
 					//满足条件提交
 					submitUserEdit();
 				} else {
@@ -928,33 +928,33 @@ public class UserEditActivity extends BaseActivity implements View.OnClickListen
 			userData.setProvider(UserInfoDao
 					.getUserString("provider"));
 
-			String result2 = "火星";
+			String city = "火星";
 
 			if(!TextUtils.isEmpty(LocationDao.getLocationField("location_city"))) {
-				result2 = LocationDao.getLocationField("location_city");
+				city = LocationDao.getLocationField("location_city");
 			}
 
 			String result = "微信";
 			if ("QQ".equals(userData.getProvider())) {
 				result = "QQ";
-				EventTracker.onEvent(context, "Login_ver4", "QQ登录", result2);
+				EventTracker.onEvent(context, "Login_ver4", "QQ登录", city);
 			} else if ("WEIBO".equals(userData.getProvider())) {
 				result = "微博";
-				EventTracker.onEvent(context, "Login_ver4", "微博登录", result2);
+				EventTracker.onEvent(context, "Login_ver4", "微博登录", city);
 			} else {
-				EventTracker.onEvent(context, "Login_ver4", "微信登录", result2);
+				EventTracker.onEvent(context, "Login_ver4", "微信登录", city);
 			}
 			EventTracker.onEvent(context, "Style_ver4", "登录", result);
 		}else {
 			userData.setProvider("");
 
-			String result2 = "火星";
+			String city = "火星";
 
 			if(!TextUtils.isEmpty(LocationDao.getLocationField("location_city"))) {
-				result2 = LocationDao.getLocationField("location_city");
+				city = LocationDao.getLocationField("location_city");
 			}
 
-			EventTracker.onEvent(context,"Login_ver4","手机号登录",result2);
+			EventTracker.onEvent(context,"Login_ver4","手机号登录",city);
 			EventTracker.onEvent(context,"Style_ver4","登录","手机号");
 		}
 		String imgUrl = userInfoModel.getData().getAvatar();

@@ -302,8 +302,8 @@ public class ChattingActivity extends ChatBaseActivity {
         }
         // 普通聊天室发送参数到服务器
         if (roomType == TYPE_ROOM) {
-            String s = to.replace("huanlv_hotel_", "");
-            String hotel_code = s.replace("_room", "");
+            String withoutPrefix = to.replace("huanlv_hotel_", "");
+            String hotel_code = withoutPrefix.replace("_room", "");
             String roomParam = "{" + "\"UserID\": "
                     + UserInfoDao.getUserString("user_id") + "," + "\"RoomID\": \"" + to + "\","
                     + "\"RoomName\": \"" + nickname + "\"," + "\"HotelCode\": "
@@ -1301,11 +1301,11 @@ public class ChattingActivity extends ChatBaseActivity {
     /**
      * 弹出提示框
      *
-     * @param str
+     * @param messageText
      */
-    private void showMessageDialog(String str) {
+    private void showMessageDialog(String messageText) {
         messageDialog = new ConfirmDialog(this, new MessageDialogListener(this), "",
-                str, "", "确定");
+                messageText, "", "确定");
 
         if (popupWindow != null) {
             popupWindow.dismiss();

@@ -223,8 +223,8 @@ public class GroupFragment extends BaseFragment {
 
 	private HttpCallback refreshCallback = new HttpCallback() {
 		@Override
-		public void onSuccess(Object obj) {
-			String response = (String) obj;
+		public void onSuccess(Object result) {
+			String response = (String) result;
 			parseGroupResponse(response);
 			refreshLayout.refreshComplete();
 		}
@@ -304,12 +304,12 @@ public class GroupFragment extends BaseFragment {
 		}
 	}
 
-	private void initViews(View rootView2) {
-		listView = (LoadMoreListView) rootView2.findViewById(R.id.loadmorelist);
+	private void initViews(View root) {
+		listView = (LoadMoreListView) root.findViewById(R.id.loadmorelist);
 		listView.setDividerHeight(0);
-		refreshLayout = (PtrClassicFrameLayout) rootView2
+		refreshLayout = (PtrClassicFrameLayout) root
 				.findViewById(R.id.store_house_ptr_frame);
-		loadingView = (LoadingAnimationView) rootView2
+		loadingView = (LoadingAnimationView) root
 				.findViewById(R.id.view_load);
 		loadingView.setLoadingViewVisible(View.VISIBLE);
 	}

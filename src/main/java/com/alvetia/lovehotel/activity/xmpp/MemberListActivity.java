@@ -120,8 +120,8 @@ public class MemberListActivity extends BaseActivity implements
 
 	private HttpCallback callback = new HttpCallback() {
 		@Override
-		public void onSuccess(Object obj) {
-			String response = (String) obj;
+		public void onSuccess(Object result) {
+			String response = (String) result;
 			parseMemberResponse(response);
 		}
 

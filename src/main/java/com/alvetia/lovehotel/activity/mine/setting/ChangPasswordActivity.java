@@ -166,10 +166,10 @@ public class ChangPasswordActivity extends BaseActivity {
 		}
 
 		@Override
-		public void getDataSuccess(int code, String str) {
+		public void getDataSuccess(int code, String result) {
 			LoadingDialogManager.dismiss();
 			try {
-				JSONObject json = new JSONObject(str);
+				JSONObject json = new JSONObject(result);
 				if(json.optInt("ResultCode") == 1000){
 					UserInfoDao.updateUserField("password", newPassword);
 					finish();

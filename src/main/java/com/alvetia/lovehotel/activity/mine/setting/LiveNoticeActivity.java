@@ -113,12 +113,12 @@ public class LiveNoticeActivity extends BaseActivity implements View.OnClickList
 		}
 		
 		@Override
-		public void getDataSuccess(int code, String str) {
+		public void getDataSuccess(int code, String result) {
 			if(pageIndex > 1){
 				listView.setLoadResult(true);
 			}
 			//解析
-			LiveNoticeModel info = new GsonUtils().fromJson(str, LiveNoticeModel.class);
+			LiveNoticeModel info = new GsonUtils().fromJson(result, LiveNoticeModel.class);
 			if(info == null){
 				showLoadError(code, "");
 			}else {
@@ -178,7 +178,7 @@ public class LiveNoticeActivity extends BaseActivity implements View.OnClickList
 			}
 			
 			@Override
-			public void getDataSuccess(int code, String str) {
+			public void getDataSuccess(int code, String result) {
 				if(!checked){
 					adapter.setData(new ArrayList<LiveNoticeModel.DataBean.UserInformBean>());
 				}else {

@@ -538,10 +538,10 @@ public class SettingActivity extends BaseActivity {
                         stopNimIM();
                         Gender.setSelected(false);
                         Gender.setConfirmed(false);
-                        LoginInfoModel info1 = LoginInfoDao.queryLoginInfo(AlvetiaApplication.getInstance().getDatabase());
-                        info1.setIsFirstenterFree(false);// 自己设定为非第一次进入免费
-                        info1.setIsFirstlogin(true);
-                        LoginInfoDao.saveLoginInfo(info1);
+                        LoginInfoModel loginInfo = LoginInfoDao.queryLoginInfo(AlvetiaApplication.getInstance().getDatabase());
+                        loginInfo.setIsFirstenterFree(false);// 自己设定为非第一次进入免费
+                        loginInfo.setIsFirstlogin(true);
+                        LoginInfoDao.saveLoginInfo(loginInfo);
 
                         Intent intent = new Intent();
                         intent.setClass(SettingActivity.this, LoginActivity.class);

@@ -157,14 +157,14 @@ public class GiftAnimationQueue {
                     if (oldView == null) {
                         // 如果没有的话 重新创建 或 重复使用布局
                         if (container.getChildCount() >= 2) {
-                            View vServerMsg1 = container.getChildAt(0);
-                            TextView tv_name1 = (TextView) vServerMsg1.findViewById(R.id.name);
-                            Long tag1 = (Long) tv_name1.getTag();
-                            View vServerMsg2 = container.getChildAt(1);
-                            TextView tv_name2 = (TextView) vServerMsg2.findViewById(R.id.name);
-                            Long tag2 = (Long) tv_name2.getTag();
+                            View firstGiftView = container.getChildAt(0);
+                            TextView firstNameText = (TextView) firstGiftView.findViewById(R.id.name);
+                            Long firstTag = (Long) firstNameText.getTag();
+                            View secondGiftView = container.getChildAt(1);
+                            TextView secondNameText = (TextView) secondGiftView.findViewById(R.id.name);
+                            Long secondTag = (Long) secondNameText.getTag();
                             Message message = new Message();
-                            if (tag1 > tag2) {
+                            if (firstTag > secondTag) {
                                 message.obj = 1;
                             }else {
                                 message.obj = 0;

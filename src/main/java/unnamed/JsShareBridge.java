@@ -26,14 +26,14 @@ public class JsShareBridge {
     }
 
     @JavascriptInterface
-    public void clickOnAndroidShare(String[] str) {
+    public void clickOnAndroidShare(String[] jsArgs) {
 
         try {
 
-            title = str[0];
-            content = str[1];
-            image = str[2];
-            url = str[3];
+            title = jsArgs[0];
+            content = jsArgs[1];
+            image = jsArgs[2];
+            url = jsArgs[3];
 
             if (TextUtils.isEmpty(title)) {
                 title = "";
@@ -50,7 +50,7 @@ public class JsShareBridge {
                 url = "";
             }
 
-            Logger.debug("jsToJavaClickListener>> str " + str.toString());
+            Logger.debug("jsToJavaClickListener>> str " + jsArgs.toString());
             Logger.debug("jsToJavaClickListener>> title " + title);
             Logger.debug("jsToJavaClickListener>> content " + content);
             Logger.debug("jsToJavaClickListener>> image " + image);

@@ -103,15 +103,15 @@ public class LiveGiftAnimManager {
     private ImageLoader imageLoader;
 
     //通道1
-    private List<GiftModel> queue1 = new ArrayList<>();
+    private List<GiftModel> firstTrackQueue = new ArrayList<>();
     private boolean busy1 = false;
-    private String currentUserId1;
+    private String firstTrackUserId;
     private int currentGiftId1;
 
     //通道2
-    private List<GiftModel> queue2 = new ArrayList<>();
+    private List<GiftModel> secondTrackQueue = new ArrayList<>();
     private boolean busy2 = false;
-    private String currentUserId2;
+    private String secondTrackUserId;
     private int currentGiftId2;
 
     private List<GiftModel> pendingQueue = new ArrayList<>();
@@ -152,10 +152,10 @@ public class LiveGiftAnimManager {
         hiddenX = 0 - screenWidth;
         hiddenY = 0 - (screenHeight / 4);
         busy1 = false;
-        currentUserId1 = "";
+        firstTrackUserId = "";
         currentGiftId1 = 0;
         busy2 = false;
-        currentUserId2 = "";
+        secondTrackUserId = "";
         currentGiftId2 = 0;
         this.bindGroup1Views();
         this.bindGroup2Views();
@@ -256,11 +256,11 @@ public class LiveGiftAnimManager {
             giftContainer.setVisibility(View.VISIBLE);
         }
 
-        if (queue1 == null) {
-            queue1 = new ArrayList<>();
+        if (firstTrackQueue == null) {
+            firstTrackQueue = new ArrayList<>();
         }
-        if (queue2 == null) {
-            queue2 = new ArrayList<>();
+        if (secondTrackQueue == null) {
+            secondTrackQueue = new ArrayList<>();
         }
         if (pendingQueue == null) {
             pendingQueue = new ArrayList<>();
@@ -268,21 +268,21 @@ public class LiveGiftAnimManager {
 
         targetQueue = 0;
 
-        if (!TextUtils.isEmpty(currentUserId1) && TextUtils.equals(currentUserId1, gift.getUserId())
+        if (!TextUtils.isEmpty(firstTrackUserId) && TextUtils.equals(firstTrackUserId, gift.getUserId())
                 && currentGiftId1 == gift.getGiftID()) {
             targetQueue = 1;
         }
 
-        if (!TextUtils.isEmpty(currentUserId2) && TextUtils.equals(currentUserId2, gift.getUserId())
+        if (!TextUtils.isEmpty(secondTrackUserId) && TextUtils.equals(secondTrackUserId, gift.getUserId())
                 && currentGiftId2 == gift.getGiftID()) {
             targetQueue = 2;
         }
 
-        if (queue1.size() > 0) {
+        if (firstTrackQueue.size() > 0) {
             boolean isContain = false;
-            for (int i = 0; i < queue1.size(); i++) {
-                if (TextUtils.equals(queue1.get(i).getUserId(), gift.getUserId())
-                        && queue1.get(i).getGiftID() == gift.getGiftID() && queue1.get(i).getTimes() > gift.getTimes()) {
+            for (int i = 0; i < firstTrackQueue.size(); i++) {
+                if (TextUtils.equals(firstTrackQueue.get(i).getUserId(), gift.getUserId())
+                        && firstTrackQueue.get(i).getGiftID() == gift.getGiftID() && firstTrackQueue.get(i).getTimes() > gift.getTimes()) {
                     isContain = true;
                     break;
                 }
@@ -294,11 +294,11 @@ public class LiveGiftAnimManager {
             }
         }
 
-        if (queue2.size() > 0) {
+        if (secondTrackQueue.size() > 0) {
             boolean isContain = false;
-            for (int i = 0; i < queue2.size(); i++) {
-                if (TextUtils.equals(queue2.get(i).getUserId(), gift.getUserId())
-                        && queue2.get(i).getGiftID() == gift.getGiftID() && queue2.get(i).getTimes() > gift.getTimes()) {
+            for (int i = 0; i < secondTrackQueue.size(); i++) {
+                if (TextUtils.equals(secondTrackQueue.get(i).getUserId(), gift.getUserId())
+                        && secondTrackQueue.get(i).getGiftID() == gift.getGiftID() && secondTrackQueue.get(i).getTimes() > gift.getTimes()) {
                     isContain = true;
                     break;
                 }
@@ -327,23 +327,23 @@ public class LiveGiftAnimManager {
         }
 
         if (targetQueue == 1) {
-            queue1.add(gift);
+            firstTrackQueue.add(gift);
         } else if (targetQueue == 2) {
-            queue2.add(gift);
+            secondTrackQueue.add(gift);
         } else if (!busy1 && pendingQueue.size() <= 0) {
-            queue1.add(gift);
+            firstTrackQueue.add(gift);
         } else if (!busy2 && pendingQueue.size() <= 0) {
-            queue2.add(gift);
+            secondTrackQueue.add(gift);
         } else {
             pendingQueue.add(gift);
         }
 
-        if (!busy1 && queue1.size() == 1) {
-            anim1.startAnimation(queue1.get(0));
+        if (!busy1 && firstTrackQueue.size() == 1) {
+            anim1.startAnimation(firstTrackQueue.get(0));
         }
 
-        if (!busy2 && queue2.size() == 1) {
-            anim2.startAnimation(queue2.get(0));
+        if (!busy2 && secondTrackQueue.size() == 1) {
+            anim2.startAnimation(secondTrackQueue.get(0));
         }
     }
 
@@ -365,15 +365,15 @@ public class LiveGiftAnimManager {
             firstUserId = pendingQueue.get(0).getUserId();
             firstGiftId = pendingQueue.get(0).getGiftID();
 
-            currentUserId1 = firstUserId;
+            firstTrackUserId = firstUserId;
             currentGiftId1 = firstGiftId;
 
             busy1 = true;
 
-            if (queue1 == null) {
-                queue1 = new ArrayList<>();
+            if (firstTrackQueue == null) {
+                firstTrackQueue = new ArrayList<>();
             } else {
-                queue1.clear();
+                firstTrackQueue.clear();
             }
 
             if (firstGenerateIds == null) {
@@ -385,25 +385,25 @@ public class LiveGiftAnimManager {
             for (int i = 0; i < pendingQueue.size(); i++) {
                 if (TextUtils.equals(pendingQueue.get(i).getUserId(), firstUserId)
                         && firstGiftId == pendingQueue.get(i).getGiftID()) {
-                    queue1.add(pendingQueue.get(i));
+                    firstTrackQueue.add(pendingQueue.get(i));
                     firstGenerateIds.add(pendingQueue.get(i).getGenerateId());
                 }
             }
 
             // 删除pendingQueue中对应的;
             for (int i = 0; i < firstGenerateIds.size(); i++) {
-                for (int z = 0; z < pendingQueue.size(); z++) {
-                    if (z < pendingQueue.size()) {
-                        if (TextUtils.equals(pendingQueue.get(z).getGenerateId(), firstGenerateIds.get(i))) {
-                            pendingQueue.remove(z);
-                            z--;
+                for (int j = 0; j < pendingQueue.size(); j++) {
+                    if (j < pendingQueue.size()) {
+                        if (TextUtils.equals(pendingQueue.get(j).getGenerateId(), firstGenerateIds.get(i))) {
+                            pendingQueue.remove(j);
+                            j--;
                         }
                     }
                 }
             }
 
-            if (queue1.size() > 0) {
-                anim1.startAnimation(queue1.get(0));
+            if (firstTrackQueue.size() > 0) {
+                anim1.startAnimation(firstTrackQueue.get(0));
             }
         }
 
@@ -413,15 +413,15 @@ public class LiveGiftAnimManager {
             secondUserId = pendingQueue.get(0).getUserId();
             secondGiftId = pendingQueue.get(0).getGiftID();
 
-            currentUserId2 = secondUserId;
+            secondTrackUserId = secondUserId;
             currentGiftId2 = secondGiftId;
 
             busy2 = true;
 
-            if (queue2 == null) {
-                queue2 = new ArrayList<>();
+            if (secondTrackQueue == null) {
+                secondTrackQueue = new ArrayList<>();
             } else {
-                queue2.clear();
+                secondTrackQueue.clear();
             }
 
             if (secondGenerateIds == null) {
@@ -433,25 +433,25 @@ public class LiveGiftAnimManager {
             for (int i = 0; i < pendingQueue.size(); i++) {
                 if (TextUtils.equals(pendingQueue.get(i).getUserId(), secondUserId)
                         && secondGiftId == pendingQueue.get(i).getGiftID()) {
-                    queue2.add(pendingQueue.get(i));
+                    secondTrackQueue.add(pendingQueue.get(i));
                     secondGenerateIds.add(pendingQueue.get(i).getGenerateId());
                 }
             }
 
             // 删除pendingQueue中对应的;
             for (int i = 0; i < secondGenerateIds.size(); i++) {
-                for (int z = 0; z < pendingQueue.size(); z++) {
-                    if (z < pendingQueue.size()) {
-                        if (TextUtils.equals(pendingQueue.get(z).getGenerateId(), secondGenerateIds.get(i))) {
-                            pendingQueue.remove(z);
-                            z--;
+                for (int j = 0; j < pendingQueue.size(); j++) {
+                    if (j < pendingQueue.size()) {
+                        if (TextUtils.equals(pendingQueue.get(j).getGenerateId(), secondGenerateIds.get(i))) {
+                            pendingQueue.remove(j);
+                            j--;
                         }
                     }
                 }
             }
 
-            if (queue2.size() > 0) {
-                anim2.startAnimation(queue2.get(0));
+            if (secondTrackQueue.size() > 0) {
+                anim2.startAnimation(secondTrackQueue.get(0));
             }
         }
     }
@@ -978,7 +978,7 @@ public class LiveGiftAnimManager {
             num = this.gift.getNum();
             giftType = this.gift.getGiftType();
 
-            currentUserId1 = userId;
+            firstTrackUserId = userId;
             currentGiftId1 = this.gift.getGiftID();
 
             nobilityLevel = this.gift.getNobility_leve();
@@ -1155,24 +1155,24 @@ public class LiveGiftAnimManager {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        if (!TextUtils.isEmpty(userId) && queue1 != null && queue1.size() > 0) {
+                        if (!TextUtils.isEmpty(userId) && firstTrackQueue != null && firstTrackQueue.size() > 0) {
                             int startIndex = 1;
                             boolean isExist = false;
                             String generateIdT = "";
-                            for (int i = startIndex; i < queue1.size(); i++) {
-                                if (TextUtils.equals(userId, queue1.get(i).getUserId())
-                                        && gift.getGiftID() == queue1.get(i).getGiftID() && gift.getNum() == queue1.get(i).getNum()
-                                        && !TextUtils.equals(generateId, queue1.get(i).getGenerateId()) && !isExist) {
+                            for (int i = startIndex; i < firstTrackQueue.size(); i++) {
+                                if (TextUtils.equals(userId, firstTrackQueue.get(i).getUserId())
+                                        && gift.getGiftID() == firstTrackQueue.get(i).getGiftID() && gift.getNum() == firstTrackQueue.get(i).getNum()
+                                        && !TextUtils.equals(generateId, firstTrackQueue.get(i).getGenerateId()) && !isExist) {
                                     generateIdT = generateId;
                                     isExist = true;
                                 }
                             }
 
                             if (isExist && !TextUtils.isEmpty(generateIdT)) {
-                                for (int i = 0; i < queue1.size(); i++) {
-                                    if (TextUtils.equals(generateIdT, queue1.get(i).getGenerateId())) {
-                                        queue1.remove(i);
-                                        gift = queue1.get(0);
+                                for (int i = 0; i < firstTrackQueue.size(); i++) {
+                                    if (TextUtils.equals(generateIdT, firstTrackQueue.get(i).getGenerateId())) {
+                                        firstTrackQueue.remove(i);
+                                        gift = firstTrackQueue.get(0);
                                         playNumsAnimation(true);
                                         return;
                                     }
@@ -1230,24 +1230,24 @@ public class LiveGiftAnimManager {
                     @Override
                     public void onAnimationEnd(Animator animation) {
 
-                        if (!TextUtils.isEmpty(userId) && queue1 != null && queue1.size() > 0) {
+                        if (!TextUtils.isEmpty(userId) && firstTrackQueue != null && firstTrackQueue.size() > 0) {
                             int startIndex = 1;
                             boolean isExist = false;
                             String generateIdT = "";
-                            for (int i = startIndex; i < queue1.size(); i++) {
-                                if (TextUtils.equals(userId, queue1.get(i).getUserId())
-                                        && gift.getGiftID() == queue1.get(i).getGiftID() && gift.getNum() == queue1.get(i).getNum()
-                                        && !TextUtils.equals(generateId, queue1.get(i).getGenerateId()) && !isExist) {
+                            for (int i = startIndex; i < firstTrackQueue.size(); i++) {
+                                if (TextUtils.equals(userId, firstTrackQueue.get(i).getUserId())
+                                        && gift.getGiftID() == firstTrackQueue.get(i).getGiftID() && gift.getNum() == firstTrackQueue.get(i).getNum()
+                                        && !TextUtils.equals(generateId, firstTrackQueue.get(i).getGenerateId()) && !isExist) {
                                     generateIdT = generateId;
                                     isExist = true;
                                 }
                             }
 
                             if (isExist && !TextUtils.isEmpty(generateIdT)) {
-                                for (int i = 0; i < queue1.size(); i++) {
-                                    if (TextUtils.equals(generateIdT, queue1.get(i).getGenerateId())) {
-                                        queue1.remove(i);
-                                        gift = queue1.get(0);
+                                for (int i = 0; i < firstTrackQueue.size(); i++) {
+                                    if (TextUtils.equals(generateIdT, firstTrackQueue.get(i).getGenerateId())) {
+                                        firstTrackQueue.remove(i);
+                                        gift = firstTrackQueue.get(0);
                                         playNumsAnimation(true);
                                         return;
                                     }
@@ -1294,24 +1294,24 @@ public class LiveGiftAnimManager {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (!TextUtils.isEmpty(userId) && queue1 != null && queue1.size() > 0) {
+                    if (!TextUtils.isEmpty(userId) && firstTrackQueue != null && firstTrackQueue.size() > 0) {
                         int startIndex = 1;
                         boolean isExist = false;
                         String generateIdT = "";
-                        for (int i = startIndex; i < queue1.size(); i++) {
-                            if (TextUtils.equals(userId, queue1.get(i).getUserId())
-                                    && gift.getGiftID() == queue1.get(i).getGiftID() && gift.getNum() == queue1.get(i).getNum()
-                                    && !TextUtils.equals(generateId, queue1.get(i).getGenerateId()) && !isExist) {
+                        for (int i = startIndex; i < firstTrackQueue.size(); i++) {
+                            if (TextUtils.equals(userId, firstTrackQueue.get(i).getUserId())
+                                    && gift.getGiftID() == firstTrackQueue.get(i).getGiftID() && gift.getNum() == firstTrackQueue.get(i).getNum()
+                                    && !TextUtils.equals(generateId, firstTrackQueue.get(i).getGenerateId()) && !isExist) {
                                 generateIdT = generateId;
                                 isExist = true;
                             }
                         }
 
                         if (isExist && !TextUtils.isEmpty(generateIdT)) {
-                            for (int i = 0; i < queue1.size(); i++) {
-                                if (TextUtils.equals(generateIdT, queue1.get(i).getGenerateId())) {
-                                    queue1.remove(i);
-                                    gift = queue1.get(0);
+                            for (int i = 0; i < firstTrackQueue.size(); i++) {
+                                if (TextUtils.equals(generateIdT, firstTrackQueue.get(i).getGenerateId())) {
+                                    firstTrackQueue.remove(i);
+                                    gift = firstTrackQueue.get(0);
                                     playNumsAnimation(true);
                                     return;
                                 }
@@ -1361,10 +1361,10 @@ public class LiveGiftAnimManager {
                 @Override
                 public void onAnimationEnd(Animator animation) {
 
-                    if (!TextUtils.isEmpty(generateId) && queue1 != null && queue1.size() > 0) {
-                        for (int i = 0; i < queue1.size(); i++) {
-                            if (TextUtils.equals(generateId, queue1.get(i).getGenerateId())) {
-                                queue1.remove(i);
+                    if (!TextUtils.isEmpty(generateId) && firstTrackQueue != null && firstTrackQueue.size() > 0) {
+                        for (int i = 0; i < firstTrackQueue.size(); i++) {
+                            if (TextUtils.equals(generateId, firstTrackQueue.get(i).getGenerateId())) {
+                                firstTrackQueue.remove(i);
                             }
                         }
                     }
@@ -1377,14 +1377,14 @@ public class LiveGiftAnimManager {
                     gift1Digit3.setVisibility(View.GONE);
                     gift1Digit4.setVisibility(View.GONE);
 
-                    if (queue1 != null && queue1.size() > 0 && anim1 != null) {
+                    if (firstTrackQueue != null && firstTrackQueue.size() > 0 && anim1 != null) {
                         busy1 = true;
-                        currentUserId1 = queue1.get(0).getUserId();
-                        currentGiftId1 = queue1.get(0).getGiftID();
-                        anim1.startAnimation(queue1.get(0));
+                        firstTrackUserId = firstTrackQueue.get(0).getUserId();
+                        currentGiftId1 = firstTrackQueue.get(0).getGiftID();
+                        anim1.startAnimation(firstTrackQueue.get(0));
                     } else {
                         busy1 = false;
-                        currentUserId1 = "";
+                        firstTrackUserId = "";
                         currentGiftId1 = 0;
                         dequeueGifts();
                     }
@@ -1392,10 +1392,10 @@ public class LiveGiftAnimManager {
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    if (!TextUtils.isEmpty(generateId) && queue1 != null && queue1.size() > 0) {
-                        for (int i = 0; i < queue1.size(); i++) {
-                            if (TextUtils.equals(generateId, queue1.get(i).getGenerateId())) {
-                                queue1.remove(i);
+                    if (!TextUtils.isEmpty(generateId) && firstTrackQueue != null && firstTrackQueue.size() > 0) {
+                        for (int i = 0; i < firstTrackQueue.size(); i++) {
+                            if (TextUtils.equals(generateId, firstTrackQueue.get(i).getGenerateId())) {
+                                firstTrackQueue.remove(i);
                             }
                         }
                     }
@@ -1408,14 +1408,14 @@ public class LiveGiftAnimManager {
                     gift1Digit3.setVisibility(View.GONE);
                     gift1Digit4.setVisibility(View.GONE);
 
-                    if (queue1 != null && queue1.size() > 0 && anim1 != null) {
+                    if (firstTrackQueue != null && firstTrackQueue.size() > 0 && anim1 != null) {
                         busy1 = true;
-                        currentUserId1 = queue1.get(0).getUserId();
-                        currentGiftId1 = queue1.get(0).getGiftID();
-                        anim1.startAnimation(queue1.get(0));
+                        firstTrackUserId = firstTrackQueue.get(0).getUserId();
+                        currentGiftId1 = firstTrackQueue.get(0).getGiftID();
+                        anim1.startAnimation(firstTrackQueue.get(0));
                     } else {
                         busy1 = false;
-                        currentUserId1 = "";
+                        firstTrackUserId = "";
                         currentGiftId1 = 0;
                         dequeueGifts();
                     }
@@ -1467,7 +1467,7 @@ public class LiveGiftAnimManager {
             num = this.gift.getNum();
             giftType = this.gift.getGiftType();
 
-            currentUserId2 = userId;
+            secondTrackUserId = userId;
             currentGiftId2 = this.gift.getGiftID();
             nobilityLevel = this.gift.getNobility_leve();
             vip = this.gift.isVip();
@@ -1647,25 +1647,25 @@ public class LiveGiftAnimManager {
                     @Override
                     public void onAnimationEnd(Animator animation) {
 
-                        if (!TextUtils.isEmpty(userId) && queue2 != null && queue2.size() > 0) {
+                        if (!TextUtils.isEmpty(userId) && secondTrackQueue != null && secondTrackQueue.size() > 0) {
                             int startIndex = 1;
                             boolean isExist = false;
                             String generateIdT = "";
 
-                            for (int i = startIndex; i < queue2.size(); i++) {
-                                if (TextUtils.equals(userId, queue2.get(i).getUserId())
-                                        && gift.getGiftID() == queue2.get(i).getGiftID() && gift.getNum() == queue2.get(i).getNum()
-                                        && !TextUtils.equals(generateId, queue2.get(i).getGenerateId()) && !isExist) {
+                            for (int i = startIndex; i < secondTrackQueue.size(); i++) {
+                                if (TextUtils.equals(userId, secondTrackQueue.get(i).getUserId())
+                                        && gift.getGiftID() == secondTrackQueue.get(i).getGiftID() && gift.getNum() == secondTrackQueue.get(i).getNum()
+                                        && !TextUtils.equals(generateId, secondTrackQueue.get(i).getGenerateId()) && !isExist) {
                                     generateIdT = generateId;
                                     isExist = true;
                                 }
                             }
 
                             if (isExist && !TextUtils.isEmpty(generateIdT)) {
-                                for (int i = 0; i < queue2.size(); i++) {
-                                    if (TextUtils.equals(generateIdT, queue2.get(i).getGenerateId())) {
-                                        queue2.remove(i);
-                                        gift = queue2.get(0);
+                                for (int i = 0; i < secondTrackQueue.size(); i++) {
+                                    if (TextUtils.equals(generateIdT, secondTrackQueue.get(i).getGenerateId())) {
+                                        secondTrackQueue.remove(i);
+                                        gift = secondTrackQueue.get(0);
                                         playNumsAnimation(true);
                                         return;
                                     }
@@ -1719,25 +1719,25 @@ public class LiveGiftAnimManager {
                     @Override
                     public void onAnimationEnd(Animator animation) {
 
-                        if (!TextUtils.isEmpty(userId) && queue2 != null && queue2.size() > 0) {
+                        if (!TextUtils.isEmpty(userId) && secondTrackQueue != null && secondTrackQueue.size() > 0) {
                             int startIndex = 1;
                             boolean isExist = false;
                             String generateIdT = "";
 
-                            for (int i = startIndex; i < queue2.size(); i++) {
-                                if (TextUtils.equals(userId, queue2.get(i).getUserId())
-                                        && gift.getGiftID() == queue2.get(i).getGiftID() && gift.getNum() == queue2.get(i).getNum()
-                                        && !TextUtils.equals(generateId, queue2.get(i).getGenerateId()) && !isExist) {
+                            for (int i = startIndex; i < secondTrackQueue.size(); i++) {
+                                if (TextUtils.equals(userId, secondTrackQueue.get(i).getUserId())
+                                        && gift.getGiftID() == secondTrackQueue.get(i).getGiftID() && gift.getNum() == secondTrackQueue.get(i).getNum()
+                                        && !TextUtils.equals(generateId, secondTrackQueue.get(i).getGenerateId()) && !isExist) {
                                     generateIdT = generateId;
                                     isExist = true;
                                 }
                             }
 
                             if (isExist && !TextUtils.isEmpty(generateIdT)) {
-                                for (int i = 0; i < queue2.size(); i++) {
-                                    if (TextUtils.equals(generateIdT, queue2.get(i).getGenerateId())) {
-                                        queue2.remove(i);
-                                        gift = queue2.get(0);
+                                for (int i = 0; i < secondTrackQueue.size(); i++) {
+                                    if (TextUtils.equals(generateIdT, secondTrackQueue.get(i).getGenerateId())) {
+                                        secondTrackQueue.remove(i);
+                                        gift = secondTrackQueue.get(0);
                                         playNumsAnimation(true);
                                         return;
                                     }
@@ -1788,25 +1788,25 @@ public class LiveGiftAnimManager {
                 @Override
                 public void onAnimationEnd(Animator animation) {
 
-                    if (!TextUtils.isEmpty(userId) && queue2 != null && queue2.size() > 0) {
+                    if (!TextUtils.isEmpty(userId) && secondTrackQueue != null && secondTrackQueue.size() > 0) {
                         int startIndex = 1;
                         boolean isExist = false;
                         String generateIdT = "";
 
-                        for (int i = startIndex; i < queue2.size(); i++) {
-                            if (TextUtils.equals(userId, queue2.get(i).getUserId())
-                                    && gift.getGiftID() == queue2.get(i).getGiftID() && gift.getNum() == queue2.get(i).getNum()
-                                    && !TextUtils.equals(generateId, queue2.get(i).getGenerateId()) && !isExist) {
+                        for (int i = startIndex; i < secondTrackQueue.size(); i++) {
+                            if (TextUtils.equals(userId, secondTrackQueue.get(i).getUserId())
+                                    && gift.getGiftID() == secondTrackQueue.get(i).getGiftID() && gift.getNum() == secondTrackQueue.get(i).getNum()
+                                    && !TextUtils.equals(generateId, secondTrackQueue.get(i).getGenerateId()) && !isExist) {
                                 generateIdT = generateId;
                                 isExist = true;
                             }
                         }
 
                         if (isExist && !TextUtils.isEmpty(generateIdT)) {
-                            for (int i = 0; i < queue2.size(); i++) {
-                                if (TextUtils.equals(generateIdT, queue2.get(i).getGenerateId())) {
-                                    queue2.remove(i);
-                                    gift = queue2.get(0);
+                            for (int i = 0; i < secondTrackQueue.size(); i++) {
+                                if (TextUtils.equals(generateIdT, secondTrackQueue.get(i).getGenerateId())) {
+                                    secondTrackQueue.remove(i);
+                                    gift = secondTrackQueue.get(0);
                                     playNumsAnimation(true);
                                     return;
                                 }
@@ -1859,10 +1859,10 @@ public class LiveGiftAnimManager {
                 @Override
                 public void onAnimationEnd(Animator animation) {
 
-                    if (!TextUtils.isEmpty(generateId) && queue2 != null && queue2.size() > 0) {
-                        for (int i = 0; i < queue2.size(); i++) {
-                            if (TextUtils.equals(generateId, queue2.get(i).getGenerateId())) {
-                                queue2.remove(i);
+                    if (!TextUtils.isEmpty(generateId) && secondTrackQueue != null && secondTrackQueue.size() > 0) {
+                        for (int i = 0; i < secondTrackQueue.size(); i++) {
+                            if (TextUtils.equals(generateId, secondTrackQueue.get(i).getGenerateId())) {
+                                secondTrackQueue.remove(i);
                             }
                         }
                     }
@@ -1875,14 +1875,14 @@ public class LiveGiftAnimManager {
                     gift2Digit3.setVisibility(View.GONE);
                     gift2Digit4.setVisibility(View.GONE);
 
-                    if (queue2 != null && queue2.size() > 0 && anim2 != null) {
+                    if (secondTrackQueue != null && secondTrackQueue.size() > 0 && anim2 != null) {
                         busy2 = true;
-                        currentUserId2 = queue2.get(0).getUserId();
-                        currentGiftId2 = queue2.get(0).getGiftID();
-                        anim2.startAnimation(queue2.get(0));
+                        secondTrackUserId = secondTrackQueue.get(0).getUserId();
+                        currentGiftId2 = secondTrackQueue.get(0).getGiftID();
+                        anim2.startAnimation(secondTrackQueue.get(0));
                     } else {
                         busy2 = false;
-                        currentUserId2 = "";
+                        secondTrackUserId = "";
                         currentGiftId2 = 0;
                         dequeueGifts();
                     }
@@ -1891,10 +1891,10 @@ public class LiveGiftAnimManager {
                 @Override
                 public void onAnimationCancel(Animator animation) {
 
-                    if (!TextUtils.isEmpty(generateId) && queue2 != null && queue2.size() > 0) {
-                        for (int i = 0; i < queue2.size(); i++) {
-                            if (TextUtils.equals(generateId, queue2.get(i).getGenerateId())) {
-                                queue2.remove(i);
+                    if (!TextUtils.isEmpty(generateId) && secondTrackQueue != null && secondTrackQueue.size() > 0) {
+                        for (int i = 0; i < secondTrackQueue.size(); i++) {
+                            if (TextUtils.equals(generateId, secondTrackQueue.get(i).getGenerateId())) {
+                                secondTrackQueue.remove(i);
                             }
                         }
                     }
@@ -1907,14 +1907,14 @@ public class LiveGiftAnimManager {
                     gift2Digit3.setVisibility(View.GONE);
                     gift2Digit4.setVisibility(View.GONE);
 
-                    if (queue2 != null && queue2.size() > 0 && anim2 != null) {
+                    if (secondTrackQueue != null && secondTrackQueue.size() > 0 && anim2 != null) {
                         busy2 = true;
-                        currentUserId2 = queue2.get(0).getUserId();
-                        currentGiftId2 = queue2.get(0).getGiftID();
-                        anim2.startAnimation(queue2.get(0));
+                        secondTrackUserId = secondTrackQueue.get(0).getUserId();
+                        currentGiftId2 = secondTrackQueue.get(0).getGiftID();
+                        anim2.startAnimation(secondTrackQueue.get(0));
                     } else {
                         busy2 = false;
-                        currentUserId2 = "";
+                        secondTrackUserId = "";
                         currentGiftId2 = 0;
                         dequeueGifts();
                     }

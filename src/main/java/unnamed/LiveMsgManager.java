@@ -69,8 +69,8 @@ public class LiveMsgManager {
     private String anchorLevel; // 主播等级
     private String anchorMoney;
 
-    public void setAnchorLevel(String anchorLeve) {
-        this.anchorLevel = anchorLeve;
+    public void setAnchorLevel(String anchorLevel) {
+        this.anchorLevel = anchorLevel;
     }
 
     public void setAnchorMoney(String money) {
@@ -331,22 +331,22 @@ public class LiveMsgManager {
                         }
                     }
                     @Override
-                    public void onFailed(int p1) { // 发送消息失败
+                    public void onFailed(int code) { // 发送消息失败
                         // 根据错误码确定详细错误情况
-                        Logger.error(">>>>>>发送消息失败>>>>>>>>onFailed = " + p1);
-                        if (p1 == 13004) {
+                        Logger.error(">>>>>>发送消息失败>>>>>>>>onFailed = " + code);
+                        if (code == 13004) {
                             Logger.toast(context, "您被主播禁言了");
-                        } else if (p1 == 13006) {
+                        } else if (code == 13006) {
                             Logger.toast(context, "全体禁言");
                         } else {
                             showSendError(type);
-                            Logger.error(">>消息发送失败：code:" + p1);
+                            Logger.error(">>消息发送失败：code:" + code);
                         }
                     }
                     @Override
-                    public void onException(Throwable p1) { // 发送消息异常
+                    public void onException(Throwable exception) { // 发送消息异常
                         showSendError(type);
-                        Logger.error(">>>>>>发送消息异常>>>>>>>>onException = " + p1.getMessage());
+                        Logger.error(">>>>>>发送消息异常>>>>>>>>onException = " + exception.getMessage());
                     }
                 });
             }

@@ -492,25 +492,25 @@ public class LiveUserInfoDialog extends Dialog implements View.OnClickListener{
             followRequester.setResultFilter(new FollowRequester.ResultFilter() {
                 @Override
                 public String filterResult(String result) {
-                    String str;
+                    String message;
                     attentionView.setEnabled(true);
                     try {
-                        JSONObject j = new JSONObject(result);
-                        if (j.optInt("ResultCode") == 1000) {
+                        JSONObject json = new JSONObject(result);
+                        if (json.optInt("ResultCode") == 1000) {
                             following = !following;
                             Logger.toast(context, context.getResources().getString(following ? R.string.isfous_y : R.string.isfous_n));
                             CommonUtils.updateFollowCount(context, following);
                             relationType = following ? 2 : 0;
                             attentionView.setText(following ? "已关注" : "关注TA");
                             if (listener != null) listener.onFollowChanged(following);
-                            str = j.optString("ResultMessage");
+                            message = json.optString("ResultMessage");
                         } else {
-                            str = j.optString("ResultMessage");
+                            message = json.optString("ResultMessage");
                         }
                     } catch (JSONException e) {
-                        str = context.getString(R.string.friendinfo_text3);
+                        message = context.getString(R.string.friendinfo_text3);
                     }
-                    return str;
+                    return message;
                 }
 
                 @Override

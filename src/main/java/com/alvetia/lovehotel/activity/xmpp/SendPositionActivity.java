@@ -430,7 +430,7 @@ public class SendPositionActivity extends BaseActivity implements View.OnClickLi
         try {
             String savepath = FileUtils.getDirectory(FileUtils.imageDir) +File.separator + df.format(new Date()) + ".png";
             fos = new FileOutputStream(savepath);
-            boolean b = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             try {
                 fos.flush();
             } catch (IOException e) {
@@ -441,7 +441,7 @@ public class SendPositionActivity extends BaseActivity implements View.OnClickLi
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (b) {
+            if (saved) {
 
 
                 selectedPoi.setImg(savepath);

@@ -534,9 +534,9 @@ public class NearDynamicAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 if (clickEnabled) {
-                    Intent intent1 = new Intent(context, ActivityPlaceActivity.class);
-                    intent1.putExtra("place", holder.placeText.getText().toString());
-                    context.startActivity(intent1);
+                    Intent intent = new Intent(context, ActivityPlaceActivity.class);
+                    intent.putExtra("place", holder.placeText.getText().toString());
+                    context.startActivity(intent);
                 }
             }
         });

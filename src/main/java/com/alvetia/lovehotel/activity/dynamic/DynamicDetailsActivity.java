@@ -194,11 +194,11 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 				intent.putExtra("update_dynamiclist_key", dynamicId);
 				sendBroadcast(intent);
 
-				Intent intent2 = new Intent();
-				intent2.setAction("com.alvetia.lovehotel.activity.dynamiccount.all");
+				Intent dynamicCountIntent = new Intent();
+				dynamicCountIntent.setAction("com.alvetia.lovehotel.activity.dynamiccount.all");
 				int dynamicnumber = UserInfoDao.getUserInt("dynamiccount") - 1;
 				UserInfoDao.updateUserField("dynamiccount", dynamicnumber <= 0 ? 0 : dynamicnumber);
-				sendBroadcast(intent2);
+				sendBroadcast(dynamicCountIntent);
 				EventTracker.onEvent(appContext,"Dynamic_ver4", "酒店圈","删除酒店圈");
 				DynamicDetailsActivity.this.finish();
 			} else {

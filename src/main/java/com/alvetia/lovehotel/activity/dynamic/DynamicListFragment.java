@@ -586,7 +586,7 @@ public class DynamicListFragment extends BaseBannerFragment {
                 activityIntent.putExtra("PublishAccount", dynamics.get(position).getPublishAccount());
                 getActivity().startActivity(activityIntent);
             } else {
-                Intent intent1 = new Intent(context, DynamicDetailsActivity.class);
+                Intent intent = new Intent(context, DynamicDetailsActivity.class);
                 Bundle mBundle = new Bundle();
                 mBundle.putInt("DINAMICID", dynamics.get(position).getDynamicID());
                 mBundle.putString("NickName", dynamics.get(position).getNickName());
@@ -608,8 +608,8 @@ public class DynamicListFragment extends BaseBannerFragment {
                 mBundle.putInt("AuthStatus", dynamics.get(position).getAuthStatus());//VIP认证状态
                 mBundle.putBoolean("ISLOADDYNAMIC",
                         false);
-                intent1.putExtras(mBundle);
-                getActivity().startActivity(intent1);
+                intent.putExtras(mBundle);
+                getActivity().startActivity(intent);
             }
         }
     }

@@ -90,11 +90,11 @@ public class BindingCellphoneActivity extends SignBaseActivity implements
             case R.id.tv_agreement:// 用户协议
                 ScreenUtil.hideSoftInput(submitButton, appContext);
                 ScreenUtil.hideSoftInput(agreementButton, appContext);
-                Intent intent1 = new Intent(appContext,
+                Intent intent = new Intent(appContext,
                         AdvanceWebActivity.class);
-                intent1.putExtra("url", this.userAgreement);
-                intent1.putExtra("titel", getString(R.string.about_application_protocol_text));
-                startActivity(intent1);
+                intent.putExtra("url", this.userAgreement);
+                intent.putExtra("titel", getString(R.string.about_application_protocol_text));
+                startActivity(intent);
                 break;
             case R.id.btLeft:
                 finish();

@@ -355,10 +355,10 @@ public class MineDynamicActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (dynamicList.get(position).getDynamicType().equals("activity")) {
-            Intent intent1 = new Intent(context, ActivityDetailActivity.class);
-            intent1.putExtra("distance", dynamicList.get(position).getDistance());
-            intent1.putExtra("activityID", dynamicList.get(position).getDynamicID());
-            startActivity(intent1);
+            Intent intent = new Intent(context, ActivityDetailActivity.class);
+            intent.putExtra("distance", dynamicList.get(position).getDistance());
+            intent.putExtra("activityID", dynamicList.get(position).getDynamicID());
+            startActivity(intent);
         } else {
             Intent intent = new Intent(context, DynamicDetailsActivity.class);
             Bundle bundle = new Bundle();

@@ -448,8 +448,8 @@ public class ActivityPlaceActivity extends BaseActivity {
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-            if (i1 > 0) {
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (visibleItemCount > 0) {
                 adapter.setViewMode(0);
             }
         }

@@ -1467,9 +1467,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                     sendBroadcast(intent);
 
                     //删除单项活动
-                    Intent intent1 = new Intent("com.alvetia.lovehotel.action.delete.activity");
-                    intent1.putExtra("activityID", activityId);
-                    sendBroadcast(intent1);
+                    Intent deleteBroadcast = new Intent("com.alvetia.lovehotel.action.delete.activity");
+                    deleteBroadcast.putExtra("activityID", activityId);
+                    sendBroadcast(deleteBroadcast);
 
                     // 动态数目减1
                     Intent dynamicIntent=new Intent();

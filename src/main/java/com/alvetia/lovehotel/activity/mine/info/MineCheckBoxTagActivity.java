@@ -73,10 +73,10 @@ public class MineCheckBoxTagActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_minetag_checkbox);
-        Intent i = getIntent();
-        name = i.getStringExtra("name");
-        groupCode = i.getStringExtra("GroupCode");
-        groupName = i.getStringExtra("GroupName");
+        Intent intent = getIntent();
+        name = intent.getStringExtra("name");
+        groupCode = intent.getStringExtra("GroupCode");
+        groupName = intent.getStringExtra("GroupName");
         setPageNameTag(name + "标签编辑界面");
         if (TextUtils.isEmpty(name)) {
             name = getString(R.string.minecheckboxtag_text1);
@@ -86,7 +86,7 @@ public class MineCheckBoxTagActivity extends BaseActivity implements View.OnClic
         bindViews();
         initData();
         if (!TextUtils.isEmpty(groupCode) && TextUtils.equals(groupCode, "footprint")) {
-            footprintList = i.getParcelableArrayListExtra("TagList");
+            footprintList = intent.getParcelableArrayListExtra("TagList");
             if (footprintList != null && footprintList.size() > 0) {
                 for (int j = 0; j < footprintList.size(); j++) {
                     final CheckBox checkbox = new CheckBox(this);
@@ -110,7 +110,7 @@ public class MineCheckBoxTagActivity extends BaseActivity implements View.OnClic
                 }
             }
         } else {
-            userTagsList = i.getParcelableArrayListExtra("TagList");
+            userTagsList = intent.getParcelableArrayListExtra("TagList");
             requestTagList();
         }
     }
@@ -479,15 +479,15 @@ public class MineCheckBoxTagActivity extends BaseActivity implements View.OnClic
 
     //返回并带回结果
     private void finishWithResult() {
-        Intent i = new Intent();
-        Bundle b = new Bundle();
-        b.putString("GroupCode", groupCode);
+        Intent result = new Intent();
+        Bundle extras = new Bundle();
+        extras.putString("GroupCode", groupCode);
         if (!TextUtils.isEmpty(groupCode) && TextUtils.equals(groupCode, "footprint")) {//足迹
             if (footprintList != null && footprintList.size() > 0) {
                 StringBuilder builder = new StringBuilder();
-                for (int i1 = 0; i1 < footprintList.size(); i1++) {
-                    if (!footprintList.get(i1).isSelect())
-                        builder.append(footprintList.get(i1).getHotelCode()).append(",");
+                for (int i = 0; i < footprintList.size(); i++) {
+                    if (!footprintList.get(i).isSelect())
+                        builder.append(footprintList.get(i).getHotelCode()).append(",");
                 }
                 footprints = builder.toString();
                 if (!TextUtils.isEmpty(footprints)) {
@@ -496,14 +496,14 @@ public class MineCheckBoxTagActivity extends BaseActivity implements View.OnClic
                 } else
                     footprints = "";
             }
-            b.putString("Footprints", footprints);
-            b.putBoolean("isEdit", footprintEdited);
-            b.putParcelableArrayList("TagList", footprintList);
+            extras.putString("Footprints", footprints);
+            extras.putBoolean("isEdit", footprintEdited);
+            extras.putParcelableArrayList("TagList", footprintList);
         } else {//非足迹
-            b.putParcelableArrayList("TagList", userTagsList);
+            extras.putParcelableArrayList("TagList", userTagsList);
         }
-        i.putExtras(b);
-        setResult(Activity.RESULT_OK, i);
+        result.putExtras(extras);
+        setResult(Activity.RESULT_OK, result);
         finish();
     }
 

@@ -127,10 +127,10 @@ public class GiftAnimationQueue {
                     GiftModel msgFromServer = giftQueue.poll();
 
                     if (msgFromServer != null) {
-                        Message msg_show_gift = new Message();
-                        msg_show_gift.obj = msgFromServer;
-                        msg_show_gift.what = MSG_SHOW_GIFT;
-                        handler.sendMessage(msg_show_gift);
+                        Message showGiftMessage = new Message();
+                        showGiftMessage.obj = msgFromServer;
+                        showGiftMessage.what = MSG_SHOW_GIFT;
+                        handler.sendMessage(showGiftMessage);
                     } else {
                         // 队列为空时稍后再取下一条礼物
                         handler.sendEmptyMessageDelayed(MSG_POLL_NEXT, pollDelay);

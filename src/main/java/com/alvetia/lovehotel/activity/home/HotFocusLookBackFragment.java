@@ -314,23 +314,23 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
         }
 
         if (flag == 2) {
-            String paramString = ApiUrls.dynamicByFollowV4 +
+            String url = ApiUrls.dynamicByFollowV4 +
                     "?latitude=" + latitude +
                     "&longitude=" + longitude +
                     "&userId=" + UserInfoDao.getUserString("user_id") +
                     "&pageSize=" + pageSize +
                     "&pageIndex=" + pageIndex +
                     "&dynamicType=" + dynamicType;
-            httpRequest.request(paramString, dataCallback);
+            httpRequest.request(url, dataCallback);
         } else {
-            String paramString = ApiUrls.dynamicNearByDynamicV4 +
+            String url = ApiUrls.dynamicNearByDynamicV4 +
                     "?userId=" + UserInfoDao.getUserString("user_id") +
                     "&latitude=" + latitude +
                     "&longitude=" + longitude +
                     "&pageSize=" + pageSize +
                     "&pageIndex=" + pageIndex +
                     "&dynamicType=" + dynamicType;
-            httpRequest.request(paramString, dataCallback);
+            httpRequest.request(url, dataCallback);
         }
     }
 

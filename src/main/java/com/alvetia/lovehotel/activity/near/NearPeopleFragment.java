@@ -663,22 +663,22 @@ public class NearPeopleFragment extends BaseFragment implements View.OnClickList
                 gridLayout.bringToFront();
                 gridLayout.setVisibility(View.VISIBLE);
                 showGrid();
-                Animation anim1 = AnimationUtils.loadAnimation(context, R.anim.scale_expand_anim);
-                gridLayout.startAnimation(anim1);
-                Animation anim2 = AnimationUtils.loadAnimation(context, R.anim.scale_alpha_anim);
-                cardPanel.startAnimation(anim2);
+                Animation expandAnim = AnimationUtils.loadAnimation(context, R.anim.scale_expand_anim);
+                gridLayout.startAnimation(expandAnim);
+                Animation fadeOutAnim = AnimationUtils.loadAnimation(context, R.anim.scale_alpha_anim);
+                cardPanel.startAnimation(fadeOutAnim);
                 cardPanel.setVisibility(View.GONE);
             } else {
                 CommonUtils.setCompoundDrawables(topBar.getBtRight(),
                         R.mipmap.ic_grid, 0, 0, 0);
                 topBar.getBtRight().setText("宫格");
                 cardPanel.setVisibility(View.VISIBLE);
-                Animation anim1 = AnimationUtils.loadAnimation(context,
+                Animation expandAnim = AnimationUtils.loadAnimation(context,
                         R.anim.scale_expand_anim);
-                cardPanel.startAnimation(anim1);
+                cardPanel.startAnimation(expandAnim);
 
-                Animation anim2 = AnimationUtils.loadAnimation(context, R.anim.scale_alpha_anim);
-                gridLayout.startAnimation(anim2);
+                Animation fadeOutAnim = AnimationUtils.loadAnimation(context, R.anim.scale_alpha_anim);
+                gridLayout.startAnimation(fadeOutAnim);
                 gridLayout.setVisibility(View.GONE);
                 hideGrid();
             }

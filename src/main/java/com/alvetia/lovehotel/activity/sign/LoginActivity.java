@@ -78,7 +78,7 @@ public class LoginActivity extends SignBaseActivity implements View.OnClickListe
     private ImageView weiboLoginIcon;
     private ImageView qqLoginIcon;
     private boolean isThirdLogin = false;
-    private HttpManager requestHelper2;
+    private HttpManager thirdLoginRequest;
     private UserInfoModel.Data userData = new UserInfoModel.Data();
     private LoginInfoModel loginInfo = new LoginInfoModel();
     private String mobile, password, account, location;
@@ -308,9 +308,9 @@ public class LoginActivity extends SignBaseActivity implements View.OnClickListe
             this.dialog.cancel();
             this.dialog = null;
         }
-        if (this.requestHelper2 != null) {
-            this.requestHelper2.release();
-            this.requestHelper2 = null;
+        if (this.thirdLoginRequest != null) {
+            this.thirdLoginRequest.release();
+            this.thirdLoginRequest = null;
         }
         super.onDestroy();
     }
@@ -647,13 +647,13 @@ public class LoginActivity extends SignBaseActivity implements View.OnClickListe
                     headers.put("AppType", AppInfo.getAppType());
                     headers.put("Channel", ScreenUtil.getChannel(LoginActivity.this.context));
 
-                    if (requestHelper2 == null) {
-                        requestHelper2 = HttpManager.getInstance(LoginActivity.this.context);
+                    if (thirdLoginRequest == null) {
+                        thirdLoginRequest = HttpManager.getInstance(LoginActivity.this.context);
                     }
-                    requestHelper2.setHeadersInitialized(true);
-                    requestHelper2.setHeaders(headers);
-                    requestHelper2.setMethod(HttpManager.HttpMethod.POST);
-                    requestHelper2.requestWithParams(ApiUrls.userThirdLoginV2, postDataMap,
+                    thirdLoginRequest.setHeadersInitialized(true);
+                    thirdLoginRequest.setHeaders(headers);
+                    thirdLoginRequest.setMethod(HttpManager.HttpMethod.POST);
+                    thirdLoginRequest.requestWithParams(ApiUrls.userThirdLoginV2, postDataMap,
                             new DataCallback() {
                                 @Override
                                 public void notNet(int flag) {

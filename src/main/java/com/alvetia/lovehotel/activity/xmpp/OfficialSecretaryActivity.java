@@ -296,13 +296,13 @@ public class OfficialSecretaryActivity extends BaseActivity implements
 						&& messages.size() > 0
 						&& position < messages.size()) {
 					Intent intent = new Intent();
-					if (messages.get(position).getMsgType() == 1001) {
+					if (messages.get(position).getMsgType() == PushDataModel.ORDINARYPUSH) {
 						return;
-					} else if (messages.get(position).getMsgType() == 1005) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.HEADERAUDITING) {
 						//修改个人信息
 						intent.setClass(context, MineInfoActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					} else if (messages.get(position).getMsgType() == 1007) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.PEOPLENEARBY) {
 						Bundle data = new Bundle();
 						data.putBoolean(
 								"isSetSwitchTab",
@@ -314,9 +314,9 @@ public class OfficialSecretaryActivity extends BaseActivity implements
 						setResult(RESULT_OK, intent);
 						finish();
 						return;
-					} else if (messages.get(position).getMsgType() == 1008) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.HOTELLIST) {
 						return;
-					} else if (messages.get(position).getMsgType() == 1009) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.HOTELDETAIL) {
 						//酒店智能服务
 						intent.setClass(context,
 								HotelSmartServicesActivity.class);
@@ -327,12 +327,12 @@ public class OfficialSecretaryActivity extends BaseActivity implements
 								Integer.valueOf(messages.get(position).getMsgRelatedID()));
 						intent.putExtra("HOTEL_NAME",
 								messages.get(position).getMsgRelatedIDDesc());
-					} else if (messages.get(position).getMsgType() == 1010) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.USERHOMEPAGE) {
 						//好友邀请通知
 						intent = new Intent(context,
 								FriendActivity.class);
 						intent.putExtra("userID", messages.get(position).getMsgRelatedID());
-					} else if (messages.get(position).getMsgType() == 1011) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.DYNOMIC) {
 						Bundle data = new Bundle();
 						data.putBoolean(
 								"isSetSwitchTab",
@@ -344,7 +344,7 @@ public class OfficialSecretaryActivity extends BaseActivity implements
 						setResult(RESULT_OK, intent);
 						finish();
 						return;
-					} else if (messages.get(position).getMsgType() == 1012) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.ACTIVYDETAIL) {
 						//活动管理
 						intent.setClass(context,
 								ActivityDetailActivity.class);
@@ -365,12 +365,12 @@ public class OfficialSecretaryActivity extends BaseActivity implements
 						intent.putExtra("DINAMICID",
 								Integer.valueOf(messages.get(position).getMsgRelatedID()));
 
-					} else if (messages.get(position).getMsgType() == 1014) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.USEREDITPAGE) {
 						//审核个人信息跳转到基本资料
 						intent.setClass(context, MineInfoActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-					} else if (messages.get(position).getMsgType() == 1016) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.MYHOMEPAGE) {
 						Bundle data = new Bundle();
 						data.putBoolean(
 								"isSetSwitchTab",
@@ -382,48 +382,48 @@ public class OfficialSecretaryActivity extends BaseActivity implements
 						setResult(RESULT_OK, intent);
 						finish();
 						return;
-					} else if (messages.get(position).getMsgType() == 1017) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.MYFOLLWPAGE) {
 						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						intent.setClass(context, FocusActivity.class);
 						intent.putExtra("type", 1);
 
-					} else if (messages.get(position).getMsgType() == 1018) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.MYSERVERPAGE) {
 						//购买服务
 						intent.setClass(context, MineServiceActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					} else if (messages.get(position).getMsgType() == 1019) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.TOH5) {
 						//链接通知
 						intent.setClass(context, AdvanceWebActivity.class);
 						intent.putExtra("url", messages.get(position).getMsgRelatedContent());
 						intent.putExtra("titel", messages.get(position).getMsgTitle());
-					} else if (messages.get(position).getMsgType() == 1020) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.TO_RECHARGE) {
 						//实名认证更新跳转到实名认证
 						intent.setClass(context, MineAccountActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					} else if (messages.get(position).getMsgType() == 1021) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.TO_NOBILITY) {
 						//贵族认证
 						intent.setClass(context, MineNobilityActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					} else if (messages.get(position).getMsgType() == 1022) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.TO_VIP) {
 						//VIP到期
 						intent.setClass(context, VIPCenterActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					} else if (messages.get(position).getMsgType() == 1023) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.TO_PROFIT) {
 						//结算到账
 						intent.setClass(context, MineProfitActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					} else if (messages.get(position).getMsgType() == 1024) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.TO_LEVEL) {
 						//排行变更
 						intent.setClass(context, MineRankActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					} else if (messages.get(position).getMsgType() == 1026) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.TO_GUILD) {
 						intent.setClass(context, MineSignedActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					} else if (messages.get(position).getMsgType() == 1027) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.TO_ACCOUNT) {
 						//实名审核通过礼包
 						intent.setClass(context, MineAccountActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					} else if (messages.get(position).getMsgType() == 1025) {
+					} else if (messages.get(position).getMsgType() == PushDataModel.TO_HOT) {
 						Bundle bundle = new Bundle();
 						bundle.putBoolean(
 								"isSetSwitchTab",
@@ -435,7 +435,7 @@ public class OfficialSecretaryActivity extends BaseActivity implements
 						setResult(RESULT_OK, intent);
 						finish();
 						return;
-					} else  if (messages.get(position).getMsgType() == 1028) {
+					} else  if (messages.get(position).getMsgType() == PushDataModel.TO_LIVE) {
 						ArrayList<String> imageList = new ArrayList<>();
 						imageList.add("0");
 						ArrayList<String> narratorsIdLst = new ArrayList<>();

@@ -274,7 +274,7 @@ public class DynamicCommentKeyBoardBar extends AutoHeightLayout implements View.
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
                 Log.i("KEY", ">>>KEY>>>>>>>>>>>>>>>" + keyboardState);
-                if (keyboardState == 103) {
+                if (keyboardState == KEYBOARD_STATE_BOTH) {
                     hideAutoView();
                     b = super.dispatchKeyEvent(event);
                 } else if (footLayout != null && footLayout.isShown()) {
@@ -322,7 +322,7 @@ public class DynamicCommentKeyBoardBar extends AutoHeightLayout implements View.
                 case 100:
                 case 103:
                     Logger.log("活动详情 键盘 mKeyboardState = "+keyboardState);
-                    if (keyboardState == 103){
+                    if (keyboardState == KEYBOARD_STATE_BOTH){
                         hideAutoView();
                     }else {
                         if (activityDetail){
@@ -577,7 +577,7 @@ public class DynamicCommentKeyBoardBar extends AutoHeightLayout implements View.
 
 
     private void refreshFaceVisibility() {
-        if (keyboardState == 100){
+        if (keyboardState == KEYBOARD_STATE_NONE){
             setBtnFacevisibility(View.GONE);
         }else {
             setBtnFacevisibility(View.VISIBLE);
@@ -592,7 +592,7 @@ public class DynamicCommentKeyBoardBar extends AutoHeightLayout implements View.
             case 100:
             case 103:
                 Logger.log("活动详情 键盘 mKeyboardState = "+keyboardState);
-                if (keyboardState == 103){
+                if (keyboardState == KEYBOARD_STATE_BOTH){
                     hideAutoView();
                 }else {
                     if (activityDetail){

@@ -171,7 +171,7 @@ public class BurnImagesShowActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResult();
         }
         return super.onKeyDown(keyCode, event);

@@ -316,7 +316,7 @@ public class CityActiviy extends BaseActivity implements View.OnClickListener,
                     bundle.putString("hotelLongitude", String.valueOf(address.getLatLonPoint().getLongitude()));
                     bundle.putBoolean("isFinishView", false);
                     intent.putExtras(bundle);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 }
                 finish();
             } else {

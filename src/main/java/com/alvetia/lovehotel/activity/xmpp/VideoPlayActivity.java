@@ -242,7 +242,7 @@ public class VideoPlayActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.putExtra("path", filePath);
 				intent.putExtra("position", position);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 			} else if (needsRefresh) {
 				Intent intent = new Intent();
 				intent.putExtra("position", position);

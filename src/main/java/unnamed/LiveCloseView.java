@@ -272,7 +272,7 @@ public class LiveCloseView implements View.OnClickListener {
         videoLayout = (RelativeLayout) rootView.findViewById(R.id.rl_video);
         topLayout = (RelativeLayout) rootView.findViewById(R.id.rl_top);
         topLayout1 = (RelativeLayout) rootView.findViewById(R.id.rl_top1);
-        videoLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        videoLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         openLiveView = rootView.findViewById(R.id.view_openlive);
         titleEdit = (EditText) rootView.findViewById(R.id.et_live_title);
         titleEdit.addTextChangedListener(new TextWatcher() {

@@ -216,12 +216,12 @@ public class LiveGiftManager implements View.OnClickListener {
 
             setGiftPanelMode(false);
             screenHeight = ScreenUtil.getScreenHeight((Activity) this.context);
-            pagerParams = new RelativeLayout.LayoutParams(-1, screenHeight / 2);
+            pagerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenHeight / 2);
             pagerParams.setMargins(0, this.context.getResources()
                     .getDimensionPixelOffset(com.netease.nim.uikit.R.dimen.distance_6), 0, 0);
             viewPager.setLayoutParams(pagerParams);
             giftNumsGrid.setLayoutParams(pagerParams);
-            indicatorParams = new RelativeLayout.LayoutParams(-2, -2);
+            indicatorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             indicatorParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             indicatorParams.setMargins(
                     0,

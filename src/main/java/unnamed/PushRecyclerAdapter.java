@@ -51,7 +51,7 @@ public class PushRecyclerAdapter extends RecyclerView.Adapter {
 
     public PushHolder createHolder(ViewGroup viewGroup, int type) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_push, null);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return new PushHolder(view);
 
     }

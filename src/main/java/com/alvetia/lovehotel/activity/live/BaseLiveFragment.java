@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -371,7 +372,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 		tv_live_zhuanpan = (TextView) rootView.findViewById(R.id.tv_live_zhuanpan);
 		ll_live_activite = (LinearLayout) rootView.findViewById(R.id.ll_live_activite);
 		wb_live_activite = (AdvancedWebView) rootView.findViewById(R.id.wb_live_activite);
-		wb_live_activite.setBackgroundColor(0);
+		wb_live_activite.setBackgroundColor(Color.TRANSPARENT);
 		rl_live_zhuanpan.setVisibility(View.GONE);
 		ll_live_activite.setVisibility(View.GONE);
 		wb_live_activite.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.alvetia.lovehotel.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -85,11 +86,11 @@ public class CircleProgressView extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
 
-        paint.setColor(0);
+        paint.setColor(Color.TRANSPARENT);
         bounds.set(20, 20, k - 20, i - 20);
         paramCanvas.drawArc(bounds, -90, 360, false, paint);
 
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         float f2 = progressValue / 100f;
         int len = colors.length;
         int[] dst = new int[len];

@@ -185,7 +185,7 @@ public class HotFocusLookBackFragment extends BaseBannerFragment {
         filter.addAction("com.alvetia.lovehotel.activity.mine.vip");
         filter.addAction("com.alvetia.lovehotel.activity.live.uplivelist");
         filter.addAction("com.alvetia.lovehotel.activity.live.master.uplivelist");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(actionReceiver, filter);

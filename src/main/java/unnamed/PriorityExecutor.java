@@ -113,7 +113,7 @@ public class PriorityExecutor implements Executor {
     }
 
     private static final void configureCoreTimeout(ThreadPoolExecutor executor, boolean value) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             applyCoreTimeout(executor, value);
         }
     }

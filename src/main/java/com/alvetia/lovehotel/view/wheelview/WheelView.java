@@ -149,7 +149,7 @@ public class WheelView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        if (android.os.Build.VERSION.SDK_INT >= 11){
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 

@@ -79,8 +79,7 @@ public class CommonUtils {
         String distanceStr = "";
         try {
             if (distance > 1000) {
-                distanceStr = Math.round(Double.valueOf(String.format("%.2f",
-                        new Object[]{Double.valueOf(distance / 1000)})).doubleValue() * 10) / 10.0 + "km";
+                distanceStr = Math.round(Double.parseDouble(String.format("%.2f", distance / 1000)) * 10) / 10.0 + "km";
             } else {
                 if (distance < 1) {
                     distanceStr = "<1m";
@@ -101,8 +100,7 @@ public class CommonUtils {
             String citylocation = LocationDao.getLocationField("location_city");
             if (TextUtils.equals(cityJson, citylocation)) {
                 if (distance > 1000) {
-                    distanceStr = Math.round(Double.valueOf(String.format("%.2f",
-                            new Object[]{Double.valueOf(distance / 1000)})).doubleValue() * 10) / 10.0 + "km";
+                    distanceStr = Math.round(Double.parseDouble(String.format("%.2f", distance / 1000)) * 10) / 10.0 + "km";
                 } else {
                     if (distance < 1) {
                         distanceStr = "<1m";

@@ -1676,7 +1676,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 				if (!TextUtils.isEmpty(sponsorId)) {
 					Intent intentNobility = new Intent(context, MineNobilityActivity.class);
 					intentNobility.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					intentNobility.putExtra("roomId", !TextUtils.isEmpty(chatRoomId) ? Integer.valueOf(chatRoomId).intValue() : 0);
+					intentNobility.putExtra("roomId", !TextUtils.isEmpty(chatRoomId) ? Integer.parseInt(chatRoomId) : 0);
 					intentNobility.putExtra("needOpenId", Integer.valueOf(sponsorId));
 					intentNobility.putExtra("needOpenNickName", anchorName);
 					intentNobility.putExtra("needOpenLiveCode", liveCode);
@@ -1931,9 +1931,9 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 	private void showUserInfo(final String account, boolean fromSomeone) {
 		if (TextUtils.isEmpty(account) || TextUtils.isEmpty(sponsorId)) return;
 		if (userInfoDialog == null) {
-			userInfoDialog = new LiveUserInfoDialog(context, userInfoListener, account, httpClient, !TextUtils.isEmpty(chatRoomId) ? Integer.valueOf(chatRoomId).intValue() : 0, Integer.valueOf(sponsorId), liveCode, anchorName, isMaster, fromSomeone);
+			userInfoDialog = new LiveUserInfoDialog(context, userInfoListener, account, httpClient, !TextUtils.isEmpty(chatRoomId) ? Integer.parseInt(chatRoomId) : 0, Integer.valueOf(sponsorId), liveCode, anchorName, isMaster, fromSomeone);
 		} else {
-			userInfoDialog.updateTarget(account, Integer.valueOf(sponsorId).intValue(), liveCode, anchorName, isMaster, fromSomeone);
+			userInfoDialog.updateTarget(account, Integer.parseInt(sponsorId), liveCode, anchorName, isMaster, fromSomeone);
 		}
 		if (!userInfoDialog.isShowing() && !((Activity) context).isFinishing()) {
 			userInfoDialog.show();

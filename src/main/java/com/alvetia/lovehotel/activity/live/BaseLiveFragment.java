@@ -1594,7 +1594,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 				}
 
 				if (chatView != null) {
-					chatRoomMessage.setContent("送了" + (String) content.get("roomGiftCount") + "个" + giftList.get(i).getGiftName());
+					chatRoomMessage.setContent("送了" + content.get("roomGiftCount") + "个" + giftList.get(i).getGiftName());
 					chatView.addMessage(chatRoomMessage);
 				}
 				return;

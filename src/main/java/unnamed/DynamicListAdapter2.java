@@ -706,11 +706,7 @@ public class DynamicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             if (joinList != null && joinList.size() > 0) {
                 holder1.hasLikes = true;
                 holder1.avatarGrid.setVisibility(View.VISIBLE);
-                if (avatarUrls != null) {
-                    avatarUrls = new ArrayList<>();
-                } else {
-                    avatarUrls = new ArrayList<>();
-                }
+                avatarUrls = new ArrayList<>();
                 if (joinList.size() > 10) {
                     visibleLikeCount = 10;
                 } else {
@@ -736,11 +732,7 @@ public class DynamicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             if (likeList != null && likeList.size() > 0) {
                 holder1.hasLikes = true;
                 holder1.avatarGrid.setVisibility(View.VISIBLE);
-                if (avatarUrls != null) {
-                    avatarUrls = new ArrayList<>();
-                } else {
-                    avatarUrls = new ArrayList<>();
-                }
+                avatarUrls = new ArrayList<>();
                 if (likeList.size() > 10) {
                     visibleLikeCount = 10;
                 } else {

@@ -881,11 +881,7 @@ public class DynamicListAdapter3 extends BaseAdapter {
                     }
                 });
 
-                if (avatarUrls != null) {
-                    avatarUrls = new ArrayList<>();
-                } else {
-                    avatarUrls = new ArrayList<>();
-                }
+                avatarUrls = new ArrayList<>();
 
                 if (joins.size() > 10) {
                     avatarCount = 10;
@@ -923,11 +919,7 @@ public class DynamicListAdapter3 extends BaseAdapter {
                     }
                 });
 
-                if (avatarUrls != null) {
-                    avatarUrls = new ArrayList<>();
-                } else {
-                    avatarUrls = new ArrayList<>();
-                }
+                avatarUrls = new ArrayList<>();
 
                 if (likes.size() > 10) {
                     avatarCount = 10;

@@ -302,8 +302,8 @@ public class BannerHelper {
 
 	// 重置该用户的登录状态
 	public void resetLoginState() {
-		Gender.setNeedLogin( true);
-		Gender.setFirstEnterFree(false);//不再是第一次进入免费
+		AppConstants.setNeedLogin( true);
+		AppConstants.setFirstEnterFree(false);//不再是第一次进入免费
 		LoginInfoModel loginInfoModel = LoginInfoDao
 				.queryLoginInfo(AlvetiaApplication.getInstance().getDatabase());
 

@@ -81,7 +81,7 @@ public class ContributionAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayWithCircleFrame(mContext, contributions.get(position).getAvatar(), holder.avatar, R.mipmap.ic_default_circle_avater, 0, 0);
             holder.nameText.setText(contributions.get(position).getUserName());
         }
-        if (contributions.get(position).getSex() == Gender.FEMALE) {
+        if (contributions.get(position).getSex() == AppConstants.FEMALE) {
             holder.sexIcon.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_near_female));
         } else {
             holder.sexIcon.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.mipmap.ic_near_male));

@@ -1162,8 +1162,8 @@ public class DynamicListAdapter extends BaseAdapter {
      * Clear user login state
      */
     public void clearLoginState() {
-        Gender.setNeedLogin(true);
-        Gender.setLoggedIn(false);
+        AppConstants.setNeedLogin(true);
+        AppConstants.setLoggedIn(false);
         AlvetiaApplication app = AlvetiaApplication.getInstance();
         LoginInfoModel loginInfo = LoginInfoDao.queryLoginInfo(app.getDatabase());
         loginInfo.setIsFirstenterFree(false);

@@ -1365,8 +1365,8 @@ public class DynamicListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void clearLoginState() {
         // 用户登录状态
-        Gender.setNeedLogin(true);
-        Gender.setLoggedIn(false);
+        AppConstants.setNeedLogin(true);
+        AppConstants.setLoggedIn(false);
         LoginInfoModel queryLoginInfo = LoginInfoDao.queryLoginInfo(AlvetiaApplication.getInstance().getDatabase());
         queryLoginInfo.setIsFirstenterFree(false);
         queryLoginInfo.setIsFirstlogin(true);

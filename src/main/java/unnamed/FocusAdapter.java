@@ -86,7 +86,7 @@ public class FocusAdapter extends BaseAdapter {
                     displayWithCircleFrame(context, friends.get(position).getAvatar(), viewHolder.avatarView, R.mipmap.ic_default_circle_avater, 0, 0);
             viewHolder.nameView.setText(friends.get(position).getNickName());
             viewHolder.ageSexView.setText(String.valueOf(friends.get(position).getAge()));
-            if (friends.get(position).getSex() == Gender.FEMALE) {
+            if (friends.get(position).getSex() == AppConstants.FEMALE) {
                 viewHolder.sexView.setBackgroundDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_near_female));
             } else {
                 viewHolder.sexView.setBackgroundDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_near_male));

@@ -63,7 +63,7 @@ public class FocusRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         ImageLoader.getInstance().displayWithCircleFrame(context, friends.get(position).getAvatar(), holder.avatarView, R.mipmap.ic_default_circle_avater, 0, 0);
         holder.nameView.setText(friends.get(position).getNickName());
         holder.ageSexView.setText(String.valueOf(friends.get(position).getAge()));
-        if (friends.get(position).getSex() == Gender.FEMALE) {
+        if (friends.get(position).getSex() == AppConstants.FEMALE) {
             holder.sexView.setBackgroundDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_near_female));
         } else {
             holder.sexView.setBackgroundDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_near_male));

@@ -68,7 +68,7 @@ public class LiveNoticeAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(context, data.get(position).getAvatar(), holder.avatar, R.mipmap.ic_default);
         holder.nickName.setText(data.get(position).getNickName());
 
-        if (data.get(position).getSex() == Gender.FEMALE) {
+        if (data.get(position).getSex() == AppConstants.FEMALE) {
             CommonUtils.setCompoundDrawables(holder.nickName, 0, 0, R.mipmap.ic_near_female, 0);
         } else {
             CommonUtils.setCompoundDrawables(holder.nickName, 0, 0, R.mipmap.ic_near_male, 0);

@@ -138,7 +138,7 @@ public class NearPeopleGridAdapter extends BaseAdapter {
                 viewHolder.leftAge.setText(items.get(position * 2).getAge() + "");
                 viewHolder.leftDistance.setText(CommonUtils.formatDistanceInCity(items.get(position * 2).getDistance()));
                 viewHolder.leftTime.setText(items.get(position * 2).getLoginTime());
-                if (items.get(position * 2).getSex() == Gender.FEMALE) {//0-女，1-男
+                if (items.get(position * 2).getSex() == AppConstants.FEMALE) {//0-女，1-男
                     viewHolder.leftSex.setImageResource(R.mipmap.ic_near_female);
                 } else {
                     viewHolder.leftSex.setImageResource(R.mipmap.ic_near_male);
@@ -178,7 +178,7 @@ public class NearPeopleGridAdapter extends BaseAdapter {
                     viewHolder.rightAge.setText(items.get(position * 2 + 1).getAge() + "");
                     viewHolder.rightDistance.setText(CommonUtils.formatDistanceInCity(items.get(position * 2 + 1).getDistance()));
                     viewHolder.rightTime.setText(items.get(position * 2 + 1).getLoginTime());
-                    if (items.get(position * 2 + 1).getSex() == Gender.FEMALE) {//0-女，1-男
+                    if (items.get(position * 2 + 1).getSex() == AppConstants.FEMALE) {//0-女，1-男
                         viewHolder.rightSex.setImageResource(R.mipmap.ic_near_female);
                     } else {
                         viewHolder.rightSex.setImageResource(R.mipmap.ic_near_male);

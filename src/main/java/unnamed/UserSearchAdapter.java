@@ -91,7 +91,7 @@ public class UserSearchAdapter extends BaseAdapter {
                 R.mipmap.ic_default_circle_avater, 0, 0);
         holder.nameView.setText(user.getNickName());
         holder.ageView.setText(String.valueOf(user.getAge()));
-        holder.sexView.setImageResource(user.getSex() == Gender.FEMALE ? R.mipmap.ic_near_female : R.mipmap.ic_near_male);//0-女，1-男
+        holder.sexView.setImageResource(user.getSex() == AppConstants.FEMALE ? R.mipmap.ic_near_female : R.mipmap.ic_near_male);//0-女，1-男
         holder.authView.setVisibility(user.getAuthStatus() == 3 ? View.VISIBLE : View.GONE);
         holder.signatureView.setText(TextUtils.isEmpty(user.getSignature())
                 ? context.getString(R.string.signature_null) : user.getSignature());

@@ -77,8 +77,8 @@ public class XmppManager {
             return false;
         }
         XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
-                .setHost(System.getProperty(HOST_PROPERTY, Gender.XMPP_HOST))
-                .setPort(Integer.parseInt(System.getProperty(PORT_PROPERTY, String.valueOf(Gender.XMPP_PORT))))
+                .setHost(System.getProperty(HOST_PROPERTY, AppConstants.XMPP_HOST))
+                .setPort(Integer.parseInt(System.getProperty(PORT_PROPERTY, String.valueOf(AppConstants.XMPP_PORT))))
                 .setServiceName(domain())
                 .setUsernameAndPassword(user, UserInfoDao.getUserString("im_token"))
                 .setResource("android")
@@ -203,7 +203,7 @@ public class XmppManager {
     }
 
     private static String domain() {
-        return System.getProperty(DOMAIN_PROPERTY, Gender.XMPP_DOMAIN);
+        return System.getProperty(DOMAIN_PROPERTY, AppConstants.XMPP_DOMAIN);
     }
 
     private static String roomAddress(String room) {

@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.CommonUtils;
 import unnamed.FragmentTabs;
-import unnamed.Gender;
+import unnamed.AppConstants;
 import unnamed.LocationHelper;
 import unnamed.UserInfoDao;
 
@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity implements FragmentTabs.OnTabSele
         tabs = new FragmentTabs.Builder(this, fragments, (ViewGroup) findViewById(R.id.tab_bar), 0, 0)
                 .setTabTexts(getResources().getStringArray(R.array.tab_names)).build();
         tabs.setOnTabSelectedListener(this);
-        Gender.setMainShown(true);
+        AppConstants.setMainShown(true);
         // 开启定位：附近的人、城市、距离随所在位置
         LocationHelper.getInstance(this).startLocation();
         // 重新打开APP时在这里检测每日登录奖励
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements FragmentTabs.OnTabSele
 
     @Override
     public void onDestroy() {
-        Gender.setMainShown(false);
+        AppConstants.setMainShown(false);
         super.onDestroy();
     }
 }

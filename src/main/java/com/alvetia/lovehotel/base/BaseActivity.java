@@ -60,7 +60,7 @@ import unnamed.ShareHelper;
 import unnamed.AppInfo;
 import unnamed.Logger;
 import unnamed.ApiUrls;
-import unnamed.Gender;
+import unnamed.AppConstants;
 import unnamed.LoginInfoDao;
 import unnamed.SettingDao;
 import unnamed.UserInfoDao;
@@ -722,8 +722,8 @@ public class BaseActivity extends PictureBaseActivity {
 	 * 退出登录的一些设置
 	 */
 	public void setQuitLoginSet() {
-		Gender.setShowGenderButton(true);
-		Gender.setGenderChosen(false);
+		AppConstants.setShowGenderButton(true);
+		AppConstants.setGenderChosen(false);
 		LoginInfoModel loginInfoModel = LoginInfoDao
 				.queryLoginInfo(AlvetiaApplication.getInstance().getDatabase());
 		loginInfoModel.setIsFirstenterFree(false);
@@ -740,8 +740,8 @@ public class BaseActivity extends PictureBaseActivity {
 		if (isExit && !isToastShow) {
 			if (code == 1009) {
 
-				Gender.setShowGenderButton(false);
-				Gender.setGenderChosen(false);
+				AppConstants.setShowGenderButton(false);
+				AppConstants.setGenderChosen(false);
 				LoginInfoModel loginInfoModel = LoginInfoDao
 						.queryLoginInfo(AlvetiaApplication.getInstance()
 								.getDatabase());

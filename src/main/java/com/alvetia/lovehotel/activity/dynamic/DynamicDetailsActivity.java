@@ -86,7 +86,7 @@ import unnamed.DeleteCommentDialog;
 import unnamed.EmoticonSpanBuilder;
 import unnamed.EventTracker;
 import unnamed.FollowRequester;
-import unnamed.Gender;
+import unnamed.AppConstants;
 import unnamed.HttpManager;
 import unnamed.HttpManager.HttpMethod;
 import unnamed.ImageLoader;
@@ -1020,7 +1020,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
 			CommonUtils.setCompoundDrawables(nicknameView,0,0,0,0);
 		}
 		CommonUtils.setGradeText(rankView, userRank);
-		if(sex==Gender.FEMALE){
+		if(sex==AppConstants.FEMALE){
 			sexIcon.setBackgroundDrawable(ContextCompat.getDrawable(appContext,R.mipmap.ic_near_female));
 		}else {
 			sexIcon.setBackgroundDrawable(ContextCompat.getDrawable(appContext,R.mipmap.ic_near_male));

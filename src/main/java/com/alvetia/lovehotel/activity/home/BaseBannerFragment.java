@@ -46,7 +46,7 @@ import unnamed.BannerHelper;
 import unnamed.CommonUtils;
 import unnamed.DataCallback;
 import unnamed.EventTracker;
-import unnamed.Gender;
+import unnamed.AppConstants;
 import unnamed.GridRefreshHandler;
 import unnamed.HttpManager;
 import unnamed.GsonUtils;
@@ -382,8 +382,8 @@ public class BaseBannerFragment extends BaseFragment {
                     intent.putExtra("type", "store");
                     startActivity(intent);
                 } else if (atype.equals("weizhi")) {
-                    Gender.setUnknown(true);
-                    Gender.setChosen(false);
+                    AppConstants.setUnknown(true);
+                    AppConstants.setChosen(false);
                     LoginInfoModel modle = LoginInfoDao.queryLoginInfo(AlvetiaApplication.getInstance().getDatabase());
                     modle.setIsFirstenterFree(false);
                     modle.setIsFirstlogin(true);

@@ -42,7 +42,7 @@ import java.util.List;
 import unnamed.Logger;
 import unnamed.IndexedCityAdapter;
 import unnamed.CityAdapter2;
-import unnamed.Gender;
+import unnamed.AppConstants;
 import unnamed.CityDbHelper;
 import unnamed.LocationDao;
 import unnamed.UserInfoDao;
@@ -137,7 +137,7 @@ public class CityActiviy extends BaseActivity implements View.OnClickListener,
             if (!TextUtils.equals(selectedCity, LocationDao.getLocationField("city"))) {
                 if (!TextUtils.equals(selectedCity, LocationDao.getLocationField("location_city"))) {//不等于定位城市去通过高德地图拿到城市的经纬度
                     geocodeSelectedCity();
-                    Gender.setCityChanged(true);
+                    AppConstants.setCityChanged(true);
                 } else {//等于定位区域，不需要通过高德地图去获取城市的经纬度
                     if (!TextUtils.isEmpty(AlvetiaApplication.getInstance().latitude) && !TextUtils.isEmpty(AlvetiaApplication.getInstance().latitude)) {
                         LocationDao.upsertLocation(UserInfoDao.getUserString("user_id"), AlvetiaApplication.getInstance().latitude, AlvetiaApplication.getInstance().longitude, AlvetiaApplication.getInstance().city, AlvetiaApplication.getInstance().address,

@@ -32,7 +32,7 @@ import java.util.List;
 import unnamed.CommonUtils;
 import unnamed.ApiUrls;
 import unnamed.ContributionAdapter;
-import unnamed.Gender;
+import unnamed.AppConstants;
 import unnamed.HttpManager;
 import unnamed.DataCallback;
 import unnamed.GsonUtils;
@@ -353,7 +353,7 @@ public class ContributionListFragment extends BaseFragment implements View.OnCli
                     ImageLoader.getInstance().displayImage(context, honorList.get(0).getAvatar(), headView1, R.mipmap.ic_default);
                     nameView1.setText(honorList.get(0).getUserName());
                 }
-                if (honorList.get(0).getSex() == Gender.FEMALE) {
+                if (honorList.get(0).getSex() == AppConstants.FEMALE) {
                     sexView1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_near_female));
                 } else {
                     sexView1.setBackgroundDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_near_male));
@@ -382,7 +382,7 @@ public class ContributionListFragment extends BaseFragment implements View.OnCli
                         ImageLoader.getInstance().displayImage(context, honorList.get(1).getAvatar(), headView2, R.mipmap.ic_default);
                         nameView2.setText(honorList.get(1).getUserName());
                     }
-                    if (honorList.get(1).getSex() == Gender.FEMALE) {
+                    if (honorList.get(1).getSex() == AppConstants.FEMALE) {
                         sexView2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_near_female));
                     } else {
                         sexView2.setBackgroundDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_near_male));
@@ -414,7 +414,7 @@ public class ContributionListFragment extends BaseFragment implements View.OnCli
                             ImageLoader.getInstance().displayImage(context, honorList.get(2).getAvatar(), headView3, R.mipmap.ic_default);
                             nameView3.setText(honorList.get(2).getUserName());
                         }
-                        if (honorList.get(2).getSex() == Gender.FEMALE) {
+                        if (honorList.get(2).getSex() == AppConstants.FEMALE) {
                             sexView3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_near_female));
                         } else {
                             sexView3.setBackgroundDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_near_male));

@@ -44,7 +44,7 @@ import unnamed.EventTracker;
 import unnamed.AppInfo;
 import unnamed.Logger;
 import unnamed.ApiUrls;
-import unnamed.Gender;
+import unnamed.AppConstants;
 import unnamed.LocationDao;
 import unnamed.LoginInfoDao;
 import unnamed.UserInfoDao;
@@ -210,7 +210,7 @@ public class LoginActivity extends SignBaseActivity implements View.OnClickListe
             this.loginInfo.setIsFirstlogin(false);//不是第一次登录
             this.loginInfo.setIsFirstenterFree(false);//是从登陆页面进来的
             LoginInfoDao.saveLoginInfo(this.loginInfo);
-            if (Gender.isLoggedIn() && Gender.isMainShown()) {
+            if (AppConstants.isLoggedIn() && AppConstants.isMainShown()) {
                 LoadingDialogManager.dismiss();
                 uploadDeviceToken();//云信推送
                 sendBroadcast(new Intent("com.alvetia.lovehotel.activity.free.upMy"));// 跳转到我的页面
@@ -680,7 +680,7 @@ public class LoginActivity extends SignBaseActivity implements View.OnClickListe
                                             loginInfo.setIsFirstlogin(true);
                                             LoginInfoDao.saveLoginInfo(loginInfo);
                                         } else {
-                                            Gender.setLoggedIn(true);
+                                            AppConstants.setLoggedIn(true);
                                             loginInfo.setIsFirstlogin(false);
                                             LoginInfoDao.saveLoginInfo(loginInfo);
                                             model.getData().setPassword("");//第三方登录保存密码为空

@@ -32,7 +32,7 @@ import unnamed.EventTracker;
 import unnamed.AppInfo;
 import unnamed.Logger;
 import unnamed.ApiUrls;
-import unnamed.Gender;
+import unnamed.AppConstants;
 import unnamed.LocationDao;
 import unnamed.LoginInfoDao;
 import unnamed.UserInfoDao;
@@ -179,7 +179,7 @@ public class  SignBaseActivity extends BaseActivity {
     }
 
     private void onLoginSucceeded(final String password, final String from,String authorType,UserInfoModel userInfoModel){
-        Gender.setLoggedIn(true);
+        AppConstants.setLoggedIn(true);
         if (!TextUtils.isEmpty(authorType)){
             userInfoModel.getData().setPassword("");
             userInfoModel.getData().setIsThirdLogin(true);
@@ -267,7 +267,7 @@ public class  SignBaseActivity extends BaseActivity {
             loginInfoModel.setIsFirstenterFree(false);
             LoginInfoDao.saveLoginInfo(loginInfoModel);
 
-            if(Gender.isLoggedIn() && Gender.isMainReady()){
+            if(AppConstants.isLoggedIn() && AppConstants.isMainReady()){
                 Logger.info(">>登录>> 回到原界面");
 
                 mFailTextToast(userInfoModel.getResultCode(),userInfoModel.getMessage());

@@ -45,7 +45,7 @@ import unnamed.ChatLauncher;
 import unnamed.CommonUtils;
 import unnamed.CustomMsgAttachment;
 import unnamed.EventTracker;
-import unnamed.Gender;
+import unnamed.AppConstants;
 import unnamed.LoginInfoDao;
 import unnamed.SnapChatAttachment;
 import unnamed.StickerAttachment;
@@ -247,8 +247,8 @@ public class SessionListFragment extends TabFragment{
         }
     }
     public void logout() {
-        Gender.setLoggedOut(true);
-        Gender.setAutoLogin(false);
+        AppConstants.setLoggedOut(true);
+        AppConstants.setAutoLogin(false);
         LoginInfoModel model = LoginInfoDao.queryLoginInfo(AlvetiaApplication.getInstance().getDatabase());
         model.setIsFirstenterFree(false);
         model.setIsFirstlogin(true);

@@ -80,7 +80,7 @@ import unnamed.DataCallback;
 import unnamed.EmoticonSpanBuilder;
 import unnamed.EventTracker;
 import unnamed.FollowRequester;
-import unnamed.Gender;
+import unnamed.AppConstants;
 import unnamed.HttpManager;
 import unnamed.ImageLoader;
 import unnamed.GsonUtils;
@@ -775,7 +775,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
             CommonUtils.setCompoundDrawables(tvNickname, 0,0,0,0);
         }
         CommonUtils.setGradeText(tvRank,activityData.getUserLevel());
-        if (activityData.getSex() == Gender.FEMALE) {
+        if (activityData.getSex() == AppConstants.FEMALE) {
             ivSex.setBackgroundDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_near_female));
         } else {
             ivSex.setBackgroundDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_near_male));

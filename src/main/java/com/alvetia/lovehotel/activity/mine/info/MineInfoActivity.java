@@ -38,7 +38,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.DataCallback;
-import unnamed.Gender;
+import unnamed.AppConstants;
 import com.bumptech.glide.Glide;
 import unnamed.HttpManager;
 import unnamed.ImageLoader;
@@ -517,7 +517,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 				CommonUtils.setDrawables(nameText,0,0,0,0);
 			}
 
-			if (!TextUtils.isEmpty(sex) && String.valueOf(Gender.FEMALE).equals(sex)) {
+			if (!TextUtils.isEmpty(sex) && String.valueOf(AppConstants.FEMALE).equals(sex)) {
 				sexImage.setBackgroundDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_near_female));
 			} else {
 				sexImage.setBackgroundDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_near_male));
@@ -875,7 +875,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 							nameText.setText(nickName);
 						}
 						if (!TextUtils.isEmpty(sex)
-								&& String.valueOf(Gender.FEMALE).equals(sex)) {
+								&& String.valueOf(AppConstants.FEMALE).equals(sex)) {
 							this.sexImage.setBackgroundDrawable(ContextCompat
 									.getDrawable(this,
 											R.mipmap.ic_near_female));

@@ -43,7 +43,7 @@ import unnamed.Logger;
 import unnamed.NetworkChecker;
 import unnamed.ApiUrls;
 import unnamed.SettingsAdapter;
-import unnamed.Gender;
+import unnamed.AppConstants;
 import unnamed.LoginInfoDao;
 import unnamed.UserInfoDao;
 import unnamed.LoadingDialogManager;
@@ -536,8 +536,8 @@ public class SettingActivity extends BaseActivity {
                     if (1000 == info.getResultCode()) {
                         AnalyticsHelper.onProfileSignOff();
                         stopNimIM();
-                        Gender.setSelected(false);
-                        Gender.setConfirmed(false);
+                        AppConstants.setSelected(false);
+                        AppConstants.setConfirmed(false);
                         LoginInfoModel loginInfo = LoginInfoDao.queryLoginInfo(AlvetiaApplication.getInstance().getDatabase());
                         loginInfo.setIsFirstenterFree(false);// 自己设定为非第一次进入免费
                         loginInfo.setIsFirstlogin(true);

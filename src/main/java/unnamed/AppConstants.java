@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Gender {
+public class AppConstants {
 
     public static final String SHARE_QQ = "QQ";
     public static final String SHARE_WEIXIN = "WEIXIN";

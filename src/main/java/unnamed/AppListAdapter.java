@@ -13,11 +13,11 @@ import com.alvetia.lovehotel.R;
 import java.util.ArrayList;
 
 public class AppListAdapter extends BaseAdapter{
-    private ArrayList< AppInfo2 > items = new ArrayList<>();
+    private ArrayList< ChatFunctionItem > items = new ArrayList<>();
 
     private LayoutInflater inflater ;
     private Context context;
-    public AppListAdapter(Context context, ArrayList< AppInfo2 > items) {
+    public AppListAdapter(Context context, ArrayList< ChatFunctionItem > items) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         if (items != null) {
@@ -56,7 +56,7 @@ public class AppListAdapter extends BaseAdapter{
                 viewHolder = (AppViewHolder)convertView.getTag();
             }
 
-            AppInfo2 app = items.get(position);
+            ChatFunctionItem app = items.get(position);
             if(app != null)
             {
                 // the icon is looked up by its drawable resource name
@@ -70,7 +70,7 @@ public class AppListAdapter extends BaseAdapter{
 
     }
 
-    public void setItems(ArrayList<AppInfo2> items) {
+    public void setItems(ArrayList<ChatFunctionItem> items) {
         this.items = items;
     }
 

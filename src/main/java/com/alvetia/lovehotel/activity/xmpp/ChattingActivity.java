@@ -121,7 +121,7 @@ import unnamed.NetworkChecker;
 import unnamed.PermissionRequester;
 import unnamed.CommonUtils;
 import unnamed.AppPreferences;
-import unnamed.AppInfo2;
+import unnamed.ChatFunctionItem;
 import unnamed.AppInitializer;
 import unnamed.PhotoItem;
 import unnamed.ChatItemAnimator;
@@ -158,7 +158,7 @@ public class ChattingActivity extends ChatBaseActivity {
     // 底部应用列表
     private String[] funcNames;
     private String[] funcIcons;
-    public ArrayList<AppInfo2> funcItems = new ArrayList<AppInfo2>();
+    public ArrayList<ChatFunctionItem> funcItems = new ArrayList<ChatFunctionItem>();
     private AppListAdapter appsAdapter;
     private GridView appsGrid;
     private String chatType;
@@ -443,7 +443,7 @@ public class ChattingActivity extends ChatBaseActivity {
                     R.array.apps_groud_func_icon_mul);
         }
         for (int i = 0; i < funcNames.length; i++) {
-            AppInfo2 info = new AppInfo2();
+            ChatFunctionItem info = new ChatFunctionItem();
             info.setId(i);
             info.setIconName(funcIcons[i]);
             info.setName(funcNames[i]);
@@ -542,7 +542,7 @@ public class ChattingActivity extends ChatBaseActivity {
         }
         funcItems.clear();
         for (int i = 0; i < funcNames.length; i++) {
-            AppInfo2 info = new AppInfo2();
+            ChatFunctionItem info = new ChatFunctionItem();
             info.setId(i);
             info.setIconName(funcIcons[i]);
             info.setName(funcNames[i]);

@@ -51,7 +51,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.ApiUrls;
-import unnamed.AppInfo2;
+import unnamed.ChatFunctionItem;
 import unnamed.AppInitializer;
 import unnamed.AppListAdapter;
 import unnamed.BitmapUtils;
@@ -103,7 +103,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
     private XhsEmoticonsKeyBoardBar keyBoardBar;
     private GridView appsGridView;
     private AppListAdapter appsAdapter;
-    private ArrayList<AppInfo2> appItems = new ArrayList<>();
+    private ArrayList<ChatFunctionItem> appItems = new ArrayList<>();
     private String[] funcNames;
     private String[] funcIcons;
 
@@ -368,7 +368,7 @@ public class FeedBackChatActivity extends BaseActivity implements View.OnClickLi
         funcIcons = getResources().getStringArray(R.array.apps_feedback_func_icon_mul);
 
         for (int i = 0; i < funcNames.length; i++) {
-            AppInfo2 app = new AppInfo2();
+            ChatFunctionItem app = new ChatFunctionItem();
             app.setId(i);
             app.setIconName(funcIcons[i]);
             app.setName(funcNames[i]);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 聊天键盘底部的功能项（编号、图标资源名、名称）
  */
-public class AppInfo2 {
+public class ChatFunctionItem {
     private int id;
     private String iconName;
     private String name;

@@ -375,7 +375,7 @@ public class HttpConnection {
      *
      * @param params 提交字段
      */
-    public String deleteForm(ArrayMap<String, String> params) throws ParseException, JSONException, ApiException2,
+    public String deleteForm(ArrayMap<String, String> params) throws ParseException, JSONException, RequestException,
             IOException {
         httpClient = HttpClientFactory.create();
         deleteRequest = new HttpDeleteRequest(url);
@@ -475,7 +475,7 @@ public class HttpConnection {
      */
     private String execute(HttpClient httpClient, HttpRequestBase httpRequest)
             throws ConnectTimeoutException, ClientProtocolException,
-            ParseException, JSONException, ApiException2, IOException {
+            ParseException, JSONException, RequestException, IOException {
         HttpResponse httpResponse = null;
         if (httpRequest instanceof HttpPost) {
             httpResponse = httpClient.execute((HttpPost) httpRequest);
@@ -486,7 +486,7 @@ public class HttpConnection {
         }
         if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
             LogUtils.e("返回码不正确===" + httpResponse.getStatusLine().getStatusCode());
-            throw new ApiException2("返回码错误", httpResponse.getStatusLine().getStatusCode());
+            throw new RequestException("返回码错误", httpResponse.getStatusLine().getStatusCode());
         }
 
         String result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");

@@ -363,7 +363,7 @@ public class HttpRequestTask extends BaseThread {
 			e.printStackTrace();
 			errorMessage = e.getLocalizedMessage();
 			handler.sendEmptyMessage(1002);
-		} catch (ApiException2 e) {
+		} catch (RequestException e) {
 			Logger.debug("HttpConnect>>>>>>CodeException>>" + e.getCode());
 			e.printStackTrace();
 			errorMessage = e.getLocalizedMessage();

@@ -3,29 +3,29 @@ package unnamed;
 /**
  * 带返回码的请求异常
  */
-public class ApiException2 extends Exception {
+public class RequestException extends Exception {
 	private int code;
 	private String errorMessage;
 
-	public ApiException2() {
+	public RequestException() {
 		super();
 	}
 
-	public ApiException2(String detailMessage) {
+	public RequestException(String detailMessage) {
 		super(detailMessage);
 	}
 
-	public ApiException2(String errorMessage, int code) {
+	public RequestException(String errorMessage, int code) {
 		super();
 		this.code = code;
 		this.errorMessage = errorMessage;
 	}
 
-	public ApiException2(String detailMessage, Throwable throwable) {
+	public RequestException(String detailMessage, Throwable throwable) {
 		super(detailMessage, throwable);
 	}
 
-	public ApiException2(Throwable throwable) {
+	public RequestException(Throwable throwable) {
 		super(throwable);
 	}
 

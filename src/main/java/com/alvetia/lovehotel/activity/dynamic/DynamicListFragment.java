@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -69,7 +68,6 @@ public class DynamicListFragment extends BaseBannerFragment {
     //每页请求的条数
     private int pageSize = 10;
     private boolean hasMore = true;
-    private ArrayMap<String, String> params2;
     //动态类型，默认 all
     private String dynamicType = "all";
     //页面根布局
@@ -77,7 +75,6 @@ public class DynamicListFragment extends BaseBannerFragment {
     //列表数据为空时，显示的视图
     private LoadingAnimationView listLoadingView;
     private int screenWidth2;
-    private View headerView2;
     private PtrClassicFrameLayout refreshLayout;
     private PtrHeaderHelper refreshController;
     private TextView cityView;
@@ -124,7 +121,6 @@ public class DynamicListFragment extends BaseBannerFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         if (httpRequest == null)
             httpRequest = HttpManager.getInstance(context);
-        params2 = new ArrayMap<>();
         listType = getArguments().getInt("flag");
         fragmentType = getArguments().getString("type");
         initViews();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +48,6 @@ public class HotelPeripheryFragment extends BaseFragment {
     private GridViewHelper gridAdapter;
     private HotelListAdapter2 bannerListAdapter;
 
-    private ArrayMap<String, String> params3;
     private String hotelName;
     private String hotelLatitude;
     private String hotelLongitude;
@@ -91,7 +89,6 @@ public class HotelPeripheryFragment extends BaseFragment {
             hotelLongitude = getArguments().getString("hotelLongitude");
         }
 
-        params3 = new ArrayMap<>();
 
         setPageName("酒店周边");
         initViews();

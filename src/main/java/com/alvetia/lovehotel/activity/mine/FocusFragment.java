@@ -3,7 +3,6 @@ package com.alvetia.lovehotel.activity.mine;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -56,7 +55,6 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
     private TextView titleView;
     //========data
     private List<FriendModel.DataEntity> friends = new ArrayList<FriendModel.DataEntity>();
-    private ArrayMap<String, String> params4;
     private String url;
     private String userId;
     private String requestUrl;
@@ -92,7 +90,6 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener 
         if (httpClient == null) {
             httpClient = HttpManager.getInstance(context);
         }
-        params4 = new ArrayMap<>();
         type = getArguments().getInt("flag");
         if (savedInstanceState != null) {
             type = savedInstanceState.getInt("type");

@@ -32,7 +32,7 @@ import unnamed.GsonUtils;
 import unnamed.ListRefreshHandler;
 import unnamed.PtrHeaderHelper;
 import unnamed.ScreenUtil;
-import unnamed.ExchangeRecordAdapter2;
+import unnamed.TicketRecordAdapter;
 import unnamed.UserInfoDao;
 
 /**
@@ -45,7 +45,7 @@ public class TicketRecordsActivity extends BaseActivity {
     private PtrClassicFrameLayout refreshLayout;
     private PtrHeaderHelper pullRefresher;
     private LoadMoreListView listView;
-    private ExchangeRecordAdapter2 adapter;
+    private TicketRecordAdapter adapter;
     private List<ExchangeRecordModel.DataBean> records = new ArrayList<>();
 
     private TopBarView topBar;
@@ -96,7 +96,7 @@ public class TicketRecordsActivity extends BaseActivity {
 
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.store_house_ptr_frame);
         refreshLayout.setBackgroundResource(R.color.color_FFDE00);
-        adapter = new ExchangeRecordAdapter2(context, records);
+        adapter = new TicketRecordAdapter(context, records);
         listView = (LoadMoreListView) findViewById(R.id.loadmorelist);
         listView.setDivider(ContextCompat.getDrawable(context, R.color.color_FFDE00));
         listView.setDividerHeight(ScreenUtil.dp2px(context, 5));

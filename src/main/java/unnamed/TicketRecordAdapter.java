@@ -14,12 +14,12 @@ import java.util.List;
 
 import org.apache.http.util.TextUtils;
 
-public class ExchangeRecordAdapter2 extends BaseAdapter {
+public class TicketRecordAdapter extends BaseAdapter {
     private Context context;
     private List<ExchangeRecordModel.DataBean> records;
     private LayoutInflater inflater;
 
-    public ExchangeRecordAdapter2(Context context, List<ExchangeRecordModel.DataBean> records) {
+    public TicketRecordAdapter(Context context, List<ExchangeRecordModel.DataBean> records) {
         this.context = context;
         this.records = records;
         this.inflater = LayoutInflater.from(context);

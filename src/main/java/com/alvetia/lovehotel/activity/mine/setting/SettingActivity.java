@@ -432,6 +432,7 @@ public class SettingActivity extends BaseActivity {
                     allReachable = false;
                 }
             }
+            Looper.myLooper().quit();
             Looper.loop();
         }
     }

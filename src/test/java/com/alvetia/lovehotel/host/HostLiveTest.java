@@ -22,8 +22,10 @@ import com.google.gson.JsonObject;
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +39,16 @@ import unnamed.UserInfoDao;
 
 /** 开播：中间按钮，未实名先绑卡认证（BindingCardActivity type 1），认证后开自己的直播 */
 public class HostLiveTest extends AppTest {
+
+    /** the host's live screen, closed after each test as leaving it does: its 30 s heat report would go on into later tests */
+    private ActivityController<MediaPreviewFragmentActivity> live;
+
+    @After
+    public void closeLive() {
+        if (live != null) {
+            live.pause().stop().destroy();
+        }
+    }
 
     /** signs in (backend, then NIM as the app's login does) and taps the centre tab */
     private MainActivity tapCentreTab(String mobile, String account) throws Exception {
@@ -92,11 +104,13 @@ public class HostLiveTest extends AppTest {
     private Activity goLive(String title) throws Exception {
         MainActivity main = tapCentreTab("13800000001", "1");
         Intent live = assertStartsOwnLive(main, "1");
-        final Activity host = Robolectric.buildActivity(MediaPreviewFragmentActivity.class, live).setup().get();
+        this.live = Robolectric.buildActivity(MediaPreviewFragmentActivity.class, live).setup();
+        final Activity host = this.live.get();
         ((EditText) host.findViewById(R.id.et_live_title)).setText(title);
         host.findViewById(R.id.tv_edit_start).performClick();
-        waitFor(() -> server.store.find("LiveRooms", "Title", title) != null);
-        waitFor(() -> true);
+        // 房间建好后推流开始（livestreamingstopfinished 0 = 正在推流）
+        waitFor(() -> server.store.find("LiveRooms", "Title", title) != null
+                && AppPreferences.getInstance(host).getInt("livestreamingstopfinished") == 0);
         return host;
     }
 
@@ -114,7 +128,6 @@ public class HostLiveTest extends AppTest {
     @Test
     public void backWhileLiveAsksToEndItAndShowsItsSummary() throws Exception {
         final Activity host = goLive("小红开播啦");
-        assertEquals(0, AppPreferences.getInstance(host).getInt("livestreamingstopfinished"));
         // 开播 12 分钟，进来过 2 位观众，收到 100 旅票
         final JsonObject room = server.store.find("LiveRooms", "Title", "小红开播啦");
         room.addProperty("StartAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 12 * 60000 - 5000)));

@@ -518,7 +518,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 					LogUtils.logDebug("进入房间 LiveNotice = null");
 				}
 				if (openCloseManager != null) {
-					openCloseManager.showCloseLayout();
+					openCloseManager.hideCloseLayout();
 				}
 				initRoomViews();
 			} else {

@@ -11,8 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.util.ArrayMap;
+import android.widget.EditText;
 
 import com.alvetia.lovehotel.AppTest;
+import com.alvetia.lovehotel.R;
+import com.alvetia.lovehotel.activity.hotel.BindingCellphoneActivity;
 import com.alvetia.lovehotel.activity.sign.LoginActivity;
 import com.alvetia.lovehotel.model.UserInfoModel;
 import com.sun.net.httpserver.Headers;
@@ -21,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -128,6 +132,24 @@ public class HttpManagerTest extends AppTest {
         // 表单字段 + url 参数 + timestamp，按 key 排序
         assertEquals(SignUtils.sign("Age=20&NickName=小明 & 小红&chatID=5&timestamp=" + ts), h.getFirst("signature"));
         assertEquals(plain("NickName", "小明 & 小红", "Age", "20"), decodeQuery(new String(s.body, StandardCharsets.UTF_8)));
+    }
+
+    /** 绑定手机：手机号、密码和验证码在请求体里，不在地址里 */
+    @Test
+    public void bindingAPhoneSendsItsPasswordInTheBody() throws Exception {
+        loginAs("13800000002");
+        ApiUrls.setBaseUrl(base);
+        reply = "{\"ResultCode\":1000,\"Message\":\"OK\",\"Data\":{}}";
+        BindingCellphoneActivity bind = Robolectric.buildActivity(BindingCellphoneActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.et_mobile)).setText("13900000009");
+        ((EditText) bind.findViewById(R.id.et_code)).setText("4321");
+        ((EditText) bind.findViewById(R.id.et_password)).setText("lh2026");
+        bind.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> seen.stream().anyMatch(s -> s.path.equals("/api/User/FillUserInfo")));
+        Seen s = seen.stream().filter(x -> x.path.equals("/api/User/FillUserInfo")).findFirst().get();
+        assertNull(s.query);
+        assertEquals(plain("mobile", "13900000009", "pwd", "lh2026", "validateCode", "4321"),
+                decodeQuery(new String(s.body, StandardCharsets.UTF_8)));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.alvetia.lovehotel.activity.hotel;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
@@ -187,7 +186,11 @@ public class BindingCellphoneActivity extends SignBaseActivity implements
     private void bindMobile() {
         httpClient.setHeadersInitialized(false);
         httpClient.setMethod(HttpManager.HttpMethod.POST);
-        httpClient.request(ApiUrls.userFillUserInfo + "" + "?mobile=" + Uri.encode(mobile) + "&pwd=" + Uri.encode(password) + "&validateCode=" + Uri.encode(validateCode), bindCallback);
+        ArrayMap<String, String> params = new ArrayMap<>();
+        params.put("mobile", mobile);
+        params.put("pwd", password);
+        params.put("validateCode", validateCode);
+        httpClient.requestWithParams(ApiUrls.userFillUserInfo, params, bindCallback);
 
     }
 

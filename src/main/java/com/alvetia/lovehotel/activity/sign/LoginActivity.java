@@ -130,7 +130,11 @@ public class LoginActivity extends SignBaseActivity implements View.OnClickListe
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.alvetia.lovehotel.activity.finishlogin");
         //注册Receiver(监听器)
-        registerReceiver(loginReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(loginReceiver, filter);
+        }
 
         initViews();
         initData();

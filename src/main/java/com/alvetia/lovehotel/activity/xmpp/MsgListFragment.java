@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -110,7 +111,11 @@ public class MsgListFragment extends BaseFragment {
 		intentFilter.addAction("com.alvetia.lovehotel.action.xmpp.session");
 		intentFilter.addAction("com.activity.free.upMy");
 		intentFilter.addAction("com.alvetia.lovehotel.activity.xmpp.updatemsglist");
-		getActivity().registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(receiver, intentFilter);
+		}
 		layoutManager = new LinearLayoutManager(getActivity(),
 				OrientationHelper.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);

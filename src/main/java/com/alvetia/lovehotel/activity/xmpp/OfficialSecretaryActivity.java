@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -154,7 +155,11 @@ public class OfficialSecretaryActivity extends BaseActivity implements
 	private void initRefresh() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.alvetia.lovehotel.action.little.helper.push");
-		registerReceiver(pushReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(pushReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(pushReceiver, filter);
+		}
 
 		refreshHandler = new PtrHeaderHelper(this, refreshLayout);
 		refreshHandler.setup();

@@ -16,25 +16,30 @@ public class SchemeActivity extends BaseActivity {
 
         Uri routeUri = getIntent().getData();
 
-        if (routeUri != null) {
-            if (routeUri.getAuthority().equals("dynamics")) {
-                Intent intent = new Intent();
-                intent.setClass(SchemeActivity.this, DynamicDetailsActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("ISLOADDYNAMIC", true);
-                intent.putExtra("DINAMICID", Integer.valueOf(routeUri.getLastPathSegment()));
-                startActivity(intent);
-                finish();
-            } else if (routeUri.getAuthority().equals("user")) {
-                // user links are not handled
-            } else if (routeUri.getAuthority().equals("activity")) {
-                Intent intent = new Intent();
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setClass(SchemeActivity.this, ActivityDetailActivity.class);
-                intent.putExtra("activityID", Integer.valueOf(routeUri.getLastPathSegment()));
-                startActivity(intent);
-                finish();
+        try {
+            if (routeUri != null) {
+                if (routeUri.getAuthority().equals("dynamics")) {
+                    Intent intent = new Intent();
+                    intent.setClass(SchemeActivity.this, DynamicDetailsActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("ISLOADDYNAMIC", true);
+                    intent.putExtra("DINAMICID", Integer.valueOf(routeUri.getLastPathSegment()));
+                    startActivity(intent);
+                    finish();
+                } else if (routeUri.getAuthority().equals("user")) {
+                    // user links are not handled
+                } else if (routeUri.getAuthority().equals("activity")) {
+                    Intent intent = new Intent();
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.setClass(SchemeActivity.this, ActivityDetailActivity.class);
+                    intent.putExtra("activityID", Integer.valueOf(routeUri.getLastPathSegment()));
+                    startActivity(intent);
+                    finish();
+                }
             }
+        } catch (NumberFormatException e) {
+            // 链接里没有可用的编号
+            finish();
         }
     }
 }

@@ -287,4 +287,16 @@ public class FeedTest extends AppTest {
         waitFor(() -> visibleTexts(details).toString().contains("周末的下午茶"));
         assertTrue(visibleTexts(details).toString().contains("丽丽"));
     }
+
+    /** a link whose post or event number is missing or not a number closes without opening anything */
+    @Test
+    public void deepLinkWithoutANumberIsClosed() throws Exception {
+        loginAs("13800000002");
+        for (String link : new String[]{"lovehotel://dynamics/abc", "lovehotel://activity"}) {
+            SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+            assertTrue(link, scheme.isFinishing());
+            assertEquals(null, shadowOf(scheme).getNextStartedActivity());
+        }
+    }
 }

@@ -92,6 +92,21 @@ public class SettingsTest extends AppTest {
         assertEquals("lh2026", UserInfoDao.getUserString("password"));
     }
 
+    /** 检测网络连接 answers once every server address has been tried, on each tap */
+    @Test
+    public void networkCheckReportsUnreachableServers() throws Exception {
+        loginAs("13800000002");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ListView list = (ListView) setting.findViewById(R.id.list);
+        server.stop();
+        for (int tap = 0; tap < 2; tap++) {
+            ShadowToast.reset();
+            list.performItemClick(list.getAdapter().getView(9, null, list), 9, 9);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(setting.getString(R.string.setting_toast2), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     /** a weak new password is refused before sending; a password changed elsewhere gets the server's word */
     @Test
     public void refusedPasswordsKeepTheOldOne() throws Exception {

@@ -80,7 +80,7 @@ public class SettingActivity extends BaseActivity {
 
     private ExecutorService threadPool = Executors.newCachedThreadPool();
     private int checkCount = 0;
-    private boolean allReachable = true;
+    private volatile boolean allReachable = true;
 
     //listView的点击监听
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -386,7 +386,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * url集合检测
      */
-    private void testNetworkLinks() {
+    private synchronized void testNetworkLinks() {
         checkCount = 0;
         allReachable = true;
         for (int i = 0; i < 6; i++) {
@@ -406,12 +406,6 @@ public class SettingActivity extends BaseActivity {
                 url = FileUtils.baseUrl;
             threadPool.execute(new UrlChecker(url));
         }
-        boolean netUseful = NetworkChecker.isNetworkAvailable(SettingActivity.this);
-        if (allReachable && netUseful) {
-            Logger.showToast(this, getString(R.string.setting_toast1));
-        } else {
-            Logger.showToast(this, getString(R.string.setting_toast2));
-        }
     }
 
     /**
@@ -426,10 +420,28 @@ public class SettingActivity extends BaseActivity {
 
         @Override
         public void run() {
-            Looper.prepare();
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
             if (!TextUtils.isEmpty(url)) {
                 if (!FileUtils.isUrlReachable(url)) {
                     allReachable = false;
+                }
+            }
+            synchronized (SettingActivity.this) {
+                if (--checkCount == 0) {
+                    // 全部地址检索完后提示结果
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            boolean netUseful = NetworkChecker.isNetworkAvailable(SettingActivity.this);
+                            if (allReachable && netUseful) {
+                                Logger.showToast(SettingActivity.this, getString(R.string.setting_toast1));
+                            } else {
+                                Logger.showToast(SettingActivity.this, getString(R.string.setting_toast2));
+                            }
+                        }
+                    });
                 }
             }
             Looper.myLooper().quit();

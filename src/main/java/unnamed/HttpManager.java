@@ -78,8 +78,9 @@ public class HttpManager {
 	}
 
 	public HttpRequestTask requestWithImages(String serviceUrl, ArrayMap<String, String> params, byte[] images, DataCallback callback) {
-		currentRequest = new HttpRequestTask(context, serviceUrl, params, images);
-		return dispatch(currentRequest, callback);
+		// 几次上传可同时从不同线程发起：各自派发自己的请求
+		HttpRequestTask task = currentRequest = new HttpRequestTask(context, serviceUrl, params, images);
+		return dispatch(task, callback);
 	}
 
 	public HttpRequestTask requestWithFiles(String serviceUrl, ArrayMap<String, String> params, List<String> filePaths, DataCallback callback) {

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -48,9 +52,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -61,8 +67,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
@@ -212,6 +220,7 @@ public class XmppChatTest extends AppTest {
     /** 私聊：发两条文字和一张图片、收到回复，服务器确认后标为已发送；重新打开看到聊天记录 */
     @Test
     public void privateChatSendsReceivesAndShowsHistory() throws Exception {
+        final Set<Thread> before = Thread.getAllStackTraces().keySet();
         loginAs("13800000002");
         XMPPTCPConnection lili = peer("3", "im3");
         final BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
@@ -236,11 +245,50 @@ public class XmppChatTest extends AppTest {
         lili.sendStanza(reply);
         waitFor(() -> visibleTexts(chat).contains("好啊"));
         waitFor(() -> rows("select * from table_msg_chat where msg_from = 0 and send_state = 0") == 3);
+        // 发完的发送线程都已结束；离开聊天后加入线程也结束
+        waitFor(() -> ((ThreadPoolExecutor) chat.executor).getPoolSize() == 0);
         controller.pause().stop().destroy();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && "JoinRoomThread".equals(t.getClass().getSimpleName())));
 
         final ChattingActivity again =
                 Robolectric.buildActivity(ChattingActivity.class, chatIntent(0, "chat", "3", "丽丽")).setup().get();
         waitFor(() -> visibleTexts(again).containsAll(Arrays.asList("今晚有空吗", "一起去看海", "好啊")));
+    }
+
+    /** 从相册一次选两张图片：每张各自上传、各发一条，对方收到的是这两张图 */
+    @Test
+    public void severalAlbumPhotosAreEachSent() throws Exception {
+        loginAs("13800000002");
+        XMPPTCPConnection lili = peer("3", "im3");
+        final BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
+        lili.addAsyncStanzaListener(p -> inbox.add((Message) p), MessageTypeFilter.CHAT);
+        final ChattingActivity chat =
+                Robolectric.buildActivity(ChattingActivity.class, chatIntent(0, "chat", "3", "丽丽")).setup().get();
+        waitFor(() -> XmppManager.getInstance().isConnected());
+        ((GridView) chat.findViewById(R.id.gv_apps)).performItemClick(null, 0, 0); // 图片
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
+        ClipData picked = null;
+        for (int width : new int[]{8, 16}) {
+            File picture = new File(chat.getCacheDir(), "album" + width + ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            if (picked == null) {
+                picked = ClipData.newRawUri("", Uri.fromFile(picture));
+            } else {
+                picked.addItem(new ClipData.Item(Uri.fromFile(picture)));
+            }
+        }
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        List<Integer> widths = new ArrayList<Integer>();
+        for (int i = 0; i < 2; i++) {
+            widths.add(BitmapFactory.decodeStream(new java.net.URL(content(inbox.poll(10, TimeUnit.SECONDS))).openStream()).getWidth());
+        }
+        widths.sort(null);
+        assertEquals(Arrays.asList(8, 16), widths);
     }
 
     /** 阅后即焚图片：对方发来的图片点一下打开 BurnImagesShowActivity，再点不会再打开，倒计时完从聊天里焚毁 */

@@ -52,7 +52,9 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPException;
@@ -171,8 +173,8 @@ public class ChattingActivity extends ChatBaseActivity {
     private int pageSize = 15;
     private int loadOffset = 0;
     public int lastLoadedIndex = 0;
-    // 线程池
-    public ExecutorService executor = Executors.newCachedThreadPool();
+    // 线程池：每次发送在新线程上建自己的 Looper，发送完即结束，线程不留给下一次
+    public ExecutorService executor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 0L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
     // 房间信息列表
     public ArrayList<ChatRoomMember.DataEntity> memberList = new ArrayList<ChatRoomMember.DataEntity>();
     private List<ChatRoomMember.DataEntity> roomMembers = new LinkedList<ChatRoomMember.DataEntity>();
@@ -636,14 +638,20 @@ public class ChattingActivity extends ChatBaseActivity {
     private void stopJoinThread() {
         if (joinThread != null) {
             joinThread.interrupt();
+            if (joinThread.looper != null) {
+                joinThread.looper.quit();
+            }
             joinThread = null;
         }
     }
 
     class JoinRoomThread extends Thread {
+        private volatile Looper looper;
+
         @Override
         public void run() {
             Looper.prepare();
+            looper = Looper.myLooper();
             if (roomType == TYPE_ROOM) {
                 currentRoom = XmppManager.getInstance().joinChatRoom(receiveFrom, to,
                         nickname, 0, false);
@@ -676,20 +684,26 @@ public class ChattingActivity extends ChatBaseActivity {
             if (messages.size() > 0) {
                 loadOffset = messages.size();
             }
-            LinkedList<ChatMessage> EntityList = (LinkedList<ChatMessage>) ChatMessageDao
+            final LinkedList<ChatMessage> EntityList = (LinkedList<ChatMessage>) ChatMessageDao
                     .queryMessages(AlvetiaApplication.getInstance().getDatabase(), receiveFrom, to,
                             new int[]{pageSize, loadOffset}, roomType);
 
-            if (EntityList != null && EntityList.size() > 0) {
-                lastLoadedIndex = EntityList.size() - 1 + 6;
-                for (int i = 0; i < EntityList.size(); i++) {
-                    messages.add(i, EntityList.get(i));
-                }
-                loadOffset = loadOffset + pageSize;
+            // 列表只在界面线程改动，与适配器的显示一致
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (EntityList != null && EntityList.size() > 0) {
+                        lastLoadedIndex = EntityList.size() - 1 + 6;
+                        for (int i = 0; i < EntityList.size(); i++) {
+                            messages.add(i, EntityList.get(i));
+                        }
+                        loadOffset = loadOffset + pageSize;
 
-                uiHandler.sendEmptyMessage(0);
-            }
-            uiHandler.sendEmptyMessage(1);
+                        uiHandler.sendEmptyMessage(0);
+                    }
+                    uiHandler.sendEmptyMessage(1);
+                }
+            });
             super.run();
         }
     }
@@ -697,28 +711,34 @@ public class ChattingActivity extends ChatBaseActivity {
     class LoadHistoryThread extends Thread {
         @Override
         public void run() {
-            LinkedList<ChatMessage> EntityList = (LinkedList<ChatMessage>) ChatMessageDao
+            final LinkedList<ChatMessage> EntityList = (LinkedList<ChatMessage>) ChatMessageDao
                     .queryMessages(AlvetiaApplication.getInstance().getDatabase(), receiveFrom, to,
                             new int[]{pageSize, loadOffset},
                             roomType);
 
-            if (EntityList != null && EntityList.size() > 0) {
-                messages = EntityList;
-                ToastUtil.log("打印到的消息》》》》》》" + messages.toString());
-                loadOffset = loadOffset + pageSize;
-                lastLoadedIndex = messages.size() - 1;
-                uiHandler.sendEmptyMessage(0);
-            } else {
-                ToastUtil.log("打印到的消息》》》》》》无消息记录");
-                if (messages == null) {
-                    messages = new ArrayList<ChatMessage>();
-                } else {
-                    messages.clear();
-                }
+            // 列表只在界面线程改动，与适配器的显示一致
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (EntityList != null && EntityList.size() > 0) {
+                        messages = EntityList;
+                        ToastUtil.log("打印到的消息》》》》》》" + messages.toString());
+                        loadOffset = loadOffset + pageSize;
+                        lastLoadedIndex = messages.size() - 1;
+                        uiHandler.sendEmptyMessage(0);
+                    } else {
+                        ToastUtil.log("打印到的消息》》》》》》无消息记录");
+                        if (messages == null) {
+                            messages = new ArrayList<ChatMessage>();
+                        } else {
+                            messages.clear();
+                        }
 
-                uiHandler.sendEmptyMessage(0);
-            }
-            uiHandler.sendEmptyMessage(1);
+                        uiHandler.sendEmptyMessage(0);
+                    }
+                    uiHandler.sendEmptyMessage(1);
+                }
+            });
             super.run();
         }
     }
@@ -913,7 +933,7 @@ public class ChattingActivity extends ChatBaseActivity {
      * @param xmppBody
      */
     public void sendByContentType(int index, int roomType, Message message,
-                                  XMPPBody xmppBody) {
+                                  XMPPBody xmppBody, byte[] imageBytes) {
         ToastUtil.log("contentType--->" + contentType);
         if (contentType == 2 || contentType == 8) {
             try {
@@ -1007,6 +1027,8 @@ public class ChattingActivity extends ChatBaseActivity {
                 }
             }
         }
+        // 消息已交出（或已标为失败）：结束发送线程的消息循环
+        Looper.myLooper().quitSafely();
     }
 
     /**
@@ -1714,7 +1736,7 @@ public class ChattingActivity extends ChatBaseActivity {
             message = MessageBuilder.buildMessage(roomType, "", chatType,
                     receiveFrom, to);
             message.setStanzaId(localMessage.getStanaID());
-            sendByContentType(currentMessageIndex, roomType, message, pendingBody);
+            sendByContentType(currentMessageIndex, roomType, message, pendingBody, imageBytes);
             Looper.loop();
         }
     }
@@ -1732,6 +1754,7 @@ public class ChattingActivity extends ChatBaseActivity {
             this.content = content;
             this.contentType = contentType;
             this.targetId = to;
+            this.imageBytes = ChattingActivity.this.imageBytes;
 
         }
 
@@ -1754,8 +1777,9 @@ public class ChattingActivity extends ChatBaseActivity {
         @Override
         public void run() {
             Looper.prepare();
-            timeString = TimeUtil.getTime();
-            currentContent = content;
+            // 每次发送用自己的时间、内容、消息体和消息：几张图片的发送同时进行
+            String timeString = TimeUtil.getTime();
+            String currentContent = content;
 
             if (messageMode == 1) {
                 if (this.contentType == 0) {
@@ -1766,11 +1790,12 @@ public class ChattingActivity extends ChatBaseActivity {
                     burnTime = 30;
                 }
             }
-            pendingBody = MessageBuilder.buildBody(protocolVersion,
+            XMPPBody pendingBody = MessageBuilder.buildBody(protocolVersion,
                     messageMode, this.contentType, currentContent, timeString,
                     recordSeconds, burnTime, roomType, nickname, avatar);
-            message = MessageBuilder.buildMessage(roomType, "", chatType,
+            Message message = MessageBuilder.buildMessage(roomType, "", chatType,
                     receiveFrom, targetId);
+            ChattingActivity.this.message = message;
             if (this.contentType != 6) {
                 int sendState = sendResult;
                 sendState = addSentMessage(roomType, message, currentContent, this.contentType, messageMode, timeString);
@@ -1779,7 +1804,7 @@ public class ChattingActivity extends ChatBaseActivity {
                 uiHandler.sendEmptyMessage(2);
                 sendResult = sendState;
             }
-            sendByContentType(sendResult, roomType, message, pendingBody);
+            sendByContentType(sendResult, roomType, message, pendingBody, imageBytes);
             canScroll = true;
             Looper.loop();
         }

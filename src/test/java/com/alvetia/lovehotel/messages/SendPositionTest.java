@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,5 +53,17 @@ public class SendPositionTest extends AppTest {
         PoiInfoModel place = shadowOf(search).getResultIntent().getParcelableExtra("selectPlace");
         assertEquals("小杨生煎", place.getName());
         assertTrue(place.getAddress().endsWith("黄浦区黄河路97号"));
+    }
+
+    /** where no place is near, the list shows the district the user is in, and it can be sent */
+    @Test
+    public void withNoPlaceNearbyTheDistrictCanBeSent() throws Exception {
+        loginAs("13800000002");
+        setPosition(31.0300, 121.2200); // 松江，附近没有收录的地点
+        final SendPositionActivity send = Robolectric.buildActivity(SendPositionActivity.class).setup().get();
+        final ListView list = (ListView) send.findViewById(R.id.list_view);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, send.findViewById(R.id.bar_load).getVisibility());
+        assertTrue(((TopBarView) send.findViewById(R.id.top_view)).getBtRight().isEnabled());
     }
 }

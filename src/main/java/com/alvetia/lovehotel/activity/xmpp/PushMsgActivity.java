@@ -208,17 +208,23 @@ public class PushMsgActivity extends BaseActivity {
 	class LoadThread extends Thread {
 		@Override
 		public void run() {
-			List<CustomEntity> newMessage = PushMessageDao.queryMessages(AlvetiaApplication.getInstance().getDatabase(), getUserACCOUNT(), sendTo, new int[] { pageSize, offset });
-			if (null != newMessage && newMessage.size() > 0) {
-				if (offset == 0) {
-					messages = newMessage;
-				} else {
-					messages.addAll(newMessage);
+			final List<CustomEntity> newMessage = PushMessageDao.queryMessages(AlvetiaApplication.getInstance().getDatabase(), getUserACCOUNT(), sendTo, new int[] { pageSize, offset });
+			// 列表只在界面线程改动，与适配器的显示一致
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (null != newMessage && newMessage.size() > 0) {
+						if (offset == 0) {
+							messages = newMessage;
+						} else {
+							messages.addAll(newMessage);
+						}
+						handler.sendEmptyMessage(0);
+					} else {
+						handler.sendEmptyMessage(1);
+					}
 				}
-				handler.sendEmptyMessage(0);
-			} else {
-				handler.sendEmptyMessage(1);
-			}
+			});
 			super.run();
 		}
 	}

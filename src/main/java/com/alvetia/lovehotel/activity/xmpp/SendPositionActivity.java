@@ -279,20 +279,22 @@ public class SendPositionActivity extends BaseActivity implements View.OnClickLi
                         }
 
                     }
-                    adapter.setPlaces(poiList);
-                    adapter.setSelectedIndex(0);
-                    adapter.notifyDataSetChanged();
-                    listView.smoothScrollToPosition(0);
-                    progressBar.setVisibility(View.GONE);
-                    listView.setVisibility(View.VISIBLE);
-                    topBar.getBtRight().setEnabled(true);
                 } else {
                     Logger.showToast(context, getString(R.string.send_position_toast2));
                 }
+                // 附近没有地点时列表只有所在的区
+                adapter.setPlaces(poiList);
+                adapter.setSelectedIndex(0);
+                adapter.notifyDataSetChanged();
+                listView.smoothScrollToPosition(0);
             } else {
                 Logger.showToast(context, getString(R.string.send_position_toast2));
             }
         }
+        // 检索失败时仍显示原有的地点，可再选或移动地图再检索
+        progressBar.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
+        topBar.getBtRight().setEnabled(true);
         fromResult = false;
     }
 

@@ -68,6 +68,8 @@ public class LoadingDialogManager {
         LoadingDialogManager.context = _context;
         message = TextUtils.isEmpty(_message) ? "努力加载中..." : _message;
         loadingStyle = _loadingStyle;
+        // 还没处理的关闭会清掉刚给的 context；显示时本就会关掉旧的
+        handler.removeMessages(MSG_HIDE);
         handler.sendEmptyMessage(MSG_SHOW);
     }
 
@@ -76,6 +78,8 @@ public class LoadingDialogManager {
         LoadingDialogManager.context = _context;
         message = TextUtils.isEmpty(_message) ? "努力加载中..." : _message;
         loadingStyle = _loadingStyle;
+        // 还没处理的关闭会清掉刚给的 context；显示时本就会关掉旧的
+        handler.removeMessages(MSG_HIDE);
         handler.sendEmptyMessage(MSG_SHOW);
     }
 

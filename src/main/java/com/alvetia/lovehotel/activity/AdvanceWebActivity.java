@@ -102,6 +102,7 @@ public class AdvanceWebActivity extends BaseActivity implements
 
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
+			LoadingDialogManager.dismiss();
 			if (liveShareDialog != null) {
 				if (liveShareDialog.isShowing()) {
 					liveShareDialog.cancel();
@@ -133,11 +134,13 @@ public class AdvanceWebActivity extends BaseActivity implements
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
+			LoadingDialogManager.dismiss();
 			Logger.showToast(AdvanceWebActivity.this, "分享失败");
 		}
 
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
+			LoadingDialogManager.dismiss();
 			Logger.showToast(AdvanceWebActivity.this, "分享取消");
 		}
 

@@ -597,6 +597,7 @@ public class BaseActivity extends PictureBaseActivity {
 
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
+			LoadingDialogManager.dismiss();
 			Logger.toast(mContext, "分享成功");
 			Logger.debug("BaseActivity 分享成功");
 			// 发送分享任务完成接口
@@ -617,12 +618,14 @@ public class BaseActivity extends PictureBaseActivity {
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
+			LoadingDialogManager.dismiss();
 			Logger.toast(mContext, "分享失败");
 
 		}
 
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
+			LoadingDialogManager.dismiss();
 			Logger.toast(mContext, "分享取消");
 		}
 	};

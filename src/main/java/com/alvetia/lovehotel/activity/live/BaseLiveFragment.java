@@ -787,6 +787,7 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
+			LoadingDialogManager.dismiss();
 			if (shareDialog != null) {
 				if (shareDialog.isShowing()) {
 					shareDialog.cancel();
@@ -816,11 +817,13 @@ public class BaseLiveFragment extends BaseFragment implements View.OnClickListen
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
+			LoadingDialogManager.dismiss();
 			LogUtils.showToast(context, "分享失败");
 		}
 
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
+			LoadingDialogManager.dismiss();
 			LogUtils.showToast(context, "分享取消");
 		}
 	};

@@ -45,26 +45,29 @@ public class AudioRecorderHelper {
         try {
             if (recorder != null) {
                 if (recording) {
-                    recorder.stop();
                     recording = false;
+                    recorder.stop();
                 }
-                recorder.release();
-                recorder = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
 
     public void pauseRecording() {
         if(recorder != null) {
-            recorder.stop();
+            recorder.pause();
         }
     }
 
     public void resumeRecording() {
         if(recorder != null) {
-            recorder.start();
+            recorder.resume();
         }
     }
 

@@ -98,7 +98,7 @@ public class GiftAnimationQueue {
                     Long tag = (Long) tv_name.getTag();
                     if ((System.currentTimeMillis() - tag) >= 3000) {
                         Message message = new Message();
-                        message.obj = i;
+                        message.obj = view;
                         message.what = MSG_REMOVE_VIEW;
                         handler.sendMessage(message);
                     }
@@ -165,9 +165,9 @@ public class GiftAnimationQueue {
                             Long secondTag = (Long) secondNameText.getTag();
                             Message message = new Message();
                             if (firstTag > secondTag) {
-                                message.obj = 1;
+                                message.obj = secondGiftView;
                             }else {
-                                message.obj = 0;
+                                message.obj = firstGiftView;
                             }
 
                             message.what = MSG_REMOVE_VIEW;
@@ -182,6 +182,7 @@ public class GiftAnimationQueue {
                         tv_name.setText(serverMsg.getName());
                         tv_name.setTag(System.currentTimeMillis());
                         container.addView(view);
+                        final Animation inAnimation = AnimationUtils.loadAnimation(context, R.anim.gift_in);
                         view.startAnimation(inAnimation);
 
                         inAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -225,8 +226,9 @@ public class GiftAnimationQueue {
 
                     break;
                 case MSG_REMOVE_VIEW:
-                    int index = (int) msg.obj;
-                    final View view = container.getChildAt(index);
+                    final View view = (View) msg.obj;
+                    // 每个移出的礼物用自己的动画，各自结束时移除
+                    final Animation outAnimation = AnimationUtils.loadAnimation(context, R.anim.gift_out);
                     outAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -259,10 +261,10 @@ public class GiftAnimationQueue {
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.topMargin = 10;
             view.setLayoutParams(params);
-            container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
-
+                    recycledViews.remove(v);
                 }
 
                 @Override

@@ -23,13 +23,13 @@ public class GroupDbManager extends BaseDao {
         Cursor c = null;
         try {
             synchronized (database) {
-                for (GroupModel.DataEntity.UsersEntity member : group.getUsers()) {
-                    insertGroupMember(database, userID, member);
-                }
                 c = database.rawQuery("SELECT * FROM table_group WHERE group_id = ?  and user_id = ?", new String[]{group.getJID(), userID});
                 if (c != null && c.getCount() > 0) {
                     Logger.debug("GroupDBManger-----存在群组---》"+group.getJID());
                 } else {
+                    for (GroupModel.DataEntity.UsersEntity member : group.getUsers()) {
+                        insertGroupMember(database, userID, member);
+                    }
                     ContentValues values = new ContentValues();
                     values.put("user_id", userID);
                     values.put("group_id", group.getJID());

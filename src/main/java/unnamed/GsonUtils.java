@@ -35,9 +35,8 @@ public class GsonUtils {
     /**
      * 字符串转集合
      */
-    public <T> List<T> fromJsonList(String json) {
-        Type listType = new TypeToken<T[]>() {
-        }.getType();
+    public <T> List<T> fromJsonList(String json, Class<T> classOfT) {
+        Type listType = TypeToken.getArray(classOfT).getType();
 
         T[] array = gson.fromJson(json, listType);
         List<T> list = Arrays.asList(array);

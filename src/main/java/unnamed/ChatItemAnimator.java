@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.DefaultItemAnimator;
 
-public class ChatItemAnimator extends RecyclerView.ItemAnimator {
+public class ChatItemAnimator extends DefaultItemAnimator {
 }

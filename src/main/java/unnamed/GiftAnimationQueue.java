@@ -91,19 +91,25 @@ public class GiftAnimationQueue {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                int childCount = container.getChildCount();
-                for (int i = 0; i < childCount; i++) {
-                    View view = container.getChildAt(i);
-                    TextView tv_name = (TextView) view.findViewById(R.id.name);
-                    Long tag = (Long) tv_name.getTag();
-                    if ((System.currentTimeMillis() - tag) >= 3000) {
-                        Message message = new Message();
-                        message.obj = view;
-                        message.what = MSG_REMOVE_VIEW;
-                        handler.sendMessage(message);
-                    }
+                // 布局只在主线程读写
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int childCount = container.getChildCount();
+                        for (int i = 0; i < childCount; i++) {
+                            View view = container.getChildAt(i);
+                            TextView tv_name = (TextView) view.findViewById(R.id.name);
+                            Long tag = (Long) tv_name.getTag();
+                            if ((System.currentTimeMillis() - tag) >= 3000) {
+                                Message message = new Message();
+                                message.obj = view;
+                                message.what = MSG_REMOVE_VIEW;
+                                handler.sendMessage(message);
+                            }
 
-                }
+                        }
+                    }
+                });
             }
         };
         timer = new Timer();

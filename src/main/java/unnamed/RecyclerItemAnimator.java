@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.DefaultItemAnimator;
 
-public class RecyclerItemAnimator extends RecyclerView.ItemAnimator {
+public class RecyclerItemAnimator extends DefaultItemAnimator {
 }

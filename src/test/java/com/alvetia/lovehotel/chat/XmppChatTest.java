@@ -184,6 +184,16 @@ public class XmppChatTest extends AppTest {
         return intent;
     }
 
+    /** 丽丽进入 8 号店的聊天室（没有就建） */
+    private static MultiUserChat enterRoom(XMPPTCPConnection lili) throws Exception {
+        MultiUserChat room = MultiUserChatManager.getInstanceFor(lili)
+                .getMultiUserChat("huanlv_hotel_8_room@conference." + DOMAIN);
+        if (room.createOrJoin("3")) {
+            room.sendConfigurationForm(new Form(org.jivesoftware.smackx.xdata.packet.DataForm.Type.submit));
+        }
+        return room;
+    }
+
     /** 在输入栏打字并点“发送” */
     private static void send(ChattingActivity chat, String text) {
         chat.keyBar.getEt_chat().setText(text);
@@ -324,11 +334,7 @@ public class XmppChatTest extends AppTest {
     public void roomChatListsMembersSendsReceivesAndExits() throws Exception {
         loginAs("13800000002");
         XMPPTCPConnection lili = peer("3", "im3");
-        final MultiUserChat liliRoom = MultiUserChatManager.getInstanceFor(lili)
-                .getMultiUserChat("huanlv_hotel_8_room@conference." + DOMAIN);
-        if (liliRoom.createOrJoin("3")) {
-            liliRoom.sendConfigurationForm(new Form(org.jivesoftware.smackx.xdata.packet.DataForm.Type.submit));
-        }
+        final MultiUserChat liliRoom = enterRoom(lili);
         final BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
         liliRoom.addMessageListener(m -> {
             if (m.getBody() != null) { // 不算房间的主题、状态通知
@@ -359,6 +365,20 @@ public class XmppChatTest extends AppTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(chat.isFinishing());
         waitFor(() -> liliRoom.getOccupants().size() == 1);
+    }
+
+    /** 私聊界面上再打开聊天室（新的 intent）：加入这个聊天室，标题栏是聊天室的“退出” */
+    @Test
+    public void roomOpenedOverAPrivateChatIsJoined() throws Exception {
+        loginAs("13800000002");
+        XMPPTCPConnection lili = peer("3", "im3");
+        final MultiUserChat liliRoom = enterRoom(lili);
+        ActivityController<ChattingActivity> controller =
+                Robolectric.buildActivity(ChattingActivity.class, chatIntent(0, "chat", "3", "丽丽")).setup();
+        waitFor(() -> XmppManager.getInstance().isConnected());
+        controller.newIntent(chatIntent(ChattingActivity.TYPE_ROOM, "groupchat", "huanlv_hotel_8_room", "爱情酒店8号店"));
+        waitFor(() -> liliRoom.getOccupants().size() == 2);
+        assertEquals("退出", controller.get().topBar.getBtRight().getText().toString());
     }
 
     /** 搜索消息：找到发出的一句话，点开回到与对方的聊天 */

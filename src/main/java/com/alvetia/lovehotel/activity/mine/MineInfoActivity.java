@@ -1891,23 +1891,23 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        public static int getPosition(PhotoLoadTask task) {
+        public int getPosition(PhotoLoadTask task) {
             return task.position;
         }
 
-        public static int getAlbumId(PhotoLoadTask task) {
+        public int getAlbumId(PhotoLoadTask task) {
             return task.albumId;
         }
 
-        public static String getUrl(PhotoLoadTask task) {
+        public String getUrl(PhotoLoadTask task) {
             return task.url;
         }
 
-        public static Bitmap getBitmap(PhotoLoadTask task) {
+        public Bitmap getBitmap(PhotoLoadTask task) {
             return task.bitmap;
         }
 
-        public static boolean isCover(PhotoLoadTask task) {
+        public boolean isCover(PhotoLoadTask task) {
             return task.isCover;
         }
     }

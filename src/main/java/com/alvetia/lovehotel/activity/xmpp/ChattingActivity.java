@@ -519,6 +519,7 @@ public class ChattingActivity extends ChatBaseActivity {
             setPageNameTag("讨论组窗口界面");
         }
         loadOffset = 0;
+        startJoinThread();
         new LoadHistoryThread().start();
         sendSessionBroadcast(roomType);
 
@@ -557,9 +558,14 @@ public class ChattingActivity extends ChatBaseActivity {
         moreButton.setVisibility(View.GONE);
         personGrid.setVisibility(View.GONE);
         topBar.setTitileText(nickname);
-        CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_login_mobile, 0, 0, 0);
-        topBar.getBtRight().setText("资料");
-        topBar.setRightButtonOnClickListener(new NewChatInfoClickListener(this));
+        if (roomType == TYPE_SINGLE) {
+            CommonUtils.setCompoundDrawables(topBar.getBtRight(), R.mipmap.ic_login_mobile, 0, 0, 0);
+            topBar.getBtRight().setText("资料");
+            topBar.setRightButtonOnClickListener(new NewChatInfoClickListener(this));
+        } else {
+            // 聊天室、群聊的标题栏
+            initTopBar();
+        }
         super.onNewIntent(intent);
     }
 

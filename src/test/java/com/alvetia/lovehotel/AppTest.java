@@ -57,6 +57,8 @@ public abstract class AppTest {
 
     protected BackendServer server;
     private static Thread clock;
+    /** set while a drawn window is set up: see ChatTest#sendLocationAndOpenIt */
+    protected static volatile boolean clockStopped;
 
     @Before
     public void startServer() throws Exception {
@@ -75,7 +77,9 @@ public abstract class AppTest {
                 try {
                     while (true) {
                         Thread.sleep(5);
-                        ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+                        if (!clockStopped) {
+                            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+                        }
                     }
                 } catch (InterruptedException e) {
                     // JVM over

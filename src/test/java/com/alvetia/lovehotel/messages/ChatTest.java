@@ -148,11 +148,14 @@ public class ChatTest extends AppTest {
         assertEquals(SendPositionActivity.class.getName(), started.getComponent().getClassName());
         // 这个窗口如在手机上一样显示、绘制：map2d 在绘制地图时截图（Robolectric 默认加入的窗口不可见，从不绘制）
         System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        // setup 跑主线程到没有到时的任务为止：时钟照常走而一帧画得比帧间隔还久（机器忙）时，总有下一帧到时，setup 不返回
+        clockStopped = true;
         final ActivityController<SendPositionActivity> sendController;
         try {
             sendController = Robolectric.buildActivity(SendPositionActivity.class, started).setup();
         } finally {
             System.clearProperty("robolectric.areWindowsMarkedVisible");
+            clockStopped = false;
         }
         final SendPositionActivity send = sendController.get();
         final ListView places = (ListView) send.findViewById(R.id.list_view);
